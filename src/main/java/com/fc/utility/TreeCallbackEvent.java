@@ -1,0 +1,5 @@
+package com.fc.utility;
+
+public interface TreeCallbackEvent {
+	public void onTreeCellRender(String value,Boolean active);
+}

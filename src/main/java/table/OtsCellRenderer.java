@@ -1,0 +1,7 @@
+package table;
+
+/**
+ * Holds no members.
+ */
+public class OtsCellRenderer {
+}
