@@ -91,7 +91,7 @@ public class boMovimentiManualiCassa extends boTemplate
     
     this.eng.AttachEvent(new EventManager());
     
-    this.eng.setFieldValidator("mmaData", "D|dd-mm-yyyy|R");
+    this.eng.setFieldValidator("mmaData", "D|dd-MM-yyyy|R");
     this.eng.setFieldValidator("mmaDescrizione", "S|50|X|O");
     this.eng.setFieldValidator("mmcID", "R");
     this.eng.setFieldValidator("ccnID", "R");

@@ -1195,7 +1195,7 @@ public class boNoleggi extends boTemplate {
     
     EntityCommand cmd = null;
     
-    List<tNoleggiBO> noleggi = EnginePratica.pratica.serviziViaggiCC();
+    List<tNoleggiBO> noleggi = EnginePratica.pratica.serviziNoleggi();
     
     for (tNoleggiBO noleggio : noleggi) {
       

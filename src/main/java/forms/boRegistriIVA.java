@@ -95,9 +95,9 @@ public class boRegistriIVA extends boTemplate {
         eng.setFieldValidator("rivSezione","S|1|U|O");        
         eng.setFieldValidator("rivDescrizione","S|20|X|R");
         eng.setFieldValidator("rivUltimoProtocollo","N|#0|R");
-        eng.setFieldValidator("rivDataUltimoProtocollo","D|dd-mm-yyyy|R");
+        eng.setFieldValidator("rivDataUltimoProtocollo","D|dd-MM-yyyy|R");
         eng.setFieldValidator("rivUltimoBollato","N|#0|O");
-        eng.setFieldValidator("rivDataBollato","D|dd-mm-yyyy|O");
+        eng.setFieldValidator("rivDataBollato","D|dd-MM-yyyy|O");
 
 		eng.AttachEvent(new EventManager());
 		// Grid rows are keyed by register ID together with branch ID.

@@ -426,7 +426,7 @@ public class boRicercaMovimenti extends boTemplate {
 				commandLine += "&sReport=MovimentiSquadrati";
 				commandLine += "&par1=";
 				commandLine += fMain.frame.getAnno();
-				this.PrintDocument(commandLine);
+				boRicercaMovimenti.this.PrintDocument(commandLine);
 			}
 		}
 		/**

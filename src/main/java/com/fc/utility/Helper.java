@@ -12,9 +12,9 @@ public class Helper {
 	protected final BigDecimal zero = NumberUtility.ZERO;
 	protected final BigDecimal uno = NumberUtility.UNO;
 	protected final BigDecimal menouno = NumberUtility.MENO_UNO;
-	protected final BigDecimal cento = NumberUtility.CENTO;
+	protected static final BigDecimal cento = NumberUtility.CENTO;
 	protected final BigDecimal uncentesimo = NumberUtility.UN_CENTESIMO;
-	protected final RoundingMode round = NumberUtility.ROUND;
+	protected static final RoundingMode round = NumberUtility.ROUND;
 	protected final int scale=5;
 	protected final int scale2=2;
 	protected DateTimeFormatter sdf = DateTimeFormatter.ofPattern("dd/MM/yyyy");

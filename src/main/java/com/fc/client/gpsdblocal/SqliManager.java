@@ -22,7 +22,7 @@ import org.sqlite.SQLiteConfig;
  * Opens or creates the per-account SQLite file and makes sure the local tables exist. With force
  * set, every table is rebuilt and its rows are lost.
  */
-public class SqliManager extends Helper{
+public class SqliManager extends Helper implements LocalDbManager{
 	
 	String datadir;
 	String account;
