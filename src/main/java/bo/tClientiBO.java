@@ -147,6 +147,11 @@ public class tClientiBO extends BO {
 		this.cliDataNascita = cliDataNascita;
 	}
 
+	/** dal record (java.util.Date) **/
+	public void setcliDataNascita(java.util.Date cliDataNascita) {
+		this.cliDataNascita = cliDataNascita == null ? null : new java.sql.Date(cliDataNascita.getTime()).toLocalDate();
+	}
+
 	public String getcliDicituraEC() {
 		return cliDicituraEC;
 	}
@@ -441,6 +446,16 @@ public class tClientiBO extends BO {
 
 	public void setsplitPayment(Boolean splitPayment) {
 		this.splitPayment = splitPayment;
+	}
+
+	private String codiceUfficioPA;
+
+	public String getcodiceUfficioPA() {
+		return codiceUfficioPA;
+	}
+
+	public void setcodiceUfficioPA(String codiceUfficioPA) {
+		this.codiceUfficioPA = codiceUfficioPA;
 	}
 
 	// fine proprieta' del record

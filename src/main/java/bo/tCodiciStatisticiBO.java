@@ -18,5 +18,75 @@ public class tCodiciStatisticiBO extends BO {
 		this.cstTipo = cstTipo;
 	}
 
+	private String cstCodice;
+
+	public String getcstCodice() {
+		return cstCodice;
+	}
+
+	public void setcstCodice(String cstCodice) {
+		this.cstCodice = cstCodice;
+	}
+
+	private String cstDescrizione;
+
+	public String getcstDescrizione() {
+		return cstDescrizione;
+	}
+
+	public void setcstDescrizione(String cstDescrizione) {
+		this.cstDescrizione = cstDescrizione;
+	}
+
+	private Integer cstTransitorio;
+
+	public Integer getcstTransitorio() {
+		return cstTransitorio;
+	}
+
+	public void setcstTransitorio(Integer cstTransitorio) {
+		this.cstTransitorio = cstTransitorio;
+	}
+
+	private Integer cstRicavi;
+
+	public Integer getcstRicavi() {
+		return cstRicavi;
+	}
+
+	public void setcstRicavi(Integer cstRicavi) {
+		this.cstRicavi = cstRicavi;
+	}
+
+	private Integer cstCosti;
+
+	public Integer getcstCosti() {
+		return cstCosti;
+	}
+
+	public void setcstCosti(Integer cstCosti) {
+		this.cstCosti = cstCosti;
+	}
+
+	private Integer cstID;
+
+	public Integer getcstID() {
+		return cstID;
+	}
+
+	public void setcstID(Integer cstID) {
+		this.cstID = cstID;
+	}
+
+	private String tipoDestinazione;
+
+	public String gettipoDestinazione() {
+		return tipoDestinazione;
+	}
+
+	public void settipoDestinazione(String tipoDestinazione) {
+		this.tipoDestinazione = tipoDestinazione;
+	}
+
 	// fine proprieta' del record
 }

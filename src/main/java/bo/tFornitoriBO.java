@@ -443,5 +443,15 @@ public class tFornitoriBO extends BO {
 		this.valID = valID;
 	}
 
+	private Integer forID;
+
+	public Integer getforID() {
+		return forID;
+	}
+
+	public void setforID(Integer forID) {
+		this.forID = forID;
+	}
+
 	// fine proprieta' del record
 }

@@ -62,5 +62,35 @@ public class tPianoContiBO extends BO {
 		this.pcoSottoConto = pcoSottoConto;
 	}
 
+	private Integer bceIDDare;
+
+	public Integer getbceIDDare() {
+		return bceIDDare;
+	}
+
+	public void setbceIDDare(Integer bceIDDare) {
+		this.bceIDDare = bceIDDare;
+	}
+
+	private Integer bceIDAvere;
+
+	public Integer getbceIDAvere() {
+		return bceIDAvere;
+	}
+
+	public void setbceIDAvere(Integer bceIDAvere) {
+		this.bceIDAvere = bceIDAvere;
+	}
+
+	private Integer pcoID;
+
+	public Integer getpcoID() {
+		return pcoID;
+	}
+
+	public void setpcoID(Integer pcoID) {
+		this.pcoID = pcoID;
+	}
+
 	// fine proprieta' del record
 }

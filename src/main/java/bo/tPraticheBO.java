@@ -273,6 +273,166 @@ public class tPraticheBO extends BO {
 		this.servizi = servizi;
 	}
 
+	private Date praDataEC;
+
+	public Date getpraDataEC() {
+		return praDataEC;
+	}
+
+	public void setpraDataEC(Date praDataEC) {
+		this.praDataEC = praDataEC;
+	}
+
+	private Date praDataScadenzaRichiesta;
+
+	public Date getpraDataScadenzaRichiesta() {
+		return praDataScadenzaRichiesta;
+	}
+
+	public void setpraDataScadenzaRichiesta(Date praDataScadenzaRichiesta) {
+		this.praDataScadenzaRichiesta = praDataScadenzaRichiesta;
+	}
+
+	private Integer cpaID;
+
+	public Integer getcpaID() {
+		return cpaID;
+	}
+
+	public void setcpaID(Integer cpaID) {
+		this.cpaID = cpaID;
+	}
+
+	private String praStato;
+
+	public String getpraStato() {
+		return praStato;
+	}
+
+	public void setpraStato(String praStato) {
+		this.praStato = praStato;
+	}
+
+	private String praStatoDocumenti;
+
+	public String getpraStatoDocumenti() {
+		return praStatoDocumenti;
+	}
+
+	public void setpraStatoDocumenti(String praStatoDocumenti) {
+		this.praStatoDocumenti = praStatoDocumenti;
+	}
+
+	private String praControllatoEC;
+
+	public String getpraControllatoEC() {
+		return praControllatoEC;
+	}
+
+	public void setpraControllatoEC(String praControllatoEC) {
+		this.praControllatoEC = praControllatoEC;
+	}
+
+	private Integer comID;
+
+	public Integer getcomID() {
+		return comID;
+	}
+
+	public void setcomID(Integer comID) {
+		this.comID = comID;
+	}
+
+	private BigDecimal pradirittisustorno;
+
+	public BigDecimal getpradirittisustorno() {
+		return pradirittisustorno;
+	}
+
+	public void setpradirittisustorno(BigDecimal pradirittisustorno) {
+		this.pradirittisustorno = pradirittisustorno;
+	}
+
+	private BigDecimal praStorno;
+
+	public BigDecimal getpraStorno() {
+		return praStorno;
+	}
+
+	public void setpraStorno(BigDecimal praStorno) {
+		this.praStorno = praStorno;
+	}
+
+	private BigDecimal praIncassiDiretti;
+
+	public BigDecimal getpraIncassiDiretti() {
+		return praIncassiDiretti;
+	}
+
+	public void setpraIncassiDiretti(BigDecimal praIncassiDiretti) {
+		this.praIncassiDiretti = praIncassiDiretti;
+	}
+
+	private BigDecimal praIncassiIndiretti;
+
+	public BigDecimal getpraIncassiIndiretti() {
+		return praIncassiIndiretti;
+	}
+
+	public void setpraIncassiIndiretti(BigDecimal praIncassiIndiretti) {
+		this.praIncassiIndiretti = praIncassiIndiretti;
+	}
+
+	private BigDecimal praFinanziamenti;
+
+	public BigDecimal getpraFinanziamenti() {
+		return praFinanziamenti;
+	}
+
+	public void setpraFinanziamenti(BigDecimal praFinanziamenti) {
+		this.praFinanziamenti = praFinanziamenti;
+	}
+
+	private BigDecimal praCommissioni;
+
+	public BigDecimal getpraCommissioni() {
+		return praCommissioni;
+	}
+
+	public void setpraCommissioni(BigDecimal praCommissioni) {
+		this.praCommissioni = praCommissioni;
+	}
+
+	private BigDecimal praRimborsi;
+
+	public BigDecimal getpraRimborsi() {
+		return praRimborsi;
+	}
+
+	public void setpraRimborsi(BigDecimal praRimborsi) {
+		this.praRimborsi = praRimborsi;
+	}
+
+	private String praNote;
+
+	public String getpraNote() {
+		return praNote;
+	}
+
+	public void setpraNote(String praNote) {
+		this.praNote = praNote;
+	}
+
+	private Date praDataScadenza;
+
+	public Date getpraDataScadenza() {
+		return praDataScadenza;
+	}
+
+	public void setpraDataScadenza(Date praDataScadenza) {
+		this.praDataScadenza = praDataScadenza;
+	}
+
 	// fine proprieta' del record
 	public PraticaStato getstato() {
 		return stato;

@@ -17,5 +17,55 @@ public class tProfiliRegoleBO extends BO {
 
 	// proprieta' del record: get/set<nome campo> come in RecordDescriptors.xml
 
+	private Integer cliID;
+
+	public Integer getcliID() {
+		return cliID;
+	}
+
+	public void setcliID(Integer cliID) {
+		this.cliID = cliID;
+	}
+
+	private String preTipo;
+
+	public String getpreTipo() {
+		return preTipo;
+	}
+
+	public void setpreTipo(String preTipo) {
+		this.preTipo = preTipo;
+	}
+
+	private Integer forID;
+
+	public Integer getforID() {
+		return forID;
+	}
+
+	public void setforID(Integer forID) {
+		this.forID = forID;
+	}
+
+	private Integer pcmID;
+
+	public Integer getpcmID() {
+		return pcmID;
+	}
+
+	public void setpcmID(Integer pcmID) {
+		this.pcmID = pcmID;
+	}
+
+	private Integer pfeID;
+
+	public Integer getpfeID() {
+		return pfeID;
+	}
+
+	public void setpfeID(Integer pfeID) {
+		this.pfeID = pfeID;
+	}
+
 	// fine proprieta' del record
 }

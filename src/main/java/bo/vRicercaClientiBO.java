@@ -144,5 +144,25 @@ public class vRicercaClientiBO extends BO {
 		this.pianoConto = pianoConto;
 	}
 
+	private Integer cliid;
+
+	public Integer getcliid() {
+		return cliid;
+	}
+
+	public void setcliid(Integer cliid) {
+		this.cliid = cliid;
+	}
+
+	private Integer divID;
+
+	public Integer getdivID() {
+		return divID;
+	}
+
+	public void setdivID(Integer divID) {
+		this.divID = divID;
+	}
+
 	// fine proprieta' del record
 }
