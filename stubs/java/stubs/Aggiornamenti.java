@@ -1,0 +1,59 @@
+/*
+ * Sostituto del server del produttore (stubs/): non fa parte del client.
+ * Effetti di una scrittura oltre ai campi inviati:
+ * - dopo una scrittura su tclienti, tfornitori o tpianoconti aggiorna in tconfigurazione
+ *   (cfgTipo SYNCRONIZE, LAST_TIME_*) l'ora dell'ultima modifica, che LocalSyncronizer confronta
+ *   con quella della sua copia locale;
+ * - quando cambia la password di un operatore ne registra la data (opeDataUltimoCambioPw), da cui
+ *   il login calcola la scadenza.
+ */
+package stubs;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class Aggiornamenti
+{
+	/** prima della modifica di un operatore: se la password inviata e' diversa, segna la data del cambio **/
+	public static void primaDiAggiornare(Connection c, String tabella, String chiave, Object valoreChiave, String nuovaPassword)
+	{
+		if (!"toperatori".equals(tabella) || nuovaPassword == null)
+			return;
+		try (PreparedStatement ps = c.prepareStatement("UPDATE toperatori SET opeDataUltimoCambioPw = NOW() WHERE " + chiave + " = ? AND NOT (opePassword <=> ?)"))
+		{
+			ps.setObject(1, valoreChiave);
+			ps.setString(2, nuovaPassword);
+			ps.executeUpdate();
+		}
+		catch (SQLException e)
+		{
+			Log.scrivi("data del cambio password non registrata: " + e.getMessage());
+		}
+	}
+
+	public static void segnala(Connection c, String tabella)
+	{
+		String parametro;
+		if ("tclienti".equals(tabella))
+			parametro = "LAST_TIME_CLIENTI";
+		else if ("tfornitori".equals(tabella))
+			parametro = "LAST_TIME_FORNITORI";
+		else if ("tpianoconti".equals(tabella))
+			parametro = "LAST_TIME_PIANOCONTI";
+		else
+			return;
+		try (PreparedStatement ps = c.prepareStatement("UPDATE tconfigurazione SET cfgValore = ? WHERE cfgTipo = 'SYNCRONIZE' AND cfgParametro = ?"))
+		{
+			ps.setString(1, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			ps.setString(2, parametro);
+			ps.executeUpdate();
+		}
+		catch (SQLException e)
+		{
+			Log.scrivi("aggiornamento di " + parametro + " non riuscito: " + e.getMessage());
+		}
+	}
+}

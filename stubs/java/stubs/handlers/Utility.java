@@ -1,0 +1,357 @@
+/*
+ * Sostituto del server del produttore (stubs/): non fa parte del client.
+ * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
+ * storeprintparams, readednotifica, controllounivocitacodice. Le altre azioni non sono gestite
+ * (risposta null).
+ */
+package stubs.handlers;
+
+import com.gps.utility.CommandResult;
+
+import dao.impl.jaxb.RecordDescriptorImpl;
+
+import data.FieldValue;
+import data.RecordValue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.Vector;
+
+import stubs.Contesto;
+import stubs.Dati;
+import stubs.Descrittori;
+import stubs.Entita;
+import stubs.Log;
+import stubs.Notifiche;
+import stubs.Sessione;
+
+public class Utility
+{
+	public static final int REC_OPERATORE = 82;
+	public static final int REC_FILIALE = 146;
+	public static final int REC_AZIENDA = 157;
+	public static final int REC_AZIENDE = 218;
+
+	/** risposta del login: [0] sessione, [1] operatore, [2] filiali, [3] esito, [4] azienda, [5] anno valido, [8] ruoli, [10] avviso, [14] server **/
+	private static Vector risposta()
+	{
+		Vector v = new Vector();
+		for (int i = 0; i < 15; i++)
+			v.add(null);
+		return v;
+	}
+
+	private static CommandResult esito(int codice, String messaggio, String eccezione)
+	{
+		CommandResult cr = new CommandResult(codice, messaggio, null);
+		cr.exceptionClass = eccezione;
+		return cr;
+	}
+
+	private static Object par(Object[] p, int i)
+	{
+		return p != null && p.length > i ? p[i] : null;
+	}
+
+	private static Object primo(Connection c, String sql, Object... valori) throws SQLException
+	{
+		try (PreparedStatement ps = c.prepareStatement(sql))
+		{
+			for (int i = 0; i < valori.length; i++)
+				ps.setObject(i + 1, valori[i]);
+			try (ResultSet rs = ps.executeQuery())
+			{
+				return rs.next() ? rs.getObject(1) : null;
+			}
+		}
+	}
+
+	/**
+	 * Object[]{username, password cifrata, false, filID, hdSerial, anno, codiceAzienda, ...}:
+	 * azienda per codice (record 218, vista vaziende), operatore per username, password
+	 * confrontata con quella salvata (entrambe cifrate da SIU_Utils.textEncrypt).
+	 */
+	public Object login(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		String username = (String)par(p, 0);
+		String password = (String)par(p, 1);
+		Integer filID = par(p, 3) instanceof Integer ? (Integer)par(p, 3) : null;
+		Integer anno = par(p, 5) == null ? null : Integer.valueOf(par(p, 5).toString());
+		String codiceAzienda = (String)par(p, 6);
+		Connection c = ctx.connessione();
+
+		RecordDescriptorImpl rdAz = ctx.descrittori().get(REC_AZIENDA);
+		RecordDescriptorImpl rdCodici = ctx.descrittori().get(REC_AZIENDE);
+		Object aziID = primo(c, "SELECT " + rdCodici.getPrimarykey() + " FROM " + Descrittori.tabella(rdCodici) + " WHERE azicodice = ?", codiceAzienda == null ? "" : codiceAzienda);
+		if (aziID == null)
+		{
+			Vector v = new Vector();
+			v.add("Codice azienda \"" + (codiceAzienda == null ? "" : codiceAzienda) + "\" inesistente.");
+			return v;
+		}
+
+		Sessione s = ctx.sessione != null ? ctx.sessione : ctx.server.getSessioni().nuova();
+		Vector rs = risposta();
+		rs.set(0, s.id);
+
+		RecordDescriptorImpl rdOpe = ctx.descrittori().get(REC_OPERATORE);
+		String tabOpe = Descrittori.tabella(rdOpe);
+		Object opeID = null;
+		String salvata = null;
+		try (PreparedStatement ps = c.prepareStatement("SELECT " + rdOpe.getPrimarykey() + ", opePassword FROM " + tabOpe + " WHERE opeUsername = ?"))
+		{
+			ps.setString(1, username);
+			try (ResultSet r = ps.executeQuery())
+			{
+				if (r.next())
+				{
+					opeID = r.getObject(1);
+					salvata = r.getString(2);
+				}
+			}
+		}
+		if (opeID == null)
+		{
+			rs.set(3, esito(0, "Utente \"" + username + "\" inesistente.", "stubs.UserNotFoundException"));
+			rs.set(5, Boolean.TRUE);
+			return rs;
+		}
+		if (salvata == null || !salvata.equals(password))
+		{
+			rs.set(3, esito(0, "Password errata.", "stubs.WrongPasswordException"));
+			rs.set(5, Boolean.TRUE);
+			return rs;
+		}
+
+		RecordValue operatore = ctx.dati().carica(c, rdOpe, opeID);
+		Integer scaduta = rdOpe.getFieldID("passwordExpired");
+		if (scaduta != null)
+			operatore.addField(new FieldValue(Boolean.valueOf(passwordScaduta(operatore, rdOpe)), scaduta.intValue()));
+		rs.set(1, operatore);
+
+		RecordDescriptorImpl rdFil = ctx.descrittori().get(REC_FILIALE);
+		String tabFil = Descrittori.tabella(rdFil);
+		String filtroFil = ctx.dati().colonne(c, tabFil).contains("aziid") ? "aziID = " + ((Number)aziID).intValue() : null;
+		Vector filiali = ctx.dati().elenco(c, rdFil, filtroFil, null, 0, -1);
+		rs.set(2, filiali);
+		rs.set(3, esito(1, "", null));
+		rs.set(4, ctx.dati().carica(c, rdAz, aziID));
+		rs.set(5, Boolean.valueOf(annoValido(c, anno)));
+		rs.set(8, ruoli(c, aziID));
+
+		s.codiceAzienda = codiceAzienda;
+		s.aziID = Integer.valueOf(((Number)aziID).intValue());
+		s.opeID = Integer.valueOf(((Number)opeID).intValue());
+		s.username = username;
+		s.filID = filID;
+		s.anno = anno;
+		return rs;
+	}
+
+	private static Object campo(RecordValue rv, RecordDescriptorImpl rd, String nome, String tipo)
+	{
+		return Dati.perTipo(Dati.valoreCampo(rv, rd.getFieldID(nome)), tipo);
+	}
+
+	/**
+	 * password da cambiare: impostata dall'amministratore (pwChangedByAdmin), o con cambio
+	 * periodico (opeCambioPassword) e piu' di opeGiorniCambioPassword giorni dall'ultimo cambio
+	 */
+	static boolean passwordScaduta(RecordValue ope, RecordDescriptorImpl rd)
+	{
+		if (Boolean.TRUE.equals(campo(ope, rd, "pwChangedByAdmin", "java.lang.Boolean")))
+			return true;
+		if (!Boolean.TRUE.equals(campo(ope, rd, "opeCambioPassword", "java.lang.Boolean")))
+			return false;
+		Integer giorni = (Integer)campo(ope, rd, "opeGiorniCambioPassword", "java.lang.Integer");
+		if (giorni == null || giorni.intValue() <= 0)
+			return false;
+		Object ultimo = Dati.valoreCampo(ope, rd.getFieldID("opeDataUltimoCambioPw"));
+		if (!(ultimo instanceof java.util.Date))
+			return true;
+		return System.currentTimeMillis() - ((java.util.Date)ultimo).getTime() > giorni.longValue() * 24L * 3600L * 1000L;
+	}
+
+	/** ruoli dell'azienda (moduli abilitati) dall'elenco delle aziende del server: ",ADV,SMART,..." **/
+	private static String ruoli(Connection c, Object aziID) throws SQLException
+	{
+		Object r = primo(c, "SELECT ruoli FROM azienda WHERE aziid = ?", aziID);
+		return r == null ? "" : r.toString();
+	}
+
+	/** l'anno e' aperto se ha i suoi registri IVA (o se non c'e' ancora nessun registro) **/
+	static boolean annoValido(Connection c, Integer anno) throws SQLException
+	{
+		Object tutti = primo(c, "SELECT count(*) FROM tregistriiva");
+		if (tutti == null || ((Number)tutti).intValue() == 0)
+			return true;
+		Object n = primo(c, "SELECT count(*) FROM tregistriiva WHERE rivAnno = ?", anno);
+		return ((Number)n).intValue() > 0;
+	}
+
+	/**
+	 * Sostituto semplice dell'apertura di un nuovo anno contabile: copia sull'anno richiesto i
+	 * registri IVA dell'ultimo anno presente, senza ultimo protocollo e ultimo bollato.
+	 * Il messaggio e' una chiave delle risorse del client (boLoginPanel lo passa a getResource).
+	 */
+	public Object initanno(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		Integer anno = par(p, 5) == null ? null : Integer.valueOf(par(p, 5).toString());
+		Vector v = new Vector();
+		if (anno == null)
+		{
+			v.add(esito(0, "INIZIALIZZAZIONE_ANNO_FALLITA", null));
+			return v;
+		}
+		final Integer nuovo = anno;
+		try
+		{
+			ctx.transazione(c -> {
+				if (annoValido(c, nuovo))
+					return null;
+				Object ultimo = primo(c, "SELECT max(rivAnno) FROM tregistriiva");
+				Set<String> cols = ctx.dati().colonne(c, "tregistriiva");
+				List<String> copia = new ArrayList<String>();
+				List<String> valori = new ArrayList<String>();
+				for (String col : cols)
+				{
+					if (col.equals("rivid") || col.equals("rivversione"))
+						continue;
+					copia.add(col);
+					if (col.equals("rivanno"))
+						valori.add("?");
+					else if (col.startsWith("rivultimo") || col.startsWith("rivdata"))
+						valori.add("NULL");
+					else
+						valori.add(col);
+				}
+				try (PreparedStatement ps = c.prepareStatement("INSERT INTO tregistriiva (" + String.join(", ", copia) + ") SELECT " + String.join(", ", valori) + " FROM tregistriiva WHERE rivAnno = ?"))
+				{
+					ps.setObject(1, nuovo);
+					ps.setObject(2, ultimo);
+					ps.executeUpdate();
+				}
+				return null;
+			});
+		}
+		catch (SQLException e)
+		{
+			Log.scrivi("initanno: " + e.getMessage());
+			v.add(esito(0, "INIZIALIZZAZIONE_ANNO_FALLITA", null));
+			return v;
+		}
+		v.add(esito(1, "ANNO_INIZIALIZZATO", null));
+		return v;
+	}
+
+	/** prima del login (solo in debug): Vector[sessione, aziende (record 218)] **/
+	public Object preparelogin(Contesto ctx, Object param) throws Exception
+	{
+		Vector v = new Vector();
+		v.add(ctx.server.getSessioni().nuova().id);
+		RecordDescriptorImpl rd = ctx.descrittori().get(REC_AZIENDE);
+		v.add(rd == null ? new Vector() : ctx.dati().elenco(ctx.connessione(), rd, null, null, 0, -1));
+		return v;
+	}
+
+	/** la SQL inviata dal client, eseguita cosi' com'e' **/
+	public Object recordset(Contesto ctx, Object param) throws Exception
+	{
+		try
+		{
+			return Dati.recordset(ctx.connessione(), (String)param);
+		}
+		catch (SQLException e)
+		{
+			Log.scrivi("recordset: " + e.getMessage() + "\n    " + param);
+			return null;
+		}
+	}
+
+	/** Object[]{classe bo, where}: i bean della classe che soddisfano il filtro **/
+	public Object entity(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		return Entita.elenco(ctx, (Class<?>)p[0], (String)par(p, 1));
+	}
+
+	/** parametri di una stampa preparata, ritrovati poi dal codice restituito **/
+	public Object storeprintparams(Contesto ctx, Object param) throws Exception
+	{
+		String codice = UUID.randomUUID().toString().replace("-", "");
+		if (param != null)
+			ctx.server.getParametriStampa().put(codice, param);
+		return codice;
+	}
+
+	/**
+	 * Object[]{codice, tipo "clienti"|"fornitori", chiave del record in modifica}: null se il codice
+	 * e' libero, altrimenti il codice e la ragione sociale di chi lo usa; con codice vuoto l'ultimo
+	 * codice usato (boTemplate.getLastCodice)
+	 */
+	public Object controllounivocitacodice(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		String codice = (String)par(p, 0);
+		String tipo = String.valueOf(par(p, 1));
+		String tab, pre;
+		if (tipo.equals("clienti"))
+		{
+			tab = "tclienti";
+			pre = "cli";
+		}
+		else if (tipo.equals("fornitori"))
+		{
+			tab = "tfornitori";
+			pre = "for";
+		}
+		else
+		{
+			Log.scrivi("controllounivocitacodice: tipo " + tipo + " non gestito");
+			return null;
+		}
+		Connection c = ctx.connessione();
+		if (codice == null || codice.length() == 0)
+		{
+			Object ultimo = primo(c, "SELECT max(" + pre + "Codice) FROM " + tab);
+			return ultimo == null ? null : ultimo.toString();
+		}
+		Object chiave = par(p, 2);
+		try (PreparedStatement ps = c.prepareStatement("SELECT " + pre + "Codice, " + pre + "RagioneSociale FROM " + tab
+			+ " WHERE " + pre + "Codice = ? AND " + pre + "ID <> ?"))
+		{
+			ps.setString(1, codice);
+			ps.setObject(2, chiave == null ? Integer.valueOf(0) : chiave);
+			try (ResultSet r = ps.executeQuery())
+			{
+				if (r.next())
+					return r.getString(1) + " (" + (r.getString(2) == null ? "" : r.getString(2)) + ")";
+			}
+		}
+		return null;
+	}
+
+	/** Object[]{idmessaggio, codiceAzienda, username, "readed"} **/
+	public Object readednotifica(Contesto ctx, Object param) throws Exception
+	{
+		Notifiche.letta(ctx, ((Object[])param)[0]);
+		return "OK";
+	}
+
+	/** Object[]{classe, bean}: salva il bean e restituisce l'elenco della classe **/
+	public Object testUpdate(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		Class<?> classe = (Class<?>)p[0];
+		Entita.salva(ctx, classe, null, p[1]);
+		return Entita.elenco(ctx, classe, null);
+	}
+}
