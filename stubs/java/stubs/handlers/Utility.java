@@ -97,10 +97,6 @@ public class Utility
 			return v;
 		}
 
-		Sessione s = ctx.sessione != null ? ctx.sessione : ctx.server.getSessioni().nuova();
-		Vector rs = risposta();
-		rs.set(0, s.id);
-
 		RecordDescriptorImpl rdOpe = ctx.descrittori().get(REC_OPERATORE);
 		String tabOpe = Descrittori.tabella(rdOpe);
 		Object opeID = null;
@@ -117,18 +113,17 @@ public class Utility
 				}
 			}
 		}
-		if (opeID == null)
+		// credenziali errate: risposta di un solo elemento, il messaggio che il client mostra
+		if (opeID == null || salvata == null || !salvata.equals(password))
 		{
-			rs.set(3, esito(0, "Utente \"" + username + "\" inesistente.", "stubs.UserNotFoundException"));
-			rs.set(5, Boolean.TRUE);
-			return rs;
+			Vector v = new Vector();
+			v.add("Utente o password errati.");
+			return v;
 		}
-		if (salvata == null || !salvata.equals(password))
-		{
-			rs.set(3, esito(0, "Password errata.", "stubs.WrongPasswordException"));
-			rs.set(5, Boolean.TRUE);
-			return rs;
-		}
+
+		Sessione s = ctx.sessione != null ? ctx.sessione : ctx.server.getSessioni().nuova();
+		Vector rs = risposta();
+		rs.set(0, s.id);
 
 		RecordValue operatore = ctx.dati().carica(c, rdOpe, opeID);
 		Integer scaduta = rdOpe.getFieldID("passwordExpired");

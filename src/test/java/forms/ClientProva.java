@@ -1,0 +1,378 @@
+package forms;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import controls.GpsPanel;
+
+/**
+ * Per i test: avvia il server sostitutivo (stubs/) su una base dati nuova e il client come fa
+ * fMain.main, entra dal pannello di login e guida le schermate con i loro controlli.
+ * Il client e' uno solo per tutta la JVM dei test: ogni test parte dal menu e vi ritorna.
+ */
+public class ClientProva {
+
+	public static final String AZIENDA = "demo";
+	public static final String UTENTE = "admin";
+	public static final String PASSWORD = "admin";
+
+	static stubs.Server server;
+
+	//***** avvio
+
+	/** avvia server e client (una volta sola); il client resta sul pannello di login **/
+	public static synchronized void avvia() throws Exception {
+		if (server != null)
+			return;
+		java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(System.getenv("APERTI_LOG")));
+		server = stubs.Server.start(0, true);
+		fMain.main(new String[] { server.getUrl(), "gps", "debug" });
+		aspetta("pannello di login", () -> pannelloLogin() != null && pannelloLogin().isShowing());
+		attendiEdt();
+	}
+
+	static fLoginPanel pannelloLogin() {
+		if (fMain.frame == null || fMain.frame.stack == null || fMain.frame.stack.getMenuPrincipale() == null)
+			return null;
+		return ((fMenuPrincipaleNew) fMain.frame.stack.getMenuPrincipale()).pannelloLogin;
+	}
+
+	static fMenuPrincipaleNew menu() {
+		return (fMenuPrincipaleNew) fMain.frame.stack.getMenuPrincipale();
+	}
+
+	/** compila il pannello di login e preme CONFERMA, senza attendere l'esito **/
+	public static void compilaLogin(String azienda, String utente, String password) throws Exception {
+		fLoginPanel l = pannelloLogin();
+		scrivi(l.stxAzienda, azienda);
+		scrivi(l.stxUserName, utente);
+		scrivi(l.spwPassword, password);
+		clicca(l.btnConferma);
+	}
+
+	/** avvia e, se serve, entra con l'utente dei dati iniziali; poi torna al menu **/
+	public static synchronized void entra() throws Exception {
+		avvia();
+		if (!fMain.frame.userLogged) {
+			compilaLogin(AZIENDA, UTENTE, PASSWORD);
+			aspetta("login", () -> fMain.frame.userLogged);
+			attendiEdt();
+			aspetta("menu abilitato", () -> menu().btnPratiche.isEnabled());
+		}
+		tornaAlMenu();
+	}
+
+	//***** navigazione
+
+	/** chiude le schermate aperte fino al menu principale **/
+	public static void tornaAlMenu() throws Exception {
+		chiudiDialoghi();
+		for (int i = 0; i < 20 && corrente() != menu(); i++) {
+			edt(() -> fMain.frame.stack.closePanel());
+			chiudiDialoghi();
+		}
+	}
+
+	/** la schermata in cima alla pila **/
+	public static GpsPanel corrente() throws Exception {
+		return edt(() -> {
+			for (Component c : fMain.frame.container.getComponents())
+				if (c instanceof GpsPanel && c.isVisible())
+					return (GpsPanel) c;
+			return null;
+		});
+	}
+
+	/** preme il pulsante del menu (sezione, poi voce) e restituisce la schermata aperta **/
+	@SuppressWarnings("unchecked")
+	public static <T extends GpsPanel> T apriDalMenu(String sezione, String voce, Class<T> schermata) throws Exception {
+		tornaAlMenu();
+		if (sezione != null)
+			clicca(pulsanteMenu(sezione));
+		clicca(pulsanteMenu(voce));
+		aspetta("apertura di " + schermata.getSimpleName(), () -> {
+			try {
+				return schermata.isInstance(corrente());
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		attendiEdt();
+		return (T) corrente();
+	}
+
+	static AbstractButton pulsanteMenu(String nome) throws Exception {
+		Field f = fMenuPrincipaleNew.class.getDeclaredField(nome);
+		f.setAccessible(true);
+		return (AbstractButton) f.get(menu());
+	}
+
+	/** attende che in cima alla pila ci sia una schermata della classe data **/
+	@SuppressWarnings("unchecked")
+	public static <T extends GpsPanel> T attendiSchermata(Class<T> schermata) throws Exception {
+		aspetta("schermata " + schermata.getSimpleName(), () -> {
+			try {
+				return schermata.isInstance(corrente());
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		attendiEdt();
+		return (T) corrente();
+	}
+
+	//***** controlli
+
+	/** scrive nel controllo come l'utente: testo, conferma del valore e uscita dal campo **/
+	public static void scrivi(JTextComponent c, String testo) throws Exception {
+		edt(() -> {
+			c.requestFocusInWindow();
+			c.setText(testo);
+			if (c instanceof JFormattedTextField) {
+				try {
+					((JFormattedTextField) c).commitEdit();
+				} catch (java.text.ParseException e) {
+				}
+			}
+			c.transferFocus();
+		});
+		attendiEdt();
+	}
+
+	/** preme il pulsante; le finestre modali che apre restano aperte per rispondi() **/
+	public static void clicca(AbstractButton b) throws Exception {
+		aspetta("pulsante abilitato", () -> b.isEnabled());
+		SwingUtilities.invokeLater(b::doClick);
+		attendiEdt();
+	}
+
+	/** seleziona la riga della griglia **/
+	public static void seleziona(javax.swing.JTable griglia, int riga) throws Exception {
+		edt(() -> griglia.setRowSelectionInterval(riga, riga));
+		attendiEdt();
+	}
+
+	/** doppio clic sulla riga della griglia, come col mouse **/
+	public static void doppioClic(javax.swing.JTable griglia, int riga) throws Exception {
+		seleziona(griglia, riga);
+		SwingUtilities.invokeLater(() -> {
+			java.awt.Rectangle r = griglia.getCellRect(riga, 1, true);
+			long t = System.currentTimeMillis();
+			for (int n = 1; n <= 2; n++) {
+				griglia.dispatchEvent(new java.awt.event.MouseEvent(griglia, java.awt.event.MouseEvent.MOUSE_PRESSED, t, 0, r.x + 2, r.y + 2, n, false, java.awt.event.MouseEvent.BUTTON1));
+				griglia.dispatchEvent(new java.awt.event.MouseEvent(griglia, java.awt.event.MouseEvent.MOUSE_RELEASED, t, 0, r.x + 2, r.y + 2, n, false, java.awt.event.MouseEvent.BUTTON1));
+				griglia.dispatchEvent(new java.awt.event.MouseEvent(griglia, java.awt.event.MouseEvent.MOUSE_CLICKED, t, 0, r.x + 2, r.y + 2, n, false, java.awt.event.MouseEvent.BUTTON1));
+			}
+		});
+		attendiEdt();
+	}
+
+	//***** finestre di dialogo
+
+	/** le finestre di messaggio (JOptionPane) aperte **/
+	public static List<JDialog> dialoghi() throws Exception {
+		return edt(() -> {
+			List<JDialog> l = new ArrayList<>();
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && contiene((Container) w, JOptionPane.class))
+					l.add((JDialog) w);
+			return l;
+		});
+	}
+
+	/** attende una finestra di messaggio, ne preme il pulsante col testo dato e ne restituisce i testi **/
+	public static String rispondi(String pulsante) throws Exception {
+		aspetta("finestra di messaggio", () -> {
+			try {
+				return !dialoghi().isEmpty();
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		JDialog d = dialoghi().get(0);
+		String testi = edt(() -> testi(d));
+		AbstractButton b = edt(() -> cercaPulsante(d, pulsante));
+		if (b == null)
+			throw new AssertionError("nessun pulsante '" + pulsante + "' in: " + testi);
+		SwingUtilities.invokeLater(b::doClick);
+		attendiEdt();
+		return testi;
+	}
+
+	/** chiude le finestre di messaggio rimaste aperte e ne restituisce i testi **/
+	public static List<String> chiudiDialoghi() throws Exception {
+		List<String> l = new ArrayList<>();
+		for (JDialog d : dialoghi()) {
+			l.add(edt(() -> testi(d)));
+			edt(() -> d.dispose());
+		}
+		return l;
+	}
+
+	static boolean contiene(Container c, Class<?> tipo) {
+		for (Component x : c.getComponents()) {
+			if (tipo.isInstance(x))
+				return true;
+			if (x instanceof Container && contiene((Container) x, tipo))
+				return true;
+		}
+		return false;
+	}
+
+	static String testi(Component c) {
+		StringBuilder sb = new StringBuilder();
+		if (c instanceof JLabel && ((JLabel) c).getText() != null)
+			sb.append(((JLabel) c).getText()).append(' ');
+		if (c instanceof JTextComponent && !(c instanceof JFormattedTextField))
+			sb.append(((JTextComponent) c).getText()).append(' ');
+		if (c instanceof Container)
+			for (Component x : ((Container) c).getComponents())
+				sb.append(testi(x));
+		return sb.toString();
+	}
+
+	static AbstractButton cercaPulsante(Container c, String testo) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof AbstractButton && testo.equalsIgnoreCase(((AbstractButton) x).getText()))
+				return (AbstractButton) x;
+			if (x instanceof Container) {
+				AbstractButton b = cercaPulsante((Container) x, testo);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	//***** cio' che il client apre (pagine di stampa, file esportati)
+
+	static int apertiLetti = 0;
+
+	/** attende che il client apra un indirizzo o un file e lo restituisce **/
+	public static String attendiAperto() throws Exception {
+		java.nio.file.Path log = java.nio.file.Paths.get(System.getenv("APERTI_LOG"));
+		AtomicReference<String> r = new AtomicReference<>();
+		aspetta("apertura nel browser", () -> {
+			try {
+				List<String> righe = java.nio.file.Files.exists(log) ? java.nio.file.Files.readAllLines(log) : Collections.emptyList();
+				if (righe.size() > apertiLetti) {
+					r.set(righe.get(apertiLetti));
+					apertiLetti++;
+					return true;
+				}
+			} catch (java.io.IOException e) {
+			}
+			return false;
+		});
+		return r.get();
+	}
+
+	/** il testo della pagina all'indirizzo (come la mostrerebbe il browser) **/
+	public static String pagina(String indirizzo) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(indirizzo).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
+	/** salta quanto il client ha gia' aperto **/
+	public static void dimenticaAperti() throws Exception {
+		java.nio.file.Path log = java.nio.file.Paths.get(System.getenv("APERTI_LOG"));
+		apertiLetti = java.nio.file.Files.exists(log) ? java.nio.file.Files.readAllLines(log).size() : 0;
+	}
+
+	//***** base dati del server
+
+	/** righe di una query sulla base dati del server sostitutivo **/
+	public static List<Map<String, Object>> sql(String query, Object... parametri) throws Exception {
+		try (Connection c = server.getDatabase().connessione(); PreparedStatement ps = c.prepareStatement(query)) {
+			for (int i = 0; i < parametri.length; i++)
+				ps.setObject(i + 1, parametri[i]);
+			List<Map<String, Object>> righe = new ArrayList<>();
+			try (ResultSet rs = ps.executeQuery()) {
+				ResultSetMetaData md = rs.getMetaData();
+				while (rs.next()) {
+					Map<String, Object> r = new LinkedHashMap<>();
+					for (int i = 1; i <= md.getColumnCount(); i++)
+						r.put(md.getColumnLabel(i).toLowerCase(), rs.getObject(i));
+					righe.add(r);
+				}
+			}
+			return Collections.unmodifiableList(righe);
+		}
+	}
+
+	/** esegue un comando sulla base dati del server sostitutivo (per preparare i dati di un test) **/
+	public static int esegui(String comando, Object... parametri) throws Exception {
+		try (Connection c = server.getDatabase().connessione(); PreparedStatement ps = c.prepareStatement(comando)) {
+			for (int i = 0; i < parametri.length; i++)
+				ps.setObject(i + 1, parametri[i]);
+			return ps.executeUpdate();
+		}
+	}
+
+	//***** attese
+
+	public static void aspetta(String cosa, BooleanSupplier condizione) throws Exception {
+		long fine = System.currentTimeMillis() + 30000;
+		while (!condizione.getAsBoolean()) {
+			if (System.currentTimeMillis() > fine)
+				throw new AssertionError("tempo scaduto in attesa di: " + cosa + "; finestre aperte: " + chiudiDialoghi());
+			Thread.sleep(100);
+		}
+	}
+
+	/** attende che la coda degli eventi e i caricamenti delle griglie siano finiti **/
+	public static void attendiEdt() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			Thread.sleep(150);
+			if (!dialoghi().isEmpty())
+				return;
+			SwingUtilities.invokeAndWait(() -> {
+			});
+		}
+	}
+
+	public static void edt(Runnable r) throws Exception {
+		if (SwingUtilities.isEventDispatchThread())
+			r.run();
+		else
+			SwingUtilities.invokeAndWait(r);
+	}
+
+	public static <T> T edt(Callable<T> c) throws Exception {
+		AtomicReference<T> res = new AtomicReference<>();
+		AtomicReference<Exception> err = new AtomicReference<>();
+		edt(() -> {
+			try {
+				res.set(c.call());
+			} catch (Exception e) {
+				err.set(e);
+			}
+		});
+		if (err.get() != null)
+			throw err.get();
+		return res.get();
+	}
+}
