@@ -37,3 +37,7 @@ INSERT INTO tconfigurazione (cfgTipo, cfgParametro, cfgValore, cfgGlobal) VALUES
 INSERT INTO tregistriiva (rivTipo, filId, rivAnno, rivNumero, rivSezione, rivDescrizione, rivUltimoProtocollo, riv74Ter) VALUES
 	('V', 1, YEAR(CURDATE()), 1, '1', 'Registro IVA vendite', 0, 0),
 	('A', 1, YEAR(CURDATE()), 2, '1', 'Registro IVA acquisti', 0, 0);
+
+-- Lingua dell'operatore (toperatori.linID, fMain.getResources: 1 = italiano); la schermata
+-- fOperatori la richiede per salvare i dati dell'operatore
+INSERT INTO tlingue (linID, linDescrizione) VALUES (1, 'Italiano');

@@ -145,7 +145,7 @@ public class boCambioPassword extends boTemplate{
         	
         	if(eng.Update()){
     			if(form.dialog != null){
-    				form.dialog.result = SIU_Utils.textEncrypt(nuovaPassword,null);
+    				form.dialog.result = nuovaPassword;
     		        form.dialog.setVisible(false);
     			} else{
     				eng.Exit();

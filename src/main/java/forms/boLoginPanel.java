@@ -585,6 +585,7 @@ public class boLoginPanel extends boTemplate {
 				form.parent.scrollMain.setVisible(true);
 				form.parent.buttonsInit();
 				form.parent.Reactivate();
+				fMain.frame.userLogged = true;
 	       }else {
 	    	   JOptionPane.showMessageDialog(fMain.frame, "Codice OTP errato o tempo scaduto\nRiprova", fMain.MAIN_FORM_TITLE,JOptionPane.OK_OPTION);
 	    	   

@@ -377,7 +377,7 @@ public class boMenuPrincipaleNew extends boTemplate
 
 								// Saves the year to the client ini file so that it is used again
 								// at the next start.
-								INIManager im  = new INIManager(fMain.datadir+fMain.appconf);
+								INIManager im  = fMain.im;
 					            im.WriteValue("client", "anno", fMain.frame.Anno+"");
 								
 							    // visualizzo il messaggio di conferma

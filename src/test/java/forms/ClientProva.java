@@ -53,6 +53,30 @@ public class ClientProva {
 		attendiEdt();
 	}
 
+	/**
+	 * chiude il client che e' in esecuzione (senza uscire dalla JVM, come farebbe fMain.logout) e
+	 * lo riavvia come fMain.main, fino al pannello di login: per i test che entrano in altro modo
+	 **/
+	public static synchronized void riavvia() throws Exception {
+		avvia();
+		chiudiDialoghi();
+		fMain vecchio = fMain.frame;
+		for (Thread t : new Thread[] { vecchio.sessionAlive, vecchio.notifiche }) {
+			if (t != null)
+				t.interrupt();
+		}
+		if (vecchio.sessionAlive != null)
+			vecchio.sessionAlive.stop = true;
+		if (vecchio.notifiche != null)
+			vecchio.notifiche.stop = true;
+		edt(() -> vecchio.dispose());
+		fMain.sessionID = "";
+		com.gps.utility.Configuration.sessionID = null;
+		fMain.main(new String[] { server.getUrl(), "gps", "debug" });
+		aspetta("pannello di login", () -> fMain.frame != vecchio && pannelloLogin() != null && pannelloLogin().isShowing());
+		attendiEdt();
+	}
+
 	static fLoginPanel pannelloLogin() {
 		if (fMain.frame == null || fMain.frame.stack == null || fMain.frame.stack.getMenuPrincipale() == null)
 			return null;
@@ -187,6 +211,38 @@ public class ClientProva {
 			}
 		});
 		attendiEdt();
+	}
+
+	/** clic del mouse sul componente (per i controlli che ascoltano il mouse e non l'azione) **/
+	public static void clicMouse(Component c) throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			long t = System.currentTimeMillis();
+			for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+				c.dispatchEvent(new java.awt.event.MouseEvent(c, id, t, 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+		attendiEdt();
+	}
+
+	/** attende una finestra di dialogo che mostra una schermata della classe data e restituisce la schermata **/
+	@SuppressWarnings("unchecked")
+	public static <T extends GpsPanel> T attendiPannello(Class<T> schermata) throws Exception {
+		AtomicReference<T> r = new AtomicReference<>();
+		aspetta("finestra con " + schermata.getSimpleName(), () -> {
+			try {
+				return edt(() -> {
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing())
+							for (Component c : ((JDialog) w).getContentPane().getComponents())
+								if (schermata.isInstance(c))
+									r.set((T) c);
+					return r.get() != null;
+				});
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		attendiEdt();
+		return r.get();
 	}
 
 	//***** finestre di dialogo

@@ -1,0 +1,245 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import com.gps.utility.INIManager;
+import com.gps.utility.SIU_Utils;
+
+/**
+ * S2-S9: le funzioni della sessione, dal pannello di login e dall'intestazione del menu.
+ * I test che entrano con un altro operatore riavviano poi il client, cosi' che il test seguente
+ * rientri con l'utente dei dati iniziali.
+ */
+public class SessioneTest {
+
+	static final int ANNO = Calendar.getInstance().get(Calendar.YEAR);
+
+	/** un operatore dell'azienda demo con i livelli dell'amministratore **/
+	static void nuovoOperatore(String utente, String password, String descrizione, String email, boolean scaduta, String totp) throws Exception {
+		ClientProva.esegui("delete from toperatori where opeUsername = ?", utente);
+		ClientProva.esegui("insert into toperatori (opeUsername, opePassword, opeDescrizione, opeTipo, linID, opeLivelloADV, opeLivelloCOGE, "
+				+ "opeFlagLevel, opeTema, attivo, uuid, email, telefono, pwChangedByAdmin, opeCambioPassword, opetotp) "
+				+ "values (?, ?, ?, 'I', 1, 5, 6, 0, 'Light', 1, ?, ?, ?, ?, 0, ?)",
+				utente, SIU_Utils.textEncrypt(password, null), descrizione, java.util.UUID.randomUUID().toString(), email,
+				email == null ? null : "0612345678", scaduta, totp);
+	}
+
+	/** riavvia il client e compila il pannello di login senza confermare **/
+	static fLoginPanel login(String utente, String password) throws Exception {
+		ClientProva.riavvia();
+		fLoginPanel l = ClientProva.pannelloLogin();
+		ClientProva.scrivi(l.stxAzienda, ClientProva.AZIENDA);
+		ClientProva.scrivi(l.stxUserName, utente);
+		ClientProva.scrivi(l.spwPassword, password);
+		return l;
+	}
+
+	/** il file ini dell'azienda, dove il client ricorda anno, utente e TOTP per il login seguente **/
+	static INIManager ini() {
+		return new INIManager(fMain.datadir + ClientProva.AZIENDA + File.separator + fMain.appconf);
+	}
+
+	@Test
+	void annoNonApertoSiInizializzaESiEntra() throws Exception {
+		int nuovo = ANNO + 1;
+		try {
+			fLoginPanel l = login(ClientProva.UTENTE, ClientProva.PASSWORD);
+			// l'anno come lo lascia il campo dopo la digitazione (scrivi conferma il testo prima che il campo abbia il fuoco)
+			ClientProva.edt(() -> l.snuAnno.setValue(Integer.valueOf(nuovo)));
+			ClientProva.clicca(l.btnConferma);
+			assertTrue(ClientProva.rispondi("S\u00ec").contains("non \u00e8 aperto"));
+			assertTrue(ClientProva.rispondi("OK").contains("Anno contabile inizializzato"));
+			assertEquals(2, ClientProva.sql("select * from tregistriiva where rivAnno = ?", nuovo).size());
+			assertFalse(fMain.frame.userLogged);
+
+			ClientProva.clicca(l.btnConferma);
+			ClientProva.aspetta("login", () -> fMain.frame.userLogged);
+			assertEquals(nuovo, fMain.frame.getAnno().intValue());
+		} finally {
+			ini().WriteValue("client", "anno", String.valueOf(ANNO));
+			ClientProva.riavvia();
+		}
+	}
+
+	@Test
+	void passwordScadutaSiCambiaESiEntra() throws Exception {
+		nuovoOperatore("neri", "vecchia", "Neri_Anna", "neri@example.com", true, null);
+		try {
+		fLoginPanel l = login("neri", "vecchia");
+		ClientProva.clicca(l.btnConferma);
+		fCambioPassword c = ClientProva.attendiPannello(fCambioPassword.class);
+		assertFalse(c.spwNuovaPassword.isEnabled());
+		ClientProva.scrivi(c.spwVecchiaPassword, "vecchia");
+		ClientProva.scrivi(c.spwNuovaPassword, "nuova1");
+		ClientProva.scrivi(c.spwConfermaPassword, "nuova1");
+		ClientProva.clicca(c.btnConferma);
+		ClientProva.aspetta("login", () -> fMain.frame.userLogged);
+		assertEquals("neri", fMain.frame.opeUsername);
+		Map<String, Object> r = ClientProva.sql("select opePassword, pwChangedByAdmin from toperatori where opeUsername = 'neri'").get(0);
+		assertEquals("nuova1", SIU_Utils.textDecrypt((String) r.get("opepassword"), null));
+		assertEquals(Boolean.FALSE, r.get("pwchangedbyadmin"));
+		} finally {
+		ClientProva.riavvia();
+		}
+	}
+
+	@Test
+	void totpDalQrCodeAlCodiceConvalidato() throws Exception {
+		nuovoOperatore("verdi", "verdi1", "Verdi_Paolo", "verdi@example.com", false, "JBSWY3DPEHPK3PXP");
+		try {
+			fLoginPanel l = login("verdi", "verdi1");
+			ClientProva.clicca(l.chkUSeTotp);
+			ClientProva.clicca(l.btnConferma);
+			ClientProva.aspetta("codice QR", () -> l.pnlTotp.isVisible() && l.lblQRcode.getIcon() != null);
+			assertFalse(fMain.frame.userLogged);
+
+			// l'app di autenticazione legge il QR code e ne calcola il codice
+			String qr = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+					new com.google.zxing.client.j2se.BufferedImageLuminanceSource(javax.imageio.ImageIO.read(new File(((javax.swing.ImageIcon) l.lblQRcode.getIcon()).getDescription())))))).getText();
+			assertTrue(qr.startsWith("otpauth://totp/") && qr.contains("demo-verdi"), qr);
+			String segreto = qr.replaceAll(".*[?&]secret=([^&]*).*", "$1");
+			while (System.currentTimeMillis() / 1000 % 30 > 25)
+				Thread.sleep(500);
+			String codice = de.taimos.totp.TOTP.getOTP(org.apache.commons.codec.binary.Hex.encodeHexString(new org.apache.commons.codec.binary.Base32().decode(segreto)));
+
+			ClientProva.scrivi(l.stxOtpAutCode, codice.equals("123456") ? "654321" : "123456");
+			ClientProva.clicca(l.btnOtpAutCode);
+			assertTrue(ClientProva.rispondi("OK").contains("Codice OTP errato"));
+			assertFalse(fMain.frame.userLogged);
+
+			ClientProva.scrivi(l.stxOtpAutCode, codice);
+			ClientProva.clicca(l.btnOtpAutCode);
+			ClientProva.aspetta("login", () -> fMain.frame.userLogged);
+			assertEquals("verdi", fMain.frame.opeUsername);
+			assertTrue(ClientProva.menu().btnPratiche.isEnabled());
+		} finally {
+			ini().WriteValue("client", "usetotp", "0");
+			ClientProva.riavvia();
+		}
+	}
+
+	@Test
+	void datiObbligatoriMancantiSiCompletano() throws Exception {
+		nuovoOperatore("gialli", "gialli1", "Gialli", null, false, null);
+		try {
+		fLoginPanel l = login("gialli", "gialli1");
+		ClientProva.clicca(l.btnConferma);
+		String messaggio = ClientProva.rispondi("OK");
+		assertTrue(messaggio.contains("Cognome") && messaggio.contains("e-mail") && messaggio.contains("telefono"), messaggio);
+		assertFalse(messaggio.contains("Il campo Nome"), messaggio);
+		fOperatori f = ClientProva.attendiSchermata(fOperatori.class);
+		ClientProva.aspetta("griglia", () -> f.grdUtenti.GetRowCount() == 1);
+		ClientProva.doppioClic(f.grdUtenti, 0);
+		ClientProva.scrivi(f.stxNome, "Luca");
+		ClientProva.scrivi(f.stxCognome, "Gialli");
+		ClientProva.scrivi(f.stxEmail, "gialli@example.com");
+		ClientProva.scrivi(f.stxTelefono, "0612345678");
+		ClientProva.clicca(f.btnSalva);
+		Map<String, Object> r = ClientProva.sql("select opeDescrizione, email, telefono from toperatori where opeUsername = 'gialli'").get(0);
+		assertEquals("Luca_Gialli", r.get("opedescrizione"));
+		assertEquals("gialli@example.com", r.get("email"));
+		assertEquals("0612345678", r.get("telefono"));
+		} finally {
+		ClientProva.riavvia();
+		}
+	}
+
+	@Test
+	void cambioAnnoDallIntestazione() throws Exception {
+		ClientProva.entra();
+		fMenuPrincipaleNew menu = ClientProva.menu();
+		try {
+			ClientProva.edt(() -> menu.snuAnno.setValue(Integer.valueOf(ANNO - 1)));
+			ClientProva.clicca(menu.btnRefreshAnno);
+			assertTrue(ClientProva.rispondi("OK").contains("cambiato con successo"));
+			assertEquals(ANNO - 1, fMain.frame.getAnno().intValue());
+			assertEquals(ANNO - 1, ClientProva.server.getSessioni().get(fMain.sessionID).anno.intValue());
+			assertEquals(String.valueOf(ANNO - 1), ini().ReadKey("client", "anno"));
+		} finally {
+			ClientProva.edt(() -> menu.snuAnno.setValue(Integer.valueOf(ANNO)));
+			ClientProva.clicca(menu.btnRefreshAnno);
+			ClientProva.rispondi("OK");
+		}
+	}
+
+	@Test
+	void notificaLettaDallaCampanella() throws Exception {
+		ClientProva.entra();
+		ClientProva.esegui("insert into tnotifiche (aziCodice, opeUsername, notData, notOggetto, notTesto, notLivello) values ('demo', 'admin', now(), 'Chiusura uffici', 'Gli uffici restano chiusi venerdi.', 0)");
+		Integer id = (Integer) ClientProva.sql("select max(notID) id from tnotifiche").get(0).get("id");
+		GpsHeader intestazione = ClientProva.menu().titleBar;
+
+		// la campanella mostra l'elenco come l'ha letto il client; AGGIORNA lo rilegge dal server
+		ClientProva.clicMouse(intestazione.btnNotifiche);
+		fSearchNotifiche f = ClientProva.attendiPannello(fSearchNotifiche.class);
+		ClientProva.clicca(f.btnRefres);
+		ClientProva.clicca(f.btnAnnulla);
+		assertTrue(fMain.frame.vnotifiche.stream().anyMatch(n -> n[0].equals(id.toString()) && n[10].equals("0")));
+
+		ClientProva.clicMouse(intestazione.btnNotifiche);
+		fSearchNotifiche g = ClientProva.attendiPannello(fSearchNotifiche.class);
+		int riga = g.grdNotifiche.table.getRowCount() - 1;
+		assertEquals("Chiusura uffici", ((table.TableCell) g.grdNotifiche.table.getValueAt(riga, 2)).getValue());
+		ClientProva.doppioClic(g.grdNotifiche.table, riga);
+		assertTrue(ClientProva.rispondi("OK HO LETTO").contains("Gli uffici restano chiusi"));
+		ClientProva.aspetta("notifica letta", () -> {
+			try {
+				return Boolean.TRUE.equals(ClientProva.sql("select notLetta from tnotifiche where notID = ?", id).get(0).get("notletta"));
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		assertTrue(fMain.frame.vnotifiche.stream().anyMatch(n -> n[0].equals(id.toString()) && n[10].equals("1")));
+		ClientProva.clicca(g.btnAnnulla);
+	}
+
+	@Test
+	void portaleAssistenza() throws Exception {
+		ClientProva.entra();
+		ClientProva.dimenticaAperti();
+		ClientProva.clicMouse(ClientProva.menu().titleBar.btnSupport);
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.startsWith("https://test.help.example/?mn=assistenza"), indirizzo);
+		assertTrue(indirizzo.endsWith("&account_code=demo&user_login=admin&si=" + fMain.sessionID), indirizzo);
+	}
+
+	@Test
+	void controlloAggiornamentiIrraggiungibileNonDisturba() throws Exception {
+		ClientProva.entra();
+		ClientProva.edt(() -> fMain.frame.findUpdate());
+		assertTrue(ClientProva.dialoghi().isEmpty());
+		assertFalse(new File(fMain.datadir + "remoteappversion.ini").exists());
+		assertTrue(fMain.frame.userLogged);
+	}
+
+	@Test
+	void chiusuraDellaFinestraEsceDalServer() throws Exception {
+		ClientProva.avvia();
+		// un client in un'altra JVM, con la sua cartella dei dati e la versione installata in appversion.ini
+		java.nio.file.Path casa = java.nio.file.Files.createTempDirectory(java.nio.file.Paths.get("target"), "casa");
+		java.nio.file.Path dati = java.nio.file.Files.createDirectories(casa.resolve(".gpscoge/cache/.gpscoge"));
+		java.nio.file.Files.writeString(dati.resolve("appversion.ini"), "[ROOT]\nversion=3.0.7\n");
+		File uscita = casa.resolve("uscita.txt").toFile();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + casa, "-cp", System.getProperty("java.class.path"),
+				"forms.ChiusuraProva", ClientProva.server.getUrl()).redirectErrorStream(true).redirectOutput(uscita).start();
+		if (!p.waitFor(90, java.util.concurrent.TimeUnit.SECONDS))
+			p.destroyForcibly();
+		String testo = java.nio.file.Files.readString(uscita.toPath());
+		assertEquals(0, p.exitValue(), testo);
+		assertTrue(testo.contains("aperta=true"), testo);
+		assertFalse(testo.contains("ancora in esecuzione"), testo);
+		String sessione = testo.replaceAll("(?s).*sessione=(\\w+).*", "$1");
+		assertTrue(sessione.matches("\\w{32}"), testo);
+		assertEquals(null, ClientProva.server.getSessioni().get(sessione));
+		assertEquals("3.0.7", new INIManager(dati.resolve("demo/gpscoge.ini").toString()).ReadKey("client", "version"));
+	}
+}
