@@ -195,6 +195,8 @@ public class Server
 				new Web(this).ajax(ex);
 			else if (r.equals("mbservice"))
 				new Web(this).mbservice(ex);
+			else if (r.startsWith("bridge/"))
+				Bridge.gestisci(ex, r.substring(7));
 			else
 				new Web(this).pagina(ex, r);
 		}
