@@ -4,15 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+
+import org.apache.commons.codec.binary.Base32;
+import org.apache.commons.codec.binary.Hex;
 import org.junit.jupiter.api.Test;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.gps.utility.INIManager;
 import com.gps.utility.SIU_Utils;
+
+import de.taimos.totp.TOTP;
 
 /**
  * S2-S9: le funzioni della sessione, dal pannello di login e dall'intestazione del menu.
@@ -53,7 +64,7 @@ public class SessioneTest {
 		int nuovo = ANNO + 1;
 		try {
 			fLoginPanel l = login(ClientProva.UTENTE, ClientProva.PASSWORD);
-			// l'anno come lo lascia il campo dopo la digitazione (scrivi conferma il testo prima che il campo abbia il fuoco)
+			// l'anno come lo lascia la digitazione nel campo, un Integer (scrivi() lo confermerebbe col formato di visualizzazione: un Long)
 			ClientProva.edt(() -> l.snuAnno.setValue(Integer.valueOf(nuovo)));
 			ClientProva.clicca(l.btnConferma);
 			assertTrue(ClientProva.rispondi("S\u00ec").contains("non \u00e8 aperto"));
@@ -74,21 +85,21 @@ public class SessioneTest {
 	void passwordScadutaSiCambiaESiEntra() throws Exception {
 		nuovoOperatore("neri", "vecchia", "Neri_Anna", "neri@example.com", true, null);
 		try {
-		fLoginPanel l = login("neri", "vecchia");
-		ClientProva.clicca(l.btnConferma);
-		fCambioPassword c = ClientProva.attendiPannello(fCambioPassword.class);
-		assertFalse(c.spwNuovaPassword.isEnabled());
-		ClientProva.scrivi(c.spwVecchiaPassword, "vecchia");
-		ClientProva.scrivi(c.spwNuovaPassword, "nuova1");
-		ClientProva.scrivi(c.spwConfermaPassword, "nuova1");
-		ClientProva.clicca(c.btnConferma);
-		ClientProva.aspetta("login", () -> fMain.frame.userLogged);
-		assertEquals("neri", fMain.frame.opeUsername);
-		Map<String, Object> r = ClientProva.sql("select opePassword, pwChangedByAdmin from toperatori where opeUsername = 'neri'").get(0);
-		assertEquals("nuova1", SIU_Utils.textDecrypt((String) r.get("opepassword"), null));
-		assertEquals(Boolean.FALSE, r.get("pwchangedbyadmin"));
+			fLoginPanel l = login("neri", "vecchia");
+			ClientProva.clicca(l.btnConferma);
+			fCambioPassword c = ClientProva.attendiPannello(fCambioPassword.class);
+			assertFalse(c.spwNuovaPassword.isEnabled());
+			ClientProva.scrivi(c.spwVecchiaPassword, "vecchia");
+			ClientProva.scrivi(c.spwNuovaPassword, "nuova1");
+			ClientProva.scrivi(c.spwConfermaPassword, "nuova1");
+			ClientProva.clicca(c.btnConferma);
+			ClientProva.aspetta("login", () -> fMain.frame.userLogged);
+			assertEquals("neri", fMain.frame.opeUsername);
+			Map<String, Object> r = ClientProva.sql("select opePassword, pwChangedByAdmin from toperatori where opeUsername = 'neri'").get(0);
+			assertEquals("nuova1", SIU_Utils.textDecrypt((String) r.get("opepassword"), null));
+			assertEquals(Boolean.FALSE, r.get("pwchangedbyadmin"));
 		} finally {
-		ClientProva.riavvia();
+			ClientProva.riavvia();
 		}
 	}
 
@@ -103,13 +114,13 @@ public class SessioneTest {
 			assertFalse(fMain.frame.userLogged);
 
 			// l'app di autenticazione legge il QR code e ne calcola il codice
-			String qr = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-					new com.google.zxing.client.j2se.BufferedImageLuminanceSource(javax.imageio.ImageIO.read(new File(((javax.swing.ImageIcon) l.lblQRcode.getIcon()).getDescription())))))).getText();
+			BufferedImage png = ImageIO.read(new File(((ImageIcon) l.lblQRcode.getIcon()).getDescription()));
+			String qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(png)))).getText();
 			assertTrue(qr.startsWith("otpauth://totp/") && qr.contains("demo-verdi"), qr);
 			String segreto = qr.replaceAll(".*[?&]secret=([^&]*).*", "$1");
 			while (System.currentTimeMillis() / 1000 % 30 > 25)
 				Thread.sleep(500);
-			String codice = de.taimos.totp.TOTP.getOTP(org.apache.commons.codec.binary.Hex.encodeHexString(new org.apache.commons.codec.binary.Base32().decode(segreto)));
+			String codice = TOTP.getOTP(Hex.encodeHexString(new Base32().decode(segreto)));
 
 			ClientProva.scrivi(l.stxOtpAutCode, codice.equals("123456") ? "654321" : "123456");
 			ClientProva.clicca(l.btnOtpAutCode);
@@ -131,25 +142,25 @@ public class SessioneTest {
 	void datiObbligatoriMancantiSiCompletano() throws Exception {
 		nuovoOperatore("gialli", "gialli1", "Gialli", null, false, null);
 		try {
-		fLoginPanel l = login("gialli", "gialli1");
-		ClientProva.clicca(l.btnConferma);
-		String messaggio = ClientProva.rispondi("OK");
-		assertTrue(messaggio.contains("Cognome") && messaggio.contains("e-mail") && messaggio.contains("telefono"), messaggio);
-		assertFalse(messaggio.contains("Il campo Nome"), messaggio);
-		fOperatori f = ClientProva.attendiSchermata(fOperatori.class);
-		ClientProva.aspetta("griglia", () -> f.grdUtenti.GetRowCount() == 1);
-		ClientProva.doppioClic(f.grdUtenti, 0);
-		ClientProva.scrivi(f.stxNome, "Luca");
-		ClientProva.scrivi(f.stxCognome, "Gialli");
-		ClientProva.scrivi(f.stxEmail, "gialli@example.com");
-		ClientProva.scrivi(f.stxTelefono, "0612345678");
-		ClientProva.clicca(f.btnSalva);
-		Map<String, Object> r = ClientProva.sql("select opeDescrizione, email, telefono from toperatori where opeUsername = 'gialli'").get(0);
-		assertEquals("Luca_Gialli", r.get("opedescrizione"));
-		assertEquals("gialli@example.com", r.get("email"));
-		assertEquals("0612345678", r.get("telefono"));
+			fLoginPanel l = login("gialli", "gialli1");
+			ClientProva.clicca(l.btnConferma);
+			String messaggio = ClientProva.rispondi("OK");
+			assertTrue(messaggio.contains("Cognome") && messaggio.contains("e-mail") && messaggio.contains("telefono"), messaggio);
+			assertFalse(messaggio.contains("Il campo Nome"), messaggio);
+			fOperatori f = ClientProva.attendiSchermata(fOperatori.class);
+			ClientProva.aspetta("griglia", () -> f.grdUtenti.GetRowCount() == 1);
+			ClientProva.doppioClic(f.grdUtenti, 0);
+			ClientProva.scrivi(f.stxNome, "Luca");
+			ClientProva.scrivi(f.stxCognome, "Gialli");
+			ClientProva.scrivi(f.stxEmail, "gialli@example.com");
+			ClientProva.scrivi(f.stxTelefono, "0612345678");
+			ClientProva.clicca(f.btnSalva);
+			Map<String, Object> r = ClientProva.sql("select opeDescrizione, email, telefono from toperatori where opeUsername = 'gialli'").get(0);
+			assertEquals("Luca_Gialli", r.get("opedescrizione"));
+			assertEquals("gialli@example.com", r.get("email"));
+			assertEquals("0612345678", r.get("telefono"));
 		} finally {
-		ClientProva.riavvia();
+			ClientProva.riavvia();
 		}
 	}
 
@@ -172,34 +183,42 @@ public class SessioneTest {
 	}
 
 	@Test
-	void notificaLettaDallaCampanella() throws Exception {
+	void notificheDalControlloPeriodicoEDallaCampanella() throws Exception {
 		ClientProva.entra();
-		ClientProva.esegui("insert into tnotifiche (aziCodice, opeUsername, notData, notOggetto, notTesto, notLivello) values ('demo', 'admin', now(), 'Chiusura uffici', 'Gli uffici restano chiusi venerdi.', 0)");
-		Integer id = (Integer) ClientProva.sql("select max(notID) id from tnotifiche").get(0).get("id");
-		GpsHeader intestazione = ClientProva.menu().titleBar;
+		int avviso = notifica("Aggiornamento fiscale", "Nuove aliquote dal mese prossimo.", 1);
+		int info = notifica("Chiusura uffici", "Gli uffici restano chiusi venerdi.", 0);
 
-		// la campanella mostra l'elenco come l'ha letto il client; AGGIORNA lo rilegge dal server
-		ClientProva.clicMouse(intestazione.btnNotifiche);
+		// il controllo periodico (controls.Notifiche) legge subito invece che dopo il suo minuto: un avviso non letto si apre da solo
+		fMain.frame.notifiche.interrupt();
+		assertTrue(ClientProva.rispondi("OK HO LETTO").contains("Nuove aliquote"));
+		ClientProva.aspetta("avviso letto", () -> letta(avviso));
+
+		// la campanella elenca le notifiche; il doppio clic apre quella informativa, che si segna come letta
+		ClientProva.clicMouse(ClientProva.menu().titleBar.btnNotifiche);
 		fSearchNotifiche f = ClientProva.attendiPannello(fSearchNotifiche.class);
-		ClientProva.clicca(f.btnRefres);
-		ClientProva.clicca(f.btnAnnulla);
-		assertTrue(fMain.frame.vnotifiche.stream().anyMatch(n -> n[0].equals(id.toString()) && n[10].equals("0")));
-
-		ClientProva.clicMouse(intestazione.btnNotifiche);
-		fSearchNotifiche g = ClientProva.attendiPannello(fSearchNotifiche.class);
-		int riga = g.grdNotifiche.table.getRowCount() - 1;
-		assertEquals("Chiusura uffici", ((table.TableCell) g.grdNotifiche.table.getValueAt(riga, 2)).getValue());
-		ClientProva.doppioClic(g.grdNotifiche.table, riga);
+		int riga = -1;
+		for (int i = 0; i < f.grdNotifiche.table.getRowCount(); i++)
+			if ("Chiusura uffici".equals(((table.TableCell) f.grdNotifiche.table.getValueAt(i, 2)).getValue()))
+				riga = i;
+		assertEquals(Boolean.FALSE, ((table.TableCell) f.grdNotifiche.table.getValueAt(riga, 4)).getValue());
+		ClientProva.doppioClic(f.grdNotifiche.table, riga);
 		assertTrue(ClientProva.rispondi("OK HO LETTO").contains("Gli uffici restano chiusi"));
-		ClientProva.aspetta("notifica letta", () -> {
-			try {
-				return Boolean.TRUE.equals(ClientProva.sql("select notLetta from tnotifiche where notID = ?", id).get(0).get("notletta"));
-			} catch (Exception e) {
-				return false;
-			}
-		});
-		assertTrue(fMain.frame.vnotifiche.stream().anyMatch(n -> n[0].equals(id.toString()) && n[10].equals("1")));
-		ClientProva.clicca(g.btnAnnulla);
+		ClientProva.aspetta("notifica letta", () -> letta(info));
+		assertFalse(fMain.frame.vnotifiche.stream().anyMatch(n -> n[10].equals("0")));
+		ClientProva.clicca(f.btnAnnulla);
+	}
+
+	static int notifica(String oggetto, String testo, int livello) throws Exception {
+		ClientProva.esegui("insert into tnotifiche (aziCodice, opeUsername, notData, notOggetto, notTesto, notLivello) values ('demo', 'admin', now(), ?, ?, ?)", oggetto, testo, livello);
+		return ((Number) ClientProva.sql("select max(notID) id from tnotifiche").get(0).get("id")).intValue();
+	}
+
+	static boolean letta(int id) {
+		try {
+			return Boolean.TRUE.equals(ClientProva.sql("select notLetta from tnotifiche where notID = ?", id).get(0).get("notletta"));
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	@Test
