@@ -61,14 +61,14 @@ public class ClientProva {
 		avvia();
 		chiudiDialoghi();
 		fMain vecchio = fMain.frame;
-		for (Thread t : new Thread[] { vecchio.sessionAlive, vecchio.notifiche }) {
-			if (t != null)
-				t.interrupt();
-		}
-		if (vecchio.sessionAlive != null)
+		if (vecchio.sessionAlive != null) {
 			vecchio.sessionAlive.stop = true;
-		if (vecchio.notifiche != null)
+			vecchio.sessionAlive.interrupt();
+		}
+		if (vecchio.notifiche != null) {
 			vecchio.notifiche.stop = true;
+			vecchio.notifiche.interrupt();
+		}
 		edt(() -> vecchio.dispose());
 		fMain.sessionID = "";
 		com.gps.utility.Configuration.sessionID = null;
