@@ -475,7 +475,7 @@ CREATE OR REPLACE VIEW vmovimentimanualicassa AS
   SELECT m.mmaID, m.mmaversione, m.mmaData, t.mmcDescrizione, c.ccnDescrizione, m.mmaDescrizione,
          CONCAT(IFNULL(d.pcoMastro, ''), IFNULL(d.pcoConto, ''), IFNULL(d.pcoSottoConto, '')) AS contoDare,
          CONCAT(IFNULL(v.pcoMastro, ''), IFNULL(v.pcoConto, ''), IFNULL(v.pcoSottoConto, '')) AS contoAvere, m.mmaImporto,
-         m.esportatoInCoge, m.filID, m.opeID
+         IFNULL(m.esportatoInCoge, 0) AS esportatoInCoge, m.filID, m.opeID
   FROM tmovimentimanualicassa m LEFT JOIN ttipimovimentimanualicassa t ON t.mmcID = m.mmcID
        LEFT JOIN tcausalicontabili c ON c.ccnID = m.ccnID LEFT JOIN tpianoconti d ON d.pcoID = m.pcoIDDare
        LEFT JOIN tpianoconti v ON v.pcoID = m.pcoIDAvere;
