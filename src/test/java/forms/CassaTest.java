@@ -190,4 +190,33 @@ public class CassaTest {
 		assertTrue(ClientProva.rispondi("OK").contains("esportato in contabilit"));
 		assertEquals(1, ClientProva.sql("select * from tmovimentimanualicassa where mmaDescrizione = 'ESPORTATO PROVA K3'").size());
 	}
+
+	@Test
+	void k4CassaGiornaliera() throws Exception {
+		ClientProva.esegui("delete from taperturacassa where opeID = ?", opeID);
+		ClientProva.esegui("insert into taperturacassa (filID, opeID, pcoID, acsImporto) values (1, ?, ?, 300)", opeID, pcoCassa);
+		fCassaGiornaliera f = ClientProva.apriDalMenu("btnGestioneCassa", "btnCassa", fCassaGiornaliera.class);
+		assertEquals("CASSIERE_PROVA", f.grdCassaGiornaliera.GetValueAt(riga(f.grdCassaGiornaliera, 4, "CONTANTI PROVA CASSA"), 0));
+		scegli(f.cmbFiliale, "Sede centrale");
+		scegli(f.cmbOperatore, "CASSIERE_PROVA");
+		scegli(f.cmbSottoconto, "CONTANTI PROVA CASSA");
+
+		// la data e' obbligatoria
+		ClientProva.scrivi(f.sdaData, "");
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(f.btnStampaControllo);
+		assertTrue(ClientProva.rispondi("OK").contains("obbligatori"));
+
+		ClientProva.scrivi(f.sdaData, "05/03/2026");
+		ClientProva.clicca(f.btnStampaControllo);
+		String parametri = "&par1=1&par2=" + opeID + "&par3=" + pcoCassa + "&par4=2026-03-05%2023:59:59";
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("sReport=ChiusuraCassa&sTipo=TRUE" + parametri), indirizzo);
+
+		ClientProva.clicca(f.btnStampaDefinitiva);
+		assertTrue(ClientProva.rispondi("S\u00ec").contains("stampa definitiva"));
+		indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("sReport=ChiusuraCassa&sTipo=FALSE" + parametri), indirizzo);
+		assertTrue(ClientProva.pagina(indirizzo).contains("ChiusuraCassa"));
+	}
 }
