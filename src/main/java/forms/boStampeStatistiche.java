@@ -92,8 +92,8 @@ public class boStampeStatistiche extends boTemplate
         eng.addField(form.cmbOperatore,"operatore","ComboData");
 
         eng.addField(form.stxAnno,"anno","otsText");
-        // Both year controls are bound to the same field name "anno".
-        eng.addField(form.stxAnnoP1,"anno","otsText");
+        // The previous year has a field name of its own, so the "R" rule below lands on the year.
+        eng.addField(form.stxAnnoP1,"annoPrecedente","otsText");
 
         eng.addField(form.cmbCliente,"cliente","ComboData");
         eng.addField(form.cmbClientePrimario,"clientePrimario","ComboData");

@@ -1,0 +1,59 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** Q1-Q4 Reports: statistiche, statistiche COGE, movimenti squadrati, pratiche/contabilita' **/
+public class ReportTest {
+
+	/** il comando (o la stampa) che ogni scheda delle statistiche chiede, nell'ordine delle schede **/
+	static final String[] STATISTICHE = { "comando=ProspettoMensileFatturato", "comando=VendutoClienteFornitore", "comando=FatturatoFornitori",
+			"comando=FatturatoClienti", "comando=FatturatoTipologiaVendita", "comando=Diritti", "comando=VenditaBiglietteriaEServizi",
+			"comando=CodiceStatistico", "comando=UtiliClientiCommerciali", "comando=EsposizioneClienti", "sReport=Etichette",
+			"comando=ProvvigioniIncassiRedditivita", "comando=MovimentiManualiCassa", "comando=TotaliVenditeIncassi", "comando=PagamentoFornitori",
+			"comando=CheckOperativoContabile", "comando=CheckOperativoContabileTransitori", "comando=VenditeServiziVari", "comando=Commesse",
+			"comando=StudiSettore", "comando=Anagrafica" };
+
+	@Test
+	void q1StampeStatistiche() throws Exception {
+		ClientProva.entra();
+		ClientProva.esegui("delete from tclienti where cliCodice = 'Q1PROVA'");
+		ClientProva.esegui("insert into tclienti (cliCodice, cliRagioneSociale, filID) values ('Q1PROVA', 'CLIENTE PROVA Q1', 1)");
+		ClientProva.esegui("delete from tfornitori where forCodice = 'Q1PROVA'");
+		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('Q1PROVA', 'FORNITORE PROVA Q1')");
+		Object forID = ClientProva.sql("select forID from tfornitori where forCodice = 'Q1PROVA'").get(0).get("forid");
+		fStampeStatistiche f = ClientProva.apriDalMenu("btnReports", "btnStampeStatistiche", fStampeStatistiche.class);
+		assertEquals(STATISTICHE.length, f.tp.getTabCount());
+		for (int i = 0; i < STATISTICHE.length; i++) {
+			final int scheda = i;
+			ClientProva.edt(() -> f.tp.setSelectedIndex(scheda));
+			ClientProva.attendiEdt();
+			// ogni scheda ha un solo pulsante di stampa abilitato: XLS, PDF per le etichette
+			javax.swing.AbstractButton stampa = f.btnStampaXLS.isEnabled() ? f.btnStampaXLS : f.btnStampaPDF;
+			ClientProva.dimenticaAperti();
+			// il fatturato per fornitore vuole il fornitore, quello per cliente il cliente
+			if (i == 2) {
+				ClientProva.clicca(stampa);
+				assertTrue(ClientProva.rispondi("OK").contains("Selezionare il fornitore"));
+				CassaTest.scegli(f.cmbFornitore, "FORNITORE PROVA Q1");
+			}
+			if (i == 3) {
+				ClientProva.clicca(stampa);
+				assertTrue(ClientProva.rispondi("OK").contains("Selezionare il cliente"));
+				CassaTest.scegli(f.cmbCliente, "CLIENTE PROVA Q1");
+			}
+			ClientProva.clicca(stampa);
+			String indirizzo = ClientProva.attendiAperto();
+			assertTrue(indirizzo.contains(STATISTICHE[i]), indirizzo);
+			// i parametri restano sul server col codice che il client manda nell'indirizzo
+			java.util.Vector<?> salvati = (java.util.Vector<?>) ClientProva.server.getParametriStampa().get(indirizzo.replaceAll(".*hashcode=([0-9a-f]+).*", "$1"));
+			assertEquals(f.tp.getTitleAt(i), salvati.get(0));
+			assertEquals(String.valueOf(fMain.frame.getAnno()), salvati.get(7));
+			if (i == 2)
+				assertEquals(forID, salvati.get(9));
+			assertTrue(ClientProva.pagina(indirizzo).contains("Parametri salvati"));
+		}
+	}
+}
