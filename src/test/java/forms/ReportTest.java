@@ -56,4 +56,46 @@ public class ReportTest {
 			assertTrue(ClientProva.pagina(indirizzo).contains("Parametri salvati"));
 		}
 	}
+
+	@Test
+	void q2StampeStatisticheCoge() throws Exception {
+		ClientProva.entra();
+		fStampeStatisticheCoge f = ClientProva.apriDalMenu("btnReports", "btnStampeStatisticheCoge", fStampeStatisticheCoge.class);
+		String[] comandi = { "comando=ConsuntivoOperazioniIva", "comando=RiepilogoVenditeChiusureIva" };
+		for (int i = 0; i < comandi.length; i++) {
+			final int scheda = i;
+			ClientProva.edt(() -> f.tp.setSelectedIndex(scheda));
+			ClientProva.attendiEdt();
+			ClientProva.scrivi(f.sdaDataRegistrazioneDal, "01/02/2026");
+			ClientProva.dimenticaAperti();
+			ClientProva.clicca(f.btnStampaXLS);
+			String indirizzo = ClientProva.attendiAperto();
+			assertTrue(indirizzo.contains("ExcelServlet") && indirizzo.contains("azione=ExcelContab&" + comandi[i]), indirizzo);
+			java.util.Vector<?> salvati = (java.util.Vector<?>) ClientProva.server.getParametriStampa().get(indirizzo.replaceAll(".*hashcode=([0-9a-f]+).*", "$1"));
+			assertEquals("Consuntivo operazioni IVA", salvati.get(0));
+			assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").parse("01/02/2026"), salvati.get(31));
+		}
+	}
+
+	@Test
+	void q3MovimentiSquadrati() throws Exception {
+		ClientProva.entra();
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(ClientProva.pulsanteMenu("btnReports"));
+		ClientProva.clicca(ClientProva.pulsanteMenu("btnStampaMovSquadrati"));
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("PrintDocument.pdf?") && indirizzo.contains("&sReport=MovimentiSquadrati&par1=" + fMain.frame.getAnno()), indirizzo);
+		assertTrue(ClientProva.pagina(indirizzo).contains("Stampa: MovimentiSquadrati"));
+	}
+
+	@Test
+	void q4PraticheCoge() throws Exception {
+		ClientProva.entra();
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(ClientProva.pulsanteMenu("btnReports"));
+		ClientProva.clicca(ClientProva.pulsanteMenu("btnPraticheCoge"));
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.matches("https://accounting(-debug)?\\.example/\\?mn=reports&op=pratichecoge&from=desk&azicode=demo&login=admin&opeID=1&anno="
+				+ fMain.frame.getAnno() + "&sessionid=" + fMain.sessionID), indirizzo);
+	}
 }
