@@ -479,6 +479,11 @@ CREATE OR REPLACE VIEW vmovimentimanualicassa AS
   FROM tmovimentimanualicassa m LEFT JOIN ttipimovimentimanualicassa t ON t.mmcID = m.mmcID
        LEFT JOIN tcausalicontabili c ON c.ccnID = m.ccnID LEFT JOIN tpianoconti d ON d.pcoID = m.pcoIDDare
        LEFT JOIN tpianoconti v ON v.pcoID = m.pcoIDAvere;
+-- The progressive number of a manual cash movement is shown, never typed (fMovimentiManualiCassa): the maker's
+-- server gives it; here a trigger numbers the movements of each year when a row comes without one.
+CREATE OR REPLACE TRIGGER tmovimentimanualicassa_bi BEFORE INSERT ON tmovimentimanualicassa FOR EACH ROW
+  SET NEW.mmaProgressivo = IFNULL(NEW.mmaProgressivo, (SELECT IFNULL(MAX(m.mmaProgressivo), 0) + 1 FROM tmovimentimanualicassa m
+                                                       WHERE YEAR(m.mmaData) = YEAR(NEW.mmaData)));
 
 -- ---------------------------------------------------------------- contabilita'
 CREATE OR REPLACE VIEW vmastrini AS

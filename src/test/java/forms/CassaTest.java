@@ -171,6 +171,8 @@ public class CassaTest {
 		assertEquals(pcoCassa, ((Number) r.get(0).get("pcoiddare")).intValue());
 
 		ClientProva.doppioClic(f.grdMovimentiManualiCassa, 0);
+		// il progressivo lo da' il server
+		assertEquals(((Number) r.get(0).get("mmaprogressivo")).intValue(), ((Number) f.snuProgressivo.getValue()).intValue());
 		assertEquals("050200077", f.stxContoAvere.getText());
 		ClientProva.scrivi(f.snuImporto, "90,00");
 		ClientProva.clicca(f.btnSalva);
