@@ -59,6 +59,7 @@ public class CassaTest {
 
 	@Test
 	void k1AperturaCassa() throws Exception {
+		ClientProva.esegui("delete from taperturacassa where opeID = ?", opeID);
 		fAperturaCassa f = ClientProva.apriDalMenu("btnGestioneCassa", "btnAperturaCassa", fAperturaCassa.class);
 		ClientProva.clicca(f.btnNuovo);
 		scegli(f.cmbFiliale, "Sede centrale");
@@ -70,12 +71,11 @@ public class CassaTest {
 		assertEquals(1, r.size(), ClientProva.chiudiDialoghi().toString());
 		assertEquals(0, new BigDecimal("150.50").compareTo((BigDecimal) r.get(0).get("acsimporto")));
 		assertEquals(pcoCassa, ((Number) r.get(0).get("pcoid")).intValue());
-		assertEquals(1, f.grdAperturaCassa.GetRowCount());
-		assertEquals("CASSIERE_PROVA", f.grdAperturaCassa.GetValueAt(0, 1));
-		assertEquals("CONTANTI PROVA CASSA", f.grdAperturaCassa.GetValueAt(0, 5));
-		assertEquals("Sede centrale", f.grdAperturaCassa.GetValueAt(0, 6));
+		int riga = riga(f.grdAperturaCassa, 1, "CASSIERE_PROVA");
+		assertEquals("CONTANTI PROVA CASSA", f.grdAperturaCassa.GetValueAt(riga, 5));
+		assertEquals("Sede centrale", f.grdAperturaCassa.GetValueAt(riga, 6));
 
-		ClientProva.doppioClic(f.grdAperturaCassa, 0);
+		ClientProva.doppioClic(f.grdAperturaCassa, riga);
 		assertEquals("CASSIERE_PROVA", f.cmbOperatore.getSelectedItem().toString());
 		ClientProva.scrivi(f.snuAcsImporto, "200,00");
 		ClientProva.clicca(f.btnSave);
@@ -91,11 +91,12 @@ public class CassaTest {
 		ClientProva.clicca(f.btnAnnulla);
 		assertEquals(1, ClientProva.sql("select * from taperturacassa where opeID = ?", opeID).size());
 
-		ClientProva.seleziona(f.grdAperturaCassa, 0);
+		int righe = f.grdAperturaCassa.GetRowCount();
+		ClientProva.seleziona(f.grdAperturaCassa, riga(f.grdAperturaCassa, 1, "CASSIERE_PROVA"));
 		ClientProva.clicca(f.btnElimina);
 		ClientProva.rispondi("S\u00ec");
 		assertEquals(0, ClientProva.sql("select * from taperturacassa where opeID = ?", opeID).size());
-		assertEquals(0, f.grdAperturaCassa.GetRowCount());
+		assertEquals(righe - 1, f.grdAperturaCassa.GetRowCount());
 	}
 
 	@Test
@@ -170,7 +171,7 @@ public class CassaTest {
 		assertEquals(1, ((Number) r.get(0).get("filid")).intValue());
 		assertEquals(pcoCassa, ((Number) r.get(0).get("pcoiddare")).intValue());
 
-		ClientProva.doppioClic(f.grdMovimentiManualiCassa, 0);
+		ClientProva.doppioClic(f.grdMovimentiManualiCassa, riga(f.grdMovimentiManualiCassa, 4, "FONDO CASSA PROVA K3"));
 		// il progressivo lo da' il server
 		assertEquals(((Number) r.get(0).get("mmaprogressivo")).intValue(), ((Number) f.snuProgressivo.getValue()).intValue());
 		assertEquals("050200077", f.stxContoAvere.getText());
@@ -178,7 +179,7 @@ public class CassaTest {
 		ClientProva.clicca(f.btnSalva);
 		assertEquals(0, new BigDecimal("90").compareTo((BigDecimal) ClientProva.sql("select mmaImporto from tmovimentimanualicassa where mmaDescrizione = 'FONDO CASSA PROVA K3'").get(0).get("mmaimporto")));
 
-		ClientProva.seleziona(f.grdMovimentiManualiCassa, 0);
+		ClientProva.seleziona(f.grdMovimentiManualiCassa, riga(f.grdMovimentiManualiCassa, 4, "FONDO CASSA PROVA K3"));
 		ClientProva.clicca(f.btnElimina);
 		ClientProva.rispondi("S\u00ec");
 		assertEquals(0, ClientProva.sql("select * from tmovimentimanualicassa where mmaDescrizione = 'FONDO CASSA PROVA K3'").size());
@@ -187,7 +188,7 @@ public class CassaTest {
 		ClientProva.esegui("insert into tmovimentimanualicassa (opeID, filID, mmaData, mmaDescrizione, mmcID, ccnID, pcoIDDare, pcoIDAvere, mmaImporto, esportatoInCoge) "
 				+ "select 1, 1, now(), 'ESPORTATO PROVA K3', mmcID, ccnID, pcoIDDare, pcoIDAvere, 10, 1 from ttipimovimentimanualicassa where mmcTipo = 'PRE'");
 		f = ClientProva.apriDalMenu("btnGestioneCassa", "btnMovimentiManuali", fMovimentiManualiCassa.class);
-		ClientProva.seleziona(f.grdMovimentiManualiCassa, 0);
+		ClientProva.seleziona(f.grdMovimentiManualiCassa, riga(f.grdMovimentiManualiCassa, 4, "ESPORTATO PROVA K3"));
 		ClientProva.clicca(f.btnElimina);
 		assertTrue(ClientProva.rispondi("OK").contains("esportato in contabilit"));
 		assertEquals(1, ClientProva.sql("select * from tmovimentimanualicassa where mmaDescrizione = 'ESPORTATO PROVA K3'").size());
