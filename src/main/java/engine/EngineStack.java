@@ -149,6 +149,9 @@ public class EngineStack
 
 	private void mostra(GpsPanel p)
 	{
+		// a layout that sets no bounds of its own gets the screens' size
+		if (p.getWidth()==0 && p.getHeight()==0)
+			p.setBounds(0,0,800,600);
 		container.add(p,null);
 		vPanels.add(p);
 		p.setVisible(true);
