@@ -26,3 +26,25 @@ CREATE TABLE IF NOT EXISTS tnotifiche (
 	notLetta tinyint(1) DEFAULT 0,
 	notLettaSito tinyint(1) DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Casella delle fatture elettroniche ricevute dallo SDI (XmlReport/getBufferedDocuments e seguenti): una riga per
+-- documento, con i dati che il server del produttore leggeva dall'XML; registrata = 1 quando il documento e' stato
+-- registrato come fattura costi (fatID) o segnato come gia' registrato.
+CREATE TABLE IF NOT EXISTS tfatturericevute (
+	nome varchar(255) NOT NULL PRIMARY KEY,
+	tipo varchar(20) NOT NULL DEFAULT 'FT_RIC',
+	partitaiva varchar(30) NULL,
+	ragionesociale varchar(255) NULL,
+	indirizzo varchar(255) NULL,
+	cap varchar(10) NULL,
+	comune varchar(100) NULL,
+	provincia varchar(5) NULL,
+	nazione varchar(5) NULL,
+	numero varchar(50) NULL,
+	data datetime NULL,
+	imponibile decimal(18,6) NOT NULL DEFAULT 0,
+	imposta decimal(18,6) NOT NULL DEFAULT 0,
+	notacredito tinyint(1) NOT NULL DEFAULT 0,
+	registrata tinyint(1) NOT NULL DEFAULT 0,
+	fatID int NULL
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

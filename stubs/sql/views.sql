@@ -300,23 +300,69 @@ CREATE OR REPLACE VIEW vservizipratica AS
        LEFT JOIN tcodicistatistici cs ON cs.cstID = s.cstID;
 
 -- ---------------------------------------------------------------- fatture
+-- Servizi da fatturare di fGestioneFatture (record 175/180 commissioni e autofatture ricevute, 181 autofatture
+-- emesse, 183 fatture costi): daFatturare e' l'importo proposto; fatturata = 1 quando il servizio e' gia' in una
+-- fattura di quel genere (il client filtra "daFatturare=0", che stubs.Filtri legge come fatturata = 0).
+-- Codice IVA proposto per le commissioni: quello dell'automatismo IVA della filiale e dell'anno per il tipo servizio.
+CREATE OR REPLACE VIEW vivacommissioni AS
+  SELECT s.serID,
+         CASE t.tseCodice WHEN 'HT' THEN a.civID_H_SCN WHEN 'NO' THEN a.civID_NL_SCN WHEN 'VC' THEN a.civID_VC_SCN
+                          WHEN 'VA' THEN a.civID_V_IVA ELSE a.civID_TK_SCN END AS civID
+  FROM tservizi s JOIN tpratiche p ON p.praID = s.praID LEFT JOIN ttipiservizio t ON t.tseID = s.tseID
+       LEFT JOIN tautomatismiiva a ON a.filId = p.filID AND a.anno = p.praAnno;
 CREATE OR REPLACE VIEW vfatturecommissioni AS
   SELECT s.serID, s.serversione, p.praNumero, s.forID, p.filID, p.cliID, f.pcoID, CAST(0 AS SIGNED) AS modificaPratica,
          CAST(0 AS SIGNED) AS escludi, f.forRagioneSociale, c.cliRagioneSociale, t.tseDescrizione,
-         IFNULL(s.serCommissioneFornitore, 0) AS daFatturare, CAST(NULL AS DECIMAL(18,6)) AS fcoIva,
-         CAST(NULL AS DECIMAL(18,6)) AS fcoTotale, CAST(NULL AS SIGNED) AS civID, CAST(NULL AS SIGNED) AS civID_Fco,
+         IFNULL(s.serCommissioneFornitore, 0) AS daFatturare,
+         ROUND(IFNULL(s.serCommissioneFornitore, 0) * IFNULL(i.civAliquota, 0) / 100, 2) AS fcoIva,
+         IFNULL(s.serCommissioneFornitore, 0) + ROUND(IFNULL(s.serCommissioneFornitore, 0) * IFNULL(i.civAliquota, 0) / 100, 2) AS fcoTotale,
+         v.civID, v.civID AS civID_Fco,
          CAST(NULL AS SIGNED) AS fatNumero, CAST(NULL AS CHAR) AS fatNote, CAST(0 AS SIGNED) AS fatRagDest,
          CAST(NULL AS CHAR) AS fatNumeroDocumento, CAST(NULL AS CHAR) AS fatTipo, CAST(NULL AS CHAR) AS fatDescrizione,
          CAST(NULL AS SIGNED) AS ccnID, CAST(NULL AS DATETIME) AS fatDataRegistrazione, CAST(NULL AS DATETIME) AS fatDataDocumento,
          CAST(0 AS SIGNED) AS contabile, CAST(0 AS SIGNED) AS isEsente, CAST(NULL AS CHAR) AS xml, CAST(NULL AS SIGNED) AS parent,
-         CAST(NULL AS CHAR) AS an, CAST(NULL AS CHAR) AS rifAmministrativo, p.praAnno AS annoContabile,
+         CAST(NULL AS CHAR) AS an, f.rifAdmin AS rifAmministrativo, p.praAnno AS annoContabile,
          COALESCE(s.taeDataPartenza, s.tfeDataPartenza, s.tmaDataPartenza, s.hotDataIn, s.nolDataRitiro, s.varDataPartenza,
                   s.viaDataPartenza) AS dataPartenza,
          p.praDataVendita AS dataVendita, p.praTipo, t.tseCodice,
-         IFNULL(COALESCE(s.taeVoid, s.tfeVoid, s.tmaVoid), 0) AS void, s.praID
+         IFNULL(COALESCE(s.taeVoid, s.tfeVoid, s.tmaVoid), 0) AS void, s.praID,
+         EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
+                 WHERE x.serID = s.serID AND y.fatTipo IN ('FC', 'NC', 'FB', 'RA')) AS fatturata
   FROM tservizi s JOIN tpratiche p ON p.praID = s.praID LEFT JOIN ttipiservizio t ON t.tseID = s.tseID
        LEFT JOIN tfornitori f ON f.forID = s.forID LEFT JOIN tclienti c ON c.cliID = p.cliID
-  WHERE IFNULL(s.fatturato, 0) = 0;
+       LEFT JOIN vivacommissioni v ON v.serID = s.serID LEFT JOIN tcodiciiva i ON i.civID = v.civID;
+CREATE OR REPLACE VIEW vautofatture AS
+  SELECT c.*, EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
+                      WHERE x.serID = c.serID AND y.fatTipo = 'EA') AS fatturataea
+  FROM vfatturecommissioni c;
+-- costi dei servizi (C7 pratiche 74ter, CS servizi singoli): il netto dovuto al fornitore, IVA inclusa da indicare
+CREATE OR REPLACE VIEW vfatturecosti AS
+  SELECT s.serID, s.serversione, p.praNumero, s.forID, p.filID, p.cliID, f.pcoID, CAST(0 AS SIGNED) AS modificaPratica,
+         CAST(0 AS SIGNED) AS escludi, f.forRagioneSociale, c.cliRagioneSociale, t.tseDescrizione,
+         IFNULL(s.serImportoVendita, 0) - IFNULL(s.serCommissioneFornitore, 0) AS daFatturare,
+         CAST(0 AS DECIMAL(18,6)) AS fcoIva, IFNULL(s.serImportoVendita, 0) - IFNULL(s.serCommissioneFornitore, 0) AS fcoTotale,
+         CAST(NULL AS SIGNED) AS civID, CAST(NULL AS SIGNED) AS civID_Fco,
+         CAST(NULL AS SIGNED) AS fatNumero, CAST(NULL AS CHAR) AS fatNote, CAST(0 AS SIGNED) AS fatRagDest,
+         CAST(NULL AS CHAR) AS fatNumeroDocumento, CAST(NULL AS CHAR) AS fatTipo, CAST(NULL AS CHAR) AS fatDescrizione,
+         CAST(NULL AS SIGNED) AS ccnID, CAST(NULL AS DATETIME) AS fatDataRegistrazione, CAST(NULL AS DATETIME) AS fatDataDocumento,
+         CAST(0 AS SIGNED) AS contabile, IFNULL(s.varEsente, 0) AS isEsente, CAST(NULL AS CHAR) AS xml, CAST(NULL AS SIGNED) AS parent,
+         CAST(NULL AS CHAR) AS an, f.rifAdmin AS rifAmministrativo, p.praAnno AS annoContabile,
+         COALESCE(s.taeDataPartenza, s.tfeDataPartenza, s.tmaDataPartenza, s.hotDataIn, s.nolDataRitiro, s.varDataPartenza,
+                  s.viaDataPartenza) AS dataPartenza,
+         p.praDataVendita AS dataVendita, p.praTipo, t.tseCodice,
+         IFNULL(COALESCE(s.taeVoid, s.tfeVoid, s.tmaVoid), 0) AS void, s.praID,
+         EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
+                 WHERE x.serID = s.serID AND y.fatTipo IN ('C7', 'CS', 'CR', 'CG')) AS fatturata
+  FROM tservizi s JOIN tpratiche p ON p.praID = s.praID LEFT JOIN ttipiservizio t ON t.tseID = s.tseID
+       LEFT JOIN tfornitori f ON f.forID = s.forID LEFT JOIN tclienti c ON c.cliID = p.cliID;
+-- Cancellazione di una fattura (deleteRecords sul record 64): con lei le sue righe; un servizio che non e' piu'
+-- in una fattura di vendita torna non fatturato.
+CREATE OR REPLACE TRIGGER tfatture_elimina AFTER DELETE ON tfatture FOR EACH ROW
+  DELETE FROM tfatturecorpo WHERE fatID = OLD.fatID;
+CREATE OR REPLACE TRIGGER tfatturecorpo_elimina AFTER DELETE ON tfatturecorpo FOR EACH ROW
+  UPDATE tservizi s SET s.fatturato = EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
+                                             WHERE x.serID = s.serID AND y.fatTipo IN ('FS', 'F7', 'FV', 'FI', 'SM', 'FD'))
+  WHERE s.serID = OLD.serID;
 CREATE OR REPLACE VIEW vquoteservizidafatturare AS
   SELECT s.serID, s.serversione, CAST(0 AS SIGNED) AS escludi, p.praNumero,
          COALESCE(s.viaDescrizione, s.hotDescrizione, s.varDescrizione, t.tseDescrizione) AS descrizioneServizio,
@@ -337,8 +383,9 @@ CREATE OR REPLACE VIEW velencofatture AS
          (SELECT MIN(p.praNumero) FROM tfatturecorpo fc JOIN tservizi s ON s.serID = fc.serID JOIN tpratiche p ON p.praID = s.praID
            WHERE fc.fatID = t.fatID) AS praNumero,
          t.fatCode, t.fatDataRegistrazione, IFNULL(c.cliRagioneSociale, f.forRagioneSociale) AS ragioneSociale,
-         t.fatImposta AS fciva, IFNULL(c.pa, f.pa) AS fatpa, t.status, t.fatTipologia AS tipoFattura, t.cliID, t.filID, t.forID,
-         IFNULL(t.esportatoincoge, 0) + 0 AS esportato, t.fatNumeroDocumento AS numerodocumento, CAST(t.status AS CHAR) AS stato,
+         t.fatImposta AS fciva, IFNULL(c.pa, f.pa) AS fatpa, IFNULL(t.status, 0) AS status, t.fatTipologia AS tipoFattura, t.cliID, t.filID, t.forID,
+         IFNULL(t.esportatoincoge, 0) + 0 AS esportato, IFNULL(t.fatNumeroDocumento, CAST(t.fatNumero AS CHAR)) AS numerodocumento,
+         CAST(IFNULL(t.status, 0) AS CHAR) AS stato,
          t.fatAnno,
          (SELECT MIN(s.praID) FROM tfatturecorpo fc JOIN tservizi s ON s.serID = fc.serID WHERE fc.fatID = t.fatID) AS praID,
          (SELECT MAX(m.movID) FROM tmovimenti m WHERE m.fatId = t.fatID) AS movid

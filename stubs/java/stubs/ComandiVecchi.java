@@ -121,8 +121,9 @@ public class ComandiVecchi
 			{
 				RecordDescriptorImpl rd = descrittore(par(p, 0));
 				int pagina = intero(par(p, 1), 0);
-				Vector v = pagina < 0 ? dati.elenco(ctx.connessione(), rd, (String)par(p, 3), (String)par(p, 2), 0, -1)
-					: dati.elenco(ctx.connessione(), rd, (String)par(p, 3), (String)par(p, 2), pagina * PAGINA, PAGINA);
+				String filtro = Filtri.riscrivi(rd, (String)par(p, 3));
+				Vector v = pagina < 0 ? dati.elenco(ctx.connessione(), rd, filtro, (String)par(p, 2), 0, -1)
+					: dati.elenco(ctx.connessione(), rd, filtro, (String)par(p, 2), pagina * PAGINA, PAGINA);
 				return new CommandResult(1, "", v);
 			}
 			case ADD_RECORD:

@@ -1,8 +1,9 @@
 /*
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
- * storeprintparams, readednotifica, controllounivocitacodice. Le altre azioni non sono gestite
- * (risposta null).
+ * storeprintparams, readednotifica, controllounivocitacodice; per le fatture counterfatture,
+ * ccnidfatturegeneriche, controllounivocitafatcode, diritticontabilizzati e generaannullamento
+ * (sostituto semplice della nota di credito). Le altre azioni non sono gestite (risposta null).
  */
 package stubs.handlers;
 
@@ -27,6 +28,7 @@ import stubs.Contesto;
 import stubs.Dati;
 import stubs.Descrittori;
 import stubs.Entita;
+import stubs.Fatture;
 import stubs.Log;
 import stubs.Notifiche;
 import stubs.Sessione;
@@ -348,5 +350,89 @@ public class Utility
 		Class<?> classe = (Class<?>)p[0];
 		Entita.salva(ctx, classe, null, p[1]);
 		return Entita.elenco(ctx, classe, null);
+	}
+
+	//***** fatturazione (numerazione, controlli e nota di credito: sostituti semplici, vedi stubs.Fatture)
+
+	/** Object[]{fatTipo, ccnID, filID, anno, isPA}: prossimo numero di fattura **/
+	public Object counterfatture(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		Integer anno = par(p, 3) == null ? null : Integer.valueOf(par(p, 3).toString());
+		return Integer.valueOf(Fatture.prossimoNumero(ctx.connessione(), (String)par(p, 0), (Integer)par(p, 1), (Integer)par(p, 2), anno));
+	}
+
+	/** Object[]{fatTipo, ccnCodice}: la causale contabile col codice dato ("FFT", "FNC"), 0 se manca **/
+	public Object ccnidfatturegeneriche(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		Object id = primo(ctx.connessione(), "SELECT MIN(ccnID) FROM tcausalicontabili WHERE ccnCodice = ?", par(p, 1));
+		return Integer.valueOf(id == null ? 0 : ((Number)id).intValue());
+	}
+
+	/** Object[]{forID, numero documento, anno}: "OK" se il fornitore non ha gia' una fattura con quel numero nell'anno **/
+	public Object controllounivocitafatcode(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		Object n = primo(ctx.connessione(), "SELECT COUNT(*) FROM tfatture WHERE forID = ? AND fatNumeroDocumento = ?"
+			+ " AND YEAR(IFNULL(fatDataRegistrazione, fatDataDocumento)) = ?", par(p, 0), par(p, 1), par(p, 2));
+		return ((Number)n).intValue() == 0 ? "OK" : "ESISTE";
+	}
+
+	/** Object[]{filID, anno, praID}: "vero" se i diritti della pratica sono gia' in una fattura **/
+	public Object diritticontabilizzati(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		Object n = primo(ctx.connessione(), "SELECT COUNT(*) FROM tfatture f JOIN tfatturecorpo r ON r.fatID = f.fatID"
+			+ " JOIN tservizi s ON s.serID = r.serID WHERE s.praID = ? AND f.fatTipo = 'FD'", par(p, 2));
+		return ((Number)n).intValue() > 0 ? "vero" : "falso";
+	}
+
+	/**
+	 * Hashtable{fatID, fatTipo, isPA[, praID, praNumero]}: nota di credito (NC) che annulla la
+	 * fattura: stessa intestazione e causale, righe con gli importi di segno opposto, data di oggi,
+	 * prossimo numero; la risposta e' "OK <messaggio>" o "ERRORE <messaggio>"
+	 */
+	public Object generaannullamento(Contesto ctx, Object param) throws Exception
+	{
+		final Object fatID = ((java.util.Map)param).get("fatID");
+		if (fatID == null)
+			return "ERRORE Fattura non indicata";
+		return ctx.transazione(c -> {
+			if (primo(c, "SELECT fatID FROM tfatture WHERE fatID = ?", fatID) == null)
+				return "ERRORE Fattura non trovata";
+			if (primo(c, "SELECT fatID FROM tfatture WHERE parent = ? AND fatTipo = 'NC'", fatID) != null)
+				return "ERRORE La fattura e' gia' annullata da una nota di credito";
+			Integer ccnID = (Integer)Fatture.intero(primo(c, "SELECT ccnID FROM tfatture WHERE fatID = ?", fatID));
+			Integer filID = (Integer)Fatture.intero(primo(c, "SELECT filID FROM tfatture WHERE fatID = ?", fatID));
+			java.util.Calendar oggi = java.util.Calendar.getInstance();
+			int numero = Fatture.prossimoNumero(c, "NC", ccnID, filID, Integer.valueOf(oggi.get(java.util.Calendar.YEAR)));
+			java.sql.Timestamp data = new java.sql.Timestamp(System.currentTimeMillis());
+			int nc;
+			try (PreparedStatement ps = c.prepareStatement("INSERT INTO tfatture (forID, cliID, filID, ccnID, pcoID, fatNote, fatDescrizione,"
+				+ " fatDataRegistrazione, fatDataDocumento, fatNumero, fatTipo, fatTipologia, parent, status, isProforma)"
+				+ " SELECT forID, cliID, filID, ccnID, pcoID, fatNote, CONCAT('Nota di credito a storno della fattura ', IFNULL(fatCode, fatNumero)),"
+				+ " ?, ?, ?, 'NC', fatTipo, fatID, 0, 0 FROM tfatture WHERE fatID = ?", java.sql.Statement.RETURN_GENERATED_KEYS))
+			{
+				ps.setTimestamp(1, data);
+				ps.setTimestamp(2, data);
+				ps.setInt(3, numero);
+				ps.setObject(4, fatID);
+				ps.executeUpdate();
+				try (ResultSet rs = ps.getGeneratedKeys())
+				{
+					rs.next();
+					nc = rs.getInt(1);
+				}
+			}
+			Fatture.esegui(c, "INSERT INTO tfatturecorpo (fatID, serID, pcoID, civID, civCodice, contropartita, filID, fcoDescrizione,"
+				+ " fcoPosizione, fcoQuantita, fcoImportoUnitario, fcoImportoTotale, fcoIva, fcoTotale, fclDescrizione, fclPosizione,"
+				+ " fclImporto, ritenuta, cassaNazPrev, cassasoggritenuta, isStorno)"
+				+ " SELECT ?, serID, pcoID, civID, civCodice, contropartita, filID, fcoDescrizione, fcoPosizione, fcoQuantita,"
+				+ " -fcoImportoUnitario, -fcoImportoTotale, -fcoIva, -fcoTotale, fclDescrizione, fclPosizione, -fclImporto,"
+				+ " ritenuta, cassaNazPrev, cassasoggritenuta, 1 FROM tfatturecorpo WHERE fatID = ? ORDER BY fcoID", Integer.valueOf(nc), fatID);
+			Fatture.completa(c, Integer.valueOf(nc));
+			return "OK Generata la nota di credito n. " + numero + " del " + new java.text.SimpleDateFormat("dd/MM/yyyy").format(data);
+		});
 	}
 }
