@@ -325,7 +325,8 @@ public class EngineField
 			if (v instanceof Number)
 			{
 				if (n.isInteger()) { if (!(v instanceof Integer)) v=Integer.valueOf(((Number)v).intValue()); }
-				else if (!(v instanceof BigDecimal)) v=new BigDecimal(v.toString());
+				// an Integer of the record stays Integer (the forms read such fields back as Integer)
+				else if (!(v instanceof BigDecimal) && !(v instanceof Integer)) v=new BigDecimal(v.toString());
 			}
 			n.setValue(v);
 			return;

@@ -35,16 +35,30 @@ public class DatiFatture {
 				"civNatura", natura, "ritenuta", 0, "cassaNazPrev", 0, "sogRitenuta", 0);
 	}
 
+	/**
+	 * la copia locale di clienti e fornitori del client si riallinea: l'ora dell'ultima modifica
+	 * sul server va oltre quella che il client ha gia' visto
+	 **/
+	static void aggiornaCache() throws Exception {
+		ClientProva.esegui("update tconfigurazione set cfgValore = date_format(greatest(now(), str_to_date(cfgValore, '%Y-%m-%d %H:%i:%s')"
+				+ " + interval 1 second), '%Y-%m-%d %H:%i:%s') where cfgTipo = 'SYNCRONIZE' and cfgParametro in ('LAST_TIME_CLIENTI', 'LAST_TIME_FORNITORI')");
+		ClientProva.edt(() -> fMain.frame.lsdb.refreshLocal());
+	}
+
 	static int cliente(String codice, String ragioneSociale) throws Exception {
-		return inserisci("tclienti", "cliID", "cliCodice", codice, "cliRagioneSociale", ragioneSociale, "cliPartitaIVA", "01234567897",
+		int id = inserisci("tclienti", "cliID", "cliCodice", codice, "cliRagioneSociale", ragioneSociale, "cliPartitaIVA", "01234567897",
 				"cliIndirizzo", "Via Verdi 2", "cliCAP", "20100", "cliCitta", "Milano", "cliProvincia", "MI", "nazID", nazioneItalia(),
 				"filID", 1, "pa", 0, "splitPayment", 0);
+		aggiornaCache();
+		return id;
 	}
 
 	static int fornitore(String codice, String ragioneSociale) throws Exception {
-		return inserisci("tfornitori", "forID", "forCodice", codice, "forRagioneSociale", ragioneSociale, "forPartitaIVA", "12345678903",
+		int id = inserisci("tfornitori", "forID", "forCodice", codice, "forRagioneSociale", ragioneSociale, "forPartitaIVA", "12345678903",
 				"forIndirizzo", "Via Bianchi 3", "forCAP", "00100", "forCitta", "Roma", "forProvincia", "RM", "nazID", nazioneItalia(),
 				"forFatturaAutofattura", "E", "forIvaInclusa", 0, "reverseCharge", 0, "serviziGenerali", 0, "splitPayment", 0, "pa", 0);
+		aggiornaCache();
+		return id;
 	}
 
 	/** fattura con una riga di servizio (fco*) di imponibile e IVA dati **/
@@ -69,5 +83,16 @@ public class DatiFatture {
 			if (valore.equals(String.valueOf(griglia.GetValueAt(r, colonna))))
 				return r;
 		throw new AssertionError("nessuna riga con " + valore);
+	}
+	/** un clic sulla riga della griglia, come col mouse **/
+	static void clic(javax.swing.JTable griglia, int riga) throws Exception {
+		ClientProva.seleziona(griglia, riga);
+		ClientProva.edt(() -> {
+			java.awt.Rectangle r = griglia.getCellRect(riga, 1, true);
+			long t = System.currentTimeMillis();
+			for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
+				griglia.dispatchEvent(new java.awt.event.MouseEvent(griglia, id, t, 0, r.x + 2, r.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+		ClientProva.attendiEdt();
 	}
 }
