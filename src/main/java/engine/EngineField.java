@@ -112,6 +112,16 @@ public class EngineField
 			cmb.setEngineField(this);
 			// the default combo event turns the combo's value changes into ValueChanged(sField)
 			if (cmb.getEventManager()==null) cmb.setEventManager(new ComboEvent(cmb,this));
+			// a form's own combo event (ValueChanged overridden) does not pass the change on: the
+			// engine reports it itself, after the combo has taken the new item
+			cmb.addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					if (cmb.getEventManager()!=null && gestisceValore(cmb.getEventManager().getClass()))
+						eng.event.ValueChanged(sField);
+				}
+			});
 		}
 		if (o instanceof OtsPassword) ((OtsPassword)o).setField(this);
 
@@ -674,6 +684,23 @@ public class EngineField
 		public void keyTyped(KeyEvent e)
 		{
 		}
+	}
+
+	/** true when the combo event class overrides ComboEvent.ValueChanged(Object) **/
+	static boolean gestisceValore(Class<?> c)
+	{
+		for (;c!=null && c!=ComboEvent.class;c=c.getSuperclass())
+		{
+			try
+			{
+				c.getDeclaredMethod("ValueChanged",Object.class);
+				return true;
+			}
+			catch (NoSuchMethodException e)
+			{
+			}
+		}
+		return false;
 	}
 
 	class FieldFocusAdapter implements FocusListener

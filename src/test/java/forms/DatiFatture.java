@@ -95,4 +95,9 @@ public class DatiFatture {
 		});
 		ClientProva.attendiEdt();
 	}
+	/** sceglie nella combo la voce con la chiave data, come dall'elenco **/
+	static void scegli(combo.ComboData combo, Object chiave) throws Exception {
+		ClientProva.edt(() -> combo.setValue(chiave));
+		ClientProva.attendiEdt();
+	}
 }

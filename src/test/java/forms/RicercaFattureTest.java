@@ -43,15 +43,15 @@ public class RicercaFattureTest {
 		assertEquals("Ricevuta Consegna", f.grdFatture.GetValueAt(DatiFatture.riga(f.grdFatture, 0, String.valueOf(fs)), 13));
 
 		// solo le vendite del cliente
-		ClientProva.edt(() -> f.cmbTipofattura.setValue(1));
+		DatiFatture.scegli(f.cmbTipofattura, 1);
 		ClientProva.scrivi(f.sdaDataEmissioneDal, "01/01/2019");
 		ClientProva.scrivi(f.sdaDataEmissioneAl, "31/12/2020");
-		ClientProva.edt(() -> f.cmbCliente.setValue(cli));
+		DatiFatture.scegli(f.cmbCliente, cli);
 		ClientProva.clicca(f.btnVisualizza);
 		assertEquals(2, f.grdFatture.GetRowCount());
 
 		// cancellazione della fattura costi, con le sue righe
-		ClientProva.edt(() -> f.cmbTipofattura.setValue(0));
+		DatiFatture.scegli(f.cmbTipofattura, 0);
 		ClientProva.scrivi(f.sdaDataEmissioneDal, "01/01/2020");
 		ClientProva.scrivi(f.sdaDataEmissioneAl, "31/12/2020");
 		ClientProva.clicca(f.btnVisualizza);

@@ -1,0 +1,64 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** I4 Emissione fattura libera: testata, righe dalle voci personalizzate, emissione, stampa **/
+public class FatturaLiberaTest {
+
+	@Test
+	void emissioneEStampa() throws Exception {
+		ClientProva.entra();
+		int civ = DatiFatture.codiceIva("22", "22", null);
+		int cli = DatiFatture.cliente("C921", "CLIENTE LIBERA");
+		int ccn = DatiFatture.inserisci("tcausalicontabili", "ccnID", "ccnCodice", "FLB", "ccnDescrizione", "FATTURA LIBERA PROVA",
+				"rivID", 1, "ccnTipoDocumento", "FT", "ccnTipoRegistro", "V");
+		int pco = DatiFatture.inserisci("tpianoconti", "pcoID", "pcoMastro", "05", "pcoConto", "01", "pcoSottoConto", "00001",
+				"pcoDescrizione", "RICAVI DIVERSI");
+		DatiFatture.inserisci("tvocifattura", "vftID", "vftDescrizione", "CONSULENZA TURISTICA", "civID", civ, "vftImporto", 150);
+
+		fFattureLibere f = ClientProva.apriDalMenu("btnFatturazione", "btnEmissioneFatturaLibera", fFattureLibere.class);
+		ClientProva.clicca(f.btnNuovaFattura);
+		DatiFatture.scegli(f.cmbDescrizioneCausale, ccn);
+		// la causale da' il numero della fattura e la dicitura del documento
+		assertEquals(1, ((Number) f.snuNumeroFattura.getValue()).intValue());
+		assertEquals("Fattura", f.stxNote.getText());
+		DatiFatture.scegli(f.cmbRagioneSociale, "C" + cli);
+		DatiFatture.scegli(f.cmbContropartitaStandard, pco);
+		assertEquals(cli, ((Number) f.snuIdCliente.getValue()).intValue());
+
+		// una riga senza importo non si aggiunge
+		ClientProva.clicca(f.btnSalva);
+		ClientProva.rispondi("OK");
+		assertEquals(0, f.grdFattureCorpoLibere.GetRowCount());
+		assertFalse(f.btnEmetti.isEnabled());
+
+		// la voce personalizzata porta IVA e importo
+		DatiFatture.scegli(f.cmbDescrizioneRigaCorpo, "CONSULENZA TURISTICA");
+		assertEquals(0, new BigDecimal("150").compareTo(f.snuImporto.getValueAsBigDecimal()));
+		ClientProva.clicca(f.btnSalva);
+		assertEquals(1, f.grdFattureCorpoLibere.GetRowCount());
+		assertEquals(0, new BigDecimal("183").compareTo(f.snuTotaleFattura.getValueAsBigDecimal()));
+
+		ClientProva.clicca(f.btnEmetti);
+		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'FL' and cliID = ?", cli).get(0);
+		assertEquals(1, ((Number) fat.get("fatnumero")).intValue());
+		assertEquals(ccn, ((Number) fat.get("ccnid")).intValue());
+		assertEquals(0, new BigDecimal("183").compareTo((BigDecimal) fat.get("fattotale")));
+		Map<String, Object> riga = ClientProva.sql("select * from tfatturecorpo where fatID = ?", fat.get("fatid")).get(0);
+		assertEquals("CONSULENZA TURISTICA", riga.get("fcldescrizione"));
+		assertEquals(0, new BigDecimal("33").compareTo((BigDecimal) riga.get("fcliva")));
+
+		// la stampa passa dal pannello della fattura elettronica
+		ClientProva.clicca(f.btnStampa);
+		fFatturaPA pa = ClientProva.attendiSchermata(fFatturaPA.class);
+		assertEquals("FL", pa.stxTipoFattura.getText());
+		ClientProva.chiudiDialoghi();
+	}
+}
