@@ -61,6 +61,51 @@ public class DatiFatture {
 		return id;
 	}
 
+	static int tipoServizio(String codice) throws Exception {
+		List<Map<String, Object>> r = ClientProva.sql("select tseID from ttipiservizio where tseCodice = ?", codice);
+		if (!r.isEmpty())
+			return ((Number) r.get(0).get("tseid")).intValue();
+		return inserisci("ttipiservizio", "tseID", "tseCodice", codice, "tseDescrizione", "SERVIZIO " + codice);
+	}
+
+	/** pratica dell'anno in corso (tipo "7" = 74ter) **/
+	static int pratica(int cliID, String numero, String tipo) throws Exception {
+		int anno = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+		return inserisci("tpratiche", "praID", "praNumero", numero, "praTipo", tipo, "cliID", cliID, "filID", 1, "praAnno", anno,
+				"praDataVendita", anno + "-01-15", "praDescrizione", "PRATICA " + numero, "opeID", 1);
+	}
+
+	static int servizio(int praID, String tseCodice, int forID, String vendita, String commissione) throws Exception {
+		return inserisci("tservizi", "serID", "praID", praID, "tseID", tipoServizio(tseCodice), "forID", forID,
+				"serImportoVendita", new java.math.BigDecimal(vendita), "serCommissioneFornitore", new java.math.BigDecimal(commissione),
+				"taeDataPartenza", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "-02-01", "fatturato", 0);
+	}
+
+	/** causale contabile (registro IVA 1) **/
+	static int causale(String codice, String tipoDocumento) throws Exception {
+		List<Map<String, Object>> r = ClientProva.sql("select ccnID from tcausalicontabili where ccnCodice = ?", codice);
+		if (!r.isEmpty())
+			return ((Number) r.get(0).get("ccnid")).intValue();
+		return inserisci("tcausalicontabili", "ccnID", "ccnCodice", codice, "ccnDescrizione", "CAUSALE " + codice, "rivID", 1,
+				"ccnTipoDocumento", tipoDocumento, "ccnTipoRegistro", "V");
+	}
+
+	/** automatismi della filiale 1 per l'anno in corso: causali delle fatture e IVA delle commissioni (22%) **/
+	static void automatismi() throws Exception {
+		int anno = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+		if (!ClientProva.sql("select acaID from tautomatismicausali where filId = 1 and anno = ?", anno).isEmpty())
+			return;
+		int civ = codiceIva("22", "22", null);
+		inserisci("tautomatismiiva", "aivID", "filId", 1, "anno", anno, "civID_TK_SCN", civ, "civID_H_SCN", civ, "civID_VC_SCN", civ,
+				"civID_NL_SCN", civ, "civID_V_IVA", civ);
+		inserisci("tautomatismicausali", "acaID", "filId", 1, "anno", anno, "EM_FATT_COMM", causale("FC", "FT"),
+				"EM_NC_COMM", causale("NCC", "NC"), "EM_AUT_DEB", causale("EA", "FT"), "EM_AUT_CRED", causale("EAC", "NC"),
+				"RIC_AUT_DEB", causale("RAD", "NC"), "RIC_AUT_CRED", causale("RA", "FT"), "RIC_FATT_74TER", causale("C7", "FT"),
+				"RIC_NC_74TER", causale("NC7", "NC"), "RIC_FATT_SSING", causale("CS", "FT"), "RIC_NC_SSING", causale("NCS", "NC"),
+				"EM_FATT_BSP", causale("FB", "FT"), "EM_NC_BSP", causale("NCB", "NC"), "EM_FATT_LIB", causale("FL", "FT"),
+				"EM_NC_LIB", causale("NCL", "NC"));
+	}
+
 	/** fattura con una riga di servizio (fco*) di imponibile e IVA dati **/
 	static int fattura(String tipo, Integer cliID, Integer forID, int numero, String data, int status, String imponibile,
 			String iva, int civID) throws Exception {
