@@ -58,4 +58,86 @@ public class GestioneFattureTest {
 		visualizza(f);
 		assertEquals(0, f.grdFattureCommissioni.table.getRowCount());
 	}
+	@Test
+	void autofattureEmesse() throws Exception {
+		ClientProva.entra();
+		int cli = DatiFatture.cliente("C933", "CLIENTE AUTOFATTURE");
+		int forn = DatiFatture.fornitore("F933", "TOUR OPERATOR");
+		DatiFatture.servizio(DatiFatture.pratica(cli, "933", "7"), "7T", forn, "1000", "100");
+
+		fGestioneFatture f = apri("btnEmissioneAutoFatture");
+		DatiFatture.scegli(f.cmbCliente, cli);
+		visualizza(f);
+		assertEquals(1, f.grdFattureCommissioni.table.getRowCount());
+		ClientProva.clicca(f.btnRegistra);
+		ClientProva.rispondi("S\u00ec");
+		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'EA' and cliID = ?", cli).get(0);
+		assertEquals(0, new BigDecimal("122").compareTo((BigDecimal) fat.get("fattotale")));
+		assertEquals(((Number) ClientProva.sql("select EM_AUT_DEB c from tautomatismicausali").get(0).get("c")).intValue(),
+				((Number) fat.get("ccnid")).intValue());
+	}
+
+	@Test
+	void autofattureRicevuteConNumeroDocumento() throws Exception {
+		ClientProva.entra();
+		int cli = DatiFatture.cliente("C934", "CLIENTE RICEVUTE");
+		int forn = DatiFatture.fornitore("F934", "COMPAGNIA AUTOFATTURANTE");
+		DatiFatture.servizio(DatiFatture.pratica(cli, "934", "1"), "AE", forn, "400", "40");
+		DatiFatture.servizio(DatiFatture.pratica(cli, "935", "1"), "AE", forn, "200", "20");
+
+		fGestioneFatture f = apri("btnRicezioneAutoFatture");
+		ClientProva.edt(() -> f.snuFornitore.setValue(forn));
+		ClientProva.attendiEdt();
+		visualizza(f);
+		assertEquals(2, f.grdFattureCommissioni.table.getRowCount());
+		// senza il numero del documento del fornitore non si registra
+		ClientProva.clicca(f.btnRegistra);
+		assertTrue(ClientProva.rispondi("OK").contains("numero del documento"));
+		// una riga esclusa resta da fatturare
+		ClientProva.edt(() -> f.grdFattureCommissioni.table.setValueAt(Boolean.TRUE, 1, 0));
+		ClientProva.scrivi(f.stxNumeroDocumento, "AF-77");
+		ClientProva.clicca(f.btnRegistra);
+		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'RA' and forID = ?", forn).get(0);
+		assertEquals("AF-77", fat.get("fatnumerodocumento"));
+		assertEquals(1, ClientProva.sql("select * from tfatturecorpo where fatID = ?", fat.get("fatid")).size());
+		assertEquals(1, f.grdFattureCommissioni.table.getRowCount());
+
+		// lo stesso numero documento del fornitore nello stesso anno e' rifiutato
+		ClientProva.scrivi(f.stxNumeroDocumento, "AF-77");
+		ClientProva.clicca(f.btnRegistra);
+		assertTrue(ClientProva.rispondi("OK").contains("gi\u00e0 utilizzato"));
+		assertEquals(1, ClientProva.sql("select * from tfatture where fatTipo = 'RA' and forID = ?", forn).size());
+	}
+
+	@Test
+	void fattureCosti74Ter() throws Exception {
+		ClientProva.entra();
+		int civ = DatiFatture.codiceIva("74T", "0", "N5");
+		int cli = DatiFatture.cliente("C936", "CLIENTE COSTI");
+		int forn = DatiFatture.fornitore("F936", "ALBERGO COSTI");
+		int ser = DatiFatture.servizio(DatiFatture.pratica(cli, "936", "7"), "HT", forn, "800", "0");
+		DatiFatture.servizio(DatiFatture.pratica(cli, "937", "1"), "HT", forn, "300", "0");
+
+		fGestioneFatture f = apri("btnGestioneFattureCosti");
+		ClientProva.edt(() -> f.snuFornitore.setValue(forn));
+		ClientProva.attendiEdt();
+		// costi 74ter: solo i servizi delle pratiche 74ter
+		visualizza(f);
+		assertEquals(1, f.grdFattureCommissioni.table.getRowCount());
+		// il codice IVA della riga si sceglie nella griglia
+		ClientProva.edt(() -> f.grdFattureCommissioni.table.setValueAt(civ, 0, 5));
+		ClientProva.attendiEdt();
+		ClientProva.scrivi(f.stxNumeroDocumento, "H-2024/15");
+		ClientProva.clicca(f.btnRegistra);
+		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'C7' and forID = ?", forn).get(0);
+		assertEquals("H-2024/15", fat.get("fatnumerodocumento"));
+		assertEquals(0, new BigDecimal("800").compareTo((BigDecimal) fat.get("fattotale")));
+		assertEquals(ser, ((Number) ClientProva.sql("select serID from tfatturecorpo where fatID = ?", fat.get("fatid")).get(0).get("serid")).intValue());
+
+		// l'elenco delle fatture da ricevere si stampa
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(f.btnStampaElenco);
+		String url = ClientProva.attendiAperto();
+		assertTrue(url.contains("sReport=ElencoFatture") && url.contains("par1=C7"), url);
+	}
 }
