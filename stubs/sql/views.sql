@@ -363,20 +363,35 @@ CREATE OR REPLACE TRIGGER tfatturecorpo_elimina AFTER DELETE ON tfatturecorpo FO
   UPDATE tservizi s SET s.fatturato = EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
                                              WHERE x.serID = s.serID AND y.fatTipo IN ('FS', 'F7', 'FV', 'FI', 'SM', 'FD'))
   WHERE s.serID = OLD.serID;
+-- Servizi e quote da fatturare al cliente (fFattura74Ter, fFatturaSmart, record 232): una riga per servizio, o per
+-- quota dei viaggi; fatturata = 1 quando il servizio e' gia' in una fattura di vendita; il codice IVA proposto e'
+-- quello dell'automatismo IVA della filiale per il regime 74ter (pratiche di tipo 7) o per il tipo servizio.
 CREATE OR REPLACE VIEW vquoteservizidafatturare AS
   SELECT s.serID, s.serversione, CAST(0 AS SIGNED) AS escludi, p.praNumero,
          COALESCE(s.viaDescrizione, s.hotDescrizione, s.varDescrizione, t.tseDescrizione) AS descrizioneServizio,
-         s.serImportoVendita, CAST(NULL AS DECIMAL(18,6)) AS fcoIva, CAST(NULL AS DECIMAL(18,6)) AS fcoTotale,
-         q.qviImportoUnitario, CAST(NULL AS DECIMAL(18,6)) AS importoEsente, q.qviNumeroPax, q.qviImportoTotale,
-         CAST(NULL AS SIGNED) AS civID_ServizioSingolo, CAST(NULL AS DECIMAL(18,6)) AS aliquota_ServizioSingolo,
+         s.serImportoVendita,
+         ROUND(IFNULL(s.serImportoVendita, 0) - IFNULL(s.serImportoVendita, 0) / (1 + IFNULL(i.civAliquota, 0) / 100), 2) AS fcoIva,
+         s.serImportoVendita AS fcoTotale,
+         COALESCE(q.qviImportoUnitario, s.serImportoVendita) AS qviImportoUnitario, CAST(NULL AS DECIMAL(18,6)) AS importoEsente,
+         COALESCE(q.qviNumeroPax, 1) AS qviNumeroPax, COALESCE(q.qviImportoTotale, s.serImportoVendita) AS qviImportoTotale,
+         v.civID AS civID_ServizioSingolo, i.civAliquota AS aliquota_ServizioSingolo,
          CAST(NULL AS SIGNED) AS civID_Esente, CAST(NULL AS DECIMAL(18,6)) AS aliquota_Esente, CAST(NULL AS CHAR) AS descr_Esente,
          COALESCE(s.taeDestinazione, s.tfeDestinazione, s.tmaDestinazione) AS destinazione, cs.cstTipo, s.varDescrizione,
          t.tseCodice, IFNULL(qt.quoDescrizione, q.qviQuota) AS quoDescrizione, CAST(NULL AS SIGNED) AS fatNumero,
          CAST(NULL AS DATETIME) AS fatDataDocumento, CAST(NULL AS CHAR) AS fatNote, CAST(NULL AS CHAR) AS fatDescrizione,
-         CAST(NULL AS CHAR) AS fatTipo, p.cliID, p.filID, CAST(NULL AS SIGNED) AS ccnID, s.praID, s.forID
+         CAST(NULL AS CHAR) AS fatTipo, p.cliID, p.filID, CAST(NULL AS SIGNED) AS ccnID, s.praID, s.forID, p.praTipo,
+         EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
+                 WHERE x.serID = s.serID AND y.fatTipo IN ('F7', 'FS', 'FV', 'SM')) AS fatturata
   FROM tservizi s JOIN tpratiche p ON p.praID = s.praID LEFT JOIN ttipiservizio t ON t.tseID = s.tseID
        LEFT JOIN tquoteviaggi q ON q.viaID = s.serID LEFT JOIN tquote qt ON qt.quoID = q.quoID
-       LEFT JOIN tcodicistatistici cs ON cs.cstID = s.cstID;
+       LEFT JOIN tcodicistatistici cs ON cs.cstID = s.cstID
+       LEFT JOIN (SELECT s2.serID,
+                         CASE WHEN p2.praTipo = '7' THEN a2.civID_74T_ICE ELSE
+                           CASE t2.tseCodice WHEN 'HT' THEN a2.civID_H_SSN WHEN 'NO' THEN a2.civID_NL_SSN
+                                             WHEN 'VA' THEN a2.civID_V_IVA ELSE a2.civID_TK_SSN END END AS civID
+                  FROM tservizi s2 JOIN tpratiche p2 ON p2.praID = s2.praID LEFT JOIN ttipiservizio t2 ON t2.tseID = s2.tseID
+                       LEFT JOIN tautomatismiiva a2 ON a2.filId = p2.filID AND a2.anno = p2.praAnno) v ON v.serID = s.serID
+       LEFT JOIN tcodiciiva i ON i.civID = v.civID;
 CREATE OR REPLACE VIEW velencofatture AS
   SELECT t.fatID, t.fatversione, t.fatTipo, t.fatDataDocumento, t.fatDescrizione, t.fatImponibile AS imponibile,
          t.fatImposta AS iva, t.fatTotale AS totale, t.fatNumero,
@@ -403,13 +418,21 @@ CREATE OR REPLACE VIEW vservizifattura AS
          s.serImportoVendita, s.forID, f.forRagioneSociale
   FROM tfatturecorpo fc JOIN tservizi s ON s.serID = fc.serID LEFT JOIN tpratiche p ON p.praID = s.praID
        LEFT JOIN ttipiservizio t ON t.tseID = s.tseID LEFT JOIN tfornitori f ON f.forID = s.forID;
+-- Pratiche da fatturare al cliente (fRicFatture74Ter, record 262): totale dei servizi, gia' fatturato (fatture di
+-- vendita delle pratiche) e saldo da fatturare.
 CREATE OR REPLACE VIEW vricfatture74ter AS
   SELECT p.praID, p.praversione, p.praNumero AS pranumero, p.praDataVendita AS datavendita,
-         (SELECT MIN(s.viaDataPartenza) FROM tservizi s WHERE s.praID = p.praID) AS datapartenza, p.praDataEC AS datasaldo,
-         p.cliID AS cliid, c.cliRagioneSociale AS cliragionesociale, p.praDescrizione AS pradescrizione,
-         p.praImportoServizi AS importototale, p.praImportoServizi AS importoservizi, CAST(NULL AS CHAR) AS civcodice,
-         CAST(0 AS DECIMAL(18,6)) AS importofatturato, p.praImportoServizi AS dafatturare, p.praAnno, p.filID
-  FROM tpratiche p LEFT JOIN tclienti c ON c.cliID = p.cliID;
+         (SELECT MIN(COALESCE(s.viaDataPartenza, s.taeDataPartenza, s.tfeDataPartenza, s.tmaDataPartenza, s.hotDataIn,
+                              s.nolDataRitiro, s.varDataPartenza)) FROM tservizi s WHERE s.praID = p.praID) AS datapartenza,
+         p.praDataEC AS datasaldo, p.cliID AS cliid, c.cliRagioneSociale AS cliragionesociale, p.praDescrizione AS pradescrizione,
+         t.totale AS importototale, t.totale AS importoservizi, CAST(NULL AS CHAR) AS civcodice,
+         IFNULL(f.fatturato, 0) AS importofatturato, IFNULL(t.totale, 0) - IFNULL(f.fatturato, 0) AS dafatturare,
+         p.praAnno, p.filID, p.praTipo
+  FROM tpratiche p LEFT JOIN tclienti c ON c.cliID = p.cliID
+       LEFT JOIN (SELECT praID, SUM(IFNULL(serImportoVendita, 0)) AS totale FROM tservizi GROUP BY praID) t ON t.praID = p.praID
+       LEFT JOIN (SELECT s.praID, SUM(IFNULL(r.fcoTotale, 0)) AS fatturato FROM tfatturecorpo r JOIN tservizi s ON s.serID = r.serID
+                  JOIN tfatture y ON y.fatID = r.fatID WHERE y.fatTipo IN ('F7', 'FS', 'FV', 'SM', 'NC') GROUP BY s.praID) f
+         ON f.praID = p.praID;
 
 -- ---------------------------------------------------------------- incassi, estratti conto, pagamenti
 CREATE OR REPLACE VIEW vincassi AS

@@ -123,6 +123,52 @@ public class Fatture
 		return v;
 	}
 
+	/** le pratiche indicate dal client: un Integer o un testo "id,id,..." **/
+	public static java.util.List<Object> pratiche(Object p)
+	{
+		java.util.List<Object> l = new java.util.ArrayList<Object>();
+		if (p instanceof Number)
+			l.add(Integer.valueOf(((Number)p).intValue()));
+		else if (p != null)
+		{
+			for (String x : p.toString().split(","))
+				if (x.trim().length() > 0)
+					l.add(Integer.valueOf(x.trim()));
+		}
+		return l;
+	}
+
+	/** "?, ?, ..." per n valori (almeno uno, NULL se nessuno) **/
+	public static String segnaposti(int n)
+	{
+		if (n == 0)
+			return "NULL";
+		StringBuilder sb = new StringBuilder("?");
+		for (int i = 1; i < n; i++)
+			sb.append(", ?");
+		return sb.toString();
+	}
+
+	/** record del descrittore rec letti dalla sua tabella o vista con la condizione e i valori dati **/
+	public static Vector<RecordValue> elenco(Contesto ctx, Connection c, int rec, String condizione, String ordine, java.util.List<Object> valori) throws SQLException
+	{
+		RecordDescriptorImpl rd = ctx.descrittori().get(rec);
+		Vector<RecordValue> v = new Vector<RecordValue>();
+		try (PreparedStatement ps = c.prepareStatement("SELECT * FROM " + Descrittori.tabella(rd) + " WHERE " + condizione
+			+ (ordine == null ? "" : " ORDER BY " + ordine)))
+		{
+			for (int i = 0; i < valori.size(); i++)
+				ps.setObject(i + 1, valori.get(i));
+			try (ResultSet rs = ps.executeQuery())
+			{
+				java.util.Map<String, Integer> indici = Dati.indici(rs);
+				while (rs.next())
+					v.add(ctx.dati().daRiga(rs, rd, indici));
+			}
+		}
+		return v;
+	}
+
 	/** la fattura come bean tFattureBO **/
 	public static Object bean(Contesto ctx, Object fatID) throws Exception
 	{

@@ -97,13 +97,15 @@ public class DatiFatture {
 			return;
 		int civ = codiceIva("22", "22", null);
 		inserisci("tautomatismiiva", "aivID", "filId", 1, "anno", anno, "civID_TK_SCN", civ, "civID_H_SCN", civ, "civID_VC_SCN", civ,
-				"civID_NL_SCN", civ, "civID_V_IVA", civ);
+				"civID_NL_SCN", civ, "civID_V_IVA", civ, "civID_TK_DN", civ, "civID_TK_SSN", civ, "civID_H_SSN", civ,
+				"civID_74T_ICE", codiceIva("74T", "0", "N5"));
 		inserisci("tautomatismicausali", "acaID", "filId", 1, "anno", anno, "EM_FATT_COMM", causale("FC", "FT"),
 				"EM_NC_COMM", causale("NCC", "NC"), "EM_AUT_DEB", causale("EA", "FT"), "EM_AUT_CRED", causale("EAC", "NC"),
 				"RIC_AUT_DEB", causale("RAD", "NC"), "RIC_AUT_CRED", causale("RA", "FT"), "RIC_FATT_74TER", causale("C7", "FT"),
 				"RIC_NC_74TER", causale("NC7", "NC"), "RIC_FATT_SSING", causale("CS", "FT"), "RIC_NC_SSING", causale("NCS", "NC"),
 				"EM_FATT_BSP", causale("FB", "FT"), "EM_NC_BSP", causale("NCB", "NC"), "EM_FATT_LIB", causale("FL", "FT"),
-				"EM_NC_LIB", causale("NCL", "NC"));
+				"EM_NC_LIB", causale("NCL", "NC"), "DIR_FATT", causale("FI", "FT"), "SDIR_FATT", causale("NCI", "NC"),
+				"RIC_FATT", causale("FS", "FT"), "SRIC_FATT", causale("NCF", "NC"), "FNUM_74TER", causale("F7", "FT"), "NUM_74TER", causale("NC7V", "NC"));
 	}
 
 	/** fattura con una riga di servizio (fco*) di imponibile e IVA dati **/

@@ -379,12 +379,12 @@ public class Utility
 		return ((Number)n).intValue() == 0 ? "OK" : "ESISTE";
 	}
 
-	/** Object[]{filID, anno, praID}: "vero" se i diritti della pratica sono gia' in una fattura **/
+	/** Object[]{filID, anno, praID}: "vero" se una fattura diritti (FI) della pratica e' gia' esportata in contabilita' **/
 	public Object diritticontabilizzati(Contesto ctx, Object param) throws Exception
 	{
 		Object[] p = (Object[])param;
 		Object n = primo(ctx.connessione(), "SELECT COUNT(*) FROM tfatture f JOIN tfatturecorpo r ON r.fatID = f.fatID"
-			+ " JOIN tservizi s ON s.serID = r.serID WHERE s.praID = ? AND f.fatTipo = 'FD'", par(p, 2));
+			+ " JOIN tservizi s ON s.serID = r.serID WHERE s.praID = ? AND f.fatTipo = 'FI' AND f.esportatoincoge = 1", par(p, 2));
 		return ((Number)n).intValue() > 0 ? "vero" : "falso";
 	}
 

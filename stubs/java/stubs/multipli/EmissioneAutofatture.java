@@ -19,6 +19,6 @@ public class EmissioneAutofatture
 
 	public Object gestisci(Contesto ctx, Object param) throws Exception
 	{
-		return FattureServizi.registra(ctx, (Vector)param, true);
+		return FattureServizi.registra(ctx, (Vector)param, true, FattureServizi.GESTIONE, null);
 	}
 }

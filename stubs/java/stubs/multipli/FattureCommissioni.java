@@ -19,6 +19,6 @@ public class FattureCommissioni
 
 	public Object gestisci(Contesto ctx, Object param) throws Exception
 	{
-		return FattureServizi.registra(ctx, (Vector)param, false);
+		return FattureServizi.registra(ctx, (Vector)param, false, FattureServizi.GESTIONE, null);
 	}
 }
