@@ -98,6 +98,9 @@ public class FattureServizi
 			if (rit != null)
 				riga(ctx, c, fatID, rit, campi, posizione, (Integer)v(ctx, prima, "filID"));
 			Fatture.completa(c, fatID);
+			// la fattura ricevuta dallo SDI da cui e' registrata non e' piu' da registrare
+			if (v(ctx, prima, "xml") != null)
+				Fatture.esegui(c, "UPDATE tfatturericevute SET registrata = 1, fatID = ? WHERE nome = ?", fatID, v(ctx, prima, "xml"));
 			return Fatture.risultato(Fatture.bean(ctx, fatID), ctx.dati().carica(c, ctx.descrittori().get(Fatture.REC_FATTURA), fatID));
 		});
 	}
