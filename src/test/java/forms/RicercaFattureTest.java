@@ -98,6 +98,30 @@ public class RicercaFattureTest {
 	}
 
 	@Test
+	void stampaDiPiuFatture() throws Exception {
+		ClientProva.entra();
+		int civ = DatiFatture.codiceIva("22", "22", null);
+		int cli = DatiFatture.cliente("C903", "CLIENTE STAMPA");
+		int a = DatiFatture.fattura("FS", cli, null, 1, "2014-01-10", 0, "10", "2.2", civ);
+		int b = DatiFatture.fattura("FS", cli, null, 2, "2014-01-11", 0, "20", "4.4", civ);
+		DatiFatture.fattura("FL", cli, null, 3, "2014-01-12", 0, "30", "6.6", civ);
+
+		fVisualizzazioneFatture f = apri("01/01/2014", "31/12/2014");
+		// piu' righe: un solo report con tutte le fatture
+		DatiFatture.clic(f.grdFatture, DatiFatture.riga(f.grdFatture, 0, String.valueOf(a)));
+		int rb = DatiFatture.riga(f.grdFatture, 0, String.valueOf(b));
+		ClientProva.edt(() -> f.grdFatture.addRowSelectionInterval(rb, rb));
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(f.btnStampa);
+		String url = ClientProva.attendiAperto();
+		assertTrue(url.contains("sReport=Fatture") && (url.contains("par2=" + a + "%20" + b) || url.contains("par2=" + b + "%20" + a)), url);
+		// le fatture libere si stampano a parte
+		ClientProva.edt(() -> f.grdFatture.setRowSelectionInterval(0, 2));
+		ClientProva.clicca(f.btnStampa);
+		assertTrue(ClientProva.rispondi("OK").contains("separatamente"));
+	}
+
+	@Test
 	void eliminaSenzaSelezione() throws Exception {
 		ClientProva.entra();
 		fVisualizzazioneFatture f = apri("01/01/2017", "31/12/2017");
