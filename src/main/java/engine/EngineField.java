@@ -437,7 +437,10 @@ public class EngineField
 		return -1;
 	}
 
-	/** selects only the radio button at idx (-1 deselects all) and reports a change of value **/
+	/**
+	 * selects only the radio button at idx (-1 deselects all) and reports a change of value; a
+	 * group left with no button selected (cleared) reports nothing, as the forms read its value
+	 **/
 	void seleziona(int idx)
 	{
 		for (int i=0;i<RadioTotal;i++)
@@ -454,7 +457,7 @@ public class EngineField
 		if (idx!=nRadioValore)
 		{
 			nRadioValore=idx;
-			eng.event.ValueChanged(sField);
+			if (idx!=-1) eng.event.ValueChanged(sField);
 		}
 	}
 
