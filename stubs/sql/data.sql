@@ -37,3 +37,15 @@ INSERT INTO tconfigurazione (cfgTipo, cfgParametro, cfgValore, cfgGlobal) VALUES
 INSERT INTO tregistriiva (rivTipo, filId, rivAnno, rivNumero, rivSezione, rivDescrizione, rivUltimoProtocollo, riv74Ter) VALUES
 	('V', 1, YEAR(CURDATE()), 1, '1', 'Registro IVA vendite', 0, 0),
 	('A', 1, YEAR(CURDATE()), 2, '1', 'Registro IVA acquisti', 0, 0);
+
+-- Tipi di servizio: elenco fisso del prodotto (i codici che il client cerca per nome, i testi
+-- <codice>_DESCRIZIONE delle sue risorse); nessuna schermata li inserisce.
+INSERT INTO ttipiservizio (tseID, tseCodice, tseDescrizione) VALUES
+	(1, 'AE', 'Biglietteria aerea'),
+	(2, 'FS', 'Biglietteria ferroviaria'),
+	(3, 'MA', 'Biglietteria marittima'),
+	(4, 'NO', 'Noleggi'),
+	(5, 'HT', 'Hotel'),
+	(6, 'VC', 'Viaggi con commissione'),
+	(7, '7T', 'Viaggi 74 ter'),
+	(8, 'VA', 'Varie');

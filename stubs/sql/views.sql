@@ -540,3 +540,24 @@ CREATE OR REPLACE VIEW vricercafornitori AS
          f.forCitta, f.forProvincia, (SELECT c.conTelefono FROM tcontatti c WHERE c.forID = f.forID LIMIT 1) AS conTelefono,
          (SELECT c.conEMail FROM tcontatti c WHERE c.forID = f.forID LIMIT 1) AS conEMail
   FROM tfornitori f;
+
+-- ---------------------------------------------------------------- columns the grids show, computed on save
+-- The lookup screens read these from the same record they save (one record for grid and controls), so the
+-- maker's server fills them; here triggers fill them whenever a row is written.
+CREATE OR REPLACE TRIGGER tintestazioni_bi BEFORE INSERT ON tintestazioni FOR EACH ROW
+  SET NEW.isDefault = NEW.intDefault;
+CREATE OR REPLACE TRIGGER tintestazioni_bu BEFORE UPDATE ON tintestazioni FOR EACH ROW
+  SET NEW.isDefault = NEW.intDefault;
+CREATE OR REPLACE TRIGGER ttipiprenotazione_bi BEFORE INSERT ON ttipiprenotazione FOR EACH ROW
+  SET NEW.isSolaPrenotazione = NEW.tprSolaPrenotazione;
+CREATE OR REPLACE TRIGGER ttipiprenotazione_bu BEFORE UPDATE ON ttipiprenotazione FOR EACH ROW
+  SET NEW.isSolaPrenotazione = NEW.tprSolaPrenotazione;
+-- cstTipo 1-5 as the radio buttons of fCodiciStatistici, texts DESTINAZIONE_* of the client's resources
+CREATE OR REPLACE TRIGGER tcodicistatistici_bi BEFORE INSERT ON tcodicistatistici FOR EACH ROW
+  SET NEW.tipoDestinazione = ELT(NEW.cstTipo, 'Italia', 'CEE', 'Extra CEE', 'Mista CEE', 'Mista fuori CEE');
+CREATE OR REPLACE TRIGGER tcodicistatistici_bu BEFORE UPDATE ON tcodicistatistici FOR EACH ROW
+  SET NEW.tipoDestinazione = ELT(NEW.cstTipo, 'Italia', 'CEE', 'Extra CEE', 'Mista CEE', 'Mista fuori CEE');
+CREATE OR REPLACE TRIGGER tcodicistatisticisettore_bi BEFORE INSERT ON tcodicistatisticisettore FOR EACH ROW
+  SET NEW.tipoServizio = (SELECT t.tseDescrizione FROM ttipiservizio t WHERE t.tseID = NEW.tseID);
+CREATE OR REPLACE TRIGGER tcodicistatisticisettore_bu BEFORE UPDATE ON tcodicistatisticisettore FOR EACH ROW
+  SET NEW.tipoServizio = (SELECT t.tseDescrizione FROM ttipiservizio t WHERE t.tseID = NEW.tseID);
