@@ -147,8 +147,13 @@ public class EngineStack
 		p.Activate();
 	}
 
+	/**
+	 * A panel that sets no size of its own (its form gives its controls bounds but not itself)
+	 * takes the size of the container, so that it is painted.
+	 */
 	private void mostra(GpsPanel p)
 	{
+		if (p.getWidth()==0 || p.getHeight()==0) p.setSize(container.getSize());
 		container.add(p,null);
 		vPanels.add(p);
 		p.setVisible(true);
