@@ -41,3 +41,15 @@ INSERT INTO tregistriiva (rivTipo, filId, rivAnno, rivNumero, rivSezione, rivDes
 -- Lingua dell'operatore (toperatori.linID, fMain.getResources: 1 = italiano); la schermata
 -- fOperatori la richiede per salvare i dati dell'operatore
 INSERT INTO tlingue (linID, linDescrizione) VALUES (1, 'Italiano');
+
+-- Tipi di servizio: elenco fisso del prodotto (i codici che il client cerca per nome, i testi
+-- <codice>_DESCRIZIONE delle sue risorse); nessuna schermata li inserisce.
+INSERT INTO ttipiservizio (tseID, tseCodice, tseDescrizione) VALUES
+	(1, 'AE', 'Biglietteria aerea'),
+	(2, 'FS', 'Biglietteria ferroviaria'),
+	(3, 'MA', 'Biglietteria marittima'),
+	(4, 'NO', 'Noleggi'),
+	(5, 'HT', 'Hotel'),
+	(6, 'VC', 'Viaggi con commissione'),
+	(7, '7T', 'Viaggi 74 ter'),
+	(8, 'VA', 'Varie');
