@@ -1,7 +1,7 @@
 /*
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
- * storeprintparams, readednotifica, controllounivocitacodice. Le altre azioni non sono gestite
+ * storeprintparams, readednotifica, controllounivocitacodice, templateMco. Le altre azioni non sono gestite
  * (risposta null).
  */
 package stubs.handlers;
@@ -348,5 +348,32 @@ public class Utility
 		Class<?> classe = (Class<?>)p[0];
 		Entita.salva(ctx, classe, null, p[1]);
 		return Entita.elenco(ctx, classe, null);
+	}
+
+	/** Integer ccnID: lo schema della causale, {"D"|"A", tipo riga} per ogni riga con un tipo e un conto **/
+	public Object templateMco(Contesto ctx, Object param) throws Exception
+	{
+		Vector<String[]> v = new Vector<String[]>();
+		try (PreparedStatement ps = ctx.connessione().prepareStatement("SELECT * FROM tcausalicontabili WHERE ccnID = ?"))
+		{
+			ps.setObject(1, param);
+			try (ResultSet r = ps.executeQuery())
+			{
+				if (r.next())
+				{
+					for (int i = 1; i <= 10; i++)
+					{
+						String tipo = r.getString("ccnTipoRigo" + i);
+						if (tipo == null || tipo.length() == 0)
+							continue;
+						if (r.getObject("pcoIDSPD" + i) != null)
+							v.add(new String[] { "D", tipo });
+						else if (r.getObject("pcoIDSPA" + i) != null)
+							v.add(new String[] { "A", tipo });
+					}
+				}
+			}
+		}
+		return v;
 	}
 }
