@@ -82,4 +82,56 @@ public class PrimaNotaTest {
 		assertEquals(0, ClientProva.sql("select * from tmovimenti where movNumero = ? and movAnno = ?", secondo, Contabilita.ANNO).size());
 		assertEquals(1, ClientProva.sql("select * from tmovimenti where movNumero = ? and movAnno = ?", primo, Contabilita.ANNO).size());
 	}
+
+	@Test
+	void fatturaConRigheIva() throws Exception {
+		fPrimaNota f = apri();
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causaleFattura);
+		assertTrue(f.pnlIva.isVisible());
+		int protocollo = f.snuProtocolloIva.getValueAsBigDecimal().intValue();
+		ClientProva.scrivi(f.snuTotaleDocumento, "122");
+		Contabilita.scegli(f.cmbIva, Contabilita.iva22);
+		assertEquals(0, new BigDecimal("100").compareTo(f.snuImponibileIva.getValueAsBigDecimal()));
+		ClientProva.clicca(f.btnAggiungiIva);
+		assertEquals(1, f.grdMovimentiIva.getRowCount());
+		// le righe della causale prendono gli importi: fornitore 122 avere, costo 100 e IVA 22 dare
+		assertEquals(0, new BigDecimal("122").compareTo(f.snuTotaleDare.getValueAsBigDecimal()));
+		assertEquals(0, new BigDecimal("122").compareTo(f.snuTotaleAvere.getValueAsBigDecimal()));
+		ClientProva.clicca(f.btnSalva);
+		ClientProva.rispondi("OK");
+		int numero = Contabilita.chiave("select max(movNumero) k from tmovimenti where movAnno = ?", Contabilita.ANNO);
+		Map<String, Object> m = Contabilita.movimento(numero);
+		assertEquals(protocollo, m.get("movprotocolloiva"));
+		assertEquals("A", m.get("movtiporegistro"));
+		List<Map<String, Object>> iva = ClientProva.sql("select * from tmovimentiiva where movID = ?", m.get("movid"));
+		assertEquals(1, iva.size());
+		assertEquals(0, new BigDecimal("22").compareTo((BigDecimal) iva.get(0).get("mivtotaleiva")));
+		assertEquals(protocollo, ClientProva.sql("select rivUltimoProtocollo p from tregistriiva where rivID = ?", Contabilita.registroAcquisti).get(0).get("p"));
+
+		carica(f, numero);
+		assertEquals(1, f.grdMovimentiIva.getRowCount());
+		assertEquals(3, f.grdMovimentiCorpo.table.getRowCount());
+	}
+
+	/** un movimento che non quadra (dare/avere o parte IVA) non si salva **/
+	@Test
+	void movimentoCheNonQuadraNonSiSalva() throws Exception {
+		fPrimaNota f = apri();
+		int prima = ClientProva.sql("select * from tmovimenti").size();
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causalePagamento);
+		ClientProva.clicca(f.chkBilanciaRighe);
+		Contabilita.importo(f, 0, 3, "100");
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("Il movimento non quadra"));
+
+		ClientProva.clicca(f.btnAnnulla);
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causaleFattura);
+		ClientProva.scrivi(f.snuTotaleDocumento, "122");
+		Contabilita.scegli(f.cmbIva, Contabilita.iva22);
+		ClientProva.scrivi(f.snuImponibileIva, "50");
+		ClientProva.clicca(f.btnAggiungiIva);
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("La parte IVA del movimento non quadra"));
+		assertEquals(prima, ClientProva.sql("select * from tmovimenti").size());
+	}
 }
