@@ -41,14 +41,43 @@ public class Contabilita {
 				+ " pcoIDSPA1, ccnTipoRigo1, pcoIDSPD2, ccnTipoRigo2, pcoIDSPD3, ccnTipoRigo3) values ('FA', 'FATTURA ACQUISTO', 'A', ?, 'NO', 0, 0, ?, 'F', ?, 'I', ?, 'V')",
 				registroAcquisti, fornitore, spese, ivaAcquisti);
 		causaleFattura = chiave("select max(ccnID) k from tcausalicontabili");
-		// il piano dei conti e' cambiato: la copia locale del client si aggiorna
-		ClientProva.esegui("update tconfigurazione set cfgValore = date_format(now() + interval 1 second, '%Y-%m-%d %H:%i:%s') where cfgParametro = 'LAST_TIME_PIANOCONTI'");
-		Thread.sleep(1000);
-		ClientProva.edt(() -> fMain.frame.lsdb.refreshLocal());
+		aggiornaPianoConti();
 		// i dati dell'azienda riletti come al login (la voce scelta si rinnova solo se prima e' tolta)
 		ClientProva.edt(() -> {
 			fMain.frame.cmbAzienda.setSelectedIndex(-1);
 			fMain.frame.aggiornaDatiAziendaEFiliale();
+		});
+	}
+
+	/** il piano dei conti e' cambiato: la copia locale del client si aggiorna **/
+	static void aggiornaPianoConti() throws Exception {
+		ClientProva.esegui("update tconfigurazione set cfgValore = date_format(now() + interval 1 second, '%Y-%m-%d %H:%i:%s') where cfgParametro = 'LAST_TIME_PIANOCONTI'");
+		Thread.sleep(1000);
+		ClientProva.edt(() -> fMain.frame.lsdb.refreshLocal());
+	}
+
+	/** un movimento gia' registrato (dati di prova): dare e avere sui due conti; restituisce la chiave **/
+	static int registra(String data, String descrizione, int contoDare, int contoAvere, String importo) throws Exception {
+		int numero = chiave("select ifnull(max(movNumero), 0) + 1 k from tmovimenti where movAnno = ?", ANNO);
+		ClientProva.esegui("insert into tmovimenti (movNumero, movAnno, movDataRegistrazione, ccnID, filID, movDescrizioneCausale, movimentazioneIva,"
+				+ " movStampaGiornale, movStampaRegistroIva, movStampaMastrini) values (?, ?, ?, ?, 1, ?, 0, 0, 0, 0)",
+				numero, ANNO, ANNO + "-" + data, causalePagamento, descrizione);
+		int movID = chiave("select max(movID) k from tmovimenti");
+		ClientProva.esegui("insert into tmovimenticorpo (movID, mcoNumero, pcoIDDare, mcoImportoDare, mcoDescrizione) values (?, 1, ?, ?, ?)", movID, contoDare, new BigDecimal(importo), descrizione);
+		ClientProva.esegui("insert into tmovimenticorpo (movID, mcoNumero, pcoIDAvere, mcoImportoAvere, mcoDescrizione) values (?, 2, ?, ?, ?)", movID, contoAvere, new BigDecimal(importo), descrizione);
+		return movID;
+	}
+
+	/**
+	 * il conto scelto come lo riporta la ricerca del piano dei conti (fSearchDialog, R47 di un altro
+	 * lavoro): chiave, codice e descrizione nei campi del modulo
+	 */
+	static void contoScelto(controls.GpsNumber chiave, javax.swing.text.JTextComponent codice, javax.swing.text.JTextComponent descrizione, int pcoID) throws Exception {
+		Map<String, Object> c = ClientProva.sql("select pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione from tpianoconti where pcoID = ?", pcoID).get(0);
+		ClientProva.edt(() -> {
+			chiave.setValue(pcoID);
+			codice.setText("" + c.get("pcomastro") + c.get("pcoconto") + c.get("pcosottoconto"));
+			descrizione.setText((String) c.get("pcodescrizione"));
 		});
 	}
 
