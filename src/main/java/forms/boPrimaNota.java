@@ -2218,7 +2218,7 @@ public class boPrimaNota extends boTemplate {
 				form.cmbAnno.setSelectedItem(fMain.frame.Anno);
 			if (form.opener instanceof fMastrini
 					|| form.opener instanceof fRicercaMovimenti
-					|| form.opener instanceof fMastriniPratica
+					|| form.opener instanceof fMastriniPratica || form.opener instanceof fGestioneGiroconti
 					||form.opener instanceof fExportImport
 					||form.opener instanceof fComunicazioniIva) {
 				Integer movID = (Integer) form.Parameters.get("movID");
