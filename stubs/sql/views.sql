@@ -494,10 +494,13 @@ CREATE OR REPLACE VIEW vmastrini AS
          CAST(NULL AS DECIMAL(18,6)) AS saldoIniziale, m.movNumero, pc.pcoDescrizione AS descrizioneConto
   FROM tmovimenticorpo c JOIN tmovimenti m ON m.movID = c.movID LEFT JOIN tcausalicontabili cc ON cc.ccnID = m.ccnID
        LEFT JOIN tpianoconti pc ON pc.pcoID = IFNULL(c.pcoIDDare, c.pcoIDAvere);
+-- un passaggio dell'export in contabilita' (movNrPassaggio dato ai movimenti esportati insieme)
 CREATE OR REPLACE VIEW vexportmovimenti AS
-  SELECT m.movID, m.movDataRegistrazione AS movDataImportazione, DATE_FORMAT(m.movDataRegistrazione, '%H:%i') AS oraImportazione,
-         o.opeUsername AS opeUserName, m.filID, m.movAnno, m.movID AS movNrPassaggio
-  FROM tmovimenti m LEFT JOIN toperatori o ON o.opeID = m.opeID;
+  SELECT m.movNrPassaggio AS movID, MAX(m.movDataImportazione) AS movDataImportazione,
+         DATE_FORMAT(MAX(m.movDataImportazione), '%H:%i') AS oraImportazione, MAX(o.opeUsername) AS opeUserName,
+         MAX(m.filID) AS filID, MAX(m.movAnno) AS movAnno, m.movNrPassaggio
+  FROM tmovimenti m LEFT JOIN toperatori o ON o.opeID = m.opeIDImportazione
+  WHERE m.movNrPassaggio IS NOT NULL GROUP BY m.movNrPassaggio;
 CREATE OR REPLACE VIEW vexportimport AS
   SELECT m.movID, m.movNumero, m.movDataRegistrazione AS dataMovimento, m.movDescrizioneCausale AS descrizione,
          m.movRegistroIva AS registroIva, (SELECT SUM(c.mcoImportoDare) FROM tmovimenticorpo c WHERE c.movID = m.movID) AS importoDare,
