@@ -100,7 +100,10 @@ public class Contabilita {
 				return false;
 			}
 		});
-		ClientProva.edt(() -> combo.setSelectedIndex(combo.lookupIndexByValue(chiave)));
+		ClientProva.edt(() -> {
+			((MyCombo.MyComboBoxModel) combo.getModel()).setFilter("");
+			combo.setSelectedIndex(combo.lookupIndexByValue(chiave));
+		});
 		ClientProva.attendiEdt();
 	}
 
