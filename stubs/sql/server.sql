@@ -26,3 +26,31 @@ CREATE TABLE IF NOT EXISTS tnotifiche (
 	notLetta tinyint(1) DEFAULT 0,
 	notLettaSito tinyint(1) DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Comunicazioni periodiche IVA (XmlReport/*Comunicazion*, sostituto semplice): una riga per
+-- comunicazione e una per ogni file (vendite tipo 0, acquisti tipo 1) con il suo stato
+-- (0 non generato, 1 generato, 2 annullato, 3 annullamento, 4 rigenerato, 5 concluso).
+CREATE TABLE IF NOT EXISTS tcomunicazioniiva (
+	id_comunicazione int NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	aziID int NULL,
+	anno int NULL,
+	numerocomunicazione int NULL,
+	periodo int NULL,
+	data_dal date NULL,
+	data_al date NULL,
+	soloacquisti tinyint(1) DEFAULT 0,
+	inviabile tinyint(1) DEFAULT 1,
+	inviata tinyint(1) DEFAULT 0,
+	modification_time datetime NULL
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS tcomunicazioniivastati (
+	id int NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	id_comunicazione int NOT NULL,
+	periodo int NULL,
+	tipo int DEFAULT 0,
+	progressivo int DEFAULT 1,
+	stato int DEFAULT 0,
+	id_file varchar(100) NULL,
+	modification_time datetime NULL
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

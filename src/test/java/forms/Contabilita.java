@@ -120,6 +120,16 @@ public class Contabilita {
 		ClientProva.attendiEdt();
 	}
 
+	/** cambia l'anno di lavoro dal menu principale, come l'utente **/
+	static void annoDiLavoro(int anno) throws Exception {
+		ClientProva.tornaAlMenu();
+		// il valore che il campo numerico ha dopo la digitazione (Integer, dal suo formato di modifica)
+		ClientProva.edt(() -> ClientProva.menu().snuAnno.setValue(Integer.valueOf(anno)));
+		ClientProva.clicca(ClientProva.pulsanteMenu("btnRefreshAnno"));
+		ClientProva.rispondi("OK");
+		ClientProva.aspetta("anno di lavoro", () -> fMain.frame.Anno == anno);
+	}
+
 	static Map<String, Object> movimento(int numero) throws Exception {
 		return ClientProva.sql("select * from tmovimenti where movNumero = ? and movAnno = ?", numero, ANNO).get(0);
 	}

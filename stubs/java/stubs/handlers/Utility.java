@@ -290,7 +290,7 @@ public class Utility
 	/**
 	 * Object[]{codice, tipo "clienti"|"fornitori", chiave del record in modifica}: null se il codice
 	 * e' libero, altrimenti il codice e la ragione sociale di chi lo usa; con codice vuoto l'ultimo
-	 * codice usato (boTemplate.getLastCodice)
+	 * codice usato (boTemplate.getLastCodice, anche per il tipo "numerocomunicazione")
 	 */
 	public Object controllounivocitacodice(Contesto ctx, Object param) throws Exception
 	{
@@ -307,6 +307,12 @@ public class Utility
 		{
 			tab = "tfornitori";
 			pre = "for";
+		}
+		else if (tipo.equals("numerocomunicazione"))
+		{
+			// l'ultimo numero delle comunicazioni IVA (tabella del sostituto, XmlReport)
+			Object ultimo = primo(ctx.connessione(), "SELECT max(numerocomunicazione) FROM tcomunicazioniiva");
+			return ultimo == null ? null : ultimo.toString();
 		}
 		else
 		{
