@@ -93,4 +93,55 @@ public class ComunicazioniIvaTest {
 		ClientProva.clicca(f.btnInviataComunicazione);
 		assertEquals(Boolean.TRUE, ClientProva.sql("select inviata from tcomunicazioniiva where anno = ?", anno).get(0).get("inviata"));
 	}
+
+	/** per gli anni prima del 2021 il menu apre la versione precedente, che crea la comunicazione allo stesso modo **/
+	@Test
+	void comunicazioneDiUnAnnoPrimaDel2021() throws Exception {
+		ClientProva.entra();
+		// un'azienda che lavora sul 2020 ha chiuso i conti prima
+		ClientProva.esegui("insert into tregistriiva (rivTipo, filId, rivAnno, rivNumero, rivDescrizione, rivUltimoProtocollo, riv74Ter) values ('V', 1, 2020, 1, 'Registro IVA vendite', 0, 0)");
+		ClientProva.esegui("update taziende set aziUltimaChiusuraConti = '2019-12-31'");
+		Contabilita.rileggiAzienda();
+		Contabilita.annoDiLavoro(2020);
+		try {
+			fComunicazioniIva_old f = ClientProva.apriDalMenu("btnContabilita", "btnCoivaSupport", fComunicazioniIva_old.class);
+			assertEquals(2020, f.cmbAnno.getValue());
+			Contabilita.scegli(f.cmbPeriodo, 1);
+			ClientProva.clicca(f.btnNuovaComunicazione);
+			assertEquals(1, ClientProva.sql("select * from tcomunicazioniiva where anno = 2020 and periodo = 1").size());
+			ClientProva.aspetta("comunicazione in griglia", () -> f.grdComunicazioni.table.getRowCount() == 1);
+		} finally {
+			Contabilita.annoDiLavoro(Contabilita.ANNO);
+			ClientProva.esegui("update taziende set aziUltimaChiusuraConti = makedate(year(curdate()), 1) - interval 1 day");
+			Contabilita.rileggiAzienda();
+		}
+	}
+
+	@Test
+	void corrispettiviInExcel() throws Exception {
+		ClientProva.entra();
+		Contabilita.prepara();
+		// un corrispettivo (registro C) di ieri
+		ClientProva.esegui("insert into tmovimenti (movNumero, movAnno, movDataRegistrazione, movCompetenzaIva, ccnID, filID, movDescrizioneCausale, movimentazioneIva,"
+				+ " movTipoRegistro, movRegistroIva) values (900, ?, curdate() - interval 1 day, curdate() - interval 1 day, ?, 1, 'CORRISPETTIVO BIGLIETTERIA', 1, 'C', '3')",
+				Contabilita.ANNO, Contabilita.causaleFattura);
+		int movID = Contabilita.chiave("select max(movID) k from tmovimenti");
+		ClientProva.esegui("insert into tmovimentiiva (movID, civID, mivImponibile, mivIva, mivIvaInDetrazionePerc, mivIvaInDetrazione, mivTotaleIva) values (?, ?, 50, 11, 0, 0, 11)",
+				movID, Contabilita.iva22);
+		java.util.Calendar ieri = java.util.Calendar.getInstance();
+		ieri.add(java.util.Calendar.DAY_OF_MONTH, -1);
+		fComunicazioniIva f = ClientProva.apriDalMenu("btnContabilita", "btnCoivaSupport", fComunicazioniIva.class);
+		ClientProva.edt(() -> f.tp.setSelectedIndex(3));
+		ClientProva.attendiEdt();
+		ClientProva.edt(() -> {
+			f.sdaCrDataDal.setValue(ieri.getTime());
+			f.sdaCrDataAl.setValue(ieri.getTime());
+		});
+		ClientProva.clicca(f.btnGetCorispettivi);
+		ClientProva.aspetta("corrispettivo", () -> f.grdMovimenti.table.getRowCount() == 1);
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(f.btnExcel);
+		String file = ClientProva.attendiAperto();
+		assertTrue(file.contains("corrispettivi") && new File(file).length() > 0, file);
+	}
 }

@@ -42,7 +42,11 @@ public class Contabilita {
 				registroAcquisti, fornitore, spese, ivaAcquisti);
 		causaleFattura = chiave("select max(ccnID) k from tcausalicontabili");
 		aggiornaPianoConti();
-		// i dati dell'azienda riletti come al login (la voce scelta si rinnova solo se prima e' tolta)
+		rileggiAzienda();
+	}
+
+	/** i dati dell'azienda riletti come al login (la voce scelta si rinnova solo se prima e' tolta) **/
+	static void rileggiAzienda() throws Exception {
 		ClientProva.edt(() -> {
 			fMain.frame.cmbAzienda.setSelectedIndex(-1);
 			fMain.frame.aggiornaDatiAziendaEFiliale();

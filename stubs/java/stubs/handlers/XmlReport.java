@@ -149,25 +149,27 @@ public class XmlReport
 		+ " m.movProtocolloIva AS movprotocolloiva, cc.ccnCodice AS ccncodice, cc.ccnTipoDocumento AS ccntipodocumento, ci.civID AS civid,"
 		+ " ci.civCodice AS civcodice, ci.civNatura AS civnatura, ci.civAliquota AS percentuale, ci.civDescrizione AS civdescrizione,"
 		+ " IFNULL(ci.civIndiceIva74, 0) AS civindiceiva74, IFNULL(ci.civcee, 0) AS civcee,"
+		+ " c74.civCodice AS civcodice74t, c74.civAliquota AS percentuale74t, c74.civDescrizione AS civdescrizione74t,"
 		+ " IF(m.movTipoRegistro = 'C', i.mivImponibile, 0) AS corrispettiviimponibile, IF(m.movTipoRegistro = 'C', i.mivTotaleIva, 0) AS corrispettiviimposta,"
 		+ " IF(m.movTipoRegistro = 'V', i.mivImponibile, 0) AS venditaimponibile, IF(m.movTipoRegistro = 'V', i.mivTotaleIva, 0) AS venditaimposta,"
 		+ " IF(m.movTipoRegistro = 'A', i.mivImponibile, 0) AS acquistiimponibile, IF(m.movTipoRegistro = 'A', i.mivTotaleIva, 0) AS acquistiimposta,"
 		+ " IF(m.movTipoRegistro = 'A', i.mivIvaInDetrazionePerc, 0) AS acquistiimpostaperc"
 		+ " FROM tmovimenti m JOIN tmovimentiiva i ON i.movID = m.movID LEFT JOIN tcodiciiva ci ON ci.civID = i.civID"
-		+ " LEFT JOIN tcausalicontabili cc ON cc.ccnID = m.ccnID"
+		+ " LEFT JOIN tcodiciiva c74 ON c74.civID = i.civID74ter LEFT JOIN tcausalicontabili cc ON cc.ccnID = m.ccnID"
 		+ " LEFT JOIN tclienti cl ON cl.cliID = (SELECT MAX(c.cliID) FROM tmovimenticorpo c WHERE c.movID = m.movID)"
 		+ " LEFT JOIN tfornitori fo ON fo.forID = (SELECT MAX(c.forID) FROM tmovimenticorpo c WHERE c.movID = m.movID)";
 
 	/**
-	 * {movtiporegistro, ...}: "'A','V'" i movimenti IVA della comunicazione (competenza nel suo
-	 * periodo), "E" i movimenti con errori (il sostituto non ne rileva), "C" i corrispettivi
-	 * (registro C) tra data_dal e data_al
+	 * {movtiporegistro, ...}: i movimenti IVA della comunicazione (competenza nel suo periodo) del
+	 * registro indicato ("'A','V'" entrambi, "V", "A", "C"); "E" errori, "I" intrastat e "B"
+	 * blacklist: il sostituto non ne rileva. "C" con data_dal e data_al: i corrispettivi del
+	 * periodo (scheda corrispettivi).
 	 */
 	public Object getMovimenti(Contesto ctx, Object param) throws Exception
 	{
 		Connection c = ctx.connessione();
 		String tipo = p(param, "movtiporegistro");
-		if ("C".equals(tipo))
+		if ("C".equals(tipo) && p(param, "data_dal") != null)
 			return recordset(c, "SELECT m.movID AS movid, m.movNumero AS movnumero, ci.civID AS civid, ci.civCodice AS civcodice, ci.civNatura AS civnatura,"
 				+ " DATE_FORMAT(m.movDataRegistrazione, '%Y-%m-%d') AS movdataregistrazione, m.movDescrizioneCausale AS descrizioneservizio,"
 				+ " ci.civAliquota AS percentuale, i.mivImponibile AS totaleimponibile, i.mivTotaleIva AS totaleimposta,"
@@ -176,10 +178,11 @@ public class XmlReport
 				+ " WHERE m.movTipoRegistro = 'C' AND m.movDataRegistrazione >= ? AND m.movDataRegistrazione < ? + INTERVAL 1 DAY ORDER BY m.movDataRegistrazione, m.movNumero",
 				p(param, "data_dal"), p(param, "data_al"));
 		Integer id = intero(param, "id_comunicazione");
-		if ("E".equals(tipo))
+		String registri = "'A','V'".equals(tipo) ? "'A', 'V'" : ("V".equals(tipo) || "A".equals(tipo) || "C".equals(tipo) ? "'" + tipo + "'" : null);
+		if (registri == null)
 			return recordset(c, MOVIMENTI_IVA + " WHERE 1 = 0", id);
 		return recordset(c, MOVIMENTI_IVA + " JOIN tcomunicazioniiva co ON co.id_comunicazione = ?"
-			+ " WHERE m.movTipoRegistro IN ('A', 'V') AND m.movCompetenzaIva >= co.data_dal AND m.movCompetenzaIva < co.data_al + INTERVAL 1 DAY"
+			+ " WHERE m.movTipoRegistro IN (" + registri + ") AND m.movCompetenzaIva >= co.data_dal AND m.movCompetenzaIva < co.data_al + INTERVAL 1 DAY"
 			+ " AND (co.soloacquisti = 0 OR m.movTipoRegistro = 'A') ORDER BY m.movTipoRegistro, m.movCompetenzaIva, m.movNumero", id, id);
 	}
 
