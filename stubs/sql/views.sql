@@ -494,6 +494,9 @@ CREATE OR REPLACE VIEW vmastrini AS
          CAST(NULL AS DECIMAL(18,6)) AS saldoIniziale, m.movNumero, pc.pcoDescrizione AS descrizioneConto
   FROM tmovimenticorpo c JOIN tmovimenti m ON m.movID = c.movID LEFT JOIN tcausalicontabili cc ON cc.ccnID = m.ccnID
        LEFT JOIN tpianoconti pc ON pc.pcoID = IFNULL(c.pcoIDDare, c.pcoIDAvere);
+-- valute con il loro cambio (record 251: combo delle valute e griglia di fValute; il cambio si scrive nel record 114)
+CREATE OR REPLACE VIEW vvalute AS
+  SELECT v.valID, v.valversione, v.valCodice, v.valDescrizione, IFNULL(v.cambio, v.vcaCambio) AS vcaCambio FROM tvalute v;
 -- un passaggio dell'export in contabilita' (movNrPassaggio dato ai movimenti esportati insieme)
 CREATE OR REPLACE VIEW vexportmovimenti AS
   SELECT m.movNrPassaggio AS movID, MAX(m.movDataImportazione) AS movDataImportazione,

@@ -423,7 +423,7 @@ public class boPrimaNota extends boTemplate {
 		this.form.cmbValuta.SetRecordID(251, "valDescrizione", 55);
 		this.form.cmbValuta.setPopupWidth(200);
 		this.form.cmbValuta.setEventManager(new ComboEvent(this.form.cmbValuta,
-				this.eng.getField("idObj")));
+				this.eng.getField("valID")));
 		this.form.cmbValuta.Activate();
 
 		this.form.cmbAnno.SetModel(1, 0);
@@ -1520,8 +1520,27 @@ public class boPrimaNota extends boTemplate {
 		}
 	}
 
+	/**
+	 * This gives every account of the body its list of cost-centre rows, filled from the loaded
+	 * cost-centre records, in the shape the cost-centre window edits (id, description, amount).
+	 */
 	public void initGestioneCentriCostoRV() {
-
+		this.ccRecordGestioneSottoconto.clear();
+		this.createGestioneCentriCosto();
+		Enumeration keys = this.ccImportoSottoconto.keys();
+		while (keys.hasMoreElements())
+			this.ccRecordGestioneSottoconto.put(keys.nextElement(), new Vector());
+		for (int i = 0; i < this.rvMovimentiCentriCosto.size(); i++) {
+			RecordValue rv = (RecordValue) this.rvMovimentiCentriCosto.elementAt(i);
+			Vector v = (Vector) this.ccRecordGestioneSottoconto.get(rv.getFieldValue(this.rd_mcc_pcoID).oFieldValue);
+			if (v == null)
+				continue;
+			RecordValue rvGCC = new RecordValue(-1);
+			rvGCC.addField(rv.getFieldValue(this.rd_mcc_ccoID).oFieldValue, this.rd_gcc_ID.intValue());
+			rvGCC.addField(null, this.rd_gcc_Descrizione.intValue());
+			rvGCC.addField(rv.getFieldValue(this.rd_mcc_mccImporto).oFieldValue, this.rd_gcc_Importo.intValue());
+			v.add(rvGCC);
+		}
 	}
 
 	/**
