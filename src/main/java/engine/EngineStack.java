@@ -147,8 +147,12 @@ public class EngineStack
 		p.Activate();
 	}
 
+	/**
+	 * A screen that does not size itself in its layout takes the whole container.
+	 */
 	private void mostra(GpsPanel p)
 	{
+		if (p.getWidth()==0 || p.getHeight()==0) p.setBounds(0,0,container.getWidth(),container.getHeight());
 		container.add(p,null);
 		vPanels.add(p);
 		p.setVisible(true);
