@@ -53,3 +53,6 @@ INSERT INTO ttipiservizio (tseID, tseCodice, tseDescrizione) VALUES
 	(6, 'VC', 'Viaggi con commissione'),
 	(7, '7T', 'Viaggi 74 ter'),
 	(8, 'VA', 'Varie');
+
+-- Ultima chiusura dei conti: fine dell'anno precedente (movimenti e export dell'anno in corso aperti)
+UPDATE taziende SET aziUltimaChiusuraConti = MAKEDATE(YEAR(CURDATE()), 1) - INTERVAL 1 DAY WHERE aziID = 1;

@@ -171,8 +171,13 @@ public class ClientProva {
 
 	/** scrive nel controllo come l'utente: testo, conferma del valore e uscita dal campo **/
 	public static void scrivi(JTextComponent c, String testo) throws Exception {
+		// prima il fuoco, come quando l'utente entra nel campo (i campi numerici si preparano al fuoco)
+		if (edt(() -> c.isShowing() && c.isEnabled() && c.isFocusable() && c.requestFocusInWindow())) {
+			long fine = System.currentTimeMillis() + 2000;
+			while (!edt(c::isFocusOwner) && System.currentTimeMillis() < fine)
+				Thread.sleep(20);
+		}
 		edt(() -> {
-			c.requestFocusInWindow();
 			c.setText(testo);
 			if (c instanceof JFormattedTextField) {
 				try {

@@ -55,12 +55,6 @@ public class ImpostazioniGeneraliTest {
 	}
 
 	/** scrive in un campo numerico dopo avergli dato il fuoco, come l'utente (il campo usa il formato di modifica) **/
-	static void digita(javax.swing.JFormattedTextField campo, String testo) throws Exception {
-		ClientProva.edt(() -> campo.requestFocusInWindow());
-		ClientProva.aspetta("fuoco nel campo", campo::isFocusOwner);
-		ClientProva.scrivi(campo, testo);
-	}
-
 	/** la stampa apre la pagina del report **/
 	static void stampa(AbstractButton pulsante, String report) throws Exception {
 		ClientProva.dimenticaAperti();
@@ -152,8 +146,8 @@ public class ImpostazioniGeneraliTest {
 		ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values "
 				+ "('05', '01', '00011', 'TRANSITORIO J2', 'ST'), ('06', '01', '00012', 'RICAVI J2', 'ST'), ('07', '01', '00013', 'COSTI J2', 'ST')");
 		fCodiciStatistici f = apri("btnCodiciStatistici", fCodiciStatistici.class);
-		// la schermata non si da' una dimensione: prende quella del contenitore, altrimenti non si vede
-		assertEquals(f.getParent().getSize(), f.getSize());
+		// la schermata non si da' una dimensione: prende quella delle altre (800x600), altrimenti non si vede
+		assertEquals(new java.awt.Dimension(800, 600), f.getSize());
 		ClientProva.clicca(f.btnNuovo);
 		ClientProva.scrivi(f.scoCodice, "ZZ");
 		ClientProva.scrivi(f.stxDescrizione, "VIAGGI CEE");
@@ -307,7 +301,7 @@ public class ImpostazioniGeneraliTest {
 		ClientProva.scrivi(f.stxDescrizione, "FASCIA ALTA");
 		ClientProva.scrivi(f.snuDa, "1000");
 		ClientProva.scrivi(f.snuA, "5000");
-		digita(f.snuPercentuale, "2.5");
+		ClientProva.scrivi(f.snuPercentuale, "2.5");
 		ClientProva.clicca(f.chkLastMinute);
 		ClientProva.clicca(f.btnSalva);
 		assertEquals(0, new java.math.BigDecimal("5000").compareTo((java.math.BigDecimal) valore("tovercommission", "ocoA", "oco", "ZZ")));
@@ -352,8 +346,8 @@ public class ImpostazioniGeneraliTest {
 		scegli(f.cmbFornitore, "VETTORE J2");
 		scegli(f.cmbServizio, "Biglietteria aerea");
 		ClientProva.scrivi(f.stxSerie, "az");
-		digita(f.snuDalNum, "100");
-		digita(f.snuNum, "50");
+		ClientProva.scrivi(f.snuDalNum, "100");
+		ClientProva.scrivi(f.snuNum, "50");
 		assertEquals(Integer.valueOf(149), f.snuAlNum.getValue());
 		ClientProva.clicca(f.btnSalva);
 		java.util.Map<String, Object> r = ClientProva.sql("select * from tseriebiglietti").get(0);
@@ -367,7 +361,7 @@ public class ImpostazioniGeneraliTest {
 
 		ClientProva.doppioClic(f.grdBiglietti, n);
 		assertEquals("VETTORE J2", String.valueOf(f.cmbFornitore.getSelectedItem()));
-		digita(f.snuAlNum, "199");
+		ClientProva.scrivi(f.snuAlNum, "199");
 		assertEquals(Integer.valueOf(100), f.snuNum.getValue());
 		ClientProva.clicca(f.btnSalva);
 		assertEquals(199, ClientProva.sql("select sbiANumero from tseriebiglietti").get(0).get("sbianumero"));

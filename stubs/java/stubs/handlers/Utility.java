@@ -1,9 +1,10 @@
 /*
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
- * storeprintparams, readednotifica, controllounivocitacodice; per le fatture counterfatture,
- * ccnidfatturegeneriche, controllounivocitafatcode, diritticontabilizzati e generaannullamento
- * (sostituto semplice della nota di credito). Le altre azioni non sono gestite (risposta null).
+ * storeprintparams, readednotifica, controllounivocitacodice, templateMco; per le fatture
+ * counterfatture, ccnidfatturegeneriche, controllounivocitafatcode, diritticontabilizzati e
+ * generaannullamento (sostituto semplice della nota di credito). Le altre azioni non sono gestite
+ * (risposta null).
  */
 package stubs.handlers;
 
@@ -292,7 +293,7 @@ public class Utility
 	/**
 	 * Object[]{codice, tipo "clienti"|"fornitori", chiave del record in modifica}: null se il codice
 	 * e' libero, altrimenti il codice e la ragione sociale di chi lo usa; con codice vuoto l'ultimo
-	 * codice usato (boTemplate.getLastCodice)
+	 * codice usato (boTemplate.getLastCodice, anche per il tipo "numerocomunicazione")
 	 */
 	public Object controllounivocitacodice(Contesto ctx, Object param) throws Exception
 	{
@@ -309,6 +310,12 @@ public class Utility
 		{
 			tab = "tfornitori";
 			pre = "for";
+		}
+		else if (tipo.equals("numerocomunicazione"))
+		{
+			// l'ultimo numero delle comunicazioni IVA (tabella del sostituto, XmlReport)
+			Object ultimo = primo(ctx.connessione(), "SELECT max(numerocomunicazione) FROM tcomunicazioniiva");
+			return ultimo == null ? null : ultimo.toString();
 		}
 		else
 		{
@@ -434,5 +441,32 @@ public class Utility
 			Fatture.completa(c, Integer.valueOf(nc));
 			return "OK Generata la nota di credito n. " + numero + " del " + new java.text.SimpleDateFormat("dd/MM/yyyy").format(data);
 		});
+	}
+
+	/** Integer ccnID: lo schema della causale, {"D"|"A", tipo riga} per ogni riga con un tipo e un conto **/
+	public Object templateMco(Contesto ctx, Object param) throws Exception
+	{
+		Vector<String[]> v = new Vector<String[]>();
+		try (PreparedStatement ps = ctx.connessione().prepareStatement("SELECT * FROM tcausalicontabili WHERE ccnID = ?"))
+		{
+			ps.setObject(1, param);
+			try (ResultSet r = ps.executeQuery())
+			{
+				if (r.next())
+				{
+					for (int i = 1; i <= 10; i++)
+					{
+						String tipo = r.getString("ccnTipoRigo" + i);
+						if (tipo == null || tipo.length() == 0)
+							continue;
+						if (r.getObject("pcoIDSPD" + i) != null)
+							v.add(new String[] { "D", tipo });
+						else if (r.getObject("pcoIDSPA" + i) != null)
+							v.add(new String[] { "A", tipo });
+					}
+				}
+			}
+		}
+		return v;
 	}
 }

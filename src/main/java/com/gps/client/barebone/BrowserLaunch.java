@@ -14,8 +14,8 @@ public class BrowserLaunch {
 
 	/**
 	 * Gli indirizzi "http:", "https:", "ftp:", "mailto:" e "file:" vanno al browser, ogni altro
-	 * testo e' il percorso di un file locale. Senza supporto di java.awt.Desktop si usa
-	 * xdg-open.
+	 * testo e' il percorso di un file locale. Senza supporto di java.awt.Desktop, o se il desktop
+	 * non sa aprire il file, si usa xdg-open.
 	 */
 	public static void openURL(String url) throws IOException {
 

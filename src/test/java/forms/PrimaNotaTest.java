@@ -1,0 +1,137 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** A1 Prima nota: nuovo movimento da causale, righe, righe IVA, salvataggio, ricerca per numero, precedente/successivo, cancellazione **/
+public class PrimaNotaTest {
+
+	static fPrimaNota apri() throws Exception {
+		ClientProva.entra();
+		Contabilita.prepara();
+		return ClientProva.apriDalMenu("btnContabilita", "btnPrimaNota", fPrimaNota.class);
+	}
+
+	/** sceglie la causale di pagamento e scrive l'importo in dare: l'avere si bilancia; salva e restituisce il numero **/
+	static int pagamento(fPrimaNota f, String importo) throws Exception {
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causalePagamento);
+		Contabilita.importo(f, 0, 3, importo);
+		ClientProva.clicca(f.btnSalva);
+		String msg = ClientProva.rispondi("OK");
+		int numero = Contabilita.chiave("select max(movNumero) k from tmovimenti where movAnno = ?", Contabilita.ANNO);
+		assertTrue(msg.contains("Inserito movimento numero " + numero), msg);
+		return numero;
+	}
+
+	static void carica(fPrimaNota f, int numero) throws Exception {
+		ClientProva.scrivi(f.stxNumeroMovimento, String.valueOf(numero));
+		Contabilita.invio(f.stxNumeroMovimento);
+	}
+
+	@Test
+	void nuovoDaCausaleSalvaCercaScorreCancella() throws Exception {
+		fPrimaNota f = apri();
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causalePagamento);
+		assertEquals("PAGAMENTO SPESE", f.stxDescCausaleContabile.getText());
+		assertEquals(2, f.grdMovimentiCorpo.table.getRowCount());
+		assertEquals("600100001", f.grdMovimentiCorpo.table.getCellValue(0, 0));
+		assertEquals("180100001", f.grdMovimentiCorpo.table.getCellValue(1, 1));
+		Contabilita.importo(f, 0, 3, "100");
+		assertEquals(0, new BigDecimal("100").compareTo(f.snuTotaleAvere.getValueAsBigDecimal()));
+		ClientProva.clicca(f.btnSalva);
+		String msg = ClientProva.rispondi("OK");
+		int primo = Contabilita.chiave("select max(movNumero) k from tmovimenti where movAnno = ?", Contabilita.ANNO);
+		assertTrue(msg.contains("Inserito movimento numero " + primo), msg);
+		Map<String, Object> m = Contabilita.movimento(primo);
+		List<Map<String, Object>> righe = ClientProva.sql("select * from tmovimenticorpo where movID = ? order by mcoNumero", m.get("movid"));
+		assertEquals(2, righe.size());
+		assertEquals(Contabilita.spese, righe.get(0).get("pcoiddare"));
+		assertEquals(0, new BigDecimal("100").compareTo((BigDecimal) righe.get(1).get("mcoimportoavere")));
+		assertEquals("", f.stxNumeroMovimento.getText());
+
+		int secondo = pagamento(f, "40");
+		assertEquals(primo + 1, secondo);
+
+		// per numero, poi precedente e successivo
+		carica(f, primo);
+		assertEquals(String.valueOf(primo), f.stxNumeroMovimento.getText());
+		assertEquals(0, new BigDecimal("100").compareTo(f.snuTotaleDare.getValueAsBigDecimal()));
+		ClientProva.clicca(f.btnMovimentoNext);
+		assertEquals(String.valueOf(secondo), f.stxNumeroMovimento.getText());
+		assertEquals(0, new BigDecimal("40").compareTo(f.snuTotaleDare.getValueAsBigDecimal()));
+		ClientProva.clicca(f.btnMovimentoPrior);
+		assertEquals(String.valueOf(primo), f.stxNumeroMovimento.getText());
+
+		// modifica: nuovo importo, le righe salvate sono sostituite
+		Contabilita.importo(f, 0, 3, "150");
+		ClientProva.clicca(f.btnSalva);
+		righe = ClientProva.sql("select * from tmovimenticorpo where movID = ? order by mcoNumero", m.get("movid"));
+		assertEquals(2, righe.size());
+		assertEquals(0, new BigDecimal("150").compareTo((BigDecimal) righe.get(1).get("mcoimportoavere")));
+
+		// cancellazione con conferma
+		carica(f, secondo);
+		ClientProva.clicca(f.btnElimina);
+		ClientProva.rispondi("S\u00ec");
+		assertEquals(0, ClientProva.sql("select * from tmovimenti where movNumero = ? and movAnno = ?", secondo, Contabilita.ANNO).size());
+		assertEquals(1, ClientProva.sql("select * from tmovimenti where movNumero = ? and movAnno = ?", primo, Contabilita.ANNO).size());
+	}
+
+	@Test
+	void fatturaConRigheIva() throws Exception {
+		fPrimaNota f = apri();
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causaleFattura);
+		assertTrue(f.pnlIva.isVisible());
+		int protocollo = f.snuProtocolloIva.getValueAsBigDecimal().intValue();
+		ClientProva.scrivi(f.snuTotaleDocumento, "122");
+		Contabilita.scegli(f.cmbIva, Contabilita.iva22);
+		assertEquals(0, new BigDecimal("100").compareTo(f.snuImponibileIva.getValueAsBigDecimal()));
+		ClientProva.clicca(f.btnAggiungiIva);
+		assertEquals(1, f.grdMovimentiIva.getRowCount());
+		// le righe della causale prendono gli importi: fornitore 122 avere, costo 100 e IVA 22 dare
+		assertEquals(0, new BigDecimal("122").compareTo(f.snuTotaleDare.getValueAsBigDecimal()));
+		assertEquals(0, new BigDecimal("122").compareTo(f.snuTotaleAvere.getValueAsBigDecimal()));
+		ClientProva.clicca(f.btnSalva);
+		ClientProva.rispondi("OK");
+		int numero = Contabilita.chiave("select max(movNumero) k from tmovimenti where movAnno = ?", Contabilita.ANNO);
+		Map<String, Object> m = Contabilita.movimento(numero);
+		assertEquals(protocollo, m.get("movprotocolloiva"));
+		assertEquals("A", m.get("movtiporegistro"));
+		List<Map<String, Object>> iva = ClientProva.sql("select * from tmovimentiiva where movID = ?", m.get("movid"));
+		assertEquals(1, iva.size());
+		assertEquals(0, new BigDecimal("22").compareTo((BigDecimal) iva.get(0).get("mivtotaleiva")));
+		assertEquals(protocollo, ClientProva.sql("select rivUltimoProtocollo p from tregistriiva where rivID = ?", Contabilita.registroAcquisti).get(0).get("p"));
+
+		carica(f, numero);
+		assertEquals(1, f.grdMovimentiIva.getRowCount());
+		assertEquals(3, f.grdMovimentiCorpo.table.getRowCount());
+	}
+
+	/** un movimento che non quadra (dare/avere o parte IVA) non si salva **/
+	@Test
+	void movimentoCheNonQuadraNonSiSalva() throws Exception {
+		fPrimaNota f = apri();
+		int prima = ClientProva.sql("select * from tmovimenti").size();
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causalePagamento);
+		ClientProva.clicca(f.chkBilanciaRighe);
+		Contabilita.importo(f, 0, 3, "100");
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("Il movimento non quadra"));
+
+		ClientProva.clicca(f.btnAnnulla);
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causaleFattura);
+		ClientProva.scrivi(f.snuTotaleDocumento, "122");
+		Contabilita.scegli(f.cmbIva, Contabilita.iva22);
+		ClientProva.scrivi(f.snuImponibileIva, "50");
+		ClientProva.clicca(f.btnAggiungiIva);
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("La parte IVA del movimento non quadra"));
+		assertEquals(prima, ClientProva.sql("select * from tmovimenti").size());
+	}
+}
