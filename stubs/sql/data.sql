@@ -37,3 +37,8 @@ INSERT INTO tconfigurazione (cfgTipo, cfgParametro, cfgValore, cfgGlobal) VALUES
 INSERT INTO tregistriiva (rivTipo, filId, rivAnno, rivNumero, rivSezione, rivDescrizione, rivUltimoProtocollo, riv74Ter) VALUES
 	('V', 1, YEAR(CURDATE()), 1, '1', 'Registro IVA vendite', 0, 0),
 	('A', 1, YEAR(CURDATE()), 2, '1', 'Registro IVA acquisti', 0, 0);
+
+-- Tipi di servizio (tseID fissi, letti da tPraticheBO e dalle viste dei servizi)
+INSERT INTO ttipiservizio (tseID, tseCodice, tseDescrizione) VALUES
+	(1, 'AE', 'Biglietteria aerea'), (2, 'FS', 'Biglietteria ferroviaria'), (3, 'MA', 'Biglietteria marittima'),
+	(4, 'NO', 'Noleggi'), (5, 'HT', 'Hotel'), (6, 'VC', 'Viaggi a commissione'), (7, '7T', 'Viaggi 74 ter'), (8, 'VA', 'Varie');

@@ -114,6 +114,8 @@ public class ComandiVecchi
 				RecordValue rv = dati.carica(ctx.connessione(), rd, par(p, 1));
 				if (rv == null)
 					return Server.errore(codice, "Record non trovato.", null);
+				if (Pratiche.isPratica(rd))
+					Pratiche.completa(ctx, rd, rv);
 				data.add(rv);
 				return new CommandResult(1, "", data);
 			}
@@ -129,7 +131,12 @@ public class ComandiVecchi
 			{
 				final RecordValue rv = (RecordValue)(par(p, 0) instanceof RecordValue ? par(p, 0) : recordInviati(p).get(0));
 				final RecordDescriptorImpl rd = descrittore(rv.nRecordID);
-				data.add(ctx.transazione(c -> dati.inserisci(c, rd, rv)));
+				if (Pratiche.isPratica(rd))
+					Pratiche.numera(ctx.connessione(), rd, rv);
+				RecordValue nuovo = ctx.transazione(c -> dati.inserisci(c, rd, rv));
+				if (Pratiche.isPratica(rd))
+					Pratiche.completa(ctx, rd, nuovo);
+				data.add(nuovo);
 				return new CommandResult(1, "", data);
 			}
 			case UPDATE_RECORD:
@@ -150,6 +157,12 @@ public class ComandiVecchi
 					}
 					return v;
 				});
+				for (Object o : salvati)
+				{
+					RecordValue rv = (RecordValue)o;
+					if (rv != null && !"D".equals(rv.sTipoOperazione) && Pratiche.isPratica(descrittore(rv.nRecordID)))
+						Pratiche.completa(ctx, descrittore(rv.nRecordID), rv);
+				}
 				return new CommandResult(1, "", salvati);
 			}
 			case GRID_PAGE:

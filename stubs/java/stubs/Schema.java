@@ -77,6 +77,9 @@ public class Schema
 			}
 			for (FieldDescriptor fd : rd.getFieldDescriptor())
 			{
+				// raccolte e oggetti che il server aggiunge al record (la pratica coi suoi servizi) non sono colonne
+				if (fd.getSFieldType().startsWith("java.util.Hashtable") || fd.getSFieldType().startsWith("com.gps."))
+					continue;
 				String col = Descrittori.colonna(rd, fd);
 				String k = col.toLowerCase();
 				String[] prec = t.colonne.get(k);

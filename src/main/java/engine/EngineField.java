@@ -325,7 +325,8 @@ public class EngineField
 			if (v instanceof Number)
 			{
 				if (n.isInteger()) { if (!(v instanceof Integer)) v=Integer.valueOf(((Number)v).intValue()); }
-				else if (!(v instanceof BigDecimal)) v=new BigDecimal(v.toString());
+				// an Integer (a key kept in a hidden number field) stays an Integer
+				else if (!(v instanceof BigDecimal) && !(v instanceof Integer)) v=new BigDecimal(v.toString());
 			}
 			n.setValue(v);
 			return;
@@ -364,7 +365,10 @@ public class EngineField
 		}
 		if (oField instanceof JFormattedTextField)
 		{
-			((JFormattedTextField)oField).setValue(v==null || v.equals("")?null:v.toString());
+			JFormattedTextField t=(JFormattedTextField)oField;
+			// a field the form has filled with a number formats numbers only
+			if (v instanceof Number && t.getFormatter() instanceof javax.swing.text.NumberFormatter) t.setValue(v);
+			else t.setValue(v==null || v.equals("")?null:v.toString());
 			return;
 		}
 		if (oField instanceof JTextComponent)

@@ -1310,10 +1310,10 @@ public class boPratica extends boTemplate {
 		
 	public void impostaControlliGA(){
 		
-		if(EnginePratica.pratica == null) return;
-		
 		if(form.snuPraDirFatt.getValue() == null)
 			form.snuPraDirFatt.setValue(0);
+		
+		if(EnginePratica.pratica == null) return;
 		
 		Integer iddup = getSafeInteger(EnginePratica.pratica.getpraIDDuplicataDa());
 		

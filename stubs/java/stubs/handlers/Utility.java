@@ -1,7 +1,9 @@
 /*
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
- * storeprintparams, readednotifica, controllounivocitacodice. Le altre azioni non sono gestite
+ * storeprintparams, readednotifica, controllounivocitacodice; per le pratiche (stubs.Pratiche)
+ * dafatturaressing, esportatoincoge, diritticontabilizzati, registradirittisenzafattura,
+ * dirittisenzafattura, duplicapratica. Le altre azioni non sono gestite
  * (risposta null).
  */
 package stubs.handlers;
@@ -29,6 +31,7 @@ import stubs.Descrittori;
 import stubs.Entita;
 import stubs.Log;
 import stubs.Notifiche;
+import stubs.Pratiche;
 import stubs.Sessione;
 
 public class Utility
@@ -348,5 +351,45 @@ public class Utility
 		Class<?> classe = (Class<?>)p[0];
 		Entita.salva(ctx, classe, null, p[1]);
 		return Entita.elenco(ctx, classe, null);
+	}
+
+	//***** pratiche (stubs.Pratiche)
+
+	/** Integer praID: "vero" se ha servizi a fatturazione singola da fatturare **/
+	public Object dafatturaressing(Contesto ctx, Object param) throws Exception
+	{
+		return Pratiche.daFatturareSsing(ctx.connessione(), param);
+	}
+
+	/** Integer praID: "vero" se ha servizi esportati in contabilita' **/
+	public Object esportatoincoge(Contesto ctx, Object param) throws Exception
+	{
+		return Pratiche.esportatoInCoge(ctx.connessione(), param);
+	}
+
+	/** Object[]{filID, anno, praID}: "vero" se i diritti della pratica sono gia' contabilizzati **/
+	public Object diritticontabilizzati(Contesto ctx, Object param) throws Exception
+	{
+		return Pratiche.dirittiContabilizzati(ctx.connessione(), ((Object[])param)[2]);
+	}
+
+	/** Object[]{praID, praDirFatt} **/
+	public Object registradirittisenzafattura(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		Pratiche.registraDirittiSenzaFattura(ctx.connessione(), p[0], p[1]);
+		return null;
+	}
+
+	/** Integer[]{praID, 0}: elenco; Hashtable{praID, action, dirittiincoge}: elimina o scollega **/
+	public Object dirittisenzafattura(Contesto ctx, Object param) throws Exception
+	{
+		return Pratiche.dirittiSenzaFattura(ctx.connessione(), param);
+	}
+
+	/** Object[]{praID, cliID, data di vendita}: chiave della copia **/
+	public Object duplicapratica(Contesto ctx, Object param) throws Exception
+	{
+		return Pratiche.duplica(ctx, (Object[])param);
 	}
 }

@@ -32,8 +32,12 @@ public class BrowserLaunch {
 				return;
 			}
 			if (!indirizzo && desktop.isSupported(Desktop.Action.OPEN)) {
-				desktop.open(new File(url));
-				return;
+				try {
+					desktop.open(new File(url));
+					return;
+				} catch (IOException e) {
+					// no program for the file in the desktop: xdg-open below tries its own
+				}
 			}
 		}
 

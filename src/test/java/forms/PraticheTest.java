@@ -1,0 +1,124 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** P1 ricerca pratiche, P2 pratica (testata, precedente/successiva, stampe, domande all'uscita) **/
+public class PraticheTest {
+
+	@Test
+	void ricercaPerCriteriEsportaElimina() throws Exception {
+		ClientProva.entra();
+		Integer rossi = DatiPratiche.cliente("P1R", "ROSSI ANNA");
+		Integer verdi = DatiPratiche.cliente("P1V", "VERDI PAOLO");
+		DatiPratiche.pratica("100101", rossi, "CROCIERA NEL MEDITERRANEO");
+		DatiPratiche.pratica("100102", verdi, "SETTIMANA BIANCA");
+		Integer esportata = DatiPratiche.pratica("100103", verdi, "WEEKEND A VIENNA");
+		ClientProva.esegui("insert into tservizi (praID, tseID, esportatoincoge) values (?, 8, 1)", esportata);
+
+		fRicercaPratiche r = ClientProva.apriDalMenu("btnPratiche", "btnRicercaPratica", fRicercaPratiche.class);
+		ClientProva.scrivi(r.stxNumeroPratica, "100101");
+		ClientProva.clicca(r.btnCerca);
+		assertEquals(1, r.grdPratiche.GetRowCount());
+		assertEquals("ROSSI ANNA", r.grdPratiche.getValueAt(0, 5));
+
+		ClientProva.edt(() -> r.slider.setValue(10));
+		ClientProva.edt(() -> r.cmbCliente.setValue(verdi));
+		ClientProva.clicca(r.btnCerca);
+		assertEquals(2, r.grdPratiche.GetRowCount());
+
+		ClientProva.edt(() -> r.slider.setValue(80));
+		ClientProva.scrivi(r.stxDescrizionePratica, "bianca");
+		ClientProva.clicca(r.btnCerca);
+		assertEquals(1, r.grdPratiche.GetRowCount());
+		assertEquals("100102", r.grdPratiche.getValueAt(0, 1));
+
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(r.btnExportaExcel);
+		assertTrue(ClientProva.attendiAperto().endsWith(".xls"));
+
+		// senza selezione nessuna cancellazione; la pratica esportata non si cancella
+		ClientProva.edt(() -> r.grdPratiche.clearSelection());
+		ClientProva.clicca(r.btnElimina);
+		assertTrue(ClientProva.rispondi("OK").contains("Selezionare il record da eliminare"));
+		ClientProva.edt(() -> r.slider.setValue(10));
+		ClientProva.edt(() -> r.cmbCliente.setValue(verdi));
+		ClientProva.clicca(r.btnCerca);
+		int riga = "100103".equals(r.grdPratiche.getValueAt(0, 1)) ? 0 : 1;
+		ClientProva.seleziona(r.grdPratiche, riga);
+		ClientProva.clicca(r.btnElimina);
+		assertTrue(ClientProva.rispondi("OK").contains("esportata in contabilit"));
+		ClientProva.seleziona(r.grdPratiche, 1 - riga);
+		ClientProva.clicca(r.btnElimina);
+		ClientProva.rispondi("S\u00ec");
+		assertEquals(0, ClientProva.sql("select * from tpratiche where praNumero = '100102'").size());
+		assertEquals(1, r.grdPratiche.GetRowCount());
+	}
+
+	@Test
+	void nuovaPraticaRiapertaNavigataStampata() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("P2B", "BIANCHI LUCA");
+		fRicercaPratiche r = ClientProva.apriDalMenu("btnPratiche", "btnRicercaPratica", fRicercaPratiche.class);
+		ClientProva.clicca(r.btnNuovaPratica);
+		fPratica p = ClientProva.attendiSchermata(fPratica.class);
+		ClientProva.edt(() -> p.snuCliId.setValue(cliID));
+		ClientProva.attendiEdt();
+		assertEquals("BIANCHI LUCA", p.stxCliente.getText());
+		ClientProva.scrivi(p.stxDescrizionePratica, "VIAGGIO A PARIGI");
+		ClientProva.clicca(p.btnUscita);
+		ClientProva.attendiSchermata(fRicercaPratiche.class);
+		List<Map<String, Object>> db = ClientProva.sql("select praID, praNumero, praTipo, cliID from tpratiche where praDescrizione = 'VIAGGIO A PARIGI'");
+		assertEquals(1, db.size());
+		assertEquals(cliID, db.get(0).get("cliid"));
+		String numero = (String) db.get(0).get("pranumero");
+		assertEquals(6, numero.length());
+
+		// la successiva, con un servizio: riaperta dalla ricerca, totali, precedente e successiva
+		String seguente = String.format("%06d", Integer.parseInt(numero) + 1);
+		Integer praID2 = DatiPratiche.pratica(seguente, cliID, "VIAGGIO A LONDRA");
+		DatiPratiche.servizio(praID2, 8, "250.00");
+		fPratica p2 = DatiPratiche.apri(seguente);
+		assertEquals("VIAGGIO A LONDRA", p2.stxDescrizionePratica.getText());
+		assertEquals(0, new java.math.BigDecimal("250").compareTo(p2.snuTotaleServizi.getValueAsBigDecimal()));
+		assertTrue(p2.btnPrecedente.isEnabled());
+		ClientProva.clicca(p2.btnPrecedente);
+		assertEquals("VIAGGIO A PARIGI", p2.stxDescrizionePratica.getText());
+		assertEquals(numero, p2.scoNPratica.getText());
+		ClientProva.clicca(p2.btnSuccessivo);
+		assertEquals("VIAGGIO A LONDRA", p2.stxDescrizionePratica.getText());
+
+		ClientProva.scrivi(p2.stxDescrizionePratica, "VIAGGIO A LONDRA E DUBLINO");
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(p2.btnStampaBollaConsegna);
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("sReport=BolleConsegna") && indirizzo.contains("sTipo=Bolla") && indirizzo.contains("par1=" + praID2), indirizzo);
+		assertTrue(ClientProva.pagina(indirizzo).contains("BolleConsegna"));
+		assertEquals("VIAGGIO A LONDRA E DUBLINO", ClientProva.sql("select praDescrizione from tpratiche where praID = ?", praID2).get(0).get("pradescrizione"));
+	}
+
+	@Test
+	void uscitaChiedeComeRegistrareIDiritti() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("P2D", "NERI CARLA");
+		Integer praID = DatiPratiche.pratica("100201", cliID, "DIRITTI DA REGISTRARE");
+		ClientProva.esegui("update tpratiche set praDirFatt = 1 where praID = ?", praID);
+		fPratica p = DatiPratiche.apri("100201");
+		ClientProva.clicca(p.btnUscita);
+		assertTrue(ClientProva.rispondi("Senza fattura").contains("Come si vogliono registrare i diritti"));
+		ClientProva.attendiSchermata(fRicercaPratiche.class);
+		assertEquals(6, ClientProva.sql("select praDirFatt from tpratiche where praID = ?", praID).get(0).get("pradirfatt"));
+
+		// con fattura: si apre la fatturazione dei diritti
+		ClientProva.esegui("update tpratiche set praDirFatt = 1 where praID = ?", praID);
+		p = DatiPratiche.apri("100201");
+		ClientProva.clicca(p.btnUscita);
+		ClientProva.rispondi("Con fattura");
+		ClientProva.attendiSchermata(fFatturazioneDiritti.class);
+	}
+}
