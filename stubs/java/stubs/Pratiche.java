@@ -94,7 +94,7 @@ public class Pratiche
 			Object servizio = Entita.carica(ctx, Class.forName(classe), r[0]);
 			if (servizio != null)
 				servizi.put(Integer.valueOf(((Number)r[0]).intValue()), servizio);
-			esportato |= r[2] != null && ((Number)r[2]).intValue() != 0;
+			esportato |= Boolean.TRUE.equals(r[2]) || (r[2] instanceof Number && ((Number)r[2]).intValue() != 0);
 		}
 		Hashtable<Integer, Object> incassi = new Hashtable<Integer, Object>();
 		BigDecimal totaleIncassi = BigDecimal.ZERO;

@@ -32,11 +32,11 @@ public class BrowserLaunch {
 				return;
 			}
 			if (!indirizzo && desktop.isSupported(Desktop.Action.OPEN)) {
+				// senza un programma associato al tipo di file (Desktop.open fallisce) si prova xdg-open
 				try {
 					desktop.open(new File(url));
 					return;
 				} catch (IOException e) {
-					// no program for the file in the desktop: xdg-open below tries its own
 				}
 			}
 		}
