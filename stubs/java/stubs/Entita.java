@@ -29,6 +29,12 @@ public class Entita
 
 	private static Method metodo(Class<?> c, String nome, int parametri)
 	{
+		// prima il nome esatto (un bean puo' avere setforID e setforId, due campi)
+		for (Method m : c.getMethods())
+		{
+			if (m.getName().equals(nome) && m.getParameterCount() == parametri)
+				return m;
+		}
 		for (Method m : c.getMethods())
 		{
 			if (m.getName().equalsIgnoreCase(nome) && m.getParameterCount() == parametri)

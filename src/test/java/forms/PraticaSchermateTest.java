@@ -73,4 +73,75 @@ public class PraticaSchermateTest {
 		fPratica originale = ClientProva.attendiSchermata(fPratica.class);
 		assertEquals("270001", originale.scoNPratica.getText());
 	}
+
+	/** una pratica con un viaggio a netto, aperta e fatta gruppo aperto: i pulsanti di biglietti, mezzi e sistemazioni **/
+	static fPratica gruppoAperto(String numero, String codiceCliente) throws Exception {
+		Integer cliID = DatiPratiche.cliente(codiceCliente, "GRUPPO " + numero);
+		Integer praID = DatiPratiche.pratica(numero, cliID, "GITA SCOLASTICA");
+		DatiPratiche.servizio(praID, 7, "3000.00");
+		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values (?, ?)", "H" + numero, "HOTEL " + numero);
+		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, forID) select ?, 5, 900, forID from tfornitori where forCodice = ?", praID, "H" + numero);
+		fPratica p = DatiPratiche.apri(numero);
+		assertTrue(p.chkPraticaGruppoAperto.isVisible());
+		ClientProva.edt(() -> p.chkPraticaGruppoAperto.doClick());
+		ClientProva.clicca(p.btnUscita);
+		ClientProva.attendiSchermata(fRicercaPratiche.class);
+		assertEquals("G", ClientProva.sql("select praTipo from tpratiche where praID = ?", praID).get(0).get("pratipo"));
+		return DatiPratiche.apri(numero);
+	}
+
+	@Test
+	void mezziSuPraticaETipiAutobusR17() throws Exception {
+		ClientProva.entra();
+		fPratica p = gruppoAperto("170001", "R17");
+		ClientProva.clicca(p.btnMezzi);
+		fMezziSuPratica m = ClientProva.attendiSchermata(fMezziSuPratica.class);
+		ClientProva.clicca(m.btnNuovoTipoMezzo);
+		fTipiAutobus t = ClientProva.attendiSchermata(fTipiAutobus.class);
+		ClientProva.scrivi(t.stxDescrizione, "GRAN TURISMO 54");
+		ClientProva.clicca(t.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("obbligatori"));
+		ClientProva.scrivi(t.snuPosti, "54");
+		ClientProva.clicca(t.btnSalva);
+		ClientProva.attendiSchermata(fMezziSuPratica.class);
+		Object tauID = ClientProva.sql("select tauID from ttipiautobus where tauDesc = 'GRAN TURISMO 54'").get(0).get("tauid");
+		assertEquals(tauID, m.cmbTipoMezzo.getValue());
+		assertEquals(54, ((Number) m.snuPosti.getValue()).intValue());
+		ClientProva.scrivi(m.snuNMezzi, "2");
+		ClientProva.clicca(m.btnSalva);
+		assertEquals(1, m.grdMezzi.GetRowCount());
+		assertEquals(2, ClientProva.sql("select cpmNumero from tmezzisupratica where tauId = ?", tauID).get(0).get("cpmnumero"));
+		ClientProva.seleziona(m.grdMezzi, 0);
+		ClientProva.clicca(m.btnElimina);
+		assertEquals(0, ClientProva.sql("select * from tmezzisupratica where tauId = ?", tauID).size());
+	}
+
+	@Test
+	void sistemazioniSuPraticaETipiSistemazioneR18() throws Exception {
+		ClientProva.entra();
+		fPratica p = gruppoAperto("180001", "R18");
+		ClientProva.clicca(p.btnSistemazione);
+		fSistemazioniSuPratica s = ClientProva.attendiSchermata(fSistemazioniSuPratica.class);
+		Object forID = ClientProva.sql("select forID from tfornitori where forCodice = 'H180001'").get(0).get("forid");
+		assertEquals("FO" + forID, s.stxForCode.getText());
+		ClientProva.clicca(s.btnNuovoTipoSistemazione);
+		fTipiSistemazione t = ClientProva.attendiSchermata(fTipiSistemazione.class);
+		ClientProva.scrivi(t.stxDescrizione, "TRIPLA");
+		ClientProva.scrivi(t.snuPostiMinimo, "2");
+		ClientProva.scrivi(t.snuPostiMassimo, "3");
+		ClientProva.clicca(t.btnSalva);
+		assertEquals(1, t.grdTipiSistemazione.GetRowCount());
+		ClientProva.clicca(t.btnUscita);
+		ClientProva.attendiSchermata(fSistemazioniSuPratica.class);
+		Object tcaID = ClientProva.sql("select tcaID from ttipicamera where tcaDescrizione = 'TRIPLA'").get(0).get("tcaid");
+		ClientProva.edt(() -> s.cmbTipoSistemazione.setValue(tcaID));
+		ClientProva.attendiEdt();
+		assertEquals(3, ((Number) s.snuMaxPosti.getValue()).intValue());
+		ClientProva.scrivi(s.snuNSistemazioni, "5");
+		ClientProva.clicca(s.btnSalva);
+		assertEquals(1, s.grdSistemazioni.GetRowCount());
+		List<Map<String, Object>> db = ClientProva.sql("select cpsNumero, forCode from tsistemazionisupratica where tcaId = ?", tcaID);
+		assertEquals(5, db.get(0).get("cpsnumero"));
+		assertEquals("FO" + forID, db.get(0).get("forcode"));
+	}
 }
