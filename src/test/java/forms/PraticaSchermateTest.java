@@ -144,4 +144,76 @@ public class PraticaSchermateTest {
 		assertEquals(5, db.get(0).get("cpsnumero"));
 		assertEquals("FO" + forID, db.get(0).get("forcode"));
 	}
+
+	@Test
+	void bigliettiSuPraticaR16() throws Exception {
+		ClientProva.entra();
+		fPratica p = gruppoAperto("160001", "R16");
+		Object forID = ClientProva.sql("select forID from tfornitori where forCodice = 'H160001'").get(0).get("forid");
+		Integer praID = (Integer) ClientProva.sql("select praID from tpratiche where praNumero = '160001'").get(0).get("praid");
+		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, forID) values (?, 1, 120, ?)", praID, forID);
+		ClientProva.esegui("insert into tseriebiglietti (forID, sbiSerie, sbiDaNumero, sbiANumero) values (?, '055', 1000, 1099)", forID);
+		p = DatiPratiche.apri("160001");
+		ClientProva.clicca(p.btnBiglietti);
+		fBigliettiSuPratica b = ClientProva.attendiSchermata(fBigliettiSuPratica.class);
+		assertEquals("FO" + forID, b.stxForCode.getText());
+		Object sbiID = ClientProva.sql("select sbiID from tseriebiglietti where sbiSerie = '055'").get(0).get("sbiid");
+		ClientProva.edt(() -> b.cmbSerieBiglietti.setValue(sbiID));
+		ClientProva.attendiEdt();
+		assertEquals("055", b.stxSerie.getText());
+		assertEquals("1099", b.stxAnumero.getText());
+		ClientProva.clicca(b.btnSalva);
+		assertEquals(1, b.grdBiglietti.GetRowCount());
+		assertEquals(1, ClientProva.sql("select * from tbigliettisupratica where praId = ? and sbiid = ?", praID, sbiID).size());
+	}
+
+	@Test
+	void statoPraticaSbloccoEStampaR30() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("R30", "MARRONI EZIO");
+		Integer praID = DatiPratiche.pratica("300001", cliID, "PRATICA ESPORTATA");
+		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('H300001', 'HOTEL CENTRALE')");
+		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, serCommissioneFornitore, forID, esportatoincoge)"
+				+ " select ?, 5, 400, 40, forID, 1 from tfornitori where forCodice = 'H300001'", praID);
+		fPratica p = DatiPratiche.apri("300001");
+		ClientProva.clicca(p.btnStatoPratica);
+		fStatoPratica s = ClientProva.attendiSchermata(fStatoPratica.class);
+		assertEquals(2, s.grdVendite.table.getRowCount());
+		assertEquals("HOTEL CENTRALE", ClientProva.edt(() -> s.boLogic.getSafeValue(s.grdVendite.table.getValueAt(0, 0))));
+		assertEquals("Hotel", ClientProva.edt(() -> s.boLogic.getSafeValue(s.grdVendite.table.getValueAt(0, 1))));
+
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(s.btnStampa);
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("sReport=RiepilogoFornitori"), indirizzo);
+
+		// sblocco: due conferme, poi i servizi tornano da esportare e la pratica si ricarica
+		ClientProva.clicca(s.btnSbloccaPratica);
+		assertTrue(ClientProva.rispondi("Esegui").contains("Sbloccare la pratica"));
+		ClientProva.rispondi("Esegui");
+		assertTrue(ClientProva.rispondi("OK").contains("sbloccata"));
+		assertEquals(Boolean.FALSE, ClientProva.sql("select esportatoincoge from tservizi where praID = ?", praID).get(0).get("esportatoincoge"));
+	}
+
+	@Test
+	void visualizzazioneServiziTotaliEStampaR31() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("R31", "ARANCIO LIA");
+		Integer praID = DatiPratiche.pratica("310001", cliID, "RIEPILOGO SERVIZI");
+		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, serRicarico, serDiritti) values (?, 5, 500, 20, 10)", praID);
+		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, serCommissioneFornitore) values (?, 8, 100, 15)", praID);
+		fPratica p = DatiPratiche.apri("310001");
+		ClientProva.clicca(p.btnVisualizzaServizi);
+		fVisualizzazioneServizi v = ClientProva.attendiSchermata(fVisualizzazioneServizi.class);
+		ClientProva.aspetta("servizi", () -> v.grdVisualizzazioneServiziPratica.GetRowCount() == 2);
+		ClientProva.attendiEdt();
+		assertEquals(0, new java.math.BigDecimal("600").compareTo(v.snuTotaleServizi.getValueAsBigDecimal()));
+		assertEquals(0, new java.math.BigDecimal("45").compareTo(v.snuUtile.getValueAsBigDecimal()));
+		assertEquals(0, new java.math.BigDecimal("630").compareTo(v.snuImportoPratica.getValueAsBigDecimal()));
+
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(v.btnStampaRiepilogo);
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("sReport=RiepilogoServizi") && indirizzo.contains(String.valueOf(praID)), indirizzo);
+	}
 }
