@@ -216,4 +216,31 @@ public class PraticaSchermateTest {
 		String indirizzo = ClientProva.attendiAperto();
 		assertTrue(indirizzo.contains("sReport=RiepilogoServizi") && indirizzo.contains(String.valueOf(praID)), indirizzo);
 	}
+
+	@Test
+	void mastriniPraticaR32() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("R32", "BLU MARCO");
+		Integer praID = DatiPratiche.pratica("320001", cliID, "MASTRINI");
+		ClientProva.esegui("insert into tpianoconti (pcoDescrizione) values ('CLIENTE BLU MARCO')");
+		ClientProva.esegui("insert into tpianoconti (pcoDescrizione) values ('RICAVI VENDITA PACCHETTI')");
+		Object cliente = ClientProva.sql("select pcoID from tpianoconti where pcoDescrizione = 'CLIENTE BLU MARCO'").get(0).get("pcoid");
+		Object ricavi = ClientProva.sql("select pcoID from tpianoconti where pcoDescrizione = 'RICAVI VENDITA PACCHETTI'").get(0).get("pcoid");
+		ClientProva.esegui("insert into tmovimenti (filID, praId, movNumero, movDataRegistrazione, movDescrizioneCausale) values (1, ?, 7, curdate(), 'VENDITA PRATICA')", praID);
+		Object movID = ClientProva.sql("select movID from tmovimenti where praId = ?", praID).get(0).get("movid");
+		ClientProva.esegui("insert into tmovimenticorpo (movID, pcoIDDare, mcoImportoDare) values (?, ?, 500)", movID, cliente);
+		ClientProva.esegui("insert into tmovimenticorpo (movID, pcoIDAvere, mcoImportoAvere) values (?, ?, 500)", movID, ricavi);
+
+		fPratica p = DatiPratiche.apri("320001");
+		ClientProva.clicca(p.btnMastriniPratica);
+		fMastriniPratica m = ClientProva.attendiSchermata(fMastriniPratica.class);
+		ClientProva.clicca(m.btnElabora);
+		// per ogni conto la testata, il movimento e i totali
+		assertEquals(6, m.grdMastrini.table.getRowCount());
+		assertEquals("CLIENTE BLU MARCO", ClientProva.edt(() -> String.valueOf(m.grdMastrini.table.getCellValue(0, 0))));
+		assertTrue(ClientProva.edt(() -> String.valueOf(m.grdMastrini.table.getCellValue(1, 6))).contains("VENDITA PRATICA"));
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(m.btnStampa);
+		assertTrue(ClientProva.attendiAperto().contains("sReport=Mastrini"));
+	}
 }
