@@ -6,7 +6,8 @@
  *     scritti \' come in MySQL (LocalSyncronizer li riscrive '');
  *   AjaxServlet?azione=dateValidator: JSON letto in com.gps.utility.ValidazioneDateMovimenti
  *     (date "yyyy-MM-dd" o null);
- *   AjaxServlet?azione=getDocumentList: elenco JSON vuoto (archivio documenti non gestito);
+ *   AjaxServlet?azione=getDocumentList: elenco JSON dei file di una cartella dell'archivio dei
+ *     documenti (stubs.Documenti);
  *   mbservice?cmdtype=pagamentismart: JSON dei pagamenti fornitori (MbService);
  *   stampe (PrintDocument, PrintTable, PrintPreparedTable, ExcelServlet, PrintEtichette,
  *     XmlServlet, reports/...): sostituto semplice, una pagina HTML con il nome della stampa e i
@@ -83,7 +84,11 @@ public class Web
 		else if (azione.equals("dateValidator"))
 			Server.rispondi(ex, 200, "application/json; charset=UTF-8", dateValidator(sessione(p)).getBytes(StandardCharsets.UTF_8));
 		else if (azione.equals("getDocumentList"))
-			Server.rispondi(ex, 200, "application/json; charset=UTF-8", "[]".getBytes(StandardCharsets.UTF_8));
+		{
+			Sessione ses = sessione(p);
+			String json = new ObjectMapper().writeValueAsString(Documenti.elenco(server, ses == null ? null : ses.codiceAzienda, p.get("path"), p.get("filter")));
+			Server.rispondi(ex, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+		}
 		else
 		{
 			Log.scrivi("AjaxServlet azione " + azione + " non gestita");

@@ -243,4 +243,39 @@ public class PraticaSchermateTest {
 		ClientProva.clicca(m.btnStampa);
 		assertTrue(ClientProva.attendiAperto().contains("sReport=Mastrini"));
 	}
+
+	@Test
+	void documentiR28() throws Exception {
+		ClientProva.entra();
+		java.io.File locale = new java.io.File(System.getProperty("user.home"), "Contratto Viaggio.txt");
+		java.nio.file.Files.write(locale.toPath(), new byte[40000]);
+		Integer cliID = DatiPratiche.cliente("R28", "ROSA ADA");
+		Integer praID = DatiPratiche.pratica("280001", cliID, "DOCUMENTI");
+		fPratica p = DatiPratiche.apri("280001");
+		ClientProva.clicca(p.btnDocumenti);
+		fDocumenti d = ClientProva.attendiSchermata(fDocumenti.class);
+		assertEquals(0, d.lstDocuments.getModel().getSize());
+
+		ClientProva.edt(() -> {
+			javax.swing.tree.DefaultMutableTreeNode radice = (javax.swing.tree.DefaultMutableTreeNode) d.tree.getModel().getRoot();
+			for (int i = 0; i < radice.getChildCount(); i++) {
+				javax.swing.tree.DefaultMutableTreeNode n = (javax.swing.tree.DefaultMutableTreeNode) radice.getChildAt(i);
+				if (n.toString().contains("Contratto Viaggio.txt"))
+					d.tree.setSelectionPath(new javax.swing.tree.TreePath(n.getPath()));
+			}
+		});
+		ClientProva.clicca(d.btnAggiungi);
+		assertEquals(1, d.lstDocuments.getModel().getSize());
+		java.io.File remoto = new java.io.File(ClientProva.server.getDatabase().getDirDati(), "documenti/" + ClientProva.AZIENDA + "/pratiche/" + praID + "/contrattoviaggio.txt");
+		assertEquals(40000, remoto.length());
+
+		ClientProva.clicca(d.btnRemove);
+		assertTrue(ClientProva.rispondi("OK").contains("Selezionare"));
+		ClientProva.edt(() -> d.lstDocuments.setSelectedIndex(0));
+		ClientProva.clicca(d.btnRemove);
+		ClientProva.rispondi("S\u00ec");
+		assertEquals(0, d.lstDocuments.getModel().getSize());
+		assertTrue(!remoto.exists());
+		locale.delete();
+	}
 }
