@@ -278,4 +278,61 @@ public class PraticaSchermateTest {
 		assertTrue(!remoto.exists());
 		locale.delete();
 	}
+
+	/** apre la schermata come la apre il viaggio (R7, R8): i parametri della pratica piu' i suoi **/
+	static <T extends controls.GpsPanel> T apriDalViaggio(fPratica p, String schermata, Class<T> classe, Object... coppie) throws Exception {
+		java.util.Hashtable par = ClientProva.edt(() -> p.boLogic.getParameters());
+		for (int i = 0; i < coppie.length; i += 2)
+			par.put(coppie[i], coppie[i + 1]);
+		ClientProva.edt(() -> fMain.frame.stack.OpenPanelAdd(schermata, par));
+		return ClientProva.attendiSchermata(classe);
+	}
+
+	@Test
+	void costiAccessoriR11() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("R11", "CELESTE IDA");
+		Integer praID = DatiPratiche.pratica("110001", cliID, "COSTI ACCESSORI");
+		fPratica p = DatiPratiche.apri("110001");
+		fCostiAccessoriPratica c = apriDalViaggio(p, "fCostiAccessoriPratica", fCostiAccessoriPratica.class);
+		ClientProva.scrivi(c.stxDescrizione, "TRANSFER AEROPORTO");
+		ClientProva.clicca(c.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("obbligatori"));
+		ClientProva.scrivi(c.snuImporto, "35,50");
+		ClientProva.clicca(c.btnSalva);
+		assertEquals(1, c.grdADVgp09.GetRowCount());
+		List<Map<String, Object>> db = ClientProva.sql("select cacImporto, filID from tcostiaccessori where praID = ?", praID);
+		assertEquals(0, new java.math.BigDecimal("35.50").compareTo((java.math.BigDecimal) db.get(0).get("cacimporto")));
+		assertEquals(1, db.get(0).get("filid"));
+		ClientProva.seleziona(c.grdADVgp09, 0);
+		ClientProva.clicca(c.btnElimina);
+		ClientProva.rispondi("S\u00ec");
+		assertEquals(0, ClientProva.sql("select * from tcostiaccessori where praID = ?", praID).size());
+	}
+
+	@Test
+	void datiContrattoR12() throws Exception {
+		ClientProva.entra();
+		ClientProva.esegui("insert into trichiesteparticolari (rpaCodice, rpaDescrizione) values ('VEG', 'PASTI VEGETARIANI'), ('BAM', 'CULLA IN CAMERA')");
+		ClientProva.esegui("insert into tassicurazionifacoltative (afaCodice, afaDescrizione) values ('ANN', 'ANNULLAMENTO')");
+		Integer cliID = DatiPratiche.cliente("R12", "INDACO UGO");
+		Integer praID = DatiPratiche.pratica("120001", cliID, "DATI CONTRATTO");
+		Integer viaID = DatiPratiche.servizio(praID, 6, "1500.00");
+		fPratica p = DatiPratiche.apri("120001");
+		fDatiContratto d = apriDalViaggio(p, "fDatiContratto", fDatiContratto.class, "viaID", viaID, "serID", viaID, "notti", Integer.valueOf(7), "CodiceElettronicoPrenotazione", "ABC123");
+		assertEquals(7, ((Number) d.snuNottiPreviste.getValue()).intValue());
+		assertEquals("ABC123", d.stxCodiceElettronicoPrenotazione.getText());
+		assertEquals(2, d.grdRichiesteParticolari.table.getRowCount());
+		int riga = "VEG".equals(d.grdRichiesteParticolari.table.GetValueAt(0, 1)) ? 0 : 1;
+		ClientProva.edt(() -> d.grdRichiesteParticolari.table.setValueAt(Boolean.TRUE, riga, 0));
+		ClientProva.scrivi(d.stxDescrizioneCatalogo, "ESTATE AL MARE");
+		ClientProva.clicca(d.btnSalva);
+		List<Map<String, Object>> db = ClientProva.sql("select dcoRichiesteParticolari, dcoDescrizioneCatalogo, dcoNottiPreviste from tdaticontratto where viaID = ?", viaID);
+		assertEquals(1, db.size());
+		Object vegID = ClientProva.sql("select rpaID from trichiesteparticolari where rpaCodice = 'VEG'").get(0).get("rpaid");
+		assertEquals(String.valueOf(vegID), db.get(0).get("dcorichiesteparticolari"));
+		assertEquals("ESTATE AL MARE", db.get(0).get("dcodescrizionecatalogo"));
+		assertEquals(7, db.get(0).get("dconottipreviste"));
+		assertEquals(Boolean.TRUE, d.grdRichiesteParticolari.table.GetValueAt(riga, 0));
+	}
 }
