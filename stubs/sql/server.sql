@@ -26,3 +26,48 @@ CREATE TABLE IF NOT EXISTS tnotifiche (
 	notLetta tinyint(1) DEFAULT 0,
 	notLettaSito tinyint(1) DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Biglietti catturati (aerei dai GDS, ferroviari dalle biglietterie) in attesa di essere importati
+-- nelle pratiche (fCatturaDati, Cattura/importaTktEsterni): taeID e serId sono il servizio della
+-- pratica in cui il biglietto e' stato importato. La cattura vera e' un processo del server del
+-- produttore; qui le righe le scrive chi prova (come se la cattura le avesse registrate).
+CREATE TABLE IF NOT EXISTS ttktexts (
+	tkeID int NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	tkeCodiceFornitore varchar(50) NULL,
+	tkeDescrizioneFornitore varchar(255) NULL,
+	forId int NULL,
+	tkeCcIata varchar(50) NULL,
+	tkeDataEmissione datetime NULL,
+	tkeDataPartenza datetime NULL,
+	tkeSerieBiglietto varchar(10) NULL,
+	tkeNumeroBiglietto varchar(20) NULL,
+	tkePasseggero varchar(255) NULL,
+	tkeItinerario varchar(255) NULL,
+	tkeImportoTotale decimal(18,6) NULL,
+	tkeDiritti decimal(18,6) NULL,
+	tkeRicarichi decimal(18,6) NULL,
+	destinazione varchar(1) NULL,
+	cstID int NULL,
+	cssID int NULL,
+	rimborso tinyint(1) DEFAULT 0,
+	taeID int NULL
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS ttktextsrail (
+	tkeID int NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	data_emissione datetime NULL,
+	data_partenza datetime NULL,
+	partenza_da varchar(100) NULL,
+	arrivo_a varchar(100) NULL,
+	serie_biglietto varchar(10) NULL,
+	numero_biglietto varchar(20) NULL,
+	codice_prenotazione varchar(20) NULL,
+	classe varchar(10) NULL,
+	importo decimal(18,6) NULL,
+	qta_pax_adulti int NULL,
+	qta_pax_ragazzi int NULL,
+	cstid int NULL,
+	cssid int NULL,
+	tfedestinazione varchar(1) NULL,
+	serId int NULL
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

@@ -504,25 +504,18 @@ CREATE OR REPLACE VIEW vexportimport AS
          (SELECT SUM(c.mcoImportoAvere) FROM tmovimenticorpo c WHERE c.movID = m.movID) AS importoAvere, m.filID, m.movAnno
   FROM tmovimenti m;
 
--- ---------------------------------------------------------------- cattura biglietti (nessun dato catturato nel sostituto)
+-- ---------------------------------------------------------------- cattura biglietti (tabelle di server.sql)
 CREATE OR REPLACE VIEW vtktextsair AS
-  SELECT CAST(NULL AS SIGNED) AS tkeID, CAST(NULL AS CHAR) AS destinazione, CAST(NULL AS SIGNED) AS cssID,
-         CAST(NULL AS SIGNED) AS cstID, CAST(NULL AS SIGNED) AS forId, CAST(NULL AS CHAR) AS tkeCcIata,
-         CAST(NULL AS CHAR) AS tkeCodiceFornitore, CAST(NULL AS CHAR) AS tkeDescrizioneFornitore,
-         CAST(NULL AS DATETIME) AS tkeDataEmissione, CAST(NULL AS DATETIME) AS tkeDataPartenza, CAST(NULL AS CHAR) AS tkeSerieBiglietto,
-         CAST(NULL AS CHAR) AS tkeNumeroBiglietto, CAST(NULL AS CHAR) AS tkePasseggero, CAST(NULL AS DECIMAL(18,6)) AS tkeImportoTotale,
-         CAST(NULL AS DECIMAL(18,6)) AS tkeDiritti, CAST(0 AS SIGNED) AS rimborso, CAST(0 AS SIGNED) AS dirittiModificati,
-         CAST(0 AS SIGNED) AS ricarichiModificati, CAST(NULL AS CHAR) AS tkeItinerario, CAST(NULL AS DECIMAL(18,6)) AS tkeRicarichi,
-         CAST(NULL AS SIGNED) AS taeID
-  FROM DUAL WHERE 1 = 0;
+  SELECT t.tkeID, t.destinazione, t.cssID, t.cstID, t.forId, t.tkeCcIata, t.tkeCodiceFornitore, t.tkeDescrizioneFornitore,
+         t.tkeDataEmissione, t.tkeDataPartenza, t.tkeSerieBiglietto, t.tkeNumeroBiglietto, t.tkePasseggero, t.tkeImportoTotale,
+         t.tkeDiritti, t.rimborso, CAST(0 AS SIGNED) AS dirittiModificati, CAST(0 AS SIGNED) AS ricarichiModificati,
+         t.tkeItinerario, t.tkeRicarichi, t.taeID
+  FROM ttktexts t;
 CREATE OR REPLACE VIEW vtktextsrail AS
-  SELECT CAST(NULL AS SIGNED) AS tkeID, CAST(NULL AS DATETIME) AS data_emissione, CAST(NULL AS DATETIME) AS data_partenza,
-         CAST(NULL AS CHAR) AS partenza_da, CAST(NULL AS CHAR) AS arrivo_a, CAST(NULL AS CHAR) AS serie_biglietto,
-         CAST(NULL AS CHAR) AS numero_biglietto, CAST(NULL AS CHAR) AS codice_prenotazione, CAST(NULL AS CHAR) AS classe,
-         CAST(NULL AS DECIMAL(18,6)) AS importo, CAST(NULL AS SIGNED) AS qta_pax_adulti, CAST(NULL AS SIGNED) AS qta_pax_ragazzi,
-         CAST(NULL AS SIGNED) AS cstid, CAST(NULL AS SIGNED) AS cssid, CAST(NULL AS CHAR) AS tfedestinazione,
-         CAST(NULL AS SIGNED) AS serId
-  FROM DUAL WHERE 1 = 0;
+  SELECT r.tkeID, r.data_emissione, r.data_partenza, r.partenza_da, r.arrivo_a, r.serie_biglietto, r.numero_biglietto,
+         r.codice_prenotazione, r.classe, r.importo, r.qta_pax_adulti, r.qta_pax_ragazzi, r.cstid, r.cssid, r.tfedestinazione,
+         r.serId
+  FROM ttktextsrail r;
 
 -- ---------------------------------------------------------------- ricerche anagrafiche
 CREATE OR REPLACE VIEW vricercaclienti AS

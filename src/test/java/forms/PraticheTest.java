@@ -121,4 +121,53 @@ public class PraticheTest {
 		ClientProva.rispondi("Con fattura");
 		ClientProva.attendiSchermata(fFatturazioneDiritti.class);
 	}
+
+	/** spunta la casella della prima colonna come col mouse (l'editor della cella) **/
+	static void spunta(table.TableEditableFree t, int riga) throws Exception {
+		ClientProva.edt(() -> {
+			t.editCellAt(riga, 0);
+			((javax.swing.JCheckBox) t.getEditorComponent()).doClick();
+		});
+		ClientProva.attendiEdt();
+	}
+
+	@Test
+	void catturaEImportazioneBigliettiP4() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("P4C", "GRIGI OSCAR");
+		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('AZV', 'COMPAGNIA AEREA')");
+		Object forID = ClientProva.sql("select forID from tfornitori where forCodice = 'AZV'").get(0).get("forid");
+		ClientProva.esegui("insert into ttktexts (forId, tkeDataEmissione, tkeDataPartenza, tkeSerieBiglietto, tkeNumeroBiglietto, tkePasseggero,"
+				+ " tkeImportoTotale, tkeDiritti, destinazione, tkeItinerario) values (?, curdate(), curdate(), '055', '1234567890', 'GRIGI/OSCAR', 350, 20, 'N', 'FCO-LIN')", forID);
+		ClientProva.esegui("insert into ttktexts (forId, tkeDataEmissione, tkeSerieBiglietto, tkeNumeroBiglietto, tkePasseggero, tkeImportoTotale)"
+				+ " values (?, curdate(), '055', '1234567899', 'ERRATO/BIGLIETTO', 10)", forID);
+
+		fCatturaDati c = ClientProva.apriDalMenu("btnPratiche", "btnCatturaDati", fCatturaDati.class);
+		assertEquals(2, c.grdCatturaDati.table.getRowCount());
+		int errato = "1234567899".equals(String.valueOf(c.grdCatturaDati.table.GetValueAt(0, 6))) ? 0 : 1;
+
+		// il biglietto sbagliato si elimina
+		spunta(c.grdCatturaDati.table, errato);
+		ClientProva.clicca(c.btnEliminaTktAereo);
+		ClientProva.rispondi("S\u00ec");
+		assertEquals(1, c.grdCatturaDati.table.getRowCount());
+		assertEquals(1, ClientProva.sql("select * from ttktexts").size());
+
+		// senza cliente non si importa; scelto il cliente, il biglietto spuntato va su una pratica nuova
+		ClientProva.clicca(c.btnImporta);
+		assertTrue(ClientProva.rispondi("OK").contains("Selezionare il cliente"));
+		ClientProva.edt(() -> c.cmbCliente.setValue(cliID));
+		ClientProva.attendiEdt();
+		spunta(c.grdCatturaDati.table, 0);
+		ClientProva.clicca(c.btnImporta);
+		assertTrue(ClientProva.rispondi("S\u00ec").contains("Creare una nuova pratica"));
+		assertTrue(ClientProva.rispondi("ANNULLA").contains("Importazione completata"));
+		ClientProva.attendiSchermata(fMenuPrincipaleNew.class);
+		List<Map<String, Object>> pratica = ClientProva.sql("select praID, praNumero from tpratiche where cliID = ?", cliID);
+		assertEquals(1, pratica.size());
+		List<Map<String, Object>> servizi = ClientProva.sql("select serID, tseID, serImportoVendita, taePasseggero from tservizi where praID = ?", pratica.get(0).get("praid"));
+		assertEquals(1, servizi.size());
+		assertEquals("GRIGI/OSCAR", servizi.get(0).get("taepasseggero"));
+		assertEquals(servizi.get(0).get("serid"), ClientProva.sql("select taeID from ttktexts").get(0).get("taeid"));
+	}
 }
