@@ -65,9 +65,15 @@ public class Pratiche
 		return id == null ? null : Dati.valoreCampo(rv, id);
 	}
 
-	/** una pratica nuova senza numero prende il successivo della sua filiale nell'anno **/
+	/**
+	 * una pratica nuova senza numero prende il successivo della sua filiale nell'anno; senza stato
+	 * dei diritti (il preventivo non lo manda) ha 0, diritti non ancora trattati
+	 */
 	public static void numera(Connection c, RecordDescriptorImpl rd, RecordValue rv) throws SQLException
 	{
+		Integer idDirFatt = rd.getFieldID("praDirFatt");
+		if (idDirFatt != null && Dati.valoreCampo(rv, idDirFatt) == null)
+			rv.addField(new FieldValue(Integer.valueOf(0), idDirFatt.intValue()));
 		Integer idNumero = rd.getFieldID("praNumero");
 		Object numero = campo(rv, rd, "praNumero");
 		if (idNumero == null || (numero != null && numero.toString().trim().length() > 0))

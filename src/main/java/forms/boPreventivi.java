@@ -1900,8 +1900,8 @@ class EventManager extends EngineEvent {
 				parameters.put("opeID", fMain.frame.UtenteID);
 				parameters.put("lastMinute", Boolean.valueOf(false));
 				boRicercaPratiche.RicercaPraticaCallEvent evt = (boRicercaPratiche.RicercaPraticaCallEvent)form.call;
-				evt.setLastCommand("NUOVA_PRATICA");
-				evt.cerca();
+				if (evt != null) evt.setLastCommand("NUOVA_PRATICA");
+				if (evt != null) evt.cerca();
 				fMain.frame.stack.OpenPanelEditExit("fPratica", key, evt, parameters, form.opener);
 			} else {
 				eng.Edit();

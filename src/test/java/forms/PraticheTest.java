@@ -170,4 +170,47 @@ public class PraticheTest {
 		assertEquals("GRIGI/OSCAR", servizi.get(0).get("taepasseggero"));
 		assertEquals(servizi.get(0).get("serid"), ClientProva.sql("select taeID from ttktexts").get(0).get("taeid"));
 	}
+
+	@Test
+	void preventivoHotelStampatoETrasformatoInPraticaP3() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("P3C", "LILLA ANNA");
+		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('HTL', 'HOTEL MIRAMARE')");
+		Object forID = ClientProva.sql("select forID from tfornitori where forCodice = 'HTL'").get(0).get("forid");
+		fPreventivi p = ClientProva.apriDalMenu("btnPratiche", "btnPreventivi", fPreventivi.class);
+		ClientProva.edt(() -> p.cmbCliente.setValue(cliID));
+		ClientProva.scrivi(p.stxPraDescrizione, "SOGGIORNO A RIMINI");
+		ClientProva.edt(() -> p.cmbFornitore.setValue(forID));
+		// il tipo di servizio registra la testata del preventivo e apre il pannello dell'hotel
+		ClientProva.edt(() -> p.cmbTipoServizio.setValue(5));
+		ClientProva.attendiEdt();
+		assertTrue(p.pnlHotel.isVisible());
+		assertEquals("PH", ClientProva.sql("select praTipo from tpratiche where cliID = ?", cliID).get(0).get("pratipo"));
+		assertEquals("LILLA ANNA", p.cmbHPasseggero.getValue());
+		ClientProva.edt(() -> p.snuHNumeroPersone.setValue(2));
+		ClientProva.edt(() -> p.snuHNotti.setValue(3));
+		ClientProva.edt(() -> p.snuHImportoNotte.setValue(new java.math.BigDecimal("100")));
+		ClientProva.attendiEdt();
+		assertEquals(0, new java.math.BigDecimal("600").compareTo(p.snuTotalePreventivo.getValueAsBigDecimal()));
+		ClientProva.clicca(p.btnConfermaPreventivo);
+		Integer praID = (Integer) ClientProva.sql("select praID from tpratiche where cliID = ?", cliID).get(0).get("praid");
+		List<Map<String, Object>> servizi = ClientProva.sql("select tseID, serImportoVendita, forID from tservizi where praID = ?", praID);
+		assertEquals(1, servizi.size());
+		assertEquals(5, servizi.get(0).get("tseid"));
+		assertEquals(0, new java.math.BigDecimal("600").compareTo((java.math.BigDecimal) servizi.get(0).get("serimportovendita")));
+
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(p.btnStampa);
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("sReport=Preventivi") && indirizzo.contains("sTipo=HT") && indirizzo.contains("par1=" + praID), indirizzo);
+
+		// trasformazione: conferma, la pratica perde la P del tipo e si apre
+		ClientProva.clicca(p.btnTrasforma);
+		ClientProva.clicca(p.btnConfermaPreventivo);
+		assertTrue(ClientProva.rispondi("OK").contains("Trasformare il preventivo in pratica"));
+		fPratica pratica = ClientProva.attendiSchermata(fPratica.class);
+		assertEquals("H", ClientProva.sql("select praTipo from tpratiche where praID = ?", praID).get(0).get("pratipo"));
+		assertEquals("SOGGIORNO A RIMINI", pratica.stxDescrizionePratica.getText());
+		assertEquals(0, new java.math.BigDecimal("600").compareTo(pratica.snuTotaleServizi.getValueAsBigDecimal()));
+	}
 }
