@@ -213,4 +213,45 @@ public class PraticheTest {
 		assertEquals("SOGGIORNO A RIMINI", pratica.stxDescrizionePratica.getText());
 		assertEquals(0, new java.math.BigDecimal("600").compareTo(pratica.snuTotaleServizi.getValueAsBigDecimal()));
 	}
+
+	@Test
+	void preventivoViaggioConQuoteP3() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("P3V", "LILLA VIA");
+		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('TOP', 'TOUR OPERATOR')");
+		ClientProva.esegui("insert into tquote (quoCodice, quoDescrizione, quoSegno, quoCommissionabile) values ('QB', 'QUOTA BASE', 1, 1)");
+		Object forID = ClientProva.sql("select forID from tfornitori where forCodice = 'TOP'").get(0).get("forid");
+		Object quoID = ClientProva.sql("select quoID from tquote where quoCodice = 'QB'").get(0).get("quoid");
+		fPreventivi p = ClientProva.apriDalMenu("btnPratiche", "btnPreventivi", fPreventivi.class);
+		ClientProva.edt(() -> p.cmbCliente.setValue(cliID));
+		ClientProva.scrivi(p.stxPraDescrizione, "TOUR DELLA GRECIA");
+		ClientProva.edt(() -> p.cmbFornitore.setValue(forID));
+		ClientProva.edt(() -> p.cmbTipoServizio.setValue(6));
+		ClientProva.attendiEdt();
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.DATE, 30);
+		ClientProva.edt(() -> p.sdaVDataPartenza.setValue(c.getTime()));
+		c.add(java.util.Calendar.DATE, 7);
+		ClientProva.edt(() -> p.sdaVDataRientro.setValue(c.getTime()));
+
+		// senza quote non si trasforma; una quota senza importo non si salva
+		ClientProva.clicca(p.btnTrasforma);
+		assertTrue(ClientProva.rispondi("OK").contains("Inserire almeno una quota"));
+		ClientProva.edt(() -> p.cmbQQuota.setValue(quoID));
+		ClientProva.clicca(p.btnQSalvaQuota);
+		assertTrue(ClientProva.rispondi("OK").contains("Indicare importo unitario"));
+		assertEquals(0, ClientProva.sql("select * from tquoteviaggi").size());
+
+		ClientProva.edt(() -> p.snuQImportoUnitario.setValue(new java.math.BigDecimal("500")));
+		ClientProva.edt(() -> p.snuQNumeroPax.setValue(2));
+		ClientProva.clicca(p.btnQSalvaQuota);
+		assertEquals(1, p.grdQuote.GetRowCount());
+		ClientProva.clicca(p.btnConfermaPreventivo);
+		Integer praID = (Integer) ClientProva.sql("select praID from tpratiche where cliID = ?", cliID).get(0).get("praid");
+		List<Map<String, Object>> viaggio = ClientProva.sql("select serID, tseID, serImportoVendita from tservizi where praID = ?", praID);
+		assertEquals(6, viaggio.get(0).get("tseid"));
+		assertEquals(0, new java.math.BigDecimal("1000").compareTo((java.math.BigDecimal) viaggio.get(0).get("serimportovendita")));
+		assertEquals(viaggio.get(0).get("serid"), ClientProva.sql("select viaID from tquoteviaggi where quoID = ?", quoID).get(0).get("viaid"));
+		assertEquals("PC", ClientProva.sql("select praTipo from tpratiche where praID = ?", praID).get(0).get("pratipo"));
+	}
 }
