@@ -120,6 +120,14 @@ public class PraticheTest {
 		ClientProva.clicca(p.btnUscita);
 		ClientProva.rispondi("Con fattura");
 		ClientProva.attendiSchermata(fFatturazioneDiritti.class);
+
+		// un servizio a fatturazione singola non ancora fatturato: all'uscita si propone la fattura
+		Integer praSsing = DatiPratiche.pratica("100202", cliID, "SERVIZIO SINGOLO");
+		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, serFattura) values (?, 5, 300, 1)", praSsing);
+		p = DatiPratiche.apri("100202");
+		ClientProva.clicca(p.btnUscita);
+		assertTrue(ClientProva.rispondi("S\u00ec").contains("da rifatturare per il servizio SSING"));
+		ClientProva.attendiSchermata(fFattura74Ter.class);
 	}
 
 	/** spunta la casella della prima colonna come col mouse (l'editor della cella) **/
