@@ -262,4 +262,54 @@ public class PraticheTest {
 		assertEquals(viaggio.get(0).get("serid"), ClientProva.sql("select viaID from tquoteviaggi where quoID = ?", quoID).get(0).get("viaid"));
 		assertEquals("PC", ClientProva.sql("select praTipo from tpratiche where praID = ?", praID).get(0).get("pratipo"));
 	}
+
+	/** cerca e verifica che si trovi la sola pratica indicata **/
+	static void trova(fRicercaPratiche r, String numero) throws Exception {
+		ClientProva.clicca(r.btnCerca);
+		assertEquals(1, r.grdPratiche.GetRowCount());
+		assertEquals(numero, r.grdPratiche.getValueAt(0, 1));
+	}
+
+	@Test
+	void ricercaPerOgniCriterioDeiServizi() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("P1S", "CRITERI SERVIZI");
+		Integer praID = DatiPratiche.pratica("500001", cliID, "CON BIGLIETTO");
+		DatiPratiche.pratica("500002", cliID, "SENZA SERVIZI");
+		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('ALI', 'ALITALIA')");
+		Object forID = ClientProva.sql("select forID from tfornitori where forCodice = 'ALI'").get(0).get("forid");
+		ClientProva.esegui("insert into tcodicistatistici (cstCodice, cstDescrizione, cstTipo) values ('IT', 'ITALIA', 1)");
+		Object cstID = ClientProva.sql("select cstID from tcodicistatistici where cstCodice = 'IT'").get(0).get("cstid");
+		ClientProva.esegui("insert into tcommesse (comCodice, comDescrizione) values ('C1', 'CONGRESSO')");
+		Object comID = ClientProva.sql("select comID from tcommesse where comCodice = 'C1'").get(0).get("comid");
+		ClientProva.esegui("update tpratiche set comID = ?, praTipo = 'M' where praID = ?", comID, praID);
+		ClientProva.esegui("insert into tservizi (praID, tseID, forID, cstID, taePasseggero, taeSerieBiglietto, taeNumeroBiglietto, taeDataPartenza,"
+				+ " serImportoVendita) values (?, 1, ?, ?, 'VERDI/MARIA', '055', 123456, ?, 100)", praID, forID, cstID, DatiPratiche.anno() + "-12-20");
+
+		fRicercaPratiche r = ClientProva.apriDalMenu("btnPratiche", "btnRicercaPratica", fRicercaPratiche.class);
+		ClientProva.edt(() -> r.slider.setValue(20));
+		ClientProva.edt(() -> r.cmbFornitore.setValue(forID));
+		trova(r, "500001");
+		ClientProva.edt(() -> r.slider.setValue(30));
+		ClientProva.edt(() -> r.cmbTipoPratica.setValue("M"));
+		trova(r, "500001");
+		ClientProva.edt(() -> r.slider.setValue(40));
+		ClientProva.edt(() -> r.cmbCommessa.setValue(comID));
+		trova(r, "500001");
+		ClientProva.edt(() -> r.slider.setValue(50));
+		ClientProva.scrivi(r.stxPasseggero, "verdi");
+		trova(r, "500001");
+		ClientProva.edt(() -> r.slider.setValue(60));
+		ClientProva.edt(() -> r.cmbCodiceStatistico.setValue(cstID));
+		trova(r, "500001");
+		ClientProva.edt(() -> r.slider.setValue(70));
+		ClientProva.scrivi(r.stxSerieTicket, "055");
+		ClientProva.edt(() -> r.snuNumeroTicket.setValue(123456));
+		trova(r, "500001");
+		// partenza dal 15 dicembre, con un cliente solo
+		ClientProva.edt(() -> r.slider.setValue(10));
+		ClientProva.edt(() -> r.cmbCliente.setValue(cliID));
+		ClientProva.edt(() -> r.sdaPartenzaDal.setValue(new java.util.GregorianCalendar(DatiPratiche.anno(), 11, 15).getTime()));
+		trova(r, "500001");
+	}
 }
