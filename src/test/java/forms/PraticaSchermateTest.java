@@ -335,4 +335,24 @@ public class PraticaSchermateTest {
 		assertEquals(7, db.get(0).get("dconottipreviste"));
 		assertEquals(Boolean.TRUE, d.grdRichiesteParticolari.table.GetValueAt(riga, 0));
 	}
+
+	@Test
+	void statoPraticaEliminaDirittiSenzaFatturaR30() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("R30D", "OCRA LINO");
+		Integer praID = DatiPratiche.pratica("300002", cliID, "DIRITTI SENZA FATTURA");
+		ClientProva.esegui("update tpratiche set praDirFatt = 6 where praID = ?", praID);
+		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('V300002', 'AGENZIA VISTI')");
+		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, serDiritti, forID) select ?, 8, 80, 15, forID from tfornitori where forCodice = 'V300002'", praID);
+		fPratica p = DatiPratiche.apri("300002");
+		ClientProva.clicca(p.btnStatoPratica);
+		fStatoPratica s = ClientProva.attendiSchermata(fStatoPratica.class);
+		assertTrue(s.btnEliminaDiritti.isEnabled());
+		ClientProva.clicca(s.btnEliminaDiritti);
+		assertTrue(ClientProva.rispondi("Elimina").contains("diritti senza fattura"));
+		ClientProva.rispondi("Esegui");
+		assertTrue(ClientProva.rispondi("OK").contains("Diritti eliminati"));
+		assertEquals(0, java.math.BigDecimal.ZERO.compareTo((java.math.BigDecimal) ClientProva.sql("select serDiritti from tservizi where praID = ?", praID).get(0).get("serdiritti")));
+		assertEquals(1, ClientProva.sql("select praDirFatt from tpratiche where praID = ?", praID).get(0).get("pradirfatt"));
+	}
 }
