@@ -315,7 +315,8 @@ public class EngineField
 	}
 
 	/**
-	 * Fills the control; null (and "" for the text and number controls) empties it.
+	 * Fills the control; null (and "" for the text and number controls) empties it. An Integer
+	 * stays an Integer in a number control: the forms read their key fields back with a cast.
 	 */
 	public void Set(Object v)
 	{
@@ -375,7 +376,10 @@ public class EngineField
 		}
 		if (oField instanceof JFormattedTextField)
 		{
-			((JFormattedTextField)oField).setValue(v==null || v.equals("")?null:v.toString());
+			JFormattedTextField t=(JFormattedTextField)oField;
+			// a field the form has filled with a number formats numbers only
+			if (v instanceof Number && t.getFormatter() instanceof javax.swing.text.NumberFormatter) t.setValue(v);
+			else t.setValue(v==null || v.equals("")?null:v.toString());
 			return;
 		}
 		if (oField instanceof JTextComponent)

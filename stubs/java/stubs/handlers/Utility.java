@@ -3,7 +3,9 @@
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
  * storeprintparams, readednotifica, controllounivocitacodice, templateMco; per le fatture
  * counterfatture, ccnidfatturegeneriche, controllounivocitafatcode, diritticontabilizzati e
- * generaannullamento (sostituto semplice della nota di credito). Le altre azioni non sono gestite
+ * generaannullamento (sostituto semplice della nota di credito); per le pratiche (stubs.Pratiche)
+ * dafatturaressing, esportatoincoge, registradirittisenzafattura, dirittisenzafattura,
+ * duplicapratica. Le altre azioni non sono gestite
  * (risposta null).
  */
 package stubs.handlers;
@@ -32,6 +34,7 @@ import stubs.Entita;
 import stubs.Fatture;
 import stubs.Log;
 import stubs.Notifiche;
+import stubs.Pratiche;
 import stubs.Sessione;
 
 public class Utility
@@ -468,5 +471,39 @@ public class Utility
 			}
 		}
 		return v;
+	}
+
+	//***** pratiche (stubs.Pratiche)
+
+	/** Integer praID: "vero" se ha servizi a fatturazione singola da fatturare **/
+	public Object dafatturaressing(Contesto ctx, Object param) throws Exception
+	{
+		return Pratiche.daFatturareSsing(ctx.connessione(), param);
+	}
+
+	/** Integer praID: "vero" se ha servizi esportati in contabilita' **/
+	public Object esportatoincoge(Contesto ctx, Object param) throws Exception
+	{
+		return Pratiche.esportatoInCoge(ctx.connessione(), param);
+	}
+
+	/** Object[]{praID, praDirFatt} **/
+	public Object registradirittisenzafattura(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		Pratiche.registraDirittiSenzaFattura(ctx.connessione(), p[0], p[1]);
+		return null;
+	}
+
+	/** Integer[]{praID, 0}: elenco; Hashtable{praID, action, dirittiincoge}: elimina o scollega **/
+	public Object dirittisenzafattura(Contesto ctx, Object param) throws Exception
+	{
+		return Pratiche.dirittiSenzaFattura(ctx.connessione(), param);
+	}
+
+	/** Object[]{praID, cliID, data di vendita}: chiave della copia **/
+	public Object duplicapratica(Contesto ctx, Object param) throws Exception
+	{
+		return Pratiche.duplica(ctx, (Object[])param);
 	}
 }
