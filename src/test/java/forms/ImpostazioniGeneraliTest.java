@@ -350,7 +350,7 @@ public class ImpostazioniGeneraliTest {
 		ClientProva.scrivi(f.snuNum, "50");
 		assertEquals(Integer.valueOf(149), f.snuAlNum.getValue());
 		ClientProva.clicca(f.btnSalva);
-		java.util.Map<String, Object> r = ClientProva.sql("select * from tseriebiglietti").get(0);
+		java.util.Map<String, Object> r = ClientProva.sql("select * from tseriebiglietti where sbiSerie = 'AZ'").get(0);
 		assertEquals("AZ", r.get("sbiserie"));
 		assertEquals(149, r.get("sbianumero"));
 		assertEquals(1, r.get("filid"));

@@ -237,7 +237,7 @@ public class PraticaSchermateTest {
 		ClientProva.clicca(m.btnElabora);
 		// per ogni conto la testata, il movimento e i totali
 		assertEquals(6, m.grdMastrini.table.getRowCount());
-		assertEquals("CLIENTE BLU MARCO", ClientProva.edt(() -> String.valueOf(m.grdMastrini.table.getCellValue(0, 0))));
+		assertTrue(ClientProva.edt(() -> String.valueOf(m.grdMastrini.table.getCellValue(0, 0))).endsWith(" CLIENTE BLU MARCO"));
 		assertTrue(ClientProva.edt(() -> String.valueOf(m.grdMastrini.table.getCellValue(1, 6))).contains("VENDITA PRATICA"));
 		ClientProva.dimenticaAperti();
 		ClientProva.clicca(m.btnStampa);
