@@ -26,3 +26,6 @@ CREATE TABLE IF NOT EXISTS tnotifiche (
 	notLetta tinyint(1) DEFAULT 0,
 	notLettaSito tinyint(1) DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Automatismi 74 ter (handler Automatismi74Ter): una riga per filiale e anno
+ALTER TABLE tautomatismi74ter ADD COLUMN IF NOT EXISTS filId int NULL, ADD COLUMN IF NOT EXISTS anno int NULL;

@@ -174,6 +174,26 @@ public class ClientProva {
 		attendiEdt();
 	}
 
+	/** sceglie nella combo la prima voce il cui testo contiene quello dato, come dall'elenco **/
+	public static void scegli(javax.swing.JComboBox<?> combo, String testo) throws Exception {
+		aspetta("voce '" + testo + "' nella combo", () -> {
+			try {
+				return edt(() -> indiceVoce(combo, testo)) >= 0;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		edt(() -> combo.setSelectedIndex(indiceVoce(combo, testo)));
+		attendiEdt();
+	}
+
+	static int indiceVoce(javax.swing.JComboBox<?> combo, String testo) {
+		for (int i = 0; i < combo.getItemCount(); i++)
+			if (combo.getItemAt(i) != null && combo.getItemAt(i).toString().contains(testo))
+				return i;
+		return -1;
+	}
+
 	/** doppio clic sulla riga della griglia, come col mouse **/
 	public static void doppioClic(javax.swing.JTable griglia, int riga) throws Exception {
 		seleziona(griglia, riga);
