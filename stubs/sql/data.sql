@@ -37,3 +37,9 @@ INSERT INTO tconfigurazione (cfgTipo, cfgParametro, cfgValore, cfgGlobal) VALUES
 INSERT INTO tregistriiva (rivTipo, filId, rivAnno, rivNumero, rivSezione, rivDescrizione, rivUltimoProtocollo, riv74Ter) VALUES
 	('V', 1, YEAR(CURDATE()), 1, '1', 'Registro IVA vendite', 0, 0),
 	('A', 1, YEAR(CURDATE()), 2, '1', 'Registro IVA acquisti', 0, 0);
+
+-- Automatismi delle causali e dei conti della filiale per l'anno in corso: le schermate
+-- (boAutomatismiCausali, boAutomatismiConti) modificano la riga che il server crea per la filiale
+-- e l'anno (anche Utility/initanno e Utility/nuovafiliale), non ne inseriscono una propria
+INSERT INTO tautomatismicausali (filId, anno) VALUES (1, YEAR(CURDATE()));
+INSERT INTO tautomatismiconti (filId, anno) VALUES (1, YEAR(CURDATE()));

@@ -84,6 +84,21 @@ public class ClientProva {
 		tornaAlMenu();
 	}
 
+	/**
+	 * cambia un campo dell'operatore collegato nella base dati (es. opeFlagLevel, il livello SUPER),
+	 * gli fa rileggere dal server il suo record come al login e ridisegna i pulsanti del menu
+	 **/
+	public static void campoOperatore(String colonna, Object valore) throws Exception {
+		esegui("update toperatori set " + colonna + " = ? where opeUsername = ?", valore, UTENTE);
+		com.gps.utility.CommandResult r = new communication.Protocol(fMain.frame.sessionID).loadRecordValue(82, fMain.frame.UtenteID.intValue());
+		edt(() -> {
+			fMain.frame.operatorRV = (data.RecordValue) r.data.get(0);
+			fMain.frame.setOperator();
+			menu().buttonsInit();
+		});
+		attendiEdt();
+	}
+
 	//***** navigazione
 
 	/** chiude le schermate aperte fino al menu principale **/

@@ -1,0 +1,45 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * H2 Automatismi causali contabili: la causale scelta per ogni operazione si salva sulla riga della
+ * filiale e dell'anno; solo l'operatore con i livelli 10 (opeFlagLevel, opeFlagLevelCausali) salva
+ **/
+public class AutomatismiCausaliTest {
+
+	@Test
+	void sceltaSalvataggio() throws Exception {
+		ClientProva.entra();
+		ClientProva.esegui("insert into tcausalicontabili (ccnCodice, ccnDescrizione) values ('VC1', 'VENDITA CON COMMISSIONE'), ('IN1', 'INCASSO CLIENTE')");
+		fAutomatismiCausali f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoCausaliContabili", fAutomatismiCausali.class);
+		assertFalse(f.btnSalva.isEnabled());
+
+		ClientProva.campoOperatore("opeFlagLevel", 10);
+		ClientProva.campoOperatore("opeFlagLevelCausali", 10);
+		try {
+			f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoCausaliContabili", fAutomatismiCausali.class);
+			ClientProva.scegli(f.cmbV_ConCommissione, "VC1");
+			ClientProva.scegli(f.cmbIR_Incassi, "IN1");
+			assertEquals("INCASSO CLIENTE", f.stxIR_Incassi.getText());
+			ClientProva.clicca(f.btnSalva);
+			Map<String, Object> r = ClientProva.sql("select c1.ccnCodice v, c2.ccnCodice i from tautomatismicausali a"
+				+ " join tcausalicontabili c1 on c1.ccnID = a.VEN_COM join tcausalicontabili c2 on c2.ccnID = a.INCASSO"
+				+ " where a.filId = ? and a.anno = ?", fMain.frame.getFilialeID(), fMain.frame.Anno).get(0);
+			assertEquals("VC1", r.get("v"));
+			assertEquals("IN1", r.get("i"));
+
+			f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoCausaliContabili", fAutomatismiCausali.class);
+			assertEquals("INCASSO CLIENTE", f.stxIR_Incassi.getText());
+		} finally {
+			ClientProva.campoOperatore("opeFlagLevel", 0);
+			ClientProva.campoOperatore("opeFlagLevelCausali", 0);
+			ClientProva.tornaAlMenu();
+		}
+	}
+}
