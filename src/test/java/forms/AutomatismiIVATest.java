@@ -1,0 +1,47 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import combo.ComboData;
+
+/** H4 Automatismi IVA: tutti i codici IVA sono obbligatori; scelti tutti, nasce la riga della filiale e dell'anno **/
+public class AutomatismiIVATest {
+
+	@Test
+	void obbligatoriPoiSalvataggio() throws Exception {
+		ClientProva.entra();
+		ClientProva.esegui("insert into tcodiciiva (civCodice, civDescrizione, civAliquota) values ('22', 'IVA ORDINARIA 22', 22), ('E10', 'ESENTE ART. 10', 0)");
+		fAutomatismiIVA f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoIva", fAutomatismiIVA.class);
+		ClientProva.scegli(f.cmbVCC_DN, "ESENTE ART. 10");
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("obbligatori"));
+		assertEquals(0, ClientProva.sql("select * from tautomatismiiva").size());
+
+		f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoIva", fAutomatismiIVA.class);
+		ClientProva.scegli(f.cmbVCC_DN, "ESENTE ART. 10");
+		fAutomatismiIVA g = f;
+		ClientProva.edt(() -> {
+			for (Field c : fAutomatismiIVA.class.getDeclaredFields()) {
+				if (c.getType() != ComboData.class)
+					continue;
+				Object x = c.get(g);
+				if (x instanceof ComboData && x != g.cmbAutomatismoIva && x != g.cmbVCC_DN)
+					((ComboData) x).setSelectedIndex(ClientProva.indiceVoce((ComboData) x, "IVA ORDINARIA 22"));
+			}
+			return null;
+		});
+		ClientProva.clicca(f.btnSalva);
+		ClientProva.attendiSchermata(fMenuPrincipaleNew.class);
+
+		Map<String, Object> r = ClientProva.sql("select c1.civCodice dn, c2.civCodice h from tautomatismiiva a join tcodiciiva c1 on c1.civID = a.civID_VC_DN"
+			+ " join tcodiciiva c2 on c2.civID = a.civID_H_SSN where a.filId = ? and a.anno = ?", fMain.frame.getFilialeID(), fMain.frame.Anno).get(0);
+		assertEquals("E10", r.get("dn"));
+		assertEquals("22", r.get("h"));
+	}
+}
