@@ -771,15 +771,14 @@ public class ComboRecordset extends RecordSet
 				    		if (fld.name.equals(primaryKey))
 				    		{
 				    			// The returned primary-key column is renamed to the descriptor's
-				    			// field name in lower case. fieldnum is re-keyed so lookups by the
-				    			// new name still find column i.
+				    			// field name in lower case. fieldnum also gets the new name, so
+				    			// lookups by either name find the key (a column list naming the key
+				    			// column again, e.g. as the key field, still reads it).
 				    			FieldDescriptor fd = recorddescriptor.getFieldDescriptor(recorddescriptor.getNFieldIDKey());
 				    			//setto il nome del campo primario!!!
 				    			String name = fld.name;
 				    			//scrivo il nome nel formato giusto
 				    			fld.name=fd.getSFieldName().toLowerCase();
-								//rimuovo il vecchio valore
-				    			fieldnum.remove(name);
 				    			//aggiungo il valore giusto
 				    			fieldnum.put(fld.name,i);
 				    			break;

@@ -605,6 +605,12 @@ public class EngineField
 	{
 		if (IsFixedValue) return;
 		if (oField instanceof JTable) return;
+		// a radio group emptied goes back to its default button, so it has a value in every mode
+		if (IsRadioButton && nRadioDefault>=0 && nRadioDefault<RadioTotal)
+		{
+			seleziona(nRadioDefault);
+			return;
+		}
 		Set((Object)null);
 	}
 

@@ -189,8 +189,15 @@ public class ClientProva {
 		attendiEdt();
 	}
 
-	/** sceglie nella combo la prima voce il cui testo contiene quello dato, come dall'elenco **/
+	/**
+	 * sceglie nella combo la prima voce il cui testo contiene quello dato, come dall'elenco; l'elenco
+	 * filtrato sulla voce gia' scelta torna prima intero, come quando l'utente svuota il campo
+	 **/
 	public static void scegli(javax.swing.JComboBox<?> combo, String testo) throws Exception {
+		edt(() -> {
+			if (combo.getModel() instanceof combo.MyCombo.MyComboBoxModel)
+				((combo.MyCombo.MyComboBoxModel) combo.getModel()).setFilter("");
+		});
 		aspetta("voce '" + testo + "' nella combo", () -> {
 			try {
 				return edt(() -> indiceVoce(combo, testo)) >= 0;

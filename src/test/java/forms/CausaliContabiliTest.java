@@ -1,0 +1,64 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * H5 Causali contabili: nuova causale con registro IVA e riga modello; tipo registro senza tipo
+ * documento e tipo riga che non va col conto sono rifiutati; stampa; ricerca e cancellazione
+ **/
+public class CausaliContabiliTest {
+
+	@Test
+	void nuovaRegoleStampaCancella() throws Exception {
+		ClientProva.entra();
+		ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione) values"
+			+ " ('02', '01', '00000', 'CLIENTI ITALIA'), ('04', '01', '00000', 'RICAVI VENDITE')");
+		fCausaliContabili f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnCausaliContabili", fCausaliContabili.class);
+		ClientProva.clicca(f.btnNuovo);
+		ClientProva.scrivi(f.scoCodiceCausale, "FV");
+		ClientProva.scrivi(f.stxDescrizioneCausale, "FATTURA VENDITA");
+		ClientProva.clicca(f.optTR_Vendite);
+		ClientProva.scegli(f.cmbDare1, "RICAVI VENDITE");
+		ClientProva.scegli(f.cmbTipoRigo1, "Cliente");
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("Tipo riga non valido"));
+		ClientProva.scegli(f.cmbDare1, "CLIENTI ITALIA");
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("entrambi"));
+		ClientProva.clicca(f.optTC_Fattura);
+		ClientProva.clicca(f.btnSalva);
+		assertEquals(1, ClientProva.sql("select * from tcausalicontabili where ccnCodice = 'FV'").size());
+
+		// il registro IVA si sceglie modificando la causale, cercata per codice
+		// (dopo il salvataggio le combo di ricerca restano vuote fino alla riapertura: ComboData.Activate
+		// spegne il caricamento della combo madre insieme a quello delle collegate)
+		f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnCausaliContabili", fCausaliContabili.class);
+		ClientProva.scegli(f.cmbCodiceCausale, "FV");
+		assertEquals("FATTURA VENDITA", f.stxDescrizioneCausale.getText());
+		assertTrue(f.cmbNumeroRegistro.isEnabled());
+		ClientProva.scegli(f.cmbNumeroRegistro, "1");
+		ClientProva.clicca(f.btnSalva);
+		Map<String, Object> r = ClientProva.sql("select c.ccnDescrizione, c.ccnTipoRegistro, c.ccnTipoDocumento, c.ccnTipoRigo1, r.rivDescrizione, p.pcoDescrizione"
+			+ " from tcausalicontabili c join tregistriiva r on r.rivID = c.rivID join tpianoconti p on p.pcoID = c.pcoIDSPD1 where c.ccnCodice = 'FV'").get(0);
+		assertEquals("V", r.get("ccntiporegistro"));
+		assertEquals("FT", r.get("ccntipodocumento"));
+		assertEquals("C", r.get("ccntiporigo1"));
+		assertEquals("Registro IVA vendite", r.get("rivdescrizione"));
+		assertEquals("CLIENTI ITALIA", r.get("pcodescrizione"));
+
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(f.btnStampa);
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("sReport=CausaliContabili"), indirizzo);
+		assertTrue(ClientProva.pagina(indirizzo).contains("CausaliContabili"));
+
+		ClientProva.clicca(f.btnElimina);
+		ClientProva.rispondi("S\u00ec");
+		assertEquals(0, ClientProva.sql("select * from tcausalicontabili where ccnCodice = 'FV'").size());
+	}
+}
