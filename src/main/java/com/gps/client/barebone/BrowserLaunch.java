@@ -32,8 +32,12 @@ public class BrowserLaunch {
 				return;
 			}
 			if (!indirizzo && desktop.isSupported(Desktop.Action.OPEN)) {
-				desktop.open(new File(url));
-				return;
+				// senza un programma associato al tipo di file (Desktop.open fallisce) si prova xdg-open
+				try {
+					desktop.open(new File(url));
+					return;
+				} catch (IOException e) {
+				}
 			}
 		}
 
