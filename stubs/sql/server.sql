@@ -29,3 +29,12 @@ CREATE TABLE IF NOT EXISTS tnotifiche (
 
 -- Automatismi 74 ter (handler Automatismi74Ter): una riga per filiale e anno
 ALTER TABLE tautomatismi74ter ADD COLUMN IF NOT EXISTS filId int NULL, ADD COLUMN IF NOT EXISTS anno int NULL;
+
+-- Condizioni di pagamento: le descrizioni di "calcolo su" e della tipologia mostrate nella griglia
+-- (boCondizioniPagamento) sono ricavate dai codici
+ALTER TABLE tcondizionipagamento DROP COLUMN IF EXISTS cpaDescrizioneDataRiferimento, DROP COLUMN IF EXISTS cpaDescrizioneTipologia;
+ALTER TABLE tcondizionipagamento
+	ADD COLUMN cpaDescrizioneDataRiferimento varchar(60) AS (CASE cpaDataRiferimento WHEN 1 THEN 'Data vendita' WHEN 2 THEN 'Data partenza'
+		WHEN 3 THEN 'Data EC' WHEN 4 THEN 'Data documento' END) VIRTUAL,
+	ADD COLUMN cpaDescrizioneTipologia varchar(60) AS (CASE cpaTipologia WHEN 1 THEN 'Data fissa' WHEN 2 THEN 'Slittamento'
+		WHEN 3 THEN 'Rate' END) VIRTUAL;

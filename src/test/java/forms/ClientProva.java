@@ -166,8 +166,15 @@ public class ClientProva {
 			c.requestFocusInWindow();
 			c.setText(testo);
 			if (c instanceof JFormattedTextField) {
+				JFormattedTextField f = (JFormattedTextField) c;
 				try {
-					((JFormattedTextField) c).commitEdit();
+					// un numero scritto nel campo lo legge il formato di modifica, quello del campo col fuoco
+					javax.swing.JFormattedTextField.AbstractFormatter m = f.getFormatterFactory() instanceof javax.swing.text.DefaultFormatterFactory
+						? ((javax.swing.text.DefaultFormatterFactory) f.getFormatterFactory()).getEditFormatter() : null;
+					if (m instanceof javax.swing.text.NumberFormatter)
+						f.setValue(testo.isEmpty() ? null : m.stringToValue(testo));
+					else
+						f.commitEdit();
 				} catch (java.text.ParseException e) {
 				}
 			}
