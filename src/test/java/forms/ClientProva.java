@@ -223,6 +223,24 @@ public class ClientProva {
 		return -1;
 	}
 
+	/** la prima riga della griglia con il testo dato nella colonna (attende che compaia) **/
+	public static int riga(javax.swing.JTable griglia, int colonna, String testo) throws Exception {
+		AtomicReference<Integer> r = new AtomicReference<>(-1);
+		aspetta("riga '" + testo + "' nella griglia", () -> {
+			try {
+				r.set(edt(() -> {
+					for (int i = 0; i < griglia.getRowCount(); i++)
+						if (testo.equals(String.valueOf(griglia.getValueAt(i, colonna))))
+							return i;
+					return -1;
+				}));
+			} catch (Exception e) {
+			}
+			return r.get() >= 0;
+		});
+		return r.get();
+	}
+
 	/** doppio clic sulla riga della griglia, come col mouse **/
 	public static void doppioClic(javax.swing.JTable griglia, int riga) throws Exception {
 		seleziona(griglia, riga);

@@ -39,9 +39,9 @@ public class CondizioniPagamentoTest {
 		ClientProva.scrivi(f.snuPercentualeRata3, "33,34");
 		ClientProva.clicca(f.btnSalva);
 		assertEquals(List.of(30, 60, 90), giorni());
-		assertEquals("Rate", ClientProva.edt(() -> f.grdCondPagamento.getValueAt(0, 4)));
+		assertEquals("Rate", ClientProva.edt(() -> f.grdCondPagamento.getValueAt(ClientProva.riga(f.grdCondPagamento, 1, "R3"), 4)));
 
-		ClientProva.doppioClic(f.grdCondPagamento, 0);
+		ClientProva.doppioClic(f.grdCondPagamento, ClientProva.riga(f.grdCondPagamento, 1, "R3"));
 		assertEquals("90", f.snuGiornoRata3.getText());
 		ClientProva.scrivi(f.snuGiornoRata3, "");
 		ClientProva.scrivi(f.snuPercentualeRata3, "");
@@ -49,11 +49,11 @@ public class CondizioniPagamentoTest {
 		ClientProva.clicca(f.btnSalva);
 		assertEquals(List.of(30, 60), giorni());
 
-		ClientProva.seleziona(f.grdCondPagamento, 0);
+		ClientProva.seleziona(f.grdCondPagamento, ClientProva.riga(f.grdCondPagamento, 1, "R3"));
 		ClientProva.clicca(f.btnElimina);
 		ClientProva.rispondi("S\u00ec");
 		assertEquals(0, ClientProva.sql("select * from tcondizionipagamento where cpaCodice = 'R3'").size());
-		assertEquals(0, ClientProva.sql("select * from tcondizionipagamentorate").size());
+		assertEquals(0, ClientProva.sql("select * from tcondizionipagamentorate r where not exists (select * from tcondizionipagamento c where c.cpaID = r.cpaID)").size());
 	}
 
 	static List<Object> giorni() throws Exception {

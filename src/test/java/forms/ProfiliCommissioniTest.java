@@ -20,14 +20,14 @@ public class ProfiliCommissioniTest {
 		ClientProva.clicca(f.btnSalva);
 		assertEquals(0, new BigDecimal("10.5").compareTo((BigDecimal) ClientProva.sql("select pcmHotelPerc from tprofilicommissioni where pcmDescrizione = 'PROFILO AGENZIE'").get(0).get("pcmhotelperc")));
 
-		ClientProva.doppioClic(f.grdProvvigioniCliente, 0);
+		ClientProva.doppioClic(f.grdProvvigioniCliente, ClientProva.riga(f.grdProvvigioniCliente, 1, "PROFILO AGENZIE"));
 		assertEquals("PROFILO AGENZIE", f.stxDescrizione.getText());
 		ClientProva.scrivi(f.snuCommissioniHotelPerc, "12");
 		ClientProva.clicca(f.btnSalva);
 		assertEquals(0, new BigDecimal("12").compareTo((BigDecimal) ClientProva.sql("select pcmHotelPerc from tprofilicommissioni where pcmDescrizione = 'PROFILO AGENZIE'").get(0).get("pcmhotelperc")));
 		assertEquals(0, new BigDecimal("15").compareTo((BigDecimal) ClientProva.sql("select pcmVisti from tprofilicommissioni where pcmDescrizione = 'PROFILO AGENZIE'").get(0).get("pcmvisti")));
 
-		ClientProva.seleziona(f.grdProvvigioniCliente, 0);
+		ClientProva.seleziona(f.grdProvvigioniCliente, ClientProva.riga(f.grdProvvigioniCliente, 1, "PROFILO AGENZIE"));
 		ClientProva.clicca(f.btnElimina);
 		ClientProva.rispondi("S\u00ec");
 		assertEquals(0, ClientProva.sql("select * from tprofilicommissioni where pcmDescrizione = 'PROFILO AGENZIE'").size());
