@@ -27,24 +27,32 @@ public class CondizioniPagamento
 
 	public Object gestisci(Contesto ctx, Object param) throws Exception
 	{
-		Vector rvs = (Vector)param;
-		RecordValue condizione = (RecordValue)rvs.get(0);
+		rifaiFigli(ctx, (Vector)param, REC_RATE, "cpaID");
+		return null;
+	}
+
+	/**
+	 * i figli inviati (record recFigli, senza tipo di operazione) diventano inserimenti e, se il
+	 * principale e' modificato, i figli che aveva (colonna col suo id) vengono cancellati
+	 **/
+	static void rifaiFigli(Contesto ctx, Vector rvs, int recFigli, String colonna) throws Exception
+	{
+		RecordValue principale = (RecordValue)rvs.get(0);
 		for (Object o : rvs)
 		{
 			RecordValue rv = (RecordValue)o;
-			if (rv.nRecordID.intValue() == REC_RATE && "N".equals(rv.sTipoOperazione))
+			if (rv.nRecordID.intValue() == recFigli && "N".equals(rv.sTipoOperazione))
 				rv.sTipoOperazione = "A";
 		}
-		if ("E".equals(condizione.sTipoOperazione))
+		if ("E".equals(principale.sTipoOperazione))
 		{
-			RecordDescriptorImpl rd = ctx.descrittori().get(condizione.nRecordID.intValue());
-			Object cpaID = Dati.valoreCampo(condizione, rd.getNFieldIDKey());
-			for (RecordValue rata : ctx.dati().figli(ctx.connessione(), ctx.descrittori().get(REC_RATE), "cpaID", cpaID))
+			RecordDescriptorImpl rd = ctx.descrittori().get(principale.nRecordID.intValue());
+			Object id = Dati.valoreCampo(principale, rd.getNFieldIDKey());
+			for (RecordValue figlio : ctx.dati().figli(ctx.connessione(), ctx.descrittori().get(recFigli), colonna, id))
 			{
-				rata.sTipoOperazione = "D";
-				rvs.add(1, rata);
+				figlio.sTipoOperazione = "D";
+				rvs.add(1, figlio);
 			}
 		}
-		return null;
 	}
 }
