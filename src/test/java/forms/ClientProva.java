@@ -288,6 +288,40 @@ public class ClientProva {
 		return testi;
 	}
 
+	/** attende la finestra di scelta di un file aperta dal client e vi sceglie il file dato **/
+	public static void scegliFile(java.io.File file) throws Exception {
+		AtomicReference<javax.swing.JFileChooser> fc = new AtomicReference<>();
+		aspetta("scelta del file", () -> {
+			try {
+				fc.set(edt(() -> {
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing())
+							for (Component x : cerca((Container) w, javax.swing.JFileChooser.class))
+								return (javax.swing.JFileChooser) x;
+					return null;
+				}));
+			} catch (Exception e) {
+			}
+			return fc.get() != null;
+		});
+		edt(() -> {
+			fc.get().setSelectedFile(file);
+			fc.get().approveSelection();
+		});
+		attendiEdt();
+	}
+
+	static List<Component> cerca(Container c, Class<?> tipo) {
+		List<Component> l = new ArrayList<>();
+		for (Component x : c.getComponents()) {
+			if (tipo.isInstance(x))
+				l.add(x);
+			if (x instanceof Container)
+				l.addAll(cerca((Container) x, tipo));
+		}
+		return l;
+	}
+
 	/** chiude le finestre di messaggio rimaste aperte e ne restituisce i testi **/
 	public static List<String> chiudiDialoghi() throws Exception {
 		List<String> l = new ArrayList<>();

@@ -1,8 +1,8 @@
 /*
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
- * storeprintparams, readednotifica, controllounivocitacodice. Le altre azioni non sono gestite
- * (risposta null).
+ * storeprintparams, readednotifica, controllounivocitacodice, nuovafiliale. Le altre azioni non sono
+ * gestite (risposta null).
  */
 package stubs.handlers;
 
@@ -193,7 +193,8 @@ public class Utility
 
 	/**
 	 * Sostituto semplice dell'apertura di un nuovo anno contabile: copia sull'anno richiesto i
-	 * registri IVA dell'ultimo anno presente, senza ultimo protocollo e ultimo bollato.
+	 * registri IVA dell'ultimo anno presente, senza ultimo protocollo e ultimo bollato, e gli
+	 * automatismi delle causali e dei conti delle filiali.
 	 * Il messaggio e' una chiave delle risorse del client (boLoginPanel lo passa a getResource).
 	 */
 	public Object initanno(Contesto ctx, Object param) throws Exception
@@ -234,6 +235,8 @@ public class Utility
 					ps.setObject(2, ultimo);
 					ps.executeUpdate();
 				}
+				copiaAutomatismi(ctx, c, "tautomatismicausali", "aca", ultimo, nuovo);
+				copiaAutomatismi(ctx, c, "tautomatismiconti", "aco", ultimo, nuovo);
 				return null;
 			});
 		}
@@ -245,6 +248,26 @@ public class Utility
 		}
 		v.add(esito(1, "ANNO_INIZIALIZZATO", null));
 		return v;
+	}
+
+	/** copia sull'anno nuovo le righe degli automatismi (prefisso della chiave e della versione) dell'anno dato **/
+	private static void copiaAutomatismi(Contesto ctx, Connection c, String tab, String pre, Object da, Object a) throws SQLException
+	{
+		List<String> copia = new ArrayList<String>();
+		List<String> valori = new ArrayList<String>();
+		for (String col : ctx.dati().colonne(c, tab))
+		{
+			if (col.equals(pre + "id") || col.equals(pre + "versione"))
+				continue;
+			copia.add(col);
+			valori.add(col.equals("anno") ? "?" : col);
+		}
+		try (PreparedStatement ps = c.prepareStatement("INSERT INTO " + tab + " (" + String.join(", ", copia) + ") SELECT " + String.join(", ", valori) + " FROM " + tab + " WHERE anno = ?"))
+		{
+			ps.setObject(1, a);
+			ps.setObject(2, da);
+			ps.executeUpdate();
+		}
 	}
 
 	/** prima del login (solo in debug): Vector[sessione, aziende (record 218)] **/
@@ -348,5 +371,53 @@ public class Utility
 		Class<?> classe = (Class<?>)p[0];
 		Entita.salva(ctx, classe, null, p[1]);
 		return Entita.elenco(ctx, classe, null);
+	}
+
+	/**
+	 * Sostituto semplice della creazione di una filiale (boFiliali, NUOVA_FILIALE): una filiale non
+	 * master dell'azienda della sessione con il codice successivo, e le sue righe degli automatismi
+	 * delle causali e dei conti per l'anno della sessione (le schermate le modificano, non le
+	 * inseriscono). Restituisce l'id della filiale, 0 se non riesce.
+	 */
+	public Object nuovafiliale(Contesto ctx, Object param) throws Exception
+	{
+		final Integer aziID = ctx.sessione == null ? null : ctx.sessione.aziID;
+		final Integer anno = ctx.sessione == null ? null : ctx.sessione.anno;
+		try
+		{
+			return ctx.transazione(c -> {
+				Object ultimo = primo(c, "SELECT MAX(CAST(filCodice AS UNSIGNED)) FROM tfiliali");
+				String codice = String.format("%02d", (ultimo == null ? 0 : ((Number)ultimo).intValue()) + 1);
+				Integer filID;
+				try (PreparedStatement ps = c.prepareStatement("INSERT INTO tfiliali (aziID, filMaster, filCodice, filRagioneSociale) VALUES (?, 0, ?, ?)",
+					java.sql.Statement.RETURN_GENERATED_KEYS))
+				{
+					ps.setObject(1, aziID);
+					ps.setString(2, codice);
+					ps.setString(3, "Filiale " + codice);
+					ps.executeUpdate();
+					try (ResultSet r = ps.getGeneratedKeys())
+					{
+						r.next();
+						filID = Integer.valueOf(r.getInt(1));
+					}
+				}
+				for (String tab : new String[] { "tautomatismicausali", "tautomatismiconti" })
+				{
+					try (PreparedStatement ps = c.prepareStatement("INSERT INTO " + tab + " (filId, anno) VALUES (?, ?)"))
+					{
+						ps.setObject(1, filID);
+						ps.setObject(2, anno);
+						ps.executeUpdate();
+					}
+				}
+				return filID;
+			});
+		}
+		catch (SQLException e)
+		{
+			Log.scrivi("nuovafiliale: " + e.getMessage());
+			return Integer.valueOf(0);
+		}
 	}
 }
