@@ -20,6 +20,9 @@ INSERT INTO tfiliali (filID, aziID, filMaster, filCodice, filRagioneSociale, fil
 	filProvincia, filImportoBollo)
 VALUES (1, 1, 1, '01', 'Sede centrale', 'Via Roma 1', '00100', 'Roma', 'RM', 2.00);
 
+-- Lingue degli operatori (linID: 1 italiano, 2 tedesco, 3 inglese, come fMain.getResources)
+INSERT INTO tlingue (linID, linDescrizione) VALUES (1, 'Italiano'), (2, 'Deutsch'), (3, 'English');
+
 INSERT INTO toperatori (opeID, opeUsername, opePassword, opeDescrizione, nome, cognome, opeTipo, linID,
 	opeLivelloADV, opeLivelloCOGE, opeFlagLevel, opeTema, attivo, uuid, email, telefono,
 	pwChangedByAdmin, opeCambioPassword)

@@ -1,0 +1,54 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import com.gps.utility.SIU_Utils;
+
+/**
+ * U3 Utenti: un operatore normale vede solo se stesso e non crea utenti; il super amministratore
+ * crea un utente, con la conferma della password che deve coincidere
+ **/
+public class OperatoriTest {
+
+	@Test
+	void soloSeStessoPoiNuovoUtente() throws Exception {
+		ClientProva.entra();
+		fOperatori f = ClientProva.apriDalMenu("btnUtilita", "btnUtenti", fOperatori.class);
+		assertEquals(1, f.grdUtenti.GetRowCount());
+		assertFalse(f.btnNuovo.isEnabled());
+
+		ClientProva.campoOperatore("opeFlagLevel", 10);
+		try {
+			f = ClientProva.apriDalMenu("btnUtilita", "btnUtenti", fOperatori.class);
+			ClientProva.clicca(f.btnNuovo);
+			ClientProva.scrivi(f.stxNome, "Anna");
+			ClientProva.scrivi(f.stxCognome, "Bianchi");
+			ClientProva.scrivi(f.stxUserName, "abianchi");
+			ClientProva.scrivi(f.spwPassword, "Segreta1");
+			ClientProva.scrivi(f.spwConfermaPassword, "Segreta2");
+			ClientProva.scrivi(f.stxEmail, "anna@example.com");
+			ClientProva.scrivi(f.stxTelefono, "333 1234567");
+			ClientProva.scegli(f.cmbLingua, "Italiano");
+			ClientProva.scegli(f.cmbTema, "Light");
+			ClientProva.clicca(f.optCogeLivello5);
+			ClientProva.clicca(f.btnSalva);
+			assertTrue(ClientProva.rispondi("OK").toLowerCase().contains("password"));
+			ClientProva.scrivi(f.spwConfermaPassword, "Segreta1");
+			ClientProva.clicca(f.btnSalva);
+			Map<String, Object> r = ClientProva.sql("select opeDescrizione, opePassword, opeLivelloCOGE, linID from toperatori where opeUsername = 'abianchi'").get(0);
+			assertEquals("Anna_Bianchi", r.get("opedescrizione"));
+			assertEquals(SIU_Utils.textEncrypt("Segreta1", null), r.get("opepassword"));
+			assertEquals(5, r.get("opelivellocoge"));
+			assertEquals(1, r.get("linid"));
+		} finally {
+			ClientProva.campoOperatore("opeFlagLevel", 0);
+			ClientProva.tornaAlMenu();
+		}
+	}
+}
