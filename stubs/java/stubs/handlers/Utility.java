@@ -1,8 +1,8 @@
 /*
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
- * storeprintparams, readednotifica, controllounivocitacodice, nuovafiliale. Le altre azioni non sono
- * gestite (risposta null).
+ * storeprintparams, readednotifica, controllounivocitacodice, nuovafiliale, ricalcolapratiche. Le
+ * altre azioni non sono gestite (risposta null).
  */
 package stubs.handlers;
 
@@ -419,5 +419,19 @@ public class Utility
 			Log.scrivi("nuovafiliale: " + e.getMessage());
 			return Integer.valueOf(0);
 		}
+	}
+
+	/**
+	 * Sostituto semplice del ricalcolo delle pratiche (boRicalcoloPratiche, boHdUtility):
+	 * Object[]{anno[, cliID]}. Il ricalcolo dei totali delle pratiche e' del server del produttore e
+	 * qui non si fa: la risposta e' null (riuscito), o il messaggio d'errore se manca l'anno.
+	 */
+	public Object ricalcolapratiche(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		if (par(p, 0) == null)
+			return "Anno da ricalcolare non indicato.";
+		Log.richiesta("ricalcolapratiche: anno " + par(p, 0) + ", cliente " + par(p, 1) + " (non ricalcolate)");
+		return null;
 	}
 }
