@@ -20,6 +20,9 @@ INSERT INTO tfiliali (filID, aziID, filMaster, filCodice, filRagioneSociale, fil
 	filProvincia, filImportoBollo)
 VALUES (1, 1, 1, '01', 'Sede centrale', 'Via Roma 1', '00100', 'Roma', 'RM', 2.00);
 
+-- Lingue degli operatori (linID: 1 italiano, 2 tedesco, 3 inglese, come fMain.getResources)
+INSERT INTO tlingue (linID, linDescrizione) VALUES (1, 'Italiano'), (2, 'Deutsch'), (3, 'English');
+
 INSERT INTO toperatori (opeID, opeUsername, opePassword, opeDescrizione, nome, cognome, opeTipo, linID,
 	opeLivelloADV, opeLivelloCOGE, opeFlagLevel, opeTema, attivo, uuid, email, telefono,
 	pwChangedByAdmin, opeCambioPassword)
@@ -38,10 +41,6 @@ INSERT INTO tregistriiva (rivTipo, filId, rivAnno, rivNumero, rivSezione, rivDes
 	('V', 1, YEAR(CURDATE()), 1, '1', 'Registro IVA vendite', 0, 0),
 	('A', 1, YEAR(CURDATE()), 2, '1', 'Registro IVA acquisti', 0, 0);
 
--- Lingua dell'operatore (toperatori.linID, fMain.getResources: 1 = italiano); la schermata
--- fOperatori la richiede per salvare i dati dell'operatore
-INSERT INTO tlingue (linID, linDescrizione) VALUES (1, 'Italiano');
-
 -- Tipi di servizio: elenco fisso del prodotto (i codici che il client cerca per nome, i testi
 -- <codice>_DESCRIZIONE delle sue risorse); nessuna schermata li inserisce.
 INSERT INTO ttipiservizio (tseID, tseCodice, tseDescrizione) VALUES
@@ -56,3 +55,9 @@ INSERT INTO ttipiservizio (tseID, tseCodice, tseDescrizione) VALUES
 
 -- Ultima chiusura dei conti: fine dell'anno precedente (movimenti e export dell'anno in corso aperti)
 UPDATE taziende SET aziUltimaChiusuraConti = MAKEDATE(YEAR(CURDATE()), 1) - INTERVAL 1 DAY WHERE aziID = 1;
+
+-- Automatismi delle causali e dei conti della filiale per l'anno in corso: le schermate
+-- (boAutomatismiCausali, boAutomatismiConti) modificano la riga che il server crea per la filiale
+-- e l'anno (anche Utility/initanno e Utility/nuovafiliale), non ne inseriscono una propria
+INSERT INTO tautomatismicausali (filId, anno) VALUES (1, YEAR(CURDATE()));
+INSERT INTO tautomatismiconti (filId, anno) VALUES (1, YEAR(CURDATE()));

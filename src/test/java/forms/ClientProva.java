@@ -108,6 +108,21 @@ public class ClientProva {
 		tornaAlMenu();
 	}
 
+	/**
+	 * cambia un campo dell'operatore collegato nella base dati (es. opeFlagLevel, il livello SUPER),
+	 * gli fa rileggere dal server il suo record come al login e ridisegna i pulsanti del menu
+	 **/
+	public static void campoOperatore(String colonna, Object valore) throws Exception {
+		esegui("update toperatori set " + colonna + " = ? where opeUsername = ?", valore, UTENTE);
+		com.gps.utility.CommandResult r = new communication.Protocol(fMain.frame.sessionID).loadRecordValue(82, fMain.frame.UtenteID.intValue());
+		edt(() -> {
+			fMain.frame.operatorRV = (data.RecordValue) r.data.get(0);
+			fMain.frame.setOperator();
+			menu().buttonsInit();
+		});
+		attendiEdt();
+	}
+
 	//***** navigazione
 
 	/** chiude le schermate aperte fino al menu principale **/
@@ -180,8 +195,15 @@ public class ClientProva {
 		edt(() -> {
 			c.setText(testo);
 			if (c instanceof JFormattedTextField) {
+				JFormattedTextField f = (JFormattedTextField) c;
 				try {
-					((JFormattedTextField) c).commitEdit();
+					// un numero scritto nel campo lo legge il formato di modifica, quello del campo col fuoco
+					javax.swing.JFormattedTextField.AbstractFormatter m = f.getFormatterFactory() instanceof javax.swing.text.DefaultFormatterFactory
+						? ((javax.swing.text.DefaultFormatterFactory) f.getFormatterFactory()).getEditFormatter() : null;
+					if (m instanceof javax.swing.text.NumberFormatter)
+						f.setValue(testo.isEmpty() ? null : m.stringToValue(testo));
+					else
+						f.commitEdit();
 				} catch (java.text.ParseException e) {
 				}
 			}
@@ -201,6 +223,51 @@ public class ClientProva {
 	public static void seleziona(javax.swing.JTable griglia, int riga) throws Exception {
 		edt(() -> griglia.setRowSelectionInterval(riga, riga));
 		attendiEdt();
+	}
+
+	/**
+	 * sceglie nella combo la prima voce il cui testo contiene quello dato, come dall'elenco; l'elenco
+	 * filtrato sulla voce gia' scelta torna prima intero, come quando l'utente svuota il campo
+	 **/
+	public static void scegli(javax.swing.JComboBox<?> combo, String testo) throws Exception {
+		edt(() -> {
+			if (combo.getModel() instanceof combo.MyCombo.MyComboBoxModel)
+				((combo.MyCombo.MyComboBoxModel) combo.getModel()).setFilter("");
+		});
+		aspetta("voce '" + testo + "' nella combo", () -> {
+			try {
+				return edt(() -> indiceVoce(combo, testo)) >= 0;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		edt(() -> combo.setSelectedIndex(indiceVoce(combo, testo)));
+		attendiEdt();
+	}
+
+	static int indiceVoce(javax.swing.JComboBox<?> combo, String testo) {
+		for (int i = 0; i < combo.getItemCount(); i++)
+			if (combo.getItemAt(i) != null && combo.getItemAt(i).toString().contains(testo))
+				return i;
+		return -1;
+	}
+
+	/** la prima riga della griglia con il testo dato nella colonna (attende che compaia) **/
+	public static int riga(javax.swing.JTable griglia, int colonna, String testo) throws Exception {
+		AtomicReference<Integer> r = new AtomicReference<>(-1);
+		aspetta("riga '" + testo + "' nella griglia", () -> {
+			try {
+				r.set(edt(() -> {
+					for (int i = 0; i < griglia.getRowCount(); i++)
+						if (testo.equals(String.valueOf(griglia.getValueAt(i, colonna))))
+							return i;
+					return -1;
+				}));
+			} catch (Exception e) {
+			}
+			return r.get() >= 0;
+		});
+		return r.get();
 	}
 
 	/** doppio clic sulla riga della griglia, come col mouse **/
@@ -280,6 +347,40 @@ public class ClientProva {
 		SwingUtilities.invokeLater(b::doClick);
 		attendiEdt();
 		return testi;
+	}
+
+	/** attende la finestra di scelta di un file aperta dal client e vi sceglie il file dato **/
+	public static void scegliFile(java.io.File file) throws Exception {
+		AtomicReference<javax.swing.JFileChooser> fc = new AtomicReference<>();
+		aspetta("scelta del file", () -> {
+			try {
+				fc.set(edt(() -> {
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing())
+							for (Component x : cerca((Container) w, javax.swing.JFileChooser.class))
+								return (javax.swing.JFileChooser) x;
+					return null;
+				}));
+			} catch (Exception e) {
+			}
+			return fc.get() != null;
+		});
+		edt(() -> {
+			fc.get().setSelectedFile(file);
+			fc.get().approveSelection();
+		});
+		attendiEdt();
+	}
+
+	static List<Component> cerca(Container c, Class<?> tipo) {
+		List<Component> l = new ArrayList<>();
+		for (Component x : c.getComponents()) {
+			if (tipo.isInstance(x))
+				l.add(x);
+			if (x instanceof Container)
+				l.addAll(cerca((Container) x, tipo));
+		}
+		return l;
 	}
 
 	/** chiude le finestre di messaggio rimaste aperte e ne restituisce i testi **/
