@@ -207,8 +207,9 @@ public class ClientProva {
 				} catch (java.text.ParseException e) {
 				}
 			}
-			c.transferFocus();
 		});
+		// l'uscita dal campo puo' aprire una finestra modale (un controllo del valore): non la si attende qui
+		SwingUtilities.invokeLater(c::transferFocus);
 		attendiEdt();
 	}
 

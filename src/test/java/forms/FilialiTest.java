@@ -32,6 +32,8 @@ public class FilialiTest {
 			ClientProva.scegli(f.cmbRagioneSociale, "Sede centrale");
 			assertEquals("Via Roma 1", f.stxIndirizzo.getText());
 			ClientProva.scrivi(f.scfCodiceFiscale, "12345678903");
+			// un codice fiscale di 11 cifre: il client chiede conferma che sia una partita IVA
+			ClientProva.rispondi("Si");
 			ClientProva.scrivi(f.spiPartitaIva, "12345678903");
 			ClientProva.scegli(f.cmbNazione, "ITALIA");
 			ClientProva.scrivi(f.stxTelefono, "06 1234567");
