@@ -166,6 +166,9 @@ public class EngineField
 		eng=e;
 		nFocusOrder=focusOrder;
 		if (RadioTotal>0) oField=(Component)radioControls.elementAt(0);
+		// the group starts on its default button, so it has a value from the form's opening
+		if (radioSelezionato()==-1 && defaultIndex>=0 && defaultIndex<RadioTotal) ((JRadioButton)radioControls.elementAt(defaultIndex)).setSelected(true);
+		nRadioValore=radioSelezionato();
 
 		for (int i=0;i<RadioTotal;i++)
 		{

@@ -147,8 +147,13 @@ public class EngineStack
 		p.Activate();
 	}
 
+	/**
+	 * A panel that does not set its own bounds gets those of the 800x600 layout its controls are
+	 * placed in.
+	 */
 	private void mostra(GpsPanel p)
 	{
+		if (p.getWidth()==0 || p.getHeight()==0) p.setBounds(0,0,800,600);
 		container.add(p,null);
 		vPanels.add(p);
 		p.setVisible(true);

@@ -553,6 +553,7 @@ public class boClienti extends boTemplate {
 		}
 
 		public void BeforeSave(Object rvs) {
+			if (eng.getMode() == 'N') controlliCliente();
 			getDivisioni((List) rvs);
 		}
 

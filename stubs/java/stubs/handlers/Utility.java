@@ -1,8 +1,8 @@
 /*
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
- * storeprintparams, readednotifica, controllounivocitacodice. Le altre azioni non sono gestite
- * (risposta null).
+ * storeprintparams, readednotifica, controllounivocitacodice, controllicliente, controllifornitore.
+ * Le altre azioni non sono gestite (risposta null).
  */
 package stubs.handlers;
 
@@ -348,5 +348,34 @@ public class Utility
 		Class<?> classe = (Class<?>)p[0];
 		Entita.salva(ctx, classe, null, p[1]);
 		return Entita.elenco(ctx, classe, null);
+	}
+
+	/**
+	 * Object[]{ragione sociale, codice fiscale, partita IVA} di un cliente (o fornitore) nuovo: i
+	 * valori gia' usati da un altro, nella forma che boClienti/boFornitori confrontano
+	 * ("ragionesociale ", "codicefiscale ", "partitaIva" di seguito); "" se nessuno
+	 */
+	public Object controllicliente(Contesto ctx, Object param) throws Exception
+	{
+		return doppioni(ctx.connessione(), "tclienti", "cli", (Object[])param);
+	}
+
+	public Object controllifornitore(Contesto ctx, Object param) throws Exception
+	{
+		return doppioni(ctx.connessione(), "tfornitori", "for", (Object[])param);
+	}
+
+	private static String doppioni(Connection c, String tab, String pre, Object[] p) throws SQLException
+	{
+		String[] colonne = { pre + "RagioneSociale", pre + "CodiceFiscale", pre + "PartitaIVA" };
+		String[] risposte = { "ragionesociale ", "codicefiscale ", "partitaIva" };
+		String r = "";
+		for (int i = 0; i < 3; i++)
+		{
+			String v = par(p, i) == null ? "" : par(p, i).toString().trim();
+			if (v.length() > 0 && primo(c, "SELECT 1 FROM " + tab + " WHERE " + colonne[i] + " = ?", v) != null)
+				r += risposte[i];
+		}
+		return r;
 	}
 }
