@@ -348,6 +348,7 @@ public class Dati
 	/** inserisce il record e lo restituisce riletto, con la nuova chiave **/
 	public RecordValue inserisci(Connection c, RecordDescriptorImpl rd, RecordValue rv) throws SQLException
 	{
+		ValoriFissi.completa(rd, rv);
 		String tab = tabellaScrittura(rd);
 		List<Object[]> l = daScrivere(c, rd, rv);
 		StringBuilder cols = new StringBuilder();

@@ -1076,6 +1076,9 @@ public class boClienti extends boTemplate {
 													parameters.put("cliID", eng.KeyValue);
 													parameters.put("cliCodice", form.scoCodiceCliente.getText());
 													parameters.put("cliRagioneSociale", form.stxRagioneSociale.getText());
+													parameters.put("cliCap", form.stxCap.getText());
+													parameters.put("cliCitta", form.stxCitta.getText());
+													parameters.put("cliProvincia", form.stxProvincia.getText());
 													fMain.frame.stack.OpenPanel("fPasseggeriCliente", parameters);
 												}
 												catch (Exception e) {

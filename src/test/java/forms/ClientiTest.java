@@ -1,0 +1,201 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** C1 ricerca clienti, C2 inserimento e modifica, e dalla scheda cliente R33-R36 **/
+public class ClientiTest {
+
+	/** la nazione 1 (Italia) e un mastro/conto dei clienti, sotto cui il server apre i sottoconti **/
+	static void datiDiBase() throws Exception {
+		if (ClientProva.sql("select * from tnazioni where nazID = 1").isEmpty())
+			ClientProva.esegui("insert into tnazioni (nazID, nazCodice, nazDescrizione) values (1, 'IT', 'ITALIA')");
+		if (ClientProva.sql("select * from tpianoconti where pcoMastro = '01' and pcoConto = '10'").isEmpty())
+			ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values ('01', '10', '00000', 'CREDITI V/CLIENTI', 'CL')");
+	}
+
+	/** un cliente italiano completo, scritto nella base dati; ne restituisce la chiave **/
+	static int cliente(String nome, String partitaIva) throws Exception {
+		datiDiBase();
+		ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values ('01', '10', ?, ?, 'CL')",
+			String.format("%05d", 100 + ClientProva.sql("select * from tpianoconti").size()), nome);
+		Object pcoID = ClientProva.sql("select max(pcoID) as id from tpianoconti").get(0).get("id");
+		ClientProva.esegui("insert into tclienti (filID, cliCodice, cliRagioneSociale, cliIndirizzo, cliCAP, cliCitta, cliProvincia, nazID, cliPartitaIVA, codiceUnivoco, pcoIDCliente, cliClienteCommerciale)"
+			+ " values (1, ?, ?, 'VIA ROMA 1', '00100', 'ROMA', 'RM', 1, ?, '0000000', ?, 1)", partitaIva.substring(6), nome, partitaIva, pcoID);
+		return ((Number) ClientProva.sql("select cliID from tclienti where cliRagioneSociale = ?", nome).get(0).get("cliid")).intValue();
+	}
+
+	/** dalla ricerca clienti apre la scheda del cliente col doppio clic **/
+	static fClienti apri(String nome) throws Exception {
+		fRicercaClienti f = ClientProva.apriDalMenu("btnClienti", "btnRicercaClienti", fRicercaClienti.class);
+		ClientProva.scrivi(f.stxCliente, nome);
+		ClientProva.clicca(f.btnCerca);
+		ClientProva.doppioClic(f.grdRicercaCliente, 0);
+		return ClientProva.attendiSchermata(fClienti.class);
+	}
+
+	@Test
+	void inserisciCercaModificaElimina() throws Exception {
+		ClientProva.entra();
+		datiDiBase();
+		final fClienti c = ClientProva.apriDalMenu("btnClienti", "btnInsClienti", fClienti.class);
+		ClientProva.edt(() -> c.cmbNazione.setValue(1));
+		ClientProva.scrivi(c.stxRagioneSociale, "VERDI GIUSEPPE");
+		ClientProva.scrivi(c.stxIndirizzo, "VIA PO 3");
+		ClientProva.scrivi(c.stxCap, "20100");
+		ClientProva.scrivi(c.stxCitta, "MILANO");
+		ClientProva.scrivi(c.stxProvincia, "MI");
+		ClientProva.scrivi(c.stxCodiceUnivoco, "0000000");
+		ClientProva.scrivi(c.spiPartitaIva, "01234567897");
+		ClientProva.clicca(c.btnSalva);
+		assertTrue(ClientProva.rispondi("S\u00ec").contains("CREDITI V/CLIENTI"));
+		// il server da' il codice e apre il sottoconto del cliente sotto il mastro/conto predefinito
+		List<Map<String, Object>> r = ClientProva.sql("select c.cliID, c.cliCodice, p.pcoMastro, p.pcoConto, p.pcoSottoConto, p.pcoDescrizione"
+			+ " from tclienti c join tpianoconti p on p.pcoID = c.pcoIDCliente where c.cliRagioneSociale = 'VERDI GIUSEPPE'");
+		assertEquals(1, r.size());
+		String codice = (String) r.get(0).get("clicodice");
+		assertEquals(5, codice.length());
+		assertEquals("0110VERDI GIUSEPPE", "" + r.get(0).get("pcomastro") + r.get(0).get("pcoconto") + r.get(0).get("pcodescrizione"));
+		int cliID = ((Number) r.get(0).get("cliid")).intValue();
+
+		fRicercaClienti f = ClientProva.apriDalMenu("btnClienti", "btnRicercaClienti", fRicercaClienti.class);
+		ClientProva.scrivi(f.stxCliente, "VERDI");
+		ClientProva.clicca(f.btnCerca);
+		assertEquals(1, f.grdRicercaCliente.GetRowCount());
+		ClientProva.doppioClic(f.grdRicercaCliente, 0);
+		fClienti d = ClientProva.attendiSchermata(fClienti.class);
+		assertEquals("VERDI GIUSEPPE", d.stxRagioneSociale.getText());
+		assertEquals(codice, d.scoCodiceCliente.getText());
+		ClientProva.scrivi(d.stxTelefono, "02 123456");
+		ClientProva.clicca(d.btnSalva);
+		ClientProva.chiudiDialoghi();
+		assertEquals("02 123456", ClientProva.sql("select cliTelefono from tclienti where cliID = ?", cliID).get(0).get("clitelefono"));
+		ClientProva.clicca(d.btnUscita);
+		ClientProva.attendiSchermata(fRicercaClienti.class);
+
+		// la cancellazione dalla ricerca chiede conferma, poi aggiorna la copia locale dei clienti
+		assertTrue(fMain.frame.lsdb.getCliente(cliID) != null);
+		ClientProva.seleziona(f.grdRicercaCliente, 0);
+		ClientProva.clicca(f.btnElimina);
+		ClientProva.rispondi("S\u00ec");
+		ClientProva.aspetta("copia locale aggiornata", () -> fMain.frame.lsdb.getCliente(cliID) == null);
+		assertTrue(ClientProva.sql("select * from tclienti where cliID = ?", cliID).isEmpty());
+		assertEquals(0, f.grdRicercaCliente.GetRowCount());
+	}
+
+	@Test
+	void obbligatoriDoppioniESelezione() throws Exception {
+		ClientProva.entra();
+		cliente("ROSSI MARIO", "01234567800");
+		final fClienti c = ClientProva.apriDalMenu("btnClienti", "btnInsClienti", fClienti.class);
+		ClientProva.edt(() -> c.cmbNazione.setValue(1));
+		// senza ragione sociale non si salva
+		ClientProva.clicca(c.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("obbligatori"));
+		// una partita IVA gia' usata e' segnalata, ma il cliente si salva
+		ClientProva.scrivi(c.stxRagioneSociale, "ROSSI MARIO SRL");
+		ClientProva.scrivi(c.stxCap, "00100");
+		ClientProva.scrivi(c.stxProvincia, "RM");
+		ClientProva.scrivi(c.stxCodiceUnivoco, "0000000");
+		ClientProva.scrivi(c.spiPartitaIva, "01234567800");
+		ClientProva.clicca(c.btnSalva);
+		ClientProva.rispondi("S\u00ec");
+		assertTrue(ClientProva.rispondi("OK").contains("Partita Iva esistente"));
+		ClientProva.aspetta("salvataggio", () -> {
+			try {
+				return ClientProva.sql("select * from tclienti where cliRagioneSociale = 'ROSSI MARIO SRL'").size() == 1;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		// eliminare dalla ricerca senza aver scelto una riga
+		fRicercaClienti f = ClientProva.apriDalMenu("btnClienti", "btnRicercaClienti", fRicercaClienti.class);
+		ClientProva.clicca(f.btnElimina);
+		assertFalse(ClientProva.rispondi("OK").trim().isEmpty());
+		assertEquals(2, ClientProva.sql("select * from tclienti where cliRagioneSociale like 'ROSSI MARIO%'").size());
+	}
+
+	@Test
+	void profiloCommissioni() throws Exception {
+		ClientProva.entra();
+		int cliID = cliente("BIANCHI ANNA", "01234567811");
+		ClientProva.esegui("insert into tprofilicommissioni (pcmDescrizione) values ('COMMISSIONI AGENZIA')");
+		fClienti c = apri("BIANCHI ANNA");
+		ClientProva.clicca(c.btnCommissioni);
+		fProfiloCommissioni p = ClientProva.attendiSchermata(fProfiloCommissioni.class);
+		assertEquals("BIANCHI ANNA", p.stxRagioneSociale.getText());
+		ClientProva.clicca(p.btnNuovo);
+		ClientProva.edt(() -> p.cmbProfiloCommissioni.setSelectedIndex(0));
+		ClientProva.clicca(p.btnSalva);
+		List<Map<String, Object>> r = ClientProva.sql("select r.preTipo, r.forID, c.pcmDescrizione from tprofiliregole r join tprofilicommissioni c on c.pcmID = r.pcmID where r.cliID = ?", cliID);
+		assertEquals(1, r.size());
+		assertEquals("C", r.get(0).get("pretipo"));
+		assertNull(r.get(0).get("forid"));
+		assertEquals(1, p.grdCommissioniCliente.GetRowCount());
+		// un secondo profilo senza fornitore non e' ammesso
+		ClientProva.clicca(p.btnNuovo);
+		ClientProva.edt(() -> p.cmbProfiloCommissioni.setSelectedIndex(0));
+		ClientProva.clicca(p.btnSalva);
+		assertFalse(ClientProva.rispondi("OK").trim().isEmpty());
+		assertEquals(1, ClientProva.sql("select * from tprofiliregole where cliID = ?", cliID).size());
+	}
+
+	@Test
+	void profiloFee() throws Exception {
+		ClientProva.entra();
+		int cliID = cliente("NERI LUCA", "01234567822");
+		ClientProva.esegui("insert into tprofilifee (pfeDescrizione) values ('FEE STANDARD')");
+		fClienti c = apri("NERI LUCA");
+		ClientProva.clicca(c.btnFEE);
+		fFEECliente p = ClientProva.attendiSchermata(fFEECliente.class);
+		ClientProva.clicca(p.btnNuovo);
+		ClientProva.edt(() -> p.cmbProfiloFEE.setSelectedIndex(0));
+		ClientProva.clicca(p.btnSalva);
+		assertEquals(1, ClientProva.sql("select * from tprofiliregole r join tprofilifee f on f.pfeID = r.pfeID where r.cliID = ? and f.pfeDescrizione = 'FEE STANDARD'", cliID).size());
+		assertEquals(1, p.grdFEECliente.GetRowCount());
+	}
+
+	@Test
+	void passeggeriDelClienteCommerciale() throws Exception {
+		ClientProva.entra();
+		int cliID = cliente("VIAGGI SPA", "01234567833");
+		fClienti c = apri("VIAGGI SPA");
+		ClientProva.clicca(c.btnPasseggeri);
+		fPasseggeriCliente p = ClientProva.attendiSchermata(fPasseggeriCliente.class);
+		ClientProva.clicca(p.btnNuovoPax);
+		ClientProva.scrivi(p.scoCodicePax, "P1");
+		ClientProva.scrivi(p.stxCognomeNome, "GIALLI PAOLO");
+		ClientProva.clicca(p.btnSalvaPax);
+		List<Map<String, Object>> r = ClientProva.sql("select pclTipo, pclCAP from tpasseggericliente where cliID = ?", cliID);
+		assertEquals(1, r.size());
+		assertEquals("D", r.get(0).get("pcltipo"));
+		assertEquals("00100", r.get(0).get("pclcap"));
+		assertEquals(1, p.grdPasseggeri.GetRowCount());
+	}
+
+	@Test
+	void gruppoFamiliare() throws Exception {
+		ClientProva.entra();
+		int cliID = cliente("ARANCIO ELENA", "01234567844");
+		fClienti c = apri("ARANCIO ELENA");
+		ClientProva.clicca(c.btnGruppiFamiliari);
+		fGruppiFamilari p = ClientProva.attendiSchermata(fGruppiFamilari.class);
+		ClientProva.clicca(p.btnNuovo);
+		ClientProva.scrivi(p.scoCodice, "F1");
+		ClientProva.scrivi(p.stxCognomeNome, "ARANCIO GIULIA");
+		ClientProva.clicca(p.optF);
+		ClientProva.clicca(p.optChildren);
+		ClientProva.clicca(p.btnSalva);
+		List<Map<String, Object>> r = ClientProva.sql("select pclTipo, pclSesso, pclEta from tpasseggericliente where cliID = ?", cliID);
+		assertEquals(1, r.size());
+		assertEquals("FFC", "" + r.get(0).get("pcltipo") + r.get(0).get("pclsesso") + r.get(0).get("pcleta"));
+		assertEquals(1, p.grdGruppiFamiliari.GetRowCount());
+	}
+}
