@@ -26,3 +26,24 @@ CREATE TABLE IF NOT EXISTS tnotifiche (
 	notLetta tinyint(1) DEFAULT 0,
 	notLettaSito tinyint(1) DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Corpo degli estratti conto clienti (teccliente): le pratiche di ogni estratto conto con gli
+-- importi del momento dell'emissione (multipli EstrattiContoCliente), da cui lo storico
+-- (vestratticontostorico) e il saldo (vsaldoec, SaldoEC); con l'estratto conto se ne vanno le sue
+-- righe. Il client lo legge con la propria SQL (boSaldoEC: teccliente a inner join tecclientecorpo b).
+DROP VIEW IF EXISTS tecclientecorpo;
+CREATE TABLE IF NOT EXISTS tecclientecorpo (
+	tcsID int NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	eclID int NOT NULL,
+	praID int NOT NULL,
+	tcsTotale decimal(18,6) NULL,
+	tcsStorni decimal(18,6) NULL,
+	tcsDiritti decimal(18,6) NULL,
+	tcsRicarichi decimal(18,6) NULL,
+	tcsIncassi decimal(18,6) NULL,
+	tcsRimborsi decimal(18,6) NULL,
+	tcsSconti decimal(18,6) NULL,
+	tcsDovuto decimal(18,6) NULL,
+	KEY (praID),
+	FOREIGN KEY (eclID) REFERENCES teccliente (eclID) ON DELETE CASCADE
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

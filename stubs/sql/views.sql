@@ -3,7 +3,7 @@
 -- Views of the joined grid/combo records of RecordDescriptors.xml. One view per sRecord starting with "v";
 -- column names are the field names of the records (key field -> sPrimaryKey, verId -> <prefix>versione) plus
 -- the columns the client's filters and sorts name. Then the views that stand for tables the client's own SQL
--- names (tTktAerei, tHotel, ... over tservizi; tcontattifornitore; tecclientecorpo).
+-- names (tTktAerei, tHotel, ... over tservizi; tcontattifornitore). tecclientecorpo is a table of server.sql.
 
 -- ---------------------------------------------------------------- tables named by the client's SQL
 CREATE OR REPLACE VIEW ttktaerei AS
@@ -33,8 +33,6 @@ CREATE OR REPLACE VIEW tviaggi AS
   FROM tservizi s JOIN ttipiservizio t ON t.tseID = s.tseID WHERE t.tseCodice IN ('VC', '7T');
 CREATE OR REPLACE VIEW tcontattifornitore AS
   SELECT c.conID, c.forID FROM tcontatti c;
-CREATE OR REPLACE VIEW tecclientecorpo AS
-  SELECT DISTINCT i.eclid AS eclID, i.praID FROM tincassi i WHERE i.eclid IS NOT NULL;
 
 -- ---------------------------------------------------------------- anagrafiche e tabelle
 CREATE OR REPLACE VIEW vpianocontocombo AS
@@ -369,20 +367,28 @@ CREATE OR REPLACE VIEW vincassi AS
   SELECT i.incID, i.incversione, i.incDataPagamento, i.incImporto, m.mpaDescrizione, i.incDescrizionePagamento, i.incRimborso,
          i.incRimborso AS rimborso, i.eclid AS eclId, i.incNote, i.incStampato, i.fatID, i.cliID, i.praID, i.serID
   FROM tincassi i LEFT JOIN tmodalitapagamento m ON m.mpaID = i.mpaID;
+-- saldo di un estratto conto: una riga per pratica, dovuto all'emissione meno gli incassi gia' registrati sull'estratto
 CREATE OR REPLACE VIEW vsaldoec AS
-  SELECT p.praID AS tcsID, p.filID AS filid, p.praID AS praid, p.praNumero AS pranumero, p.praDataVendita AS pradatavendita,
-         p.praDescrizione, p.praSaldo AS dapagare, CAST(0 AS DECIMAL(18,6)) AS pagato, e.eclNumero AS eclnumero,
-         e.eclAnno AS eclanno, e.eclImportoBollo AS eclimportobollo, CAST(NULL AS SIGNED) AS mpaid, CAST(NULL AS SIGNED) AS pcoid,
-         e.eclID AS eclid
+  SELECT b.tcsID, p.filID AS filid, b.praID AS praid, p.praNumero AS pranumero, p.praDataVendita AS pradatavendita,
+         p.praDescrizione,
+         IFNULL(b.tcsDovuto, 0) - IFNULL((SELECT SUM(i.incImporto) FROM tincassi i WHERE i.eclid = b.eclID AND i.praID = b.praID), 0) AS dapagare,
+         IFNULL((SELECT SUM(i.incImporto) FROM tincassi i WHERE i.eclid = b.eclID AND i.praID = b.praID), 0) AS pagato,
+         e.eclNumero AS eclnumero, e.eclAnno AS eclanno, e.eclImportoBollo AS eclimportobollo,
+         (SELECT c.mpaID FROM tclienti c WHERE c.cliID = e.cliID) AS mpaid, CAST(NULL AS SIGNED) AS pcoid, e.eclID AS eclid
   FROM tecclientecorpo b JOIN teccliente e ON e.eclID = b.eclID JOIN tpratiche p ON p.praID = b.praID;
+-- storico degli estratti conto: importi del corpo all'emissione; dovuto comprende il bollo
 CREATE OR REPLACE VIEW vestratticontostorico AS
   SELECT e.eclID, e.eclversione, e.eclNumero, e.eclAnno, c.cliRagioneSociale, e.eclData AS ecldata,
          e.eclDescrizione AS ecldescrizione, t.fatNumero, t.fatDataDocumento, fi.filRagioneSociale,
-         CAST(NULL AS DECIMAL(18,6)) AS totaleEC, CAST(NULL AS DECIMAL(18,6)) AS storni, CAST(NULL AS DECIMAL(18,6)) AS diritti,
-         (SELECT SUM(i.incImporto) FROM tincassi i WHERE i.eclid = e.eclID AND IFNULL(i.incRimborso, 0) = 0) AS incassi,
-         (SELECT SUM(i.incImporto) FROM tincassi i WHERE i.eclid = e.eclID AND i.incRimborso = 1) AS rimborsi,
-         CAST(NULL AS DECIMAL(18,6)) AS provvigioni, CAST(NULL AS DECIMAL(18,6)) AS sconti, e.eclImportoBollo,
-         CAST(NULL AS DECIMAL(18,6)) AS dovuto, e.filID, e.cliID, e.fatID,
+         (SELECT SUM(b.tcsTotale) FROM tecclientecorpo b WHERE b.eclID = e.eclID) AS totaleEC,
+         (SELECT SUM(b.tcsStorni) FROM tecclientecorpo b WHERE b.eclID = e.eclID) AS storni,
+         (SELECT SUM(b.tcsDiritti) FROM tecclientecorpo b WHERE b.eclID = e.eclID) AS diritti,
+         (SELECT SUM(b.tcsIncassi) FROM tecclientecorpo b WHERE b.eclID = e.eclID) AS incassi,
+         (SELECT SUM(b.tcsRimborsi) FROM tecclientecorpo b WHERE b.eclID = e.eclID) AS rimborsi,
+         (SELECT SUM(b.tcsRicarichi) FROM tecclientecorpo b WHERE b.eclID = e.eclID) AS provvigioni,
+         (SELECT SUM(b.tcsSconti) FROM tecclientecorpo b WHERE b.eclID = e.eclID) AS sconti, e.eclImportoBollo,
+         IFNULL((SELECT SUM(b.tcsDovuto) FROM tecclientecorpo b WHERE b.eclID = e.eclID), 0) + IFNULL(e.eclImportoBollo, 0) AS dovuto,
+         e.filID, e.cliID, e.fatID,
          (SELECT COUNT(*) FROM tincassi i WHERE i.eclid = e.eclID) AS countIncassi, e.eclDaPratica
   FROM teccliente e LEFT JOIN tclienti c ON c.cliID = e.cliID LEFT JOIN tfatture t ON t.fatID = e.fatID
        LEFT JOIN tfiliali fi ON fi.filID = e.filID;

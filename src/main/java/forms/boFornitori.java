@@ -674,7 +674,7 @@ public class boFornitori extends boTemplate
 				rv.addField(form.stxFax.getValue(), 6);
 
 				data.add(rv);
-				data.add((Integer) fMain.frame.Parameters.get("forid"));
+				data.add(eng.KeyValue);
 
 				CommandResult res = proto.multipleCommandManage("ContattiFornitore", data);
 				if (res.returnCode == 1) {
@@ -696,7 +696,7 @@ public class boFornitori extends boTemplate
 					rv.addField(form.stxFax.getValue(), 6);
 
 					data.add(rv);
-					data.add((Integer) fMain.frame.Parameters.get("forid"));
+					data.add(eng.KeyValue);
 
 					CommandResult res = proto.multipleCommandManage("ContattiFornitore", data);
 					if (res.returnCode == 1) {

@@ -1,8 +1,8 @@
 /*
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
- * storeprintparams, readednotifica, controllounivocitacodice, controllicliente, controllifornitore.
- * Le altre azioni non sono gestite (risposta null).
+ * storeprintparams, readednotifica, controllounivocitacodice, controllicliente, controllifornitore,
+ * matchPianoConto, counterfatture. Le altre azioni non sono gestite (risposta null).
  */
 package stubs.handlers;
 
@@ -377,5 +377,50 @@ public class Utility
 				r += risposte[i];
 		}
 		return r;
+	}
+
+	/**
+	 * Object[]{tipo del mastro/conto (CL, CA, FO, FA), chiave del cliente o fornitore, mastro/conto}:
+	 * il sottoconto del cliente o fornitore (boFornitori.riparaPianoConto); se non ne ha uno, o
+	 * quello che ha non c'e' piu', lo apre sotto il mastro/conto e lo registra sull'anagrafica
+	 */
+	public Object matchPianoConto(Contesto ctx, Object param) throws Exception
+	{
+		final Object[] p = (Object[])param;
+		final boolean cliente = String.valueOf(par(p, 0)).startsWith("C");
+		final String tab = cliente ? "tclienti" : "tfornitori";
+		final String chiave = cliente ? "cliID" : "forID";
+		final String conto = cliente ? "pcoIDCliente" : "pcoID";
+		final String nome = cliente ? "cliRagioneSociale" : "forRagioneSociale";
+		return ctx.transazione(c -> {
+			Object pcoID = primo(c, "SELECT p.pcoID FROM " + tab + " a JOIN tpianoconti p ON p.pcoID = a." + conto + " WHERE a." + chiave + " = ?", par(p, 1));
+			if (pcoID != null)
+				return Integer.valueOf(((Number)pcoID).intValue());
+			Object descrizione = primo(c, "SELECT " + nome + " FROM " + tab + " WHERE " + chiave + " = ?", par(p, 1));
+			if (descrizione == null || par(p, 2) == null)
+				return null;
+			Integer nuovo = stubs.PianoConti.nuovoSottoconto(c, par(p, 2), descrizione.toString());
+			if (nuovo != null)
+			{
+				try (PreparedStatement ps = c.prepareStatement("UPDATE " + tab + " SET " + conto + " = ? WHERE " + chiave + " = ?"))
+				{
+					ps.setInt(1, nuovo.intValue());
+					ps.setObject(2, par(p, 1));
+					ps.executeUpdate();
+				}
+				stubs.Aggiornamenti.segnala(c, tab);
+			}
+			return nuovo;
+		});
+	}
+
+	/**
+	 * Object[]{tipo, causale, filiale, anno, PA}: il prossimo numero delle fatture del tipo per la
+	 * filiale e l'anno (com.gps.utility.ClientCounters)
+	 */
+	public Object counterfatture(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		return Integer.valueOf(stubs.Fatture.prossimoNumero(ctx.connessione(), (String)par(p, 0), par(p, 2), ((Number)par(p, 3)).intValue()));
 	}
 }
