@@ -1,0 +1,115 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** F1 ricerca fornitori, F2 inserimento e modifica di un fornitore con i suoi contatti **/
+public class FornitoriTest {
+
+	/** la nazione 1 (Italia) e un mastro/conto dei fornitori **/
+	static void datiDiBase() throws Exception {
+		ClientiTest.datiDiBase();
+		if (ClientProva.sql("select * from tpianoconti where pcoMastro = '04' and pcoConto = '10'").isEmpty())
+			ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values ('04', '10', '00000', 'DEBITI V/FORNITORI', 'FO')");
+	}
+
+	/** un fornitore completo, col suo sottoconto, scritto nella base dati; ne restituisce la chiave **/
+	static int fornitore(String codice, String nome) throws Exception {
+		datiDiBase();
+		ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values ('04', '10', ?, ?, 'FO')",
+			String.format("%05d", 100 + ClientProva.sql("select * from tpianoconti").size()), nome);
+		Object pcoID = ClientProva.sql("select max(pcoID) as id from tpianoconti").get(0).get("id");
+		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale, forCAP, forCitta, forProvincia, nazID, forPartitaIVA, codiceUnivoco, pcoID)"
+			+ " values (?, ?, '00100', 'ROMA', 'RM', 1, '09876543210', '0000000', ?)", codice, nome, pcoID);
+		return ((Number) ClientProva.sql("select forID from tfornitori where forCodice = ?", codice).get(0).get("forid")).intValue();
+	}
+
+	@Test
+	void inserisciCercaContattiElimina() throws Exception {
+		ClientProva.entra();
+		datiDiBase();
+		final fFornitori f = ClientProva.apriDalMenu("btnFornitori", "btnInsFornitori", fFornitori.class);
+		ClientProva.scrivi(f.scoCodice, "ALP01");
+		ClientProva.scrivi(f.stxRagioneSociale, "ALPITOUR SPA");
+		ClientProva.edt(() -> f.cmbNazione.setValue(1));
+		ClientProva.scrivi(f.stxCap, "10100");
+		ClientProva.scrivi(f.stxCitta, "TORINO");
+		ClientProva.scrivi(f.stxProvincia, "TO");
+		ClientProva.scrivi(f.spiPartitaIva, "04227860017");
+		ClientProva.scrivi(f.stxCodiceUnivoco, "0000000");
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(ClientProva.rispondi("S\u00ec").contains("DEBITI V/FORNITORI"));
+		ClientProva.chiudiDialoghi();
+		// il server apre il sottoconto del fornitore sotto il mastro/conto predefinito
+		List<Map<String, Object>> r = ClientProva.sql("select f.forID, p.pcoMastro, p.pcoConto, p.pcoDescrizione from tfornitori f join tpianoconti p on p.pcoID = f.pcoID where f.forCodice = 'ALP01'");
+		assertEquals(1, r.size());
+		assertEquals("0410ALPITOUR SPA", "" + r.get(0).get("pcomastro") + r.get(0).get("pcoconto") + r.get(0).get("pcodescrizione"));
+		int forID = ((Number) r.get(0).get("forid")).intValue();
+
+		fRicercaFornitori rf = ClientProva.apriDalMenu("btnFornitori", "btnRicercaFornitori", fRicercaFornitori.class);
+		ClientProva.scrivi(rf.stxFornitori, "ALPI");
+		ClientProva.clicca(rf.btnCerca);
+		assertEquals(1, rf.grdRicercaFornitore.GetRowCount());
+		ClientProva.doppioClic(rf.grdRicercaFornitore, 0);
+		fFornitori d = ClientProva.attendiSchermata(fFornitori.class);
+		ClientProva.chiudiDialoghi();
+		assertEquals("ALPITOUR SPA", d.stxRagioneSociale.getText());
+		// un contatto del fornitore: nuovo, salvato, poi eliminato
+		ClientProva.clicca(d.btnNuovoContatto);
+		ClientProva.scrivi(d.stxContatto, "UFFICIO BOOKING");
+		ClientProva.scrivi(d.stxTelefono, "011 555");
+		ClientProva.clicca(d.btnSalvaContatto);
+		assertEquals(1, ClientProva.sql("select * from tcontatti where forID = ? and conContatto = 'UFFICIO BOOKING'", forID).size(), "" + ClientProva.sql("select * from tcontatti"));
+		assertEquals(1, d.grdContatti.getRowCount());
+		ClientProva.seleziona(d.grdContatti, 0);
+		ClientProva.clicca(d.btnEliminaContatto);
+		ClientProva.chiudiDialoghi();
+		assertEquals(0, ClientProva.sql("select * from tcontatti where forID = ?", forID).size());
+		ClientProva.clicca(d.btnAnnulla);
+		ClientProva.chiudiDialoghi();
+		ClientProva.clicca(d.btnUscita);
+		ClientProva.chiudiDialoghi();
+
+		rf = ClientProva.attendiSchermata(fRicercaFornitori.class);
+		ClientProva.seleziona(rf.grdRicercaFornitore, 0);
+		ClientProva.clicca(rf.btnElimina);
+		ClientProva.rispondi("S\u00ec");
+		ClientProva.aspetta("fornitore eliminato", () -> {
+			try {
+				return ClientProva.sql("select * from tfornitori where forID = ?", forID).isEmpty();
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	void codiceDoppioCapMancanteESelezione() throws Exception {
+		ClientProva.entra();
+		fornitore("COS01", "COSTA CROCIERE");
+		final fFornitori f = ClientProva.apriDalMenu("btnFornitori", "btnInsFornitori", fFornitori.class);
+		ClientProva.scrivi(f.scoCodice, "COS01");
+		ClientProva.scrivi(f.stxRagioneSociale, "COSTA VIAGGI");
+		ClientProva.edt(() -> f.cmbNazione.setValue(1));
+		ClientProva.scrivi(f.spiPartitaIva, "04227860017");
+		// il codice e' gia' di un altro fornitore
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("COSTA CROCIERE"));
+		// senza CAP non si salva
+		ClientProva.scrivi(f.scoCodice, "COS02");
+		ClientProva.clicca(f.btnSalva);
+		ClientProva.rispondi("S\u00ec");
+		assertTrue(ClientProva.rispondi("OK").contains("CAP"));
+		assertTrue(ClientProva.sql("select * from tfornitori where forRagioneSociale = 'COSTA VIAGGI'").isEmpty());
+		// eliminare dalla ricerca senza aver scelto una riga
+		fRicercaFornitori rf = ClientProva.apriDalMenu("btnFornitori", "btnRicercaFornitori", fRicercaFornitori.class);
+		ClientProva.clicca(rf.btnElimina);
+		assertTrue(!ClientProva.rispondi("OK").trim().isEmpty());
+		assertEquals(1, ClientProva.sql("select * from tfornitori where forCodice = 'COS01'").size());
+	}
+}
