@@ -218,7 +218,7 @@ public class boSearchClienti extends boSearch {
 		public void ValueChanged(String sField) {
 			// Skips value changes fired while Activate fills the fields or while data loads, which
 			// would otherwise filter against a half-set form.
-			if (activating || dataLoading) {
+			if (activating || dataLoading || masterFilter == null) {
 				return;
 			}
 			

@@ -201,7 +201,7 @@ public class boSearchPianoConti extends boSearch {
 	/*Al cambio di una delle check rifiltro la tabella
 	 */  
 	   public void ValueChanged(String sField) { 
-		   if ((activating==true) || (dataLoading==true)) return;
+		   if ((activating==true) || (dataLoading==true) || masterFilter==null) return;
 		   if (sField.equals("chkClienti")||sField.equals("chkFornitori")||sField.equals("chkStandard")) {
 				String control="descrizione";
 				String codice=form.stxCodice.getText();

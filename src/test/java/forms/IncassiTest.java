@@ -1,0 +1,118 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
+
+/** C3 incassi Smart e la loro fattura; R47 la ricerca dei clienti sulla copia locale **/
+public class IncassiTest {
+
+	/** una modalita' di pagamento diretta con il suo conto di cassa; ne restituisce la chiave **/
+	static int contanti() throws Exception {
+		if (ClientProva.sql("select * from tmodalitapagamento where mpaCodice = 'CO'").isEmpty()) {
+			ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values ('05', '01', '00001', 'CASSA CONTANTI', 'ST')");
+			Object pcoID = ClientProva.sql("select max(pcoID) as id from tpianoconti").get(0).get("id");
+			ClientProva.esegui("insert into tmodalitapagamento (mpaCodice, mpaDescrizione, mpaTipologia, pcoID) values ('CO', 'CONTANTI', 'D', ?)", pcoID);
+		}
+		return ((Number) ClientProva.sql("select mpaID from tmodalitapagamento where mpaCodice = 'CO'").get(0).get("mpaid")).intValue();
+	}
+
+	/**
+	 * segna adesso come ultima modifica di clienti, fornitori e piano dei conti (come fa il server a
+	 * ogni scrittura) e rilegge la copia locale, come fa il client dopo una cancellazione
+	 */
+	static void aggiornaCopiaLocale() throws Exception {
+		Thread.sleep(1000);
+		ClientProva.esegui("update tconfigurazione set cfgValore = date_format(now(), '%Y-%m-%d %H:%i:%s') where cfgTipo = 'SYNCRONIZE'");
+		SwingUtilities.invokeAndWait(() -> fMain.frame.lsdb.refreshLocal());
+	}
+
+	/**
+	 * digita un carattere nel campo che apre la ricerca (fSearchDialog), poi sceglie la prima riga
+	 * trovata e conferma
+	 */
+	static void cercaEScegli(JTextComponent campo, char carattere, String tipo) throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			campo.requestFocusInWindow();
+			campo.dispatchEvent(new KeyEvent(campo, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(carattere), carattere));
+		});
+		ClientProva.aspetta("ricerca " + tipo, () -> fSearchDialog.dialogs.get(tipo) != null && fSearchDialog.dialogs.get(tipo).isShowing());
+		fSearchDialog d = fSearchDialog.dialogs.get(tipo);
+		ClientProva.aspetta("righe trovate", () -> grigliaRicerca(d).getRowCount() > 0);
+		ClientProva.edt(() -> grigliaRicerca(d).setRowSelectionInterval(0, 0));
+		SwingUtilities.invokeLater(() -> pulsanteConferma(d).doClick());
+		ClientProva.aspetta("ricerca chiusa", () -> !d.isShowing());
+		ClientProva.attendiEdt();
+	}
+
+	static javax.swing.JTable grigliaRicerca(fSearchDialog d) {
+		if (d.fsearch instanceof fSearchClienti)
+			return ((fSearchClienti) d.fsearch).grdSearch;
+		if (d.fsearch instanceof fSearchFornitori)
+			return ((fSearchFornitori) d.fsearch).grdSearch;
+		return ((fSearchPianoConti) d.fsearch).grdSearch;
+	}
+
+	static javax.swing.AbstractButton pulsanteConferma(fSearchDialog d) {
+		if (d.fsearch instanceof fSearchClienti)
+			return ((fSearchClienti) d.fsearch).btnConferma;
+		if (d.fsearch instanceof fSearchFornitori)
+			return ((fSearchFornitori) d.fsearch).btnConferma;
+		return ((fSearchPianoConti) d.fsearch).btnConferma;
+	}
+
+	@Test
+	void incassoEFattura() throws Exception {
+		ClientProva.entra();
+		int cliID = ClientiTest.cliente("BORGHESE SARA", "01234567855");
+		final int mpaID = contanti();
+		aggiornaCopiaLocale();
+		final fIncassiSmart f = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
+		// il cliente si sceglie dalla ricerca, che si apre scrivendone il nome
+		cercaEScegli(f.stxCliente, 'B', "clienti");
+		assertEquals("BORGHESE SARA", f.stxCliente.getText());
+		ClientProva.scrivi(f.snuImporto, "150,00");
+		ClientProva.edt(() -> f.cmbTipoPagamento.setValue(mpaID));
+		ClientProva.clicca(f.btnSalva);
+		List<Map<String, Object>> r = ClientProva.sql("select incID, incImporto, pcoID, fatID from tincassi where cliID = ?", cliID);
+		assertEquals(1, r.size(), "" + ClientProva.chiudiDialoghi());
+		assertEquals(0, new java.math.BigDecimal("150").compareTo((java.math.BigDecimal) r.get(0).get("incimporto")));
+		assertNotNull(r.get(0).get("pcoid"));
+		assertNull(r.get(0).get("fatid"));
+		assertEquals(1, f.grdPagamenti.getRowCount());
+
+		// la fattura dell'incasso
+		ClientProva.seleziona(f.grdPagamenti, 0);
+		ClientProva.clicca(f.btnFattura);
+		assertTrue(ClientProva.rispondi("OK").contains("Fattura n."));
+		List<Map<String, Object>> fat = ClientProva.sql("select f.fatTipo, f.fatTotale, f.cliID from tincassi i join tfatture f on f.fatID = i.fatID where i.incID = ?", r.get(0).get("incid"));
+		assertEquals(1, fat.size());
+		assertEquals("SM", fat.get(0).get("fattipo"));
+		assertEquals(cliID, ((Number) fat.get(0).get("cliid")).intValue());
+	}
+
+	@Test
+	void importoZeroNonSiSalva() throws Exception {
+		ClientProva.entra();
+		int cliID = ClientiTest.cliente("CAPRA LINO", "01234567866");
+		final int mpaID = contanti();
+		aggiornaCopiaLocale();
+		final fIncassiSmart f = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
+		cercaEScegli(f.stxCliente, 'C', "clienti");
+		ClientProva.scrivi(f.snuImporto, "0");
+		ClientProva.edt(() -> f.cmbTipoPagamento.setValue(mpaID));
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(!ClientProva.rispondi("OK").trim().isEmpty());
+		assertTrue(ClientProva.sql("select * from tincassi where cliID = ?", cliID).isEmpty());
+	}
+}
