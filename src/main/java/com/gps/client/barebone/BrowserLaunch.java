@@ -14,8 +14,8 @@ public class BrowserLaunch {
 
 	/**
 	 * Gli indirizzi "http:", "https:", "ftp:", "mailto:" e "file:" vanno al browser, ogni altro
-	 * testo e' il percorso di un file locale. Senza supporto di java.awt.Desktop si usa
-	 * xdg-open.
+	 * testo e' il percorso di un file locale. Senza supporto di java.awt.Desktop, o se non riesce ad
+	 * aprire il file, si usa xdg-open.
 	 */
 	public static void openURL(String url) throws IOException {
 
@@ -32,8 +32,12 @@ public class BrowserLaunch {
 				return;
 			}
 			if (!indirizzo && desktop.isSupported(Desktop.Action.OPEN)) {
-				desktop.open(new File(url));
-				return;
+				// senza un ambiente desktop (GNOME) il file va a xdg-open
+				try {
+					desktop.open(new File(url));
+					return;
+				} catch (IOException e) {
+				}
 			}
 		}
 

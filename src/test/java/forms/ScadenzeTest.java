@@ -1,0 +1,55 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+
+/** C4 scadenze dei crediti verso i clienti, con l'esportazione in Excel **/
+public class ScadenzeTest {
+
+	/** una pratica del cliente con un servizio, in scadenza oggi e ancora da saldare; ne restituisce la chiave **/
+	static int pratica(int cliID, String numero, String importo) throws Exception {
+		ClientProva.esegui("insert into tpratiche (filID, cliID, praAnno, praNumero, praTipo, praDescrizione, praDataVendita, praDataScadenzaRichiesta,"
+			+ " praImportoServizi, praDiritti, praSaldo) values (1, ?, year(curdate()), ?, 'S', ?, curdate(), curdate(), ?, 0, ?)", cliID, numero, "VIAGGIO " + numero, importo, importo);
+		int praID = ((Number) ClientProva.sql("select max(praID) as id from tpratiche").get(0).get("id")).intValue();
+		ClientProva.esegui("insert into tservizi (praID, serImportoVendita) values (?, ?)", praID, importo);
+		return praID;
+	}
+
+	@Test
+	void cercaEdEsporta() throws Exception {
+		ClientProva.entra();
+		final int cliID = ClientiTest.cliente("DORIA ANDREA", "01234567877");
+		pratica(cliID, "000501", "320.00");
+		final fGestioneScadenze f = ClientProva.apriDalMenu("btnClienti", "btnScadenze", fGestioneScadenze.class);
+		// si apre sulla ricerca per cliente
+		assertTrue(f.optCliente.isSelected());
+		assertTrue(f.cmbCliente.isEnabled());
+		assertFalse(f.stxNumeroPratica.isEnabled());
+		ClientProva.edt(() -> f.cmbCliente.setValue(cliID));
+		ClientProva.clicca(f.btnVisualizza);
+		assertEquals(1, f.grdScadenzeFornitori.getRowCount());
+		assertEquals("DORIA ANDREA", f.grdScadenzeFornitori.getValueAt(0, 4));
+
+		// STAMPA esporta la griglia in un file Excel che il client apre
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(f.btnStampa);
+		String aperto = ClientProva.attendiAperto();
+		assertTrue(aperto.endsWith(".xls"), aperto);
+		jxl.Workbook w = jxl.Workbook.getWorkbook(new File(aperto));
+		assertTrue(w.getSheet(0).findCell("DORIA ANDREA") != null);
+
+		// per pratica: il cliente si svuota e si cerca per numero
+		ClientProva.clicca(f.optPratica);
+		assertTrue(f.stxNumeroPratica.isEnabled());
+		assertNull(f.cmbCliente.getValue());
+		ClientProva.scrivi(f.stxNumeroPratica, "000501");
+		ClientProva.clicca(f.btnVisualizza);
+		assertEquals(1, f.grdScadenzeFornitori.getRowCount());
+	}
+}
