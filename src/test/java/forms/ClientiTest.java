@@ -27,8 +27,8 @@ public class ClientiTest {
 		ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values ('01', '10', ?, ?, 'CL')",
 			String.format("%05d", 100 + ClientProva.sql("select * from tpianoconti").size()), nome);
 		Object pcoID = ClientProva.sql("select max(pcoID) as id from tpianoconti").get(0).get("id");
-		ClientProva.esegui("insert into tclienti (filID, cliCodice, cliRagioneSociale, cliIndirizzo, cliCAP, cliCitta, cliProvincia, nazID, cliPartitaIVA, codiceUnivoco, pcoIDCliente, cliClienteCommerciale)"
-			+ " values (1, ?, ?, 'VIA ROMA 1', '00100', 'ROMA', 'RM', 1, ?, '0000000', ?, 1)", partitaIva.substring(6), nome, partitaIva, pcoID);
+		ClientProva.esegui("insert into tclienti (filID, cliCodice, cliRagioneSociale, cliIndirizzo, cliCAP, cliCitta, cliProvincia, nazID, cliPartitaIVA, codiceUnivoco, pcoIDCliente, cliClienteCommerciale, pa)"
+			+ " values (1, ?, ?, 'VIA ROMA 1', '00100', 'ROMA', 'RM', 1, ?, '0000000', ?, 1, 0)", partitaIva.substring(6), nome, partitaIva, pcoID);
 		return ((Number) ClientProva.sql("select cliID from tclienti where cliRagioneSociale = ?", nome).get(0).get("cliid")).intValue();
 	}
 

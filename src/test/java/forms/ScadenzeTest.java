@@ -12,12 +12,14 @@ import org.junit.jupiter.api.Test;
 /** C4 scadenze dei crediti verso i clienti, con l'esportazione in Excel **/
 public class ScadenzeTest {
 
-	/** una pratica del cliente con un servizio, in scadenza oggi e ancora da saldare; ne restituisce la chiave **/
+	/** una pratica del cliente con un servizio vario, in scadenza oggi e ancora da saldare; ne restituisce la chiave **/
 	static int pratica(int cliID, String numero, String importo) throws Exception {
 		ClientProva.esegui("insert into tpratiche (filID, cliID, praAnno, praNumero, praTipo, praDescrizione, praDataVendita, praDataScadenzaRichiesta,"
 			+ " praImportoServizi, praDiritti, praSaldo) values (1, ?, year(curdate()), ?, 'S', ?, curdate(), curdate(), ?, 0, ?)", cliID, numero, "VIAGGIO " + numero, importo, importo);
 		int praID = ((Number) ClientProva.sql("select max(praID) as id from tpratiche").get(0).get("id")).intValue();
-		ClientProva.esegui("insert into tservizi (praID, serImportoVendita) values (?, ?)", praID, importo);
+		if (ClientProva.sql("select * from ttipiservizio where tseCodice = 'VA'").isEmpty())
+			ClientProva.esegui("insert into ttipiservizio (tseCodice, tseDescrizione) values ('VA', 'VARIE')");
+		ClientProva.esegui("insert into tservizi (praID, tseID, varDescrizione, serImportoVendita) select ?, tseID, 'ESCURSIONE', ? from ttipiservizio where tseCodice = 'VA'", praID, importo);
 		return praID;
 	}
 
