@@ -399,6 +399,8 @@ CREATE OR REPLACE VIEW vestratticontoperiodici AS
          p.praRicarico AS ricarichi, p.praIncassiDiretti AS incassi, p.praRimborsi AS rimborsi, p.praSconto AS sconti,
          p.praSaldo AS dovuto
   FROM tpratiche p LEFT JOIN tclienti c ON c.cliID = p.cliID;
+-- servizi delle pratiche da pagare ai fornitori (record 185): il pagamento proposto e' quanto resta dovuto; movID 0
+-- perche' sono servizi e non fatture di servizi generali registrate in contabilita' (fPagamentoFornitori: movid=0)
 CREATE OR REPLACE VIEW vpagamentofornitori AS
   SELECT s.serID, s.serversione, s.forID, (SELECT MIN(fc.fatID) FROM tfatturecorpo fc WHERE fc.serID = s.serID) AS fatID,
          f.forCodice, f.forRagioneSociale, CAST(0 AS SIGNED) AS escludi,
@@ -406,12 +408,13 @@ CREATE OR REPLACE VIEW vpagamentofornitori AS
          p.praDataVendita AS dataVendita, s.serImportoVendita AS lordo,
          (IFNULL(s.serImportoVendita, 0) - IFNULL(s.serCommissioneFornitore, 0)) AS dovuto,
          (SELECT SUM(pf.pfoImportoPagato) FROM tpagamentifornitori pf WHERE pf.serID = s.serID) AS pagato,
-         CAST(0 AS DECIMAL(18,6)) AS pagamento,
+         (IFNULL(s.serImportoVendita, 0) - IFNULL(s.serCommissioneFornitore, 0)
+           - IFNULL((SELECT SUM(pf.pfoImportoPagato) FROM tpagamentifornitori pf WHERE pf.serID = s.serID), 0)) AS pagamento,
          ((IFNULL(s.serImportoVendita, 0) - IFNULL(s.serCommissioneFornitore, 0))
            <= IFNULL((SELECT SUM(pf.pfoImportoPagato) FROM tpagamentifornitori pf WHERE pf.serID = s.serID), 0)) AS chiuso,
          p.praDataScadenzaRichiesta,
          (SELECT MAX(pf.pfoDataPagamento) FROM tpagamentifornitori pf WHERE pf.serID = s.serID) AS pfoDataPagamento,
-         (SELECT MAX(pf.movID) FROM tpagamentifornitori pf WHERE pf.serID = s.serID) AS movID, p.praNumero,
+         CAST(0 AS SIGNED) AS movID, p.praNumero,
          c.cliRagioneSociale,
          COALESCE(s.taeDataPartenza, s.tfeDataPartenza, s.tmaDataPartenza, s.hotDataIn, s.nolDataRitiro, s.varDataPartenza,
                   s.viaDataPartenza) AS dataPartenza,

@@ -1,0 +1,101 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** F3 pagamento fornitori con R39 la conferma, F4 pagamento Smart, F5 storico con R40 il dettaglio **/
+public class PagamentiFornitoriTest {
+
+	/** un servizio del fornitore da 300 con 30 di commissioni, in una pratica di un cliente **/
+	static int servizio(int forID, String cliente, String partitaIva, String numeroPratica) throws Exception {
+		int cliID = ClientiTest.cliente(cliente, partitaIva);
+		int praID = ScadenzeTest.pratica(cliID, numeroPratica, "300.00");
+		ClientProva.esegui("update tservizi set forID = ?, serCommissioneFornitore = 30 where praID = ?", forID, praID);
+		return praID;
+	}
+
+	@Test
+	void pagaERivediNelloStorico() throws Exception {
+		ClientProva.entra();
+		final int forID = FornitoriTest.fornitore("HOT01", "HOTEL MIRAMARE");
+		servizio(forID, "INZAGHI PIO", "01234567812", "000901");
+		final int mpaID = IncassiTest.contanti();
+
+		final fPagamentoFornitori f = ClientProva.apriDalMenu("btnFornitori", "btnPagamentoFornitori", fPagamentoFornitori.class);
+		ClientProva.edt(() -> f.cmbFornitore.setValue(forID));
+		ClientProva.clicca(f.btnVisualizza);
+		// una riga del fornitore e una del servizio, da pagare per quanto gli e' dovuto
+		assertEquals(2, f.grdPagamentoFornitore.table.getRowCount());
+		ClientProva.clicca(f.btnRegistra);
+		final fConfermaPagamentoFornitori c = ClientProva.attendiSchermata(fConfermaPagamentoFornitori.class);
+		assertEquals(0, new BigDecimal("270").compareTo(c.snuImporto.getValueAsBigDecimal()));
+		ClientProva.edt(() -> c.cmbModalitaPagamento.setValue(mpaID));
+		ClientProva.clicca(c.btnRegistra);
+		ClientProva.attendiSchermata(fPagamentoFornitori.class);
+		List<Map<String, Object>> r = ClientProva.sql("select pfoNumero, pfoImportoPagato, mpaID from tpagamentifornitori where forID = ?", forID);
+		assertEquals(1, r.size(), "" + ClientProva.chiudiDialoghi());
+		assertEquals(0, new BigDecimal("270").compareTo((BigDecimal) r.get(0).get("pfoimportopagato")));
+		// il servizio pagato non e' piu' proposto
+		assertEquals(0, f.grdPagamentoFornitore.table.getRowCount());
+
+		// F5: lo storico mostra il pagamento; il dettaglio le sue pratiche; poi lo si elimina
+		final fStoricoPagamenti s = ClientProva.apriDalMenu("btnFornitori", "btnStoricoPagamentoFornitori", fStoricoPagamenti.class);
+		ClientProva.edt(() -> s.cmbFornitore.setValue(forID));
+		ClientProva.clicca(s.btnVisualizza);
+		assertEquals(1, s.grdPagamenti.table.getRowCount());
+		ClientProva.seleziona(s.grdPagamenti.table, 0);
+		ClientProva.clicca(s.btnDettaglio);
+		fStoricoPagamentiDettaglio d = ClientProva.attendiSchermata(fStoricoPagamentiDettaglio.class);
+		assertEquals(1, d.grdDettaglioPagamenti.GetRowCount());
+		assertEquals("000901", d.grdDettaglioPagamenti.GetValueAt(0, 1));
+		ClientProva.clicca(d.btnUscita);
+		ClientProva.attendiSchermata(fStoricoPagamenti.class);
+		ClientProva.seleziona(s.grdPagamenti.table, 0);
+		ClientProva.clicca(s.btnElimina);
+		ClientProva.rispondi("S\u00ec");
+		assertTrue(ClientProva.sql("select * from tpagamentifornitori where forID = ?", forID).isEmpty());
+	}
+
+	@Test
+	void pagamentoSmartDiUnaFattura() throws Exception {
+		ClientProva.entra();
+		final int forID = FornitoriTest.fornitore("TEL01", "TELEFONIA SPA");
+		final int mpaID = IncassiTest.contanti();
+		ClientProva.esegui("insert into tfatture (forID, filID, fatTipo, fatNumeroDocumento, fatDataDocumento, fatDataRegistrazione, fatTotale)"
+			+ " values (?, 1, 'CG', 'A/77', curdate(), curdate(), 122)", forID);
+		final fPagamentoFornitoriSmart f = ClientProva.apriDalMenu("btnFornitori", "btnPagamentoFornitoriSmart", fPagamentoFornitoriSmart.class);
+		ClientProva.edt(() -> f.cmbFornitore.setValue(forID));
+		ClientProva.clicca(f.btnVisualizza);
+		assertEquals(2, f.grdPagamentoFornitore.table.getRowCount(), "" + ClientProva.chiudiDialoghi());
+		ClientProva.clicca(f.btnRegistra);
+		final fConfermaPagamentoFornitori c = ClientProva.attendiSchermata(fConfermaPagamentoFornitori.class);
+		ClientProva.edt(() -> c.cmbModalitaPagamento.setValue(mpaID));
+		ClientProva.clicca(c.btnRegistra);
+		ClientProva.attendiSchermata(fPagamentoFornitoriSmart.class);
+		List<Map<String, Object>> r = ClientProva.sql("select p.pfoImportoPagato, p.smartmode from tpagamentifornitori p join tfatture t on t.fatID = p.fatID where t.forID = ?", forID);
+		assertEquals(1, r.size(), "" + ClientProva.chiudiDialoghi());
+		assertEquals(0, new BigDecimal("122").compareTo((BigDecimal) r.get(0).get("pfoimportopagato")));
+		assertEquals(1, ((Number) r.get(0).get("smartmode")).intValue());
+	}
+
+	@Test
+	void confermaSenzaModalita() throws Exception {
+		ClientProva.entra();
+		final int forID = FornitoriTest.fornitore("BUS01", "AUTOLINEE ROSSI");
+		servizio(forID, "LEONE ADA", "01234567813", "000902");
+		final fPagamentoFornitori f = ClientProva.apriDalMenu("btnFornitori", "btnPagamentoFornitori", fPagamentoFornitori.class);
+		ClientProva.edt(() -> f.cmbFornitore.setValue(forID));
+		ClientProva.clicca(f.btnVisualizza);
+		ClientProva.clicca(f.btnRegistra);
+		fConfermaPagamentoFornitori c = ClientProva.attendiSchermata(fConfermaPagamentoFornitori.class);
+		ClientProva.clicca(c.btnRegistra);
+		assertTrue(!ClientProva.rispondi("OK").trim().isEmpty());
+		assertTrue(ClientProva.sql("select * from tpagamentifornitori where forID = ?", forID).isEmpty());
+	}
+}
