@@ -5,16 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
-/** C3 incassi Smart e la loro fattura; R47 la ricerca dei clienti sulla copia locale **/
+/** C3 incassi Smart e la loro fattura (il cliente si sceglie con la ricerca R47) **/
 public class IncassiTest {
 
 	/** una modalita' di pagamento diretta con il suo conto di cassa; ne restituisce la chiave **/
@@ -37,40 +35,6 @@ public class IncassiTest {
 		SwingUtilities.invokeAndWait(() -> fMain.frame.lsdb.refreshLocal());
 	}
 
-	/**
-	 * digita un carattere nel campo che apre la ricerca (fSearchDialog), poi sceglie la prima riga
-	 * trovata e conferma
-	 */
-	static void cercaEScegli(JTextComponent campo, char carattere, String tipo) throws Exception {
-		SwingUtilities.invokeLater(() -> {
-			campo.requestFocusInWindow();
-			campo.dispatchEvent(new KeyEvent(campo, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(carattere), carattere));
-		});
-		ClientProva.aspetta("ricerca " + tipo, () -> fSearchDialog.dialogs.get(tipo) != null && fSearchDialog.dialogs.get(tipo).isShowing());
-		fSearchDialog d = fSearchDialog.dialogs.get(tipo);
-		ClientProva.aspetta("righe trovate", () -> grigliaRicerca(d).getRowCount() > 0);
-		ClientProva.edt(() -> grigliaRicerca(d).setRowSelectionInterval(0, 0));
-		SwingUtilities.invokeLater(() -> pulsanteConferma(d).doClick());
-		ClientProva.aspetta("ricerca chiusa", () -> !d.isShowing());
-		ClientProva.attendiEdt();
-	}
-
-	static javax.swing.JTable grigliaRicerca(fSearchDialog d) {
-		if (d.fsearch instanceof fSearchClienti)
-			return ((fSearchClienti) d.fsearch).grdSearch;
-		if (d.fsearch instanceof fSearchFornitori)
-			return ((fSearchFornitori) d.fsearch).grdSearch;
-		return ((fSearchPianoConti) d.fsearch).grdSearch;
-	}
-
-	static javax.swing.AbstractButton pulsanteConferma(fSearchDialog d) {
-		if (d.fsearch instanceof fSearchClienti)
-			return ((fSearchClienti) d.fsearch).btnConferma;
-		if (d.fsearch instanceof fSearchFornitori)
-			return ((fSearchFornitori) d.fsearch).btnConferma;
-		return ((fSearchPianoConti) d.fsearch).btnConferma;
-	}
-
 	@Test
 	void incassoEFattura() throws Exception {
 		ClientProva.entra();
@@ -79,7 +43,7 @@ public class IncassiTest {
 		aggiornaCopiaLocale();
 		final fIncassiSmart f = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
 		// il cliente si sceglie dalla ricerca, che si apre scrivendone il nome
-		cercaEScegli(f.stxCliente, 'B', "clienti");
+		RicercheTest.cercaEScegli(f.stxCliente, 'B', "clienti");
 		assertEquals("BORGHESE SARA", f.stxCliente.getText());
 		ClientProva.scrivi(f.snuImporto, "150,00");
 		ClientProva.edt(() -> f.cmbTipoPagamento.setValue(mpaID));
@@ -108,7 +72,7 @@ public class IncassiTest {
 		final int mpaID = contanti();
 		aggiornaCopiaLocale();
 		final fIncassiSmart f = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
-		cercaEScegli(f.stxCliente, 'C', "clienti");
+		RicercheTest.cercaEScegli(f.stxCliente, 'C', "clienti");
 		ClientProva.scrivi(f.snuImporto, "0");
 		ClientProva.edt(() -> f.cmbTipoPagamento.setValue(mpaID));
 		ClientProva.clicca(f.btnSalva);
