@@ -69,6 +69,10 @@ public class ClientiTest {
 		ClientProva.scrivi(f.stxCliente, "VERDI");
 		ClientProva.clicca(f.btnCerca);
 		assertEquals(1, f.grdRicercaCliente.GetRowCount());
+		// REPORT apre la pagina del sito con i clienti che hanno dati da correggere
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(f.btnReport);
+		assertTrue(ClientProva.attendiAperto().endsWith("/reports/?op=errclienti"));
 		ClientProva.doppioClic(f.grdRicercaCliente, 0);
 		fClienti d = ClientProva.attendiSchermata(fClienti.class);
 		assertEquals("VERDI GIUSEPPE", d.stxRagioneSociale.getText());
@@ -197,5 +201,20 @@ public class ClientiTest {
 		assertEquals(1, r.size());
 		assertEquals("FFC", "" + r.get(0).get("pcltipo") + r.get(0).get("pclsesso") + r.get(0).get("pcleta"));
 		assertEquals(1, p.grdGruppiFamiliari.GetRowCount());
+	}
+
+	@Test
+	void nuovaNazioneDallaScheda() throws Exception {
+		ClientProva.entra();
+		fClienti c = ClientProva.apriDalMenu("btnClienti", "btnInsClienti", fClienti.class);
+		// la nazione che manca si crea dalla scheda cliente e vi torna scelta
+		ClientProva.clicca(c.btnNuovoNazione);
+		fNazioni n = ClientProva.attendiSchermata(fNazioni.class);
+		ClientProva.scrivi(n.scoCodice, "SM");
+		ClientProva.scrivi(n.stxDescrizione, "SAN MARINO");
+		ClientProva.clicca(n.btnSalva);
+		ClientProva.attendiSchermata(fClienti.class);
+		Object nazID = ClientProva.sql("select nazID from tnazioni where nazCodice = 'SM'").get(0).get("nazid");
+		assertEquals(((Number) nazID).intValue(), ((Number) c.cmbNazione.getValue()).intValue());
 	}
 }

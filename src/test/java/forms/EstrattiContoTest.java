@@ -92,6 +92,9 @@ public class EstrattiContoTest {
 		ClientProva.dimenticaAperti();
 		ClientProva.clicca(f.btnStampaEC);
 		assertTrue(ClientProva.attendiAperto().contains("sReport=EstrattiContoCliente"));
+		ClientProva.clicca(f.btnStampaECXLS);
+		String xls = ClientProva.attendiAperto();
+		assertTrue(xls.contains("ExcelServlet") && xls.contains("comando=EstrattiContoCliente"), xls);
 
 		// R38: il saldo registra un incasso per la pratica e uno per il bollo
 		ClientProva.clicca(f.btnSaldoEC);

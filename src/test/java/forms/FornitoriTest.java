@@ -55,6 +55,9 @@ public class FornitoriTest {
 		ClientProva.scrivi(rf.stxFornitori, "ALPI");
 		ClientProva.clicca(rf.btnCerca);
 		assertEquals(1, rf.grdRicercaFornitore.GetRowCount());
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(rf.btnReport);
+		assertTrue(ClientProva.attendiAperto().endsWith("/reports/?op=errfornitori"));
 		ClientProva.doppioClic(rf.grdRicercaFornitore, 0);
 		fFornitori d = ClientProva.attendiSchermata(fFornitori.class);
 		ClientProva.chiudiDialoghi();

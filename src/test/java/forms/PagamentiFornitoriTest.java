@@ -32,6 +32,9 @@ public class PagamentiFornitoriTest {
 		ClientProva.clicca(f.btnVisualizza);
 		// una riga del fornitore e una del servizio, da pagare per quanto gli e' dovuto
 		assertEquals(2, f.grdPagamentoFornitore.table.getRowCount());
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(f.btnRendicontazione);
+		assertTrue(ClientProva.attendiAperto().contains("sReport=PagamentoFornitori"));
 		ClientProva.clicca(f.btnRegistra);
 		final fConfermaPagamentoFornitori c = ClientProva.attendiSchermata(fConfermaPagamentoFornitori.class);
 		assertEquals(0, new BigDecimal("270").compareTo(c.snuImporto.getValueAsBigDecimal()));
@@ -54,6 +57,9 @@ public class PagamentiFornitoriTest {
 		fStoricoPagamentiDettaglio d = ClientProva.attendiSchermata(fStoricoPagamentiDettaglio.class);
 		assertEquals(1, d.grdDettaglioPagamenti.GetRowCount());
 		assertEquals("000901", d.grdDettaglioPagamenti.GetValueAt(0, 1));
+		// la riga scelta mostra i dati del pagamento
+		ClientProva.doppioClic(d.grdDettaglioPagamenti, 0);
+		assertEquals("CONTANTI", d.stxModalitaPagamento.getText());
 		ClientProva.clicca(d.btnUscita);
 		ClientProva.attendiSchermata(fStoricoPagamenti.class);
 		ClientProva.seleziona(s.grdPagamenti.table, 0);
