@@ -166,6 +166,12 @@ public class EngineField
 		eng=e;
 		nFocusOrder=focusOrder;
 		if (RadioTotal>0) oField=(Component)radioControls.elementAt(0);
+		// buttons the form has not grouped share one ButtonGroup, so selecting one by code clears the others
+		if (RadioTotal>0 && ((DefaultButtonModel)((JRadioButton)radioControls.elementAt(0)).getModel()).getGroup()==null)
+		{
+			ButtonGroup g=new ButtonGroup();
+			for (int i=0;i<RadioTotal;i++) g.add((JRadioButton)radioControls.elementAt(i));
+		}
 		// the group starts on its default button, so it has a value from the form's opening
 		if (radioSelezionato()==-1 && defaultIndex>=0 && defaultIndex<RadioTotal) ((JRadioButton)radioControls.elementAt(defaultIndex)).setSelected(true);
 		nRadioValore=radioSelezionato();
@@ -184,7 +190,6 @@ public class EngineField
 				}
 			});
 			rb.addMouseListener(new FieldMouseAdapter());
-			// the buttons need not share a ButtonGroup: the field keeps them exclusive
 			rb.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent evt)
