@@ -115,4 +115,23 @@ public class FornitoriTest {
 		assertTrue(!ClientProva.rispondi("OK").trim().isEmpty());
 		assertEquals(1, ClientProva.sql("select * from tfornitori where forCodice = 'COS01'").size());
 	}
+
+	@Test
+	void fornitoreSenzaContoRiparato() throws Exception {
+		ClientProva.entra();
+		int forID = fornitore("NOC01", "SENZACONTO VIAGGI");
+		ClientProva.esegui("update tfornitori set pcoID = null where forID = ?", forID);
+		fRicercaFornitori rf = ClientProva.apriDalMenu("btnFornitori", "btnRicercaFornitori", fRicercaFornitori.class);
+		ClientProva.scrivi(rf.stxFornitori, "SENZACONTO");
+		ClientProva.clicca(rf.btnCerca);
+		ClientProva.doppioClic(rf.grdRicercaFornitore, 0);
+		// aprendolo il client propone di dargli il conto del mastro predefinito: il server lo apre
+		ClientProva.rispondi("S\u00ec");
+		ClientProva.rispondi("S\u00ec");
+		fFornitori f = ClientProva.attendiSchermata(fFornitori.class);
+		List<Map<String, Object>> r = ClientProva.sql("select p.pcoID, p.pcoMastro, p.pcoDescrizione from tfornitori f join tpianoconti p on p.pcoID = f.pcoID where f.forID = ?", forID);
+		assertEquals(1, r.size());
+		assertEquals("SENZACONTO VIAGGI", r.get(0).get("pcodescrizione"));
+		assertEquals(((Number) r.get(0).get("pcoid")).intValue(), ((Number) f.cmbCodiceContabile.getValue()).intValue());
+	}
 }
