@@ -66,7 +66,7 @@ public class IncassiTest {
 	}
 
 	@Test
-	void importoZeroNonSiSalva() throws Exception {
+	void importoZeroEIncassoDiUnEstrattoConto() throws Exception {
 		ClientProva.entra();
 		int cliID = ClientiTest.cliente("CAPRA LINO", "01234567866");
 		final int mpaID = contanti();
@@ -78,5 +78,15 @@ public class IncassiTest {
 		ClientProva.clicca(f.btnSalva);
 		assertTrue(!ClientProva.rispondi("OK").trim().isEmpty());
 		assertTrue(ClientProva.sql("select * from tincassi where cliID = ?", cliID).isEmpty());
+		// un incasso che salda un estratto conto non si elimina da qui
+		ClientProva.esegui("insert into tincassi (cliID, filID, mpaID, incImporto, incDataPagamento, eclid) values (?, 1, ?, 80, curdate(), 1)", cliID, mpaID);
+		ClientProva.scrivi(f.stxCliente, "");
+		RicercheTest.cercaEScegli(f.stxCliente, 'C', "clienti");
+		ClientProva.aspetta("incasso nella griglia", () -> f.grdPagamenti.getRowCount() == 1);
+		ClientProva.clicca(f.btnAnnulla);
+		ClientProva.seleziona(f.grdPagamenti, 0);
+		ClientProva.clicca(f.btnElimina);
+		assertTrue(!ClientProva.rispondi("OK").trim().isEmpty());
+		assertEquals(1, ClientProva.sql("select * from tincassi where cliID = ?", cliID).size());
 	}
 }

@@ -1338,9 +1338,9 @@ public class LocalDbutils extends SafeObject
 	
 	public int getRowcount(String tablename, String filter, int from, int to) {
 		String query = "";
-		if (tablename.equals("tclienti"))		query = queryCountClienti;
-		else if (tablename.equals("tfornitori"))	query = queryCountFornitori;
-		else if (tablename.equals("tpianoconti"))	query = queryCountPianoconti;
+		if (tablename.equals("tclienti"))		query = queryCountClienti + (isEmpty(filter) ? "" : " where " + filter);
+		else if (tablename.equals("tfornitori"))	query = queryCountFornitori + (isEmpty(filter) ? "" : " where " + filter);
+		else if (tablename.equals("tpianoconti"))	query = queryCountPianoconti + (isEmpty(filter) ? "" : " where " + filter);
 		else {
 			query = "select count(*) as recCount from " + tablename;						
 			if(!isEmpty(filter))
