@@ -43,7 +43,7 @@ public class IncassiTest {
 		aggiornaCopiaLocale();
 		final fIncassiSmart f = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
 		// il cliente si sceglie dalla ricerca, che si apre scrivendone il nome
-		RicercheTest.cercaEScegli(f.stxCliente, 'B', "clienti");
+		RicercheTest.cercaEScegli(f.stxCliente, "BORGHESE", "clienti");
 		assertEquals("BORGHESE SARA", f.stxCliente.getText());
 		ClientProva.scrivi(f.snuImporto, "150,00");
 		ClientProva.edt(() -> f.cmbTipoPagamento.setValue(mpaID));
@@ -72,7 +72,7 @@ public class IncassiTest {
 		final int mpaID = contanti();
 		aggiornaCopiaLocale();
 		final fIncassiSmart f = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
-		RicercheTest.cercaEScegli(f.stxCliente, 'C', "clienti");
+		RicercheTest.cercaEScegli(f.stxCliente, "CAPRA", "clienti");
 		ClientProva.scrivi(f.snuImporto, "0");
 		ClientProva.edt(() -> f.cmbTipoPagamento.setValue(mpaID));
 		ClientProva.clicca(f.btnSalva);
@@ -80,8 +80,7 @@ public class IncassiTest {
 		assertTrue(ClientProva.sql("select * from tincassi where cliID = ?", cliID).isEmpty());
 		// un incasso che salda un estratto conto non si elimina da qui
 		ClientProva.esegui("insert into tincassi (cliID, filID, mpaID, incImporto, incDataPagamento, eclid) values (?, 1, ?, 80, curdate(), 1)", cliID, mpaID);
-		ClientProva.scrivi(f.stxCliente, "");
-		RicercheTest.cercaEScegli(f.stxCliente, 'C', "clienti");
+		RicercheTest.cercaEScegli(f.stxCliente, "CAPRA", "clienti");
 		ClientProva.aspetta("incasso nella griglia", () -> f.grdPagamenti.getRowCount() == 1);
 		ClientProva.clicca(f.btnAnnulla);
 		ClientProva.seleziona(f.grdPagamenti, 0);

@@ -13,10 +13,13 @@ import org.junit.jupiter.api.Test;
 public class RicercheTest {
 
 	/**
-	 * digita un carattere nel campo che apre la ricerca (fSearchDialog), poi sceglie la prima riga
-	 * trovata e conferma
+	 * scrive il testo nel campo che apre la ricerca (fSearchDialog): l'ultimo carattere digitato apre
+	 * la ricerca sul testo intero; poi sceglie la prima riga trovata e conferma. Restituisce il
+	 * numero di righe trovate.
 	 */
-	static void cercaEScegli(JTextComponent campo, char carattere, String tipo) throws Exception {
+	static int cercaEScegli(JTextComponent campo, String testo, String tipo) throws Exception {
+		ClientProva.edt(() -> campo.setText(testo.substring(0, testo.length() - 1)));
+		final char carattere = testo.charAt(testo.length() - 1);
 		SwingUtilities.invokeLater(() -> {
 			campo.requestFocusInWindow();
 			campo.dispatchEvent(new KeyEvent(campo, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(carattere), carattere));
@@ -24,10 +27,12 @@ public class RicercheTest {
 		ClientProva.aspetta("ricerca " + tipo, () -> fSearchDialog.dialogs.get(tipo) != null && fSearchDialog.dialogs.get(tipo).isShowing());
 		fSearchDialog d = fSearchDialog.dialogs.get(tipo);
 		ClientProva.aspetta("righe trovate", () -> grigliaRicerca(d).getRowCount() > 0);
+		int righe = grigliaRicerca(d).getRowCount();
 		ClientProva.edt(() -> grigliaRicerca(d).setRowSelectionInterval(0, 0));
 		SwingUtilities.invokeLater(() -> pulsanteConferma(d).doClick());
 		ClientProva.aspetta("ricerca chiusa", () -> !d.isShowing());
 		ClientProva.attendiEdt();
+		return righe;
 	}
 
 	static javax.swing.JTable grigliaRicerca(fSearchDialog d) {
@@ -60,7 +65,8 @@ public class RicercheTest {
 		IncassiTest.aggiornaCopiaLocale();
 		fGestioneFatture f = ClientProva.apriDalMenu("btnFatturazione", "btnGestioneFattureCosti", fGestioneFatture.class);
 		ClientProva.chiudiDialoghi();
-		cercaEScegli(campo(f.snuFornitore, "stxDescrizione"), 'Z', "fornitori");
+		// la ricerca elenca solo i fornitori che rispondono al testo
+		assertEquals(1, cercaEScegli(campo(f.snuFornitore, "stxDescrizione"), "ZANZIBAR", "fornitori"));
 		assertEquals(forID, ((Number) f.snuFornitore.getValue()).intValue());
 	}
 
@@ -71,7 +77,7 @@ public class RicercheTest {
 		IncassiTest.aggiornaCopiaLocale();
 		fRicercaMovimenti f = ClientProva.apriDalMenu("btnContabilita", "btnRicercaMovimenti", fRicercaMovimenti.class);
 		ClientProva.chiudiDialoghi();
-		cercaEScegli(f.stxDalContoDescrizione, 'Q', "pianoconti");
+		cercaEScegli(f.stxDalContoDescrizione, "QUADRIFOGLIO", "pianoconti");
 		assertEquals("QUADRIFOGLIO SPESE", f.stxDalContoDescrizione.getText());
 		assertEquals("070100009", f.stxDalConto.getText());
 	}
