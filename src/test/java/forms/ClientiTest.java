@@ -32,6 +32,11 @@ public class ClientiTest {
 		return ((Number) ClientProva.sql("select cliID from tclienti where cliRagioneSociale = ?", nome).get(0).get("cliid")).intValue();
 	}
 
+	/** attende che la griglia, che si carica in un altro thread, abbia le righe attese **/
+	static void righe(javax.swing.JTable griglia, int attese) throws Exception {
+		ClientProva.aspetta(attese + " righe nella griglia", () -> griglia.getRowCount() == attese);
+	}
+
 	/** dalla ricerca clienti apre la scheda del cliente col doppio clic **/
 	static fClienti apri(String nome) throws Exception {
 		fRicercaClienti f = ClientProva.apriDalMenu("btnClienti", "btnRicercaClienti", fRicercaClienti.class);
@@ -68,7 +73,7 @@ public class ClientiTest {
 		fRicercaClienti f = ClientProva.apriDalMenu("btnClienti", "btnRicercaClienti", fRicercaClienti.class);
 		ClientProva.scrivi(f.stxCliente, "VERDI");
 		ClientProva.clicca(f.btnCerca);
-		assertEquals(1, f.grdRicercaCliente.GetRowCount());
+		righe(f.grdRicercaCliente, 1);
 		// REPORT apre la pagina del sito con i clienti che hanno dati da correggere
 		ClientProva.dimenticaAperti();
 		ClientProva.clicca(f.btnReport);
@@ -91,7 +96,7 @@ public class ClientiTest {
 		ClientProva.rispondi("S\u00ec");
 		ClientProva.aspetta("copia locale aggiornata", () -> fMain.frame.lsdb.getCliente(cliID) == null);
 		assertTrue(ClientProva.sql("select * from tclienti where cliID = ?", cliID).isEmpty());
-		assertEquals(0, f.grdRicercaCliente.GetRowCount());
+		righe(f.grdRicercaCliente, 0);
 	}
 
 	@Test
@@ -142,7 +147,7 @@ public class ClientiTest {
 		assertEquals(1, r.size());
 		assertEquals("C", r.get(0).get("pretipo"));
 		assertNull(r.get(0).get("forid"));
-		assertEquals(1, p.grdCommissioniCliente.GetRowCount());
+		righe(p.grdCommissioniCliente, 1);
 		// un secondo profilo senza fornitore non e' ammesso
 		ClientProva.clicca(p.btnNuovo);
 		ClientProva.edt(() -> p.cmbProfiloCommissioni.setSelectedIndex(0));
@@ -163,7 +168,7 @@ public class ClientiTest {
 		ClientProva.edt(() -> p.cmbProfiloFEE.setSelectedIndex(0));
 		ClientProva.clicca(p.btnSalva);
 		assertEquals(1, ClientProva.sql("select * from tprofiliregole r join tprofilifee f on f.pfeID = r.pfeID where r.cliID = ? and f.pfeDescrizione = 'FEE STANDARD'", cliID).size());
-		assertEquals(1, p.grdFEECliente.GetRowCount());
+		righe(p.grdFEECliente, 1);
 	}
 
 	@Test
@@ -181,7 +186,7 @@ public class ClientiTest {
 		assertEquals(1, r.size());
 		assertEquals("D", r.get(0).get("pcltipo"));
 		assertEquals("00100", r.get(0).get("pclcap"));
-		assertEquals(1, p.grdPasseggeri.GetRowCount());
+		righe(p.grdPasseggeri, 1);
 	}
 
 	@Test
@@ -200,7 +205,7 @@ public class ClientiTest {
 		List<Map<String, Object>> r = ClientProva.sql("select pclTipo, pclSesso, pclEta from tpasseggericliente where cliID = ?", cliID);
 		assertEquals(1, r.size());
 		assertEquals("FFC", "" + r.get(0).get("pcltipo") + r.get(0).get("pclsesso") + r.get(0).get("pcleta"));
-		assertEquals(1, p.grdGruppiFamiliari.GetRowCount());
+		righe(p.grdGruppiFamiliari, 1);
 	}
 
 	@Test

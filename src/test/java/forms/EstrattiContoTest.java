@@ -86,7 +86,7 @@ public class EstrattiContoTest {
 		final fEstrattiContoStorico f = ClientProva.apriDalMenu("btnClienti", "btnStoricoEstrattoConto", fEstrattiContoStorico.class);
 		ClientProva.edt(() -> f.cmbClienteStorico.setValue(cliID));
 		ClientProva.clicca(f.btnVisualizza);
-		assertEquals(2, f.grdStoricoEC.getRowCount());
+		ClientiTest.righe(f.grdStoricoEC, 2);
 		ClientProva.seleziona(f.grdStoricoEC, 0);
 		assertEquals(0, new BigDecimal("202").compareTo(new BigDecimal(f.grdStoricoEC.GetValueAt(0, 16).toString())));
 		ClientProva.dimenticaAperti();

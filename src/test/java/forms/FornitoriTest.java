@@ -54,7 +54,7 @@ public class FornitoriTest {
 		fRicercaFornitori rf = ClientProva.apriDalMenu("btnFornitori", "btnRicercaFornitori", fRicercaFornitori.class);
 		ClientProva.scrivi(rf.stxFornitori, "ALPI");
 		ClientProva.clicca(rf.btnCerca);
-		assertEquals(1, rf.grdRicercaFornitore.GetRowCount());
+		ClientiTest.righe(rf.grdRicercaFornitore, 1);
 		ClientProva.dimenticaAperti();
 		ClientProva.clicca(rf.btnReport);
 		assertTrue(ClientProva.attendiAperto().endsWith("/reports/?op=errfornitori"));

@@ -53,7 +53,7 @@ public class IncassiTest {
 		assertEquals(0, new java.math.BigDecimal("150").compareTo((java.math.BigDecimal) r.get(0).get("incimporto")));
 		assertNotNull(r.get(0).get("pcoid"));
 		assertNull(r.get(0).get("fatid"));
-		assertEquals(1, f.grdPagamenti.getRowCount());
+		ClientiTest.righe(f.grdPagamenti, 1);
 
 		// la fattura dell'incasso
 		ClientProva.seleziona(f.grdPagamenti, 0);

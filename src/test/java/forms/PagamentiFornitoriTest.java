@@ -31,7 +31,7 @@ public class PagamentiFornitoriTest {
 		ClientProva.edt(() -> f.cmbFornitore.setValue(forID));
 		ClientProva.clicca(f.btnVisualizza);
 		// una riga del fornitore e una del servizio, da pagare per quanto gli e' dovuto
-		assertEquals(2, f.grdPagamentoFornitore.table.getRowCount());
+		ClientProva.aspetta("servizio da pagare", () -> f.grdPagamentoFornitore.table.getRowCount() == 2);
 		ClientProva.dimenticaAperti();
 		ClientProva.clicca(f.btnRendicontazione);
 		assertTrue(ClientProva.attendiAperto().contains("sReport=PagamentoFornitori"));
@@ -45,7 +45,7 @@ public class PagamentiFornitoriTest {
 		assertEquals(1, r.size(), "" + ClientProva.chiudiDialoghi());
 		assertEquals(0, new BigDecimal("270").compareTo((BigDecimal) r.get(0).get("pfoimportopagato")));
 		// il servizio pagato non e' piu' proposto
-		assertEquals(0, f.grdPagamentoFornitore.table.getRowCount());
+		ClientProva.aspetta("griglia riletta", () -> f.grdPagamentoFornitore.table.getRowCount() == 0);
 
 		// F5: lo storico mostra il pagamento; il dettaglio le sue pratiche; poi lo si elimina
 		final fStoricoPagamenti s = ClientProva.apriDalMenu("btnFornitori", "btnStoricoPagamentoFornitori", fStoricoPagamenti.class);
@@ -55,7 +55,7 @@ public class PagamentiFornitoriTest {
 		ClientProva.seleziona(s.grdPagamenti.table, 0);
 		ClientProva.clicca(s.btnDettaglio);
 		fStoricoPagamentiDettaglio d = ClientProva.attendiSchermata(fStoricoPagamentiDettaglio.class);
-		assertEquals(1, d.grdDettaglioPagamenti.GetRowCount());
+		ClientiTest.righe(d.grdDettaglioPagamenti, 1);
 		assertEquals("000901", d.grdDettaglioPagamenti.GetValueAt(0, 1));
 		// la riga scelta mostra i dati del pagamento
 		ClientProva.doppioClic(d.grdDettaglioPagamenti, 0);
@@ -78,7 +78,8 @@ public class PagamentiFornitoriTest {
 		final fPagamentoFornitoriSmart f = ClientProva.apriDalMenu("btnFornitori", "btnPagamentoFornitoriSmart", fPagamentoFornitoriSmart.class);
 		ClientProva.edt(() -> f.cmbFornitore.setValue(forID));
 		ClientProva.clicca(f.btnVisualizza);
-		assertEquals(2, f.grdPagamentoFornitore.table.getRowCount(), "" + ClientProva.chiudiDialoghi());
+		// una riga del fornitore e una della sua fattura da pagare
+		ClientProva.aspetta("fattura da pagare", () -> f.grdPagamentoFornitore.table.getRowCount() == 2);
 		ClientProva.clicca(f.btnRegistra);
 		final fConfermaPagamentoFornitori c = ClientProva.attendiSchermata(fConfermaPagamentoFornitori.class);
 		ClientProva.edt(() -> c.cmbModalitaPagamento.setValue(mpaID));

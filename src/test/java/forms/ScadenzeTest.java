@@ -35,7 +35,7 @@ public class ScadenzeTest {
 		assertFalse(f.stxNumeroPratica.isEnabled());
 		ClientProva.edt(() -> f.cmbCliente.setValue(cliID));
 		ClientProva.clicca(f.btnVisualizza);
-		assertEquals(1, f.grdScadenzeFornitori.getRowCount());
+		ClientiTest.righe(f.grdScadenzeFornitori, 1);
 		assertEquals("DORIA ANDREA", f.grdScadenzeFornitori.getValueAt(0, 4));
 
 		// STAMPA esporta la griglia in un file Excel che il client apre
@@ -52,6 +52,6 @@ public class ScadenzeTest {
 		assertNull(f.cmbCliente.getValue());
 		ClientProva.scrivi(f.stxNumeroPratica, "000501");
 		ClientProva.clicca(f.btnVisualizza);
-		assertEquals(1, f.grdScadenzeFornitori.getRowCount());
+		ClientiTest.righe(f.grdScadenzeFornitori, 1);
 	}
 }
