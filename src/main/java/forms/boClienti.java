@@ -553,6 +553,7 @@ public class boClienti extends boTemplate {
 		}
 
 		public void BeforeSave(Object rvs) {
+			if (eng.getMode() == 'N') controlliCliente();
 			getDivisioni((List) rvs);
 		}
 
@@ -1075,6 +1076,9 @@ public class boClienti extends boTemplate {
 													parameters.put("cliID", eng.KeyValue);
 													parameters.put("cliCodice", form.scoCodiceCliente.getText());
 													parameters.put("cliRagioneSociale", form.stxRagioneSociale.getText());
+													parameters.put("cliCap", form.stxCap.getText());
+													parameters.put("cliCitta", form.stxCitta.getText());
+													parameters.put("cliProvincia", form.stxProvincia.getText());
 													fMain.frame.stack.OpenPanel("fPasseggeriCliente", parameters);
 												}
 												catch (Exception e) {

@@ -2,10 +2,11 @@
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
  * storeprintparams, readednotifica, controllounivocitacodice, templateMco, nuovafiliale,
- * ricalcolapratiche; per le fatture counterfatture, ccnidfatturegeneriche, controllounivocitafatcode,
- * diritticontabilizzati e generaannullamento (sostituto semplice della nota di credito); per le
- * pratiche (stubs.Pratiche) dafatturaressing, esportatoincoge, registradirittisenzafattura,
- * dirittisenzafattura, duplicapratica. Le altre azioni non sono gestite (risposta null).
+ * ricalcolapratiche, controllicliente, controllifornitore, matchPianoConto; per le fatture
+ * counterfatture, ccnidfatturegeneriche, controllounivocitafatcode, diritticontabilizzati e
+ * generaannullamento (sostituto semplice della nota di credito); per le pratiche (stubs.Pratiche)
+ * dafatturaressing, esportatoincoge, registradirittisenzafattura, dirittisenzafattura,
+ * duplicapratica. Le altre azioni non sono gestite (risposta null).
  */
 package stubs.handlers;
 
@@ -589,5 +590,69 @@ public class Utility
 			return "Anno da ricalcolare non indicato.";
 		Log.richiesta("ricalcolapratiche: anno " + par(p, 0) + ", cliente " + par(p, 1) + " (non ricalcolate)");
 		return null;
+	}
+
+	/**
+	 * Object[]{ragione sociale, codice fiscale, partita IVA} di un cliente (o fornitore) nuovo: i
+	 * valori gia' usati da un altro, nella forma che boClienti/boFornitori confrontano
+	 * ("ragionesociale ", "codicefiscale ", "partitaIva" di seguito); "" se nessuno
+	 */
+	public Object controllicliente(Contesto ctx, Object param) throws Exception
+	{
+		return doppioni(ctx.connessione(), "tclienti", "cli", (Object[])param);
+	}
+
+	public Object controllifornitore(Contesto ctx, Object param) throws Exception
+	{
+		return doppioni(ctx.connessione(), "tfornitori", "for", (Object[])param);
+	}
+
+	private static String doppioni(Connection c, String tab, String pre, Object[] p) throws SQLException
+	{
+		String[] colonne = { pre + "RagioneSociale", pre + "CodiceFiscale", pre + "PartitaIVA" };
+		String[] risposte = { "ragionesociale ", "codicefiscale ", "partitaIva" };
+		String r = "";
+		for (int i = 0; i < 3; i++)
+		{
+			String v = par(p, i) == null ? "" : par(p, i).toString().trim();
+			if (v.length() > 0 && primo(c, "SELECT 1 FROM " + tab + " WHERE " + colonne[i] + " = ?", v) != null)
+				r += risposte[i];
+		}
+		return r;
+	}
+
+	/**
+	 * Object[]{tipo del mastro/conto (CL, CA, FO, FA), chiave del cliente o fornitore, mastro/conto}:
+	 * il sottoconto del cliente o fornitore (boFornitori.riparaPianoConto); se non ne ha uno, o
+	 * quello che ha non c'e' piu', lo apre sotto il mastro/conto e lo registra sull'anagrafica
+	 */
+	public Object matchPianoConto(Contesto ctx, Object param) throws Exception
+	{
+		final Object[] p = (Object[])param;
+		final boolean cliente = String.valueOf(par(p, 0)).startsWith("C");
+		final String tab = cliente ? "tclienti" : "tfornitori";
+		final String chiave = cliente ? "cliID" : "forID";
+		final String conto = cliente ? "pcoIDCliente" : "pcoID";
+		final String nome = cliente ? "cliRagioneSociale" : "forRagioneSociale";
+		return ctx.transazione(c -> {
+			Object pcoID = primo(c, "SELECT p.pcoID FROM " + tab + " a JOIN tpianoconti p ON p.pcoID = a." + conto + " WHERE a." + chiave + " = ?", par(p, 1));
+			if (pcoID != null)
+				return Integer.valueOf(((Number)pcoID).intValue());
+			Object descrizione = primo(c, "SELECT " + nome + " FROM " + tab + " WHERE " + chiave + " = ?", par(p, 1));
+			if (descrizione == null || par(p, 2) == null)
+				return null;
+			Integer nuovo = stubs.PianoConti.nuovoSottoconto(c, par(p, 2), descrizione.toString());
+			if (nuovo != null)
+			{
+				try (PreparedStatement ps = c.prepareStatement("UPDATE " + tab + " SET " + conto + " = ? WHERE " + chiave + " = ?"))
+				{
+					ps.setInt(1, nuovo.intValue());
+					ps.setObject(2, par(p, 1));
+					ps.executeUpdate();
+				}
+				stubs.Aggiornamenti.segnala(c, tab);
+			}
+			return nuovo;
+		});
 	}
 }
