@@ -37,3 +37,15 @@ INSERT INTO tconfigurazione (cfgTipo, cfgParametro, cfgValore, cfgGlobal) VALUES
 INSERT INTO tregistriiva (rivTipo, filId, rivAnno, rivNumero, rivSezione, rivDescrizione, rivUltimoProtocollo, riv74Ter) VALUES
 	('V', 1, YEAR(CURDATE()), 1, '1', 'Registro IVA vendite', 0, 0),
 	('A', 1, YEAR(CURDATE()), 2, '1', 'Registro IVA acquisti', 0, 0);
+
+-- Tipi di servizio delle pratiche: codici e chiavi che il client usa fissi (tPraticheBO, boTemplate,
+-- i filtri tseCodice='AE'... delle schermate dei servizi)
+INSERT INTO ttipiservizio (tseID, tseCodice, tseDescrizione) VALUES
+	(1, 'AE', 'Biglietteria aerea'),
+	(2, 'FS', 'Biglietteria ferroviaria'),
+	(3, 'MA', 'Biglietteria marittima'),
+	(4, 'NO', 'Noleggi'),
+	(5, 'HT', 'Hotel'),
+	(6, 'VC', 'Viaggi a commissione'),
+	(7, '7T', 'Viaggi a netto 74 ter'),
+	(8, 'VA', 'Varie');

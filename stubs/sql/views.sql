@@ -211,7 +211,7 @@ CREATE OR REPLACE VIEW vtktaerei AS
          (SELECT COUNT(*) FROM ttktcongiunti c WHERE c.taeID = s.serID) AS numeroBigliettiCongiunti,
          (SELECT MIN(b.sbiCodiceIATA) FROM tseriebiglietti b WHERE b.sbiSerie = s.taeSerieBiglietto) AS CCCFIata,
          s.serCommissioneFornitore, s.serCommissioneCliente, s.serDiritti, s.serRicarico, s.serImportoStorno, s.forID AS forId,
-         s.esportatoincoge, s.serStornato, s.taeVoid, s.praID, s.tseID
+         s.esportatoincoge, s.serStornato, s.taeVoid, s.praID, s.tseID, s.taeSerieBiglietto, s.taeNumeroBiglietto
   FROM tservizi s JOIN ttipiservizio t ON t.tseID = s.tseID LEFT JOIN tfornitori f ON f.forID = s.forID
   WHERE t.tseCodice = 'AE';
 CREATE OR REPLACE VIEW vtktferroviari AS

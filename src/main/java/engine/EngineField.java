@@ -305,7 +305,8 @@ public class EngineField
 	}
 
 	/**
-	 * Fills the control; null (and "" for the text and number controls) empties it.
+	 * Fills the control; null (and "" for the text and number controls) empties it. An Integer
+	 * stays an Integer in a number control: the forms read their key fields back with a cast.
 	 */
 	public void Set(Object v)
 	{
@@ -325,7 +326,7 @@ public class EngineField
 			if (v instanceof Number)
 			{
 				if (n.isInteger()) { if (!(v instanceof Integer)) v=Integer.valueOf(((Number)v).intValue()); }
-				else if (!(v instanceof BigDecimal)) v=new BigDecimal(v.toString());
+				else if (!(v instanceof BigDecimal) && !(v instanceof Integer)) v=new BigDecimal(v.toString());
 			}
 			n.setValue(v);
 			return;
