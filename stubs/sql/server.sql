@@ -26,3 +26,7 @@ CREATE TABLE IF NOT EXISTS tnotifiche (
 	notLetta tinyint(1) DEFAULT 0,
 	notLettaSito tinyint(1) DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Pratica con servizi da fatturare come servizio singolo (Utility/impostapraticassing, letto da
+-- Utility/dafatturaressing): non e' un campo del record 20, il client non lo legge ne' lo scrive
+ALTER TABLE tpratiche ADD COLUMN IF NOT EXISTS praSsing tinyint(1) NULL DEFAULT 0;

@@ -79,7 +79,7 @@ CREATE OR REPLACE VIEW vtipiservizio AS
   SELECT t.tseID, t.tseCodice, t.tseDescrizione AS descrizione FROM ttipiservizio t;
 CREATE OR REPLACE VIEW vtktcongiunti AS
   SELECT c.tcoID, c.tcoversione, c.taeID, CONCAT(IFNULL(c.tcoSerie, ''), ' ', IFNULL(c.tcoNumero, '')) AS serieENumero,
-         f.forCodice, f.forRagioneSociale
+         f.forCodice, f.forRagioneSociale, c.tcoSerie, c.tcoNumero
   FROM ttktcongiunti c LEFT JOIN tservizi s ON s.serID = c.taeID LEFT JOIN tfornitori f ON f.forID = s.forID;
 -- clienti e fornitori in una lista: cfid chiave testuale (tipo + id), id numerico, tipo 'C'/'F'
 CREATE OR REPLACE VIEW vclientifornitori AS
@@ -271,7 +271,7 @@ CREATE OR REPLACE VIEW vbigliettisupratica AS
          b.sbiANumero AS sbianumero, c.cpbNumero AS cpbnumero, c.praId, c.sbiid
   FROM tbigliettisupratica c LEFT JOIN tseriebiglietti b ON b.sbiID = c.sbiid LEFT JOIN tfornitori f ON f.forID = b.forID;
 CREATE OR REPLACE VIEW vbigliettiutilizzati AS
-  SELECT CAST(c.tcoNumero AS SIGNED) AS numero, c.taeID AS idServizio, s.praID AS idPratica
+  SELECT c.tcoID, CAST(c.tcoNumero AS SIGNED) AS numero, c.taeID AS idServizio, s.praID AS idPratica
   FROM ttktcongiunti c LEFT JOIN tservizi s ON s.serID = c.taeID;
 CREATE OR REPLACE VIEW vvoucher AS
   SELECT v.vouID, v.vouversione, v.vouNumero, f.forRagioneSociale, v.vouIntestatario, v.vouDal, v.vouAl, v.vouNotti, v.forID,

@@ -1,7 +1,8 @@
 /*
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
- * storeprintparams, readednotifica, controllounivocitacodice. Le altre azioni non sono gestite
+ * storeprintparams, readednotifica, controllounivocitacodice; per i servizi delle pratiche
+ * statoservizio, impostapraticassing. Le altre azioni non sono gestite
  * (risposta null).
  */
 package stubs.handlers;
@@ -276,6 +277,51 @@ public class Utility
 	{
 		Object[] p = (Object[])param;
 		return Entita.elenco(ctx, (Class<?>)p[0], (String)par(p, 1));
+	}
+
+	/** vero se la query con i valori dati ha almeno una riga **/
+	private static boolean esiste(Connection c, String sql, Object... valori) throws SQLException
+	{
+		return primo(c, sql, valori) != null;
+	}
+
+	/**
+	 * Object[]{serID, forID}: lo stato del servizio (boTemplate): [0] fatturato al cliente (flag o
+	 * righe di fattura del servizio), [1] esportato in contabilita', [2] stornato, [3] void,
+	 * [4] pagato al fornitore indicato (o a qualunque fornitore se forID e' nullo), [5] con
+	 * movimenti contabili
+	 */
+	public Object statoservizio(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		Object serID = par(p, 0);
+		Object forID = par(p, 1);
+		Connection c = ctx.connessione();
+		Boolean[] stato = new Boolean[6];
+		stato[0] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tservizi WHERE serID = ? AND fatturato = 1", serID)
+			|| esiste(c, "SELECT 1 FROM tfatturecorpo WHERE serID = ?", serID));
+		stato[1] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tservizi WHERE serID = ? AND esportatoincoge = 1", serID));
+		stato[2] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tservizi WHERE serID = ? AND serStornato = 1", serID));
+		stato[3] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tservizi WHERE serID = ? AND (taeVoid = 1 OR tfeVoid = 1 OR tmaVoid = 1)", serID));
+		stato[4] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tpagamentifornitori WHERE serID = ? AND (? IS NULL OR forID = ?)", serID, forID, forID));
+		stato[5] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tmovimenti WHERE serId = ?", serID));
+		return stato;
+	}
+
+	/**
+	 * Object[]{praID, Boolean issing}: la pratica ha (o non ha piu') servizi da fatturare come
+	 * servizio singolo (SSING); il flag praSsing e' quello che Utility/dafatturaressing legge
+	 */
+	public Object impostapraticassing(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		try (PreparedStatement ps = ctx.connessione().prepareStatement("UPDATE tpratiche SET praSsing = ? WHERE praID = ?"))
+		{
+			ps.setBoolean(1, Boolean.TRUE.equals(par(p, 1)));
+			ps.setObject(2, par(p, 0));
+			ps.executeUpdate();
+		}
+		return null;
 	}
 
 	/** parametri di una stampa preparata, ritrovati poi dal codice restituito **/

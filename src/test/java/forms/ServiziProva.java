@@ -1,0 +1,73 @@
+package forms;
+
+import java.util.Hashtable;
+
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Per i test dei servizi di una pratica: anagrafiche e pratica preparate con SQL (la pratica non
+ * e' il lavoro provato qui), la pratica aperta in modifica come la apre la ricerca pratiche, e i
+ * controlli compilati come da tastiera.
+ */
+public class ServiziProva {
+
+	static int praID;
+	static int cliID;
+	static int forID;
+	static int cstID;
+
+	/** cliente, fornitore, codice statistico, aeroporti (una volta) e una pratica nuova del cliente **/
+	static void preparaPratica() throws Exception {
+		ClientProva.entra();
+		if (cliID == 0) {
+			ClientProva.esegui("insert into tcondizionipagamento (cpaDescrizione) values ('RIMESSA DIRETTA')");
+			ClientProva.esegui("insert into tclienti (cliCodice, cliRagioneSociale, cliClienteCommerciale, cpaID) values ('SRV1', 'MARIO BIANCHI', 0, (select max(cpaID) from tcondizionipagamento))");
+			ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('SRV1', 'ALITALIA')");
+			ClientProva.esegui("insert into tcodicistatistici (cstCodice, cstDescrizione, cstTipo) values ('SRV', 'SERVIZI TURISTICI', 0)");
+			ClientProva.esegui("insert into tnazioni (nazCodice, nazDescrizione, nazContinente) values ('IT', 'ITALIA', 'EUROPA'), ('US', 'STATI UNITI', 'AMERICA')");
+			ClientProva.esegui("insert into taeroporti (aerCodice, aerDescrizione, nazId) values ('FCO', 'ROMA FIUMICINO', (select nazID from tnazioni where nazCodice = 'IT')), ('JFK', 'NEW YORK', (select nazID from tnazioni where nazCodice = 'US'))");
+			cliID = intero("select cliID from tclienti where cliCodice = 'SRV1'");
+			forID = intero("select forID from tfornitori where forCodice = 'SRV1'");
+			cstID = intero("select cstID from tcodicistatistici where cstCodice = 'SRV'");
+			// la copia locale di clienti e fornitori si aggiorna quando il server segna una modifica piu' recente
+			ClientProva.esegui("update tconfigurazione set cfgValore = DATE_FORMAT(NOW() + interval 1 second, '%Y-%m-%d %H:%i:%s') where cfgParametro like 'LAST_TIME_%'");
+			Thread.sleep(1500);
+			ClientProva.edt(() -> fMain.frame.lsdb.refreshLocal());
+		}
+		ClientProva.esegui("insert into tpratiche (filID, opeID, praAnno, praNumero, praTipo, praDataVendita, praDataEC, praDataScadenzaRichiesta, praDescrizione, cliID, cpaID, praStato, praStatoDocumenti, praControllatoEC, praDirFatt, praPropostaImpegnativa) "
+				+ "values (1, 1, YEAR(CURDATE()), (select lpad(count(*) + 1, 6, '0') from tpratiche p), 'D', CURDATE(), CURDATE(), CURDATE(), 'VIAGGIO', ?, (select max(cpaID) from tcondizionipagamento), 'D', 'N', 'N', 0, 0)", cliID);
+		praID = intero("select max(praID) from tpratiche");
+	}
+
+	/** la pratica preparata, aperta come la apre la ricerca pratiche (doppio clic) **/
+	static fPratica apriPratica() throws Exception {
+		preparaPratica();
+		ClientProva.edt(() -> {
+			Hashtable p = new Hashtable();
+			p.put("filID", fMain.frame.getFilialeID());
+			p.put("praAnno", Integer.valueOf(java.time.Year.now().getValue()));
+			p.put("opeID", fMain.frame.UtenteID);
+			p.put("lastMinute", Boolean.FALSE);
+			fMain.frame.stack.OpenPanelEdit("fPratica", Integer.valueOf(praID), null, p, null);
+		});
+		return ClientProva.attendiSchermata(fPratica.class);
+	}
+
+	static int intero(String query, Object... parametri) throws Exception {
+		return ((Number) ClientProva.sql(query, parametri).get(0).values().iterator().next()).intValue();
+	}
+
+	/** come scrivi, ma il controllo ha gia' il fuoco quando si digita (i numeri passano dal formato di modifica) **/
+	static void digita(JTextComponent c, String testo) throws Exception {
+		ClientProva.edt(() -> c.requestFocusInWindow());
+		ClientProva.aspetta("fuoco", () -> c.isFocusOwner());
+		ClientProva.scrivi(c, testo);
+	}
+
+	/** una scelta (combo, ricerca) che puo' aprire una finestra di messaggio **/
+	static void scegli(Runnable r) throws Exception {
+		SwingUtilities.invokeLater(r);
+		ClientProva.attendiEdt();
+	}
+}
