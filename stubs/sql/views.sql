@@ -218,14 +218,16 @@ CREATE OR REPLACE VIEW vtktferroviari AS
   SELECT s.serID, s.serversione, s.serID AS tfeID, f.forRagioneSociale, s.tfePasseggero, s.tfeItinerario, s.serImportoVendita,
          CONCAT(IFNULL(s.tfeSerieBiglietto, ''), ' ', IFNULL(s.tfeNumeroBiglietto, '')) AS serieENumeroBiglietto,
          s.tfePosFS AS POSFS, s.serCommissioneFornitore, s.serCommissioneCliente, s.serDiritti, s.serRicaricoPerc, s.serRicarico,
-         s.serImportoStorno, s.serDirittiPerc, s.forID AS forId, s.serStornato, s.tfeVoid, s.praID, s.tseID
+         s.serImportoStorno, s.serDirittiPerc, s.forID AS forId, s.serStornato, s.tfeVoid, s.praID, s.tseID,
+         s.tfeSerieBiglietto, s.tfeNumeroBiglietto
   FROM tservizi s JOIN ttipiservizio t ON t.tseID = s.tseID LEFT JOIN tfornitori f ON f.forID = s.forID
   WHERE t.tseCodice = 'FS';
 CREATE OR REPLACE VIEW vtktmarittimi AS
   SELECT s.serID, s.serversione, s.serID AS tmaID, f.forRagioneSociale, s.tmaPasseggero, s.tmaItinerario, s.serImportoVendita,
          CONCAT(IFNULL(s.tmaSerieBiglietto, ''), ' ', IFNULL(s.tmaNumeroBiglietto, '')) AS serieENumeroBiglietto,
          s.tmaSoloPrenotazione AS soloPrenotazione, s.serCommissioneFornitore, s.serCommissioneCliente, s.serDiritti,
-         s.serRicaricoPerc, s.serRicarico, s.serImportoStorno, s.serDirittiPerc, s.forID AS forId, s.praID, s.tseID
+         s.serRicaricoPerc, s.serRicarico, s.serImportoStorno, s.serDirittiPerc, s.forID AS forId, s.praID, s.tseID,
+         s.tmaSerieBiglietto, s.tmaNumeroBiglietto
   FROM tservizi s JOIN ttipiservizio t ON t.tseID = s.tseID LEFT JOIN tfornitori f ON f.forID = s.forID
   WHERE t.tseCodice = 'MA';
 CREATE OR REPLACE VIEW vnoleggi AS

@@ -637,9 +637,13 @@ public class EngineField
 		}
 	}
 
+	/**
+	 * A field always hidden is not asked of the user: the form fills it, or leaves it empty (the
+	 * participants of a hotel have no viaID).
+	 */
 	public boolean IsRequiredButEmpty()
 	{
-		if (!bRequired) return false;
+		if (!bRequired || IsAlwaysHide) return false;
 		if (bAutoCode && eng.getMode()=='N') return false;
 		return Get()==null;
 	}

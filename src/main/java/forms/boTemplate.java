@@ -858,11 +858,13 @@ public abstract class boTemplate extends Helper {
 	}
 
 	/**
-	 * Same two shapes as validDate, but returns null for an unknown shape or a failed parse.
+	 * Same two shapes as validDate, but returns null for a missing date, an unknown shape or a failed parse.
 	 */
 	protected Date toDate( String data ) {
 
 		try {
+			if ( data == null )
+				return null;
 			if ( data.matches("\\d{4}-\\d{2}-\\d{2}") )
 				return smySdf.parse(data);
 			else

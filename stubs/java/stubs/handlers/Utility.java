@@ -2,7 +2,7 @@
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
  * storeprintparams, readednotifica, controllounivocitacodice; per i servizi delle pratiche
- * statoservizio, impostapraticassing. Le altre azioni non sono gestite
+ * statoservizio, impostapraticassing, associaPartecipante. Le altre azioni non sono gestite
  * (risposta null).
  */
 package stubs.handlers;
@@ -322,6 +322,30 @@ public class Utility
 			ps.executeUpdate();
 		}
 		return null;
+	}
+
+	/**
+	 * String[]{parID, cliID, passeggero}: il partecipante diventa un passeggero del cliente
+	 * (tpasseggericliente, con telefono, data di nascita, sesso, passaporto ed eta' A/C/I dal tipo
+	 * 0/1/2); se il cliente ha gia' un passeggero con quel nome non ne aggiunge un altro. Un
+	 * esito che inizia per "ERRORE" e' un fallimento per il client.
+	 */
+	public Object associaPartecipante(Contesto ctx, Object param) throws Exception
+	{
+		String[] p = (String[])param;
+		Connection c = ctx.connessione();
+		Object cliID = Integer.valueOf(p[1]);
+		if (esiste(c, "SELECT 1 FROM tpasseggericliente WHERE cliID = ? AND pclCognomeNome = ?", cliID, p[2]))
+			return "OK: " + p[2] + " gia' associato al cliente";
+		int n;
+		try (PreparedStatement ps = c.prepareStatement("INSERT INTO tpasseggericliente (cliID, pclCognomeNome, pclTelefonoAbitazione, pclDataNascita, pclSesso, pclPassaporto, pclDataScadenzaDoc, pclEta) "
+			+ "SELECT ?, parCognomeNome, parTelefono, parDataNascita, parSesso, parPassaporto, pclDataScadenzaDoc, CASE parTipo WHEN 1 THEN 'C' WHEN 2 THEN 'I' ELSE 'A' END FROM tpartecipanti WHERE parID = ?"))
+		{
+			ps.setObject(1, cliID);
+			ps.setObject(2, Integer.valueOf(p[0]));
+			n = ps.executeUpdate();
+		}
+		return n == 1 ? "OK: " + p[2] + " associato al cliente" : "ERRORE: partecipante " + p[0] + " non trovato";
 	}
 
 	/** parametri di una stampa preparata, ritrovati poi dal codice restituito **/
