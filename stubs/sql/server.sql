@@ -30,3 +30,22 @@ CREATE TABLE IF NOT EXISTS tnotifiche (
 -- Pratica con servizi da fatturare come servizio singolo (Utility/impostapraticassing, letto da
 -- Utility/dafatturaressing): non e' un campo del record 20, il client non lo legge ne' lo scrive
 ALTER TABLE tpratiche ADD COLUMN IF NOT EXISTS praSsing tinyint(1) NULL DEFAULT 0;
+
+-- Servizi (tservizi): il record degli hotel (57) legge dalla vista vhotel, i soli hotel della
+-- pratica (la sua griglia filtra solo per pratica); le sue colonne restano di tservizi.
+-- hotID, nolID e varID, le chiavi di hotel, noleggi e varie del servizio (filtri del combo servizio
+-- di fVoucher), sono la chiave del servizio stesso.
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS hotPasseggero text NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS hotDataIn datetime NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS hotDataOut datetime NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS hotDescrizione text NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS tcaID int NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS thoID int NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS hotImportoNotte decimal(18,6) NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS hotNotti int NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS hotNumeroPax int NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS hotNote text NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS tprID int NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS hotTasse decimal(18,6) NULL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS nolID int AS (serID) VIRTUAL;
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS varID int AS (serID) VIRTUAL;

@@ -21,6 +21,9 @@ CREATE OR REPLACE VIEW ttktmarittimi AS
 CREATE OR REPLACE VIEW thotel AS
   SELECT s.serID AS hotID, s.praID, s.forID, s.hotPasseggero, s.hotDataIn, s.hotDataOut, s.hotDescrizione, s.hotNumeroPax
   FROM tservizi s JOIN ttipiservizio t ON t.tseID = s.tseID WHERE t.tseCodice = 'HT';
+CREATE OR REPLACE VIEW vhotel AS
+  SELECT s.*, s.serID AS hotID
+  FROM tservizi s JOIN ttipiservizio t ON t.tseID = s.tseID WHERE t.tseCodice = 'HT';
 CREATE OR REPLACE VIEW tnoleggi AS
   SELECT s.serID AS nolID, s.praID, s.forID, s.nolPasseggero, s.nolDataRitiro, s.nolDataConsegna, s.nolLuogoRitiro,
          s.nolLuogoConsegna, s.tnoID

@@ -84,6 +84,8 @@ public class EngineField
 
 	boolean IsAlwaysDisabled=false;
 	boolean IsAlwaysHide=false;
+	// true while Clear empties the control
+	boolean bClearing=false;
 	boolean IsFixedValue=false;
 	boolean bRequired=false;
 	boolean bAutoCode=false;
@@ -128,7 +130,7 @@ public class EngineField
 			{
 				public void propertyChange(PropertyChangeEvent evt)
 				{
-					eng.event.ValueChanged(sField);
+					if (!bClearing) eng.event.ValueChanged(sField);
 				}
 			});
 		}
@@ -138,7 +140,7 @@ public class EngineField
 			{
 				public void itemStateChanged(ItemEvent evt)
 				{
-					eng.event.ValueChanged(sField);
+					if (!bClearing) eng.event.ValueChanged(sField);
 				}
 			});
 		}
@@ -146,8 +148,8 @@ public class EngineField
 		{
 			((JTextComponent)o).getDocument().addDocumentListener(new DocumentListener()
 			{
-				public void insertUpdate(DocumentEvent evt) { eng.event.ValueChanged(sField); }
-				public void removeUpdate(DocumentEvent evt) { eng.event.ValueChanged(sField); }
+				public void insertUpdate(DocumentEvent evt) { if (!bClearing) eng.event.ValueChanged(sField); }
+				public void removeUpdate(DocumentEvent evt) { if (!bClearing) eng.event.ValueChanged(sField); }
 				public void changedUpdate(DocumentEvent evt) { }
 			});
 		}
@@ -455,7 +457,7 @@ public class EngineField
 		if (idx!=nRadioValore)
 		{
 			nRadioValore=idx;
-			eng.event.ValueChanged(sField);
+			if (!bClearing) eng.event.ValueChanged(sField);
 		}
 	}
 
@@ -600,13 +602,23 @@ public class EngineField
 	}
 
 	/**
-	 * Empties the control, unless the field holds a fixed value.
+	 * Empties the control, unless the field holds a fixed value. Emptying is no change of value
+	 * for the form: it fires no ValueChanged (a form's recalculation would find its other fields
+	 * already empty).
 	 */
 	public void Clear()
 	{
 		if (IsFixedValue) return;
 		if (oField instanceof JTable) return;
-		Set((Object)null);
+		bClearing=true;
+		try
+		{
+			Set((Object)null);
+		}
+		finally
+		{
+			bClearing=false;
+		}
 	}
 
 	/**
