@@ -617,6 +617,7 @@ public class boNoleggi extends boTemplate {
         form.Parameters.remove("serID");
         form.Parameters.put("serID", eng.KeyValue);
         form.Parameters.put("tipoServizio", "NO");
+        form.Parameters.put("forID", form.cmbFornitore.getValue());
         
         form.fmain.stack.OpenPanelAdd("fVoucher", form.Parameters);
       }

@@ -745,6 +745,7 @@ private void setCommissioni()
 					// panel is sent the service being edited.
 					form.Parameters.put("serID", eng.KeyValue);
 					form.Parameters.put("tipoServizio", "VA");
+					form.Parameters.put("forID", form.cmbFornitore.getValue());
 
 				fMain.frame.stack.OpenPanelAdd("fVoucher", form.Parameters);
 			////////////////////////////////////////////////////////////////////////////
