@@ -202,7 +202,15 @@ public class ComandiVecchi
 			case LOAD_NEW_MOVIMENTO:
 				return Movimenti.esegui(ctx, codice, p);
 			case CONTRACT_DATA:
-				data.add(Boolean.FALSE);
+				// il viaggio (chiave del servizio) ha i suoi dati del contratto (tdaticontratto)
+				try (java.sql.PreparedStatement ps = ctx.connessione().prepareStatement("SELECT 1 FROM tdaticontratto WHERE viaID = ?"))
+				{
+					ps.setObject(1, par(p, 0));
+					try (java.sql.ResultSet rs = ps.executeQuery())
+					{
+						data.add(Boolean.valueOf(rs.next()));
+					}
+				}
 				return new CommandResult(1, "", data);
 			case PLANNING_BARCHE:
 			case PRINT:

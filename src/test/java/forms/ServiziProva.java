@@ -23,7 +23,8 @@ public class ServiziProva {
 		if (cliID == 0) {
 			ClientProva.esegui("insert into tcondizionipagamento (cpaDescrizione) values ('RIMESSA DIRETTA')");
 			ClientProva.esegui("insert into tclienti (cliCodice, cliRagioneSociale, cliClienteCommerciale, cpaID) values ('SRV1', 'MARIO BIANCHI', 0, (select max(cpaID) from tcondizionipagamento))");
-			ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('SRV1', 'ALITALIA')");
+			ClientProva.esegui("insert into tpianoconti (pcoDescrizione) values ('ALITALIA')");
+			ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale, pcoID, forCommissioniCeeNaz, forCommissioniExceeInternaz) values ('SRV1', 'ALITALIA', (select max(pcoID) from tpianoconti), 0, 0)");
 			ClientProva.esegui("insert into tcodicistatistici (cstCodice, cstDescrizione, cstTipo) values ('SRV', 'SERVIZI TURISTICI', 0)");
 			ClientProva.esegui("insert into tnazioni (nazCodice, nazDescrizione, nazContinente) values ('IT', 'ITALIA', 'EUROPA'), ('US', 'STATI UNITI', 'AMERICA')");
 			ClientProva.esegui("insert into taeroporti (aerCodice, aerDescrizione, nazId) values ('FCO', 'ROMA FIUMICINO', (select nazID from tnazioni where nazCodice = 'IT')), ('JFK', 'NEW YORK', (select nazID from tnazioni where nazCodice = 'US'))");
