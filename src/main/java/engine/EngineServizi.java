@@ -1,9 +1,16 @@
 package engine;
 
 import bo.tPraticheBO;
+import bo.tQuoteViaggiBO;
 import bo.tServiziBO;
+import bo.tViaggiBO;
+
+import com.gps.utility.Command;
+import com.gps.utility.Configuration;
 
 import com.gps.utility.CommandResult;
+
+import communication.ProtocolNew;
 
 import controls.GpsPanel;
 
@@ -17,6 +24,7 @@ import forms.fMain;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -399,6 +407,19 @@ public class EngineServizi extends Engine
 		}
 	}
 
+	/**
+	 * The quotas of the trip (tquoteviaggi by viaID), by key.
+	 */
+	void caricaQuote(tViaggiBO viaggio)
+	{
+		ProtocolNew nproto=new ProtocolNew(Configuration.getUrlProtocolNew());
+		List l=(List)nproto.sendCommand(new Command(Configuration.sessionID,"Utility","entity",new Object[]{tQuoteViaggiBO.class,"viaID="+viaggio.getidObj()}));
+		Hashtable quote=new Hashtable();
+		if (l!=null)
+			for (Object o : l) quote.put(((tQuoteViaggiBO)o).getidObj(),o);
+		viaggio.setquote(quote);
+	}
+
 	//copia i valori del record nel business object tramite i setter
 	protected Object voToBo(RecordValue rv,Object bo)
 	{
@@ -418,6 +439,9 @@ public class EngineServizi extends Engine
 				m=boClass.getMethod("set"+fieldD.getSFieldName(),Class.forName(fieldD.getSFieldType()));
 				m.invoke(lbo,fieldV.oFieldValue);
 			}
+			// a trip comes with its quotas
+			if (lbo instanceof tViaggiBO && ((tViaggiBO)lbo).getidObj()!=null)
+				caricaQuote((tViaggiBO)lbo);
 		}
 		catch (ClassNotFoundException e)
 		{

@@ -235,13 +235,13 @@ public class boQuote74Ter extends boTemplate
 		@Override
 		public void Command(String sCmd, Hashtable hParameters)
 		{
-			// When the trip id has been cleared, it is only restored from the loaded parameter,
-			// and the command itself is not run. The user has to issue it again.
+			// When the trip id has been cleared, it is restored from the loaded parameter before
+			// the command runs.
 			if (form.snuIDViaggio.getValue() == null) 
 			{
 				form.snuIDViaggio.setValue(viaID);
 			}
-			else if (sCmd.equals("EXIT_FORM"))
+			if (sCmd.equals("EXIT_FORM"))
 			{
 				eng.Exit();
 				

@@ -44,6 +44,10 @@ public class ServiziProva {
 	/** la pratica preparata, aperta come la apre la ricerca pratiche (doppio clic) **/
 	static fPratica apriPratica() throws Exception {
 		preparaPratica();
+		return apriPratica2();
+	}
+
+	static fPratica apriPratica2() throws Exception {
 		ClientProva.edt(() -> {
 			Hashtable p = new Hashtable();
 			p.put("filID", fMain.frame.getFilialeID());
