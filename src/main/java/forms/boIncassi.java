@@ -670,8 +670,8 @@ public class boIncassi extends boTemplate {
                 if (form.cmbDescrizioneContropartita.getValue() == null)
                 {
                     String msg = fMain.frame.Resources.getString("CAMPI_OBBLIGATORI_NON_IMPOSTATI");
-                    EngineField f = eng.getField("pcoid");
-                    OtsField o = (OtsField) f.getComponent();
+                    EngineField f = eng.getField("pcoID");
+                    ComboData o = (ComboData) f.getComponent();
                     o.SetLineBorder(fMain.frame.ColorRequired);
                     JOptionPane.showMessageDialog(fMain.frame, msg, fMain.frame.Resources.getString("DIALOG_TITLE"), JOptionPane.ERROR_MESSAGE);
                     return false;
