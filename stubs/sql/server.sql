@@ -49,3 +49,11 @@ ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS tprID int NULL;
 ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS hotTasse decimal(18,6) NULL;
 ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS nolID int AS (serID) VIRTUAL;
 ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS varID int AS (serID) VIRTUAL;
+
+-- Camere chiuse delle sistemazioni di una pratica di gruppo (Utility/chiudistanza, letto da
+-- Utility/loadsistemazioni)
+CREATE TABLE IF NOT EXISTS tstanzechiuse (
+	cpsID int NOT NULL,
+	stanza int NOT NULL,
+	PRIMARY KEY (cpsID, stanza)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

@@ -2,12 +2,14 @@
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * Handler "Utility" di ProtocolNew: login, preparelogin, initanno, recordset, entity, testUpdate,
  * storeprintparams, readednotifica, controllounivocitacodice; per i servizi delle pratiche
- * statoservizio, impostapraticassing, associaPartecipante. Le altre azioni non sono gestite
+ * statoservizio, impostapraticassing, associaPartecipante, updatestanze,
+ * chiudistanza, loadsistemazioni. Le altre azioni non sono gestite
  * (risposta null).
  */
 package stubs.handlers;
 
 import com.gps.utility.CommandResult;
+import com.gps.utility.RecordSet;
 
 import dao.impl.jaxb.RecordDescriptorImpl;
 
@@ -346,6 +348,65 @@ public class Utility
 			n = ps.executeUpdate();
 		}
 		return n == 1 ? "OK: " + p[2] + " associato al cliente" : "ERRORE: partecipante " + p[0] + " non trovato";
+	}
+
+	/**
+	 * String[]{cpsID, parID, camera, posto}: il partecipante va nella camera indicata della
+	 * sistemazione (cpsID, tsistemazionisupratica della pratica di gruppo): parNumeroStanza e' il
+	 * numero della camera, tcaID il tipo della sistemazione. Restituisce i partecipanti aggiornati.
+	 */
+	public Object updatestanze(Contesto ctx, Object param) throws Exception
+	{
+		String[] p = (String[])param;
+		try (PreparedStatement ps = ctx.connessione().prepareStatement("UPDATE tpartecipanti SET cpsID = ?, parNumeroStanza = ?, "
+			+ "tcaID = (SELECT s.tcaId FROM tsistemazionisupratica s WHERE s.cpsID = ?) WHERE parID = ?"))
+		{
+			ps.setInt(1, Integer.parseInt(p[0]));
+			ps.setString(2, p[2]);
+			ps.setInt(3, Integer.parseInt(p[0]));
+			ps.setInt(4, Integer.parseInt(p[1]));
+			return Integer.valueOf(ps.executeUpdate());
+		}
+	}
+
+	/** String[]{cpsID, camera}: la camera della sistemazione e' chiusa, nessun altro vi e' assegnato **/
+	public Object chiudistanza(Contesto ctx, Object param) throws Exception
+	{
+		String[] p = (String[])param;
+		try (PreparedStatement ps = ctx.connessione().prepareStatement("INSERT IGNORE INTO tstanzechiuse (cpsID, stanza) VALUES (?, ?)"))
+		{
+			ps.setInt(1, Integer.parseInt(p[0]));
+			ps.setInt(2, Integer.parseInt(p[1]));
+			return Integer.valueOf(ps.executeUpdate());
+		}
+	}
+
+	/**
+	 * String[]{cpsID, forCode, praDuplicataDa}: le camere gia' usate della sistemazione, in tutte
+	 * le pratiche del gruppo: RecordSet (stanza, posto) col numero di posti occupati; una camera
+	 * chiusa conta tutti i posti del suo tipo
+	 */
+	public Object loadsistemazioni(Contesto ctx, Object param) throws Exception
+	{
+		String[] p = (String[])param;
+		int cpsID = Integer.parseInt(p[0]);
+		Vector<String[]> righe = new Vector<String[]>();
+		try (PreparedStatement ps = ctx.connessione().prepareStatement("SELECT stanza, MAX(posto) FROM ("
+			+ " SELECT CAST(parNumeroStanza AS SIGNED) AS stanza, COUNT(*) AS posto FROM tpartecipanti WHERE cpsID = ? AND parNumeroStanza <> '' GROUP BY CAST(parNumeroStanza AS SIGNED)"
+			+ " UNION ALL SELECT c.stanza, IFNULL(t.tcaPostiMassimo, 0) FROM tstanzechiuse c JOIN tsistemazionisupratica s ON s.cpsID = c.cpsID"
+			+ " LEFT JOIN ttipicamera t ON t.tcaID = s.tcaId WHERE c.cpsID = ?) x GROUP BY stanza ORDER BY stanza"))
+		{
+			ps.setInt(1, cpsID);
+			ps.setInt(2, cpsID);
+			try (ResultSet rs = ps.executeQuery())
+			{
+				while (rs.next())
+					righe.add(new String[] { rs.getString(1), rs.getString(2) });
+			}
+		}
+		RecordSet r = new RecordSet();
+		r.Open(new String[] { "stanza", "posto" }, righe);
+		return r;
 	}
 
 	/** parametri di una stampa preparata, ritrovati poi dal codice restituito **/
