@@ -65,8 +65,19 @@ public class ServiziProva {
 
 	/** come scrivi, ma il controllo ha gia' il fuoco quando si digita (i numeri passano dal formato di modifica) **/
 	static void digita(JTextComponent c, String testo) throws Exception {
-		ClientProva.edt(() -> c.requestFocusInWindow());
-		ClientProva.aspetta("fuoco", () -> c.isFocusOwner());
+		// dopo una finestra di messaggio la schermata torna attiva un po' dopo: la richiesta si ripete
+		ClientProva.aspetta("fuoco", () -> {
+			try {
+				return ClientProva.edt(() -> {
+					if (c.isFocusOwner())
+						return true;
+					c.requestFocus();
+					return false;
+				});
+			} catch (Exception e) {
+				return false;
+			}
+		});
 		ClientProva.scrivi(c, testo);
 	}
 

@@ -1,0 +1,522 @@
+package forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * R1-R23: i servizi di una pratica aperti dalla pratica (fPratica): biglietti aerei con scali, void,
+ * congiunti e dati commerciali, ferroviari e marittimi, hotel e voucher, noleggi, varie, storni,
+ * viaggi a netto (GENERA e quote) e a commissione, partecipanti, sistemazioni e mezzi, incassi.
+ * Ogni servizio salvato entra nei totali della pratica al ritorno.
+ */
+public class ServiziPraticaTest {
+
+	static BigDecimal importo(Object valore) {
+		return new BigDecimal(valore.toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
+	}
+
+	/** oggi piu' i giorni dati, per le colonne date dei servizi preparati con SQL **/
+	static java.sql.Date giorno(int giorni) {
+		return java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(giorni));
+	}
+
+	static Map<String, Object> servizio(int tseID) throws Exception {
+		List<Map<String, Object>> r = ClientProva.sql("select * from tservizi where praID = ? and tseID = ?", ServiziProva.praID, tseID);
+		assertEquals(1, r.size());
+		return r.get(0);
+	}
+
+	static int nuovoServizio(String colonne, Object... valori) throws Exception {
+		StringBuilder par = new StringBuilder("?");
+		for (int i = 0; i < valori.length; i++)
+			par.append(", ?");
+		Object[] tutti = new Object[valori.length + 1];
+		tutti[0] = ServiziProva.praID;
+		System.arraycopy(valori, 0, tutti, 1, valori.length);
+		ClientProva.esegui("insert into tservizi (praID, " + colonne + ") values (" + par + ")", tutti);
+		return ServiziProva.intero("select max(serID) from tservizi");
+	}
+
+	@Test
+	void bigliettoAereoConScaliSsingEVoid() throws Exception {
+		fPratica p = ServiziProva.apriPratica();
+		ClientProva.clicca(p.btnTicketAerei);
+		fTktAerei t = ClientProva.attendiSchermata(fTktAerei.class);
+		ServiziProva.scegli(() -> t.snuFornitore.setValue(ServiziProva.forID));
+		ServiziProva.scegli(() -> t.cmbSerieBiglietto.setValue("0555"));
+		ServiziProva.digita(t.stxNumeroBiglietto, "1234567890");
+		ServiziProva.scegli(() -> t.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+		ServiziProva.scegli(() -> t.cmbScalo1.setValue("FCO"));
+		ServiziProva.scegli(() -> t.cmbScalo2.setValue("JFK"));
+		ServiziProva.digita(t.snuImportoVendita, "300");
+		ClientProva.clicca(t.chkFattura);
+		ClientProva.clicca(t.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("servizio singolo"));
+
+		Map<String, Object> s = servizio(1);
+		assertEquals("C", s.get("taedestinazione"));
+		assertEquals(importo(300), importo(s.get("serimportovendita")));
+		assertEquals("[FCO, JFK]", ClientProva.sql("select tasAeroporto from ttktaereiscali where serID = ? order by tasID", s.get("serid")).stream().map(r -> r.get("tasaeroporto")).toList().toString());
+		assertEquals(Boolean.TRUE, ClientProva.sql("select praSsing from tpratiche where praID = ?", ServiziProva.praID).get(0).get("prassing"));
+		ClientProva.doppioClic(t.grdTicketAerei, 0);
+		assertEquals("JFK", t.cmbScalo2.getValue());
+		ClientProva.clicca(t.btnUscita);
+		ClientProva.attendiSchermata(fPratica.class);
+		assertEquals(importo(300), importo(p.snuTotaleServizi.getValue()));
+
+		ClientProva.clicca(p.btnTicketAerei);
+		fTktAerei t2 = ClientProva.attendiSchermata(fTktAerei.class);
+		ClientProva.seleziona(t2.grdTicketAerei, 0);
+		ClientProva.clicca(t2.btnVoid);
+		ClientProva.rispondi("OK");
+		s = servizio(1);
+		assertEquals(Boolean.TRUE, s.get("taevoid"));
+		assertEquals(importo(0), importo(s.get("serimportovendita")));
+		ClientProva.clicca(t2.btnUscita);
+		ClientProva.attendiSchermata(fPratica.class);
+		assertEquals(importo(0), importo(p.snuTotaleServizi.getValue()));
+	}
+
+	@Test
+	void bigliettoAereoCongiuntoEDatiCommerciali() throws Exception {
+		ServiziProva.preparaPratica();
+		ClientProva.esegui("insert into tmotivazionitariffa (mtaCodice, mtaDescrizione) values ('P', 'TARIFFA PROMO')");
+		ClientProva.esegui("insert into tclassiticket (ctkCodice, ctkDescrizione) values ('Y', 'ECONOMY')");
+		ClientProva.esegui("insert into tdestinazioni (desCodice, desDescrizione) values ('USA', 'STATI UNITI')");
+		nuovoServizio("tseID, forID, cstID, taeDestinazione, taeTipo, taeSerieBiglietto, taeNumeroBiglietto, taePasseggero, taeDataEmissione, taeDataPartenza, serImportoVendita",
+				1, ServiziProva.forID, ServiziProva.cstID, "I", "N", "0555", "100200", "MARIO BIANCHI", giorno(0), giorno(0), 300);
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnTicketAerei);
+		fTktAerei t = ClientProva.attendiSchermata(fTktAerei.class);
+		ClientProva.doppioClic(t.grdTicketAerei, 0);
+		ClientProva.clicca(t.btnGestioneCommerciale);
+		fGestioneCommerciale g = ClientProva.attendiSchermata(fGestioneCommerciale.class);
+		int mta = ServiziProva.intero("select max(mtaID) from tmotivazionitariffa");
+		int ctk = ServiziProva.intero("select max(ctkID) from tclassiticket");
+		int des = ServiziProva.intero("select max(desID) from tdestinazioni");
+		ServiziProva.scegli(() -> g.cmbMotivazioneTariffa.setValue(mta));
+		ServiziProva.scegli(() -> g.cmbClasseTkt.setValue(ctk));
+		ServiziProva.scegli(() -> g.cmbDestinazione.setValue(des));
+		ServiziProva.digita(g.snuTariffaRiferimento, "350");
+		assertEquals(importo(50), importo(g.snuDifferenza.getValue()));
+		ClientProva.clicca(g.btnSalva);
+		ClientProva.attendiSchermata(fTktAerei.class);
+		ClientProva.clicca(t.btnSalva);
+		Map<String, Object> s = servizio(1);
+		assertEquals(mta, s.get("mtaid"));
+		assertEquals(ctk, s.get("ctkid"));
+		assertEquals(importo(350), importo(s.get("sertariffariferimento")));
+
+		ClientProva.doppioClic(t.grdTicketAerei, 0);
+		ClientProva.clicca(t.btnCongiunzioneBiglietti);
+		fTktCongiunti c = ClientProva.attendiSchermata(fTktCongiunti.class);
+		assertEquals("0555", c.cmbSerieBigliettoCongiunto.getValue());
+		ServiziProva.digita(c.stxNumeroBigliettoCongiunto, "100201");
+		ClientProva.clicca(c.btnSalva);
+		assertEquals(1, c.grdBigliettiCongiunti.GetRowCount());
+		assertEquals(1, ClientProva.sql("select * from ttktcongiunti where taeID = ? and tcoNumero = '100201'", s.get("serid")).size());
+		ClientProva.clicca(c.btnUscita);
+		ClientProva.attendiSchermata(fTktAerei.class);
+		assertEquals(1, t.grdTicketAerei.GetValueAt(0, 6));
+	}
+
+	@Test
+	void bigliettoFerroviarioConPasseggeroPredefinito() throws Exception {
+		fPratica p = ServiziProva.apriPratica();
+		ClientProva.esegui("insert into ttipitktferroviari (ttfeCodice, ttfeDescrizione) values ('ORD', 'ORDINARIO')");
+		ClientProva.clicca(p.btnTicketFerroviari);
+		fTktFerroviari t = ClientProva.attendiSchermata(fTktFerroviari.class);
+		ServiziProva.scegli(() -> t.snuFornitore.setValue(ServiziProva.forID));
+		ServiziProva.scegli(() -> t.cmbTipo.setValue("ORD"));
+		ServiziProva.scegli(() -> t.cmbSerieBiglietto.setValue("TI"));
+		ServiziProva.digita(t.stxNumeroBiglietto, "100200");
+		ServiziProva.digita(t.stxItinerario, "ROMA MILANO");
+		ServiziProva.scegli(() -> t.cmbPasseggero.setValue("MARIO BIANCHI"));
+		ServiziProva.scegli(() -> t.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+		ServiziProva.digita(t.snuImportoVendita, "80");
+		ClientProva.clicca(t.btnSalva);
+		Map<String, Object> s = servizio(2);
+		assertEquals("ROMA MILANO", s.get("tfeitinerario"));
+		assertEquals("ORD", s.get("tfetipo"));
+
+		// un biglietto senza partecipanti riceve il cliente come partecipante (EntityManagement/insert)
+		ClientProva.doppioClic(t.grdTicketFerroviari, 0);
+		List<Map<String, Object>> par = ClientProva.sql("select parCognomeNome, viaID from tpartecipanti where serID = ?", s.get("serid"));
+		assertEquals(1, par.size());
+		assertEquals("MARIO BIANCHI", par.get(0).get("parcognomenome"));
+		ClientProva.clicca(t.btnUscita);
+		ClientProva.attendiSchermata(fPratica.class);
+		assertEquals(importo(80), importo(p.snuTotaleServizi.getValue()));
+	}
+
+	@Test
+	void partecipantiAssociatiEPasseggeriDelCliente() throws Exception {
+		ServiziProva.preparaPratica();
+		int ser = nuovoServizio("tseID, forID, cstID, tfeDestinazione, tfeTipo, tfeSerieBiglietto, tfeNumeroBiglietto, tfePasseggero, tfeDataEmissione, tfeDataPartenza, serImportoVendita",
+				2, ServiziProva.forID, ServiziProva.cstID, "N", "ORD", "TI", "100300", "MARIO BIANCHI", giorno(0), giorno(0), 80);
+		ClientProva.esegui("insert into tpartecipanti (serID, viaID, parCognomeNome, parTipo) values (?, ?, 'MARIO BIANCHI', 0)", ser, ser);
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnTicketFerroviari);
+		fTktFerroviari t = ClientProva.attendiSchermata(fTktFerroviari.class);
+		ClientProva.doppioClic(t.grdTicketFerroviari, 0);
+		ClientProva.clicca(t.btnPartecipanti);
+		fPartecipanti pa = ClientProva.attendiSchermata(fPartecipanti.class);
+		ServiziProva.digita(pa.stxCognomeNome, "ROSSI ANNA");
+		ServiziProva.digita(pa.stxTelefono, "0612345");
+		ClientProva.clicca(pa.btnSalva);
+		assertEquals(2, pa.grdPartecipanti.GetRowCount());
+
+		// ASSOCIA: il partecipante diventa un passeggero del cliente
+		ClientProva.seleziona(pa.grdPartecipanti, 1);
+		ClientProva.clicca(pa.btnAssocia);
+		assertTrue(ClientProva.rispondi("OK").contains("1 sono stati correttamente aggiornati"));
+		List<Map<String, Object>> pcl = ClientProva.sql("select pclTelefonoAbitazione, pclEta from tpasseggericliente where cliID = ? and pclCognomeNome = 'ROSSI ANNA'", ServiziProva.cliID);
+		assertEquals(1, pcl.size());
+		assertEquals("0612345", pcl.get(0).get("pcltelefonoabitazione"));
+
+		// i passeggeri del cliente si aggiungono come partecipanti
+		ClientProva.clicca(pa.btnPaxAssociati);
+		fPasseggeriAssociati pas = ClientProva.attendiSchermata(fPasseggeriAssociati.class);
+		ClientProva.seleziona(pas.grdPaxAssociati, 0);
+		ClientProva.clicca(pas.btnAggiungi);
+		ClientProva.attendiSchermata(fPartecipanti.class);
+		assertEquals(2, ClientProva.sql("select * from tpartecipanti where serID = ? and parCognomeNome = 'ROSSI ANNA'", ser).size());
+	}
+
+	@Test
+	void bigliettoMarittimoEStorno() throws Exception {
+		fPratica p = ServiziProva.apriPratica();
+		ClientProva.clicca(p.btnTicketMarittimi);
+		fTktMarittimi t = ClientProva.attendiSchermata(fTktMarittimi.class);
+		ServiziProva.scegli(() -> t.cmbFornitore.setValue(ServiziProva.forID));
+		ServiziProva.scegli(() -> t.cmbSerieBiglietto.setValue("MOBY"));
+		ServiziProva.digita(t.stxNumeroBiglietto, "5555");
+		ServiziProva.digita(t.stxItinerario, "PIOMBINO PORTOFERRAIO");
+		ServiziProva.scegli(() -> t.cmbPasseggero.setValue("MARIO BIANCHI"));
+		ServiziProva.scegli(() -> t.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+		ServiziProva.digita(t.snuImportoVendita, "120");
+		ClientProva.clicca(t.btnSalva);
+		assertEquals("SRV1", servizio(3).get("forcodice"));
+
+		ClientProva.doppioClic(t.grdTicketMarittimi, 0);
+		ClientProva.clicca(t.btnStorno);
+		fStorni s = ClientProva.attendiSchermata(fStorni.class);
+		ServiziProva.digita(s.snuStornoTotale, "20");
+		ClientProva.clicca(s.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("obbligatori"));
+		ServiziProva.digita(s.stxMotivodellostorno, "RINUNCIA");
+		ClientProva.clicca(s.btnSalva);
+		ClientProva.attendiSchermata(fTktMarittimi.class);
+		Map<String, Object> m = servizio(3);
+		assertEquals(Boolean.TRUE, m.get("serstornato"));
+		assertEquals("RINUNCIA", m.get("sermotivostorno"));
+		assertEquals(importo(20), importo(m.get("serimportostorno")));
+		ClientProva.clicca(t.btnUscita);
+		ClientProva.attendiSchermata(fPratica.class);
+		assertEquals(importo(20), importo(p.snuStorno.getValue()));
+		assertEquals(importo(100), importo(p.snuTotalePratica.getValue()));
+	}
+
+	@Test
+	void hotelNellaSuaGriglia() throws Exception {
+		ServiziProva.preparaPratica();
+		ClientProva.esegui("insert into ttipicamera (tcaCodice, tcaDescrizione) values ('DBL', 'DOPPIA')");
+		ClientProva.esegui("insert into ttrattamentihotel (thoCodice, thoDescrizione) values ('BB', 'PERNOTTAMENTO E COLAZIONE')");
+		ClientProva.esegui("insert into ttipiprenotazione (tprCodice, tprDescrizione) values ('D', 'DIRETTA')");
+		nuovoServizio("tseID, forID, serImportoVendita, taePasseggero", 1, ServiziProva.forID, 100, "MARIO BIANCHI");
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnHotel);
+		fHotel h = ClientProva.attendiSchermata(fHotel.class);
+		assertEquals(0, h.grdHotel.GetRowCount());
+		ServiziProva.scegli(() -> h.cmbFornitore.setValue(ServiziProva.forID));
+		ServiziProva.scegli(() -> h.cmbPasseggero.setValue("MARIO BIANCHI"));
+		ServiziProva.digita(h.stxDescrizione, "HOTEL ROMA");
+		int tca = ServiziProva.intero("select max(tcaID) from ttipicamera");
+		int tho = ServiziProva.intero("select max(thoID) from ttrattamentihotel");
+		int tpr = ServiziProva.intero("select max(tprID) from ttipiprenotazione");
+		ServiziProva.scegli(() -> h.cmbTipoCamera.setValue(tca));
+		ServiziProva.scegli(() -> h.cmbTrattamento.setValue(tho));
+		ServiziProva.scegli(() -> h.cmbTipoPrenotaz.setValue(tpr));
+		ServiziProva.scegli(() -> h.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+		ServiziProva.digita(h.snuImportoNotte, "90");
+		ServiziProva.digita(h.snuNotti, "2");
+		ServiziProva.digita(h.snuNumeroPersone, "2");
+		ClientProva.clicca(h.btnSalva);
+		assertEquals(1, h.grdHotel.GetRowCount());
+		Map<String, Object> s = servizio(5);
+		assertEquals(importo(360), importo(s.get("serimportovendita")));
+		assertEquals(2, s.get("hotnotti"));
+		assertEquals(tca, s.get("tcaid"));
+		ClientProva.clicca(h.btnUscita);
+		ClientProva.attendiSchermata(fPratica.class);
+		assertEquals(importo(460), importo(p.snuTotaleServizi.getValue()));
+	}
+
+	@Test
+	void voucherDiUnHotelStampato() throws Exception {
+		ServiziProva.preparaPratica();
+		ClientProva.esegui("insert into ttipicamera (tcaCodice, tcaDescrizione) values ('SGL', 'SINGOLA')");
+		ClientProva.esegui("insert into ttrattamentihotel (thoCodice, thoDescrizione) values ('HB', 'MEZZA PENSIONE')");
+		ClientProva.esegui("insert into ttipiprenotazione (tprCodice, tprDescrizione) values ('D', 'DIRETTA')");
+		int ser = nuovoServizio("tseID, forID, cstID, tcaID, thoID, tprID, hotPasseggero, hotDescrizione, hotDataIn, hotDataOut, hotImportoNotte, hotNotti, hotNumeroPax, serImportoVendita",
+				5, ServiziProva.forID, ServiziProva.cstID, ServiziProva.intero("select max(tcaID) from ttipicamera"), ServiziProva.intero("select max(thoID) from ttrattamentihotel"),
+				ServiziProva.intero("select max(tprID) from ttipiprenotazione"), "MARIO BIANCHI", "HOTEL MILANO", giorno(0), giorno(3), 100, 3, 1, 300);
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnHotel);
+		fHotel h = ClientProva.attendiSchermata(fHotel.class);
+		ClientProva.doppioClic(h.grdHotel, 0);
+		ClientProva.clicca(h.btnVoucher);
+		fVoucher v = ClientProva.attendiSchermata(fVoucher.class);
+		ClientProva.clicca(v.btnNuovo);
+		assertTrue(v.staServizio1.getText().contains("SINGOLA"), v.staServizio1.getText());
+		assertEquals("FO" + ServiziProva.forID, v.cmbFornitore.getValue());
+		assertEquals(3, v.snuNotti.getValue());
+		ClientProva.clicca(v.btnSalva);
+		List<Map<String, Object>> vou = ClientProva.sql("select vouIntestatario, fvoID from tvoucher where serID = ?", ser);
+		assertEquals(1, vou.size());
+		assertEquals("MARIO BIANCHI", vou.get(0).get("vouintestatario"));
+
+		ClientProva.doppioClic(v.grdVouchers, 0);
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(v.btnStampa);
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("sReport=Voucher"), indirizzo);
+		assertTrue(ClientProva.pagina(indirizzo).contains("Voucher"));
+		ClientProva.clicca(v.btnAnnulla);
+	}
+
+	@Test
+	void noleggioSalvatoEdEliminato() throws Exception {
+		fPratica p = ServiziProva.apriPratica();
+		ClientProva.esegui("insert into ttipinoleggio (tnoCodice, tnoDescrizione) values ('AUTO', 'AUTO A NOLEGGIO')");
+		ClientProva.clicca(p.btnNoleggiAutoBus);
+		fNoleggi t = ClientProva.attendiSchermata(fNoleggi.class);
+		ServiziProva.scegli(() -> t.cmbFornitore.setValue(ServiziProva.forID));
+		ServiziProva.scegli(() -> t.cmbPasseggero.setValue("MARIO BIANCHI"));
+		ServiziProva.digita(t.stxLuogoRitiro, "FIUMICINO");
+		ServiziProva.digita(t.stxLuogoConsegna, "TERMINI");
+		int tno = ServiziProva.intero("select max(tnoID) from ttipinoleggio");
+		ServiziProva.scegli(() -> t.cmbTipoNoleggio.setValue(tno));
+		ServiziProva.scegli(() -> t.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+		ServiziProva.digita(t.snuImportoVendita, "150");
+		ClientProva.clicca(t.btnSalva);
+		assertEquals("FIUMICINO", servizio(4).get("nolluogoritiro"));
+		assertEquals(1, t.grdNoleggioAuto.GetRowCount());
+
+		// eliminazione senza riga selezionata: il messaggio, niente cancellato
+		ClientProva.edt(() -> t.grdNoleggioAuto.clearSelection());
+		ClientProva.clicca(t.btnElimina);
+		assertTrue(ClientProva.rispondi("OK").contains("Selezionare"));
+		ClientProva.seleziona(t.grdNoleggioAuto, 0);
+		ClientProva.clicca(t.btnElimina);
+		ClientProva.rispondi("S\u00ec");
+		assertEquals(0, ClientProva.sql("select * from tservizi where praID = ?", ServiziProva.praID).size());
+	}
+
+	@Test
+	void varieSalvate() throws Exception {
+		fPratica p = ServiziProva.apriPratica();
+		ClientProva.esegui("insert into ttipivarie (tvaCodice, tvaDescrizione) values ('ASS', 'ASSICURAZIONE')");
+		ClientProva.clicca(p.btnVarie);
+		fVarie v = ClientProva.attendiSchermata(fVarie.class);
+		ServiziProva.scegli(() -> v.cmbFornitore.setValue(ServiziProva.forID));
+		int tva = ServiziProva.intero("select max(tvaID) from ttipivarie");
+		ServiziProva.scegli(() -> v.cmbTipoVarie.setValue(tva));
+		ServiziProva.scegli(() -> v.cmbPasseggero.setValue("MARIO BIANCHI"));
+		ServiziProva.digita(v.stxDescrizione, "POLIZZA VIAGGIO");
+		ServiziProva.scegli(() -> v.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+		ServiziProva.digita(v.snuImportoPerPax, "25");
+		ServiziProva.digita(v.snuPax, "2");
+		ClientProva.clicca(v.btnSalva);
+		Map<String, Object> s = servizio(8);
+		assertEquals("POLIZZA VIAGGIO", s.get("vardescrizione"));
+		assertEquals(importo(50), importo(s.get("serimportovendita")));
+		ClientProva.clicca(v.btnUscita);
+		ClientProva.attendiSchermata(fPratica.class);
+		assertEquals(importo(50), importo(p.snuTotaleServizi.getValue()));
+	}
+
+	@Test
+	void viaggio74TerGeneratoDaiServizi() throws Exception {
+		ServiziProva.preparaPratica();
+		int tkt = nuovoServizio("tseID, forID, cstID, serImportoVendita, taePasseggero, taeDataPartenza", 1, ServiziProva.forID, ServiziProva.cstID, 300, "MARIO BIANCHI",
+				giorno(10));
+		nuovoServizio("tseID, forID, cstID, serImportoVendita, hotDescrizione, hotDataIn, hotDataOut", 5, ServiziProva.forID, ServiziProva.cstID, 500, "HOTEL NEW YORK",
+				giorno(10), giorno(15));
+		ClientProva.esegui("insert into tpartecipanti (serID, viaID, parCognomeNome, parTipo) values (?, ?, 'MARIO BIANCHI', 0), (?, ?, 'ANNA BIANCHI', 0)", tkt, tkt, tkt, tkt);
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnViaggi74Ter);
+		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
+		ClientProva.clicca(t.btnGenera);
+		ClientProva.rispondi("No");
+		Map<String, Object> v = servizio(7);
+		assertEquals("HOTEL NEW YORK", v.get("viadescrizione"));
+		assertEquals(2, v.get("viapaxadulti"));
+		assertEquals(importo(800), importo(v.get("serimportovendita")));
+		assertEquals(importo(800), importo(t.snuImportoTotale.getValue()));
+		List<Map<String, Object>> q = ClientProva.sql("select qviQuota, qviNumeroPax, qviImportoUnitario from tquoteviaggi where viaID = ?", v.get("serid"));
+		assertEquals(1, q.size());
+		assertEquals(2, q.get(0).get("qvinumeropax"));
+
+		// di nuovo, con una quota per passeggero: le quote ci sono gia', si ricalcolano
+		ClientProva.clicca(t.btnGenera);
+		ClientProva.rispondi("S\u00ec");
+		assertTrue(ClientProva.rispondi("S\u00ec").contains("gi\u00e0 presenti delle quote"));
+		q = ClientProva.sql("select qviQuota, qviImportoUnitario from tquoteviaggi where viaID = ? order by qviQuota", v.get("serid"));
+		assertEquals("[ANNA BIANCHI, MARIO BIANCHI]", q.stream().map(r -> r.get("qviquota")).toList().toString());
+		assertEquals(importo(400), importo(q.get(0).get("qviimportounitario")));
+	}
+
+	@Test
+	void quote74TerAggiunteAlViaggio() throws Exception {
+		ServiziProva.preparaPratica();
+		int via = nuovoServizio("tseID, forID, cstID, serImportoVendita, viaDescrizione, viaDataPartenza, viaDataRientro, viaPaxAdulti", 7, ServiziProva.forID, ServiziProva.cstID, 800,
+				"TOUR", giorno(5), giorno(8), 2);
+		ClientProva.esegui("insert into tquoteviaggi (filID, viaID, qviQuota, qviImportoUnitario, qviNumeroPax, qviImportoTotale, qviCommissioneCliente, qviCommissioneFornitore) values (1, ?, 'QUOTA VIAGGIO', 400, 2, 800, 0, 0)", via);
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnViaggi74Ter);
+		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
+		ClientProva.clicca(t.btnQuote);
+		fQuote74Ter q = ClientProva.attendiSchermata(fQuote74Ter.class);
+		assertEquals(1, q.grdQuote74T.GetRowCount());
+		ServiziProva.scegli(() -> q.cmbQuota.setValue("SUPPLEMENTO SINGOLA"));
+		ServiziProva.digita(q.snuImportoUnitario, "50");
+		ServiziProva.digita(q.snuPax, "1");
+		ClientProva.clicca(q.btnSalva);
+		assertEquals(2, q.grdQuote74T.GetRowCount());
+		assertEquals(importo(850), importo(q.snuImportoTotaleFinale.getValue()));
+		ClientProva.clicca(q.btnUscita);
+		ClientProva.attendiSchermata(fViaggi74Ter.class);
+		assertEquals(importo(850), importo(servizio(7).get("serimportovendita")));
+	}
+
+	@Test
+	void viaggioACommissioneConQuoteEProposta() throws Exception {
+		fPratica p = ServiziProva.apriPratica();
+		ClientProva.esegui("insert into tquote (quoDescrizione, quoCommissionabile, quoSegno) values ('QUOTA BASE', 1, 0)");
+		ClientProva.clicca(p.btnViaggiConCommissioni);
+		fViaggiCommissione t = ClientProva.attendiSchermata(fViaggiCommissione.class);
+		ServiziProva.scegli(() -> t.cmbFornitore.setValue(ServiziProva.forID));
+		ServiziProva.digita(t.stxDescrizione, "TOUR DELLA SICILIA");
+		ServiziProva.scegli(() -> t.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+		ServiziProva.digita(t.snuAdulti, "2");
+		ClientProva.clicca(t.btnQuote);
+		fQuoteViaggi q = ClientProva.attendiSchermata(fQuoteViaggi.class);
+		ServiziProva.scegli(() -> q.cmbQuota.setValue("QUOTA BASE"));
+		// una quota a zero non si salva
+		ClientProva.clicca(q.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("importo unitario"));
+		ServiziProva.digita(q.snuImportoUnitario, "500");
+		ClientProva.clicca(q.btnSalva);
+		assertEquals(1, q.grdQuoteVcc.GetRowCount());
+		ClientProva.clicca(q.btnUscita);
+		ClientProva.attendiSchermata(fViaggiCommissione.class);
+		assertEquals(importo(1000), importo(t.snuImportoVendita.getValue()));
+		ClientProva.clicca(t.btnSalva);
+		Map<String, Object> v = servizio(6);
+		assertEquals(importo(1000), importo(v.get("serimportovendita")));
+
+		// la proposta si stampa solo con i dati del contratto
+		ClientProva.doppioClic(t.grdViaggiCC, 0);
+		ClientProva.clicca(t.btnStampaProposta);
+		assertTrue(ClientProva.rispondi("OK").contains("dati del contratto"));
+		ClientProva.esegui("insert into tdaticontratto (viaID, forID) values (?, ?)", v.get("serid"), ServiziProva.forID);
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(t.btnStampaProposta);
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("sReport=Proposta") && indirizzo.contains("par3=" + v.get("serid")), indirizzo);
+		ClientProva.clicca(t.btnUscita);
+		ClientProva.attendiSchermata(fPratica.class);
+		assertEquals(importo(1000), importo(p.snuTotaleServizi.getValue()));
+	}
+
+	@Test
+	void sistemazioniEMezziDiUnGruppo() throws Exception {
+		ServiziProva.preparaPratica();
+		int gruppo = ServiziProva.praID;
+		ClientProva.esegui("insert into ttipicamera (tcaCodice, tcaDescrizione, tcaPostiMinimo, tcaPostiMassimo) values ('TPL', 'TRIPLA', 1, 3)");
+		ClientProva.esegui("insert into ttipiautobus (tauDesc, tauPosti) values ('PULLMAN GT', 50)");
+		ClientProva.esegui("insert into tsistemazionisupratica (praId, forCode, tcaId, cpsNumero) values (?, ?, (select max(tcaID) from ttipicamera), 1)", gruppo, "FO" + ServiziProva.forID);
+		ClientProva.esegui("insert into tmezzisupratica (praId, tauId, cpmNumero) values (?, (select max(tauID) from ttipiautobus), 1)", gruppo);
+		ServiziProva.preparaPratica();
+		ClientProva.esegui("update tpratiche set praIDDuplicataDa = ? where praID = ?", gruppo, ServiziProva.praID);
+		int via = nuovoServizio("tseID, forID, cstID, serImportoVendita, viaDescrizione, viaDataPartenza, viaDataRientro, viaPaxAdulti", 7, ServiziProva.forID, ServiziProva.cstID, 900,
+				"TOUR DI GRUPPO", giorno(5), giorno(8), 2);
+		ClientProva.esegui("insert into tpartecipanti (serID, viaID, parCognomeNome, parTipo) values (?, ?, 'ANNA BIANCHI', 0), (?, ?, 'MARIO BIANCHI', 0)", via, via, via, via);
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnViaggi74Ter);
+		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
+		ClientProva.clicca(t.btnPartecipanti);
+		fPartecipanti pa = ClientProva.attendiSchermata(fPartecipanti.class);
+
+		ClientProva.clicca(pa.btnSistemazione);
+		fSistemazionePartecipante s = ClientProva.attendiSchermata(fSistemazionePartecipante.class);
+		ServiziProva.scegli(() -> s.cmbFornitore.setSelectedIndex(0));
+		ServiziProva.scegli(() -> s.cmbTipoSistemazione.setSelectedIndex(0));
+		ServiziProva.scegli(() -> s.cmbPartecipante.setSelectedIndex(0));
+		ClientProva.clicca(s.btnAbbina);
+		assertEquals(1, s.grdSistemazioni.GetRowCount());
+		assertEquals(2, s.snuPosto.getValue());
+		ClientProva.clicca(s.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("ancora 2 posti"));
+		assertEquals(1, ClientProva.sql("select * from tstanzechiuse").size());
+		assertEquals("1", ClientProva.sql("select parNumeroStanza from tpartecipanti where serID = ? and parCognomeNome = 'ANNA BIANCHI'", via).get(0).get("parnumerostanza"));
+		ClientProva.clicca(s.btnUscita);
+		ClientProva.attendiSchermata(fPartecipanti.class);
+		ClientProva.aspetta("camere assegnate", () -> Integer.valueOf(1).equals(pa.snuSistemazioneAssegnati.getValue()));
+
+		ClientProva.clicca(pa.btnMezzo);
+		fMezziPartecipante m = ClientProva.attendiSchermata(fMezziPartecipante.class);
+		ServiziProva.scegli(() -> m.cmbMezzo.setSelectedIndex(0));
+		ServiziProva.scegli(() -> m.cmbPartecipante.setSelectedIndex(0));
+		assertEquals(1, m.snuPosto.getValue());
+		ClientProva.clicca(m.btnAbbina);
+		assertEquals(1, m.grdPartecipanti.GetRowCount());
+		assertEquals(2, m.snuPosto.getValue());
+		assertEquals("1/1", ClientProva.sql("select parNumeroPosto from tpartecipanti where serID = ? and parCognomeNome = 'ANNA BIANCHI'", via).get(0).get("parnumeroposto"));
+		ClientProva.clicca(m.btnUscita);
+	}
+
+	@Test
+	void incassoConRicevutaETotali() throws Exception {
+		ServiziProva.preparaPratica();
+		nuovoServizio("tseID, forID, cstID, serImportoVendita, taePasseggero", 1, ServiziProva.forID, ServiziProva.cstID, 300, "MARIO BIANCHI");
+		ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoconto, pcoDescrizione) values ('01', '01', '00001', 'CASSA')");
+		ClientProva.esegui("insert into tmodalitapagamento (mpaDescrizione, mpaTipologia) values ('ASSEGNO', 'D')");
+		ClientProva.esegui("insert into tmodalitapagamento (mpaDescrizione, mpaTipologia, pcoID) values ('CONTANTI', 'D', (select max(pcoID) from tpianoconti))");
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnIncassiRimborsi);
+		fIncassi t = ClientProva.attendiSchermata(fIncassi.class);
+		ServiziProva.digita(t.snuImporto, "100");
+		ServiziProva.digita(t.stxDescrizione, "ACCONTO");
+		// un pagamento diretto senza contropartita non si salva
+		int assegno = ServiziProva.intero("select min(mpaID) from tmodalitapagamento");
+		ServiziProva.scegli(() -> t.cmbTipoPagamento.setValue(assegno));
+		ClientProva.clicca(t.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("obbligatori"));
+		assertEquals(0, ClientProva.sql("select * from tincassi where praID = ?", ServiziProva.praID).size());
+		ServiziProva.digita(t.snuImporto, "100");
+		ServiziProva.digita(t.stxDescrizione, "ACCONTO");
+		int contanti = ServiziProva.intero("select max(mpaID) from tmodalitapagamento");
+		ServiziProva.scegli(() -> t.cmbTipoPagamento.setValue(contanti));
+		assertEquals("010100001", t.stxCodiceContropartita.getText());
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(t.btnSalva);
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("sReport=BolleConsegna") && indirizzo.contains("sTipo=Ricevuta"), indirizzo);
+		List<Map<String, Object>> inc = ClientProva.sql("select incImporto, incDescrizionePagamento from tincassi where praID = ?", ServiziProva.praID);
+		assertEquals(1, inc.size());
+		assertEquals(importo(100), importo(inc.get(0).get("incimporto")));
+		ClientProva.aspetta("totali degli incassi", () -> t.lblInfo.getText().contains("200,00"));
+		ClientProva.clicca(t.btnUscita);
+		ClientProva.attendiSchermata(fPratica.class);
+		assertEquals(importo(100), importo(p.snuIncassiDiretti.getValue()));
+		assertEquals(importo(200), importo(p.snuSaldoPratica.getValue()));
+	}
+}
