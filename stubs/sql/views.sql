@@ -21,6 +21,9 @@ CREATE OR REPLACE VIEW ttktmarittimi AS
 CREATE OR REPLACE VIEW thotel AS
   SELECT s.serID AS hotID, s.praID, s.forID, s.hotPasseggero, s.hotDataIn, s.hotDataOut, s.hotDescrizione, s.hotNumeroPax
   FROM tservizi s JOIN ttipiservizio t ON t.tseID = s.tseID WHERE t.tseCodice = 'HT';
+CREATE OR REPLACE VIEW vhotel AS
+  SELECT s.*, s.serID AS hotID
+  FROM tservizi s JOIN ttipiservizio t ON t.tseID = s.tseID WHERE t.tseCodice = 'HT';
 CREATE OR REPLACE VIEW tnoleggi AS
   SELECT s.serID AS nolID, s.praID, s.forID, s.nolPasseggero, s.nolDataRitiro, s.nolDataConsegna, s.nolLuogoRitiro,
          s.nolLuogoConsegna, s.tnoID
@@ -77,7 +80,7 @@ CREATE OR REPLACE VIEW vtipiservizio AS
   SELECT t.tseID, t.tseCodice, t.tseDescrizione AS descrizione FROM ttipiservizio t;
 CREATE OR REPLACE VIEW vtktcongiunti AS
   SELECT c.tcoID, c.tcoversione, c.taeID, CONCAT(IFNULL(c.tcoSerie, ''), ' ', IFNULL(c.tcoNumero, '')) AS serieENumero,
-         f.forCodice, f.forRagioneSociale
+         f.forCodice, f.forRagioneSociale, c.tcoSerie, c.tcoNumero
   FROM ttktcongiunti c LEFT JOIN tservizi s ON s.serID = c.taeID LEFT JOIN tfornitori f ON f.forID = s.forID;
 -- clienti e fornitori in una lista: cfid chiave testuale (tipo + id), id numerico, tipo 'C'/'F'
 CREATE OR REPLACE VIEW vclientifornitori AS
@@ -209,21 +212,23 @@ CREATE OR REPLACE VIEW vtktaerei AS
          (SELECT COUNT(*) FROM ttktcongiunti c WHERE c.taeID = s.serID) AS numeroBigliettiCongiunti,
          (SELECT MIN(b.sbiCodiceIATA) FROM tseriebiglietti b WHERE b.sbiSerie = s.taeSerieBiglietto) AS CCCFIata,
          s.serCommissioneFornitore, s.serCommissioneCliente, s.serDiritti, s.serRicarico, s.serImportoStorno, s.forID AS forId,
-         s.esportatoincoge, s.serStornato, s.taeVoid, s.praID, s.tseID
+         s.esportatoincoge, s.serStornato, s.taeVoid, s.praID, s.tseID, s.taeSerieBiglietto, s.taeNumeroBiglietto
   FROM tservizi s JOIN ttipiservizio t ON t.tseID = s.tseID LEFT JOIN tfornitori f ON f.forID = s.forID
   WHERE t.tseCodice = 'AE';
 CREATE OR REPLACE VIEW vtktferroviari AS
   SELECT s.serID, s.serversione, s.serID AS tfeID, f.forRagioneSociale, s.tfePasseggero, s.tfeItinerario, s.serImportoVendita,
          CONCAT(IFNULL(s.tfeSerieBiglietto, ''), ' ', IFNULL(s.tfeNumeroBiglietto, '')) AS serieENumeroBiglietto,
          s.tfePosFS AS POSFS, s.serCommissioneFornitore, s.serCommissioneCliente, s.serDiritti, s.serRicaricoPerc, s.serRicarico,
-         s.serImportoStorno, s.serDirittiPerc, s.forID AS forId, s.serStornato, s.tfeVoid, s.praID, s.tseID
+         s.serImportoStorno, s.serDirittiPerc, s.forID AS forId, s.serStornato, s.tfeVoid, s.praID, s.tseID,
+         s.tfeSerieBiglietto, s.tfeNumeroBiglietto
   FROM tservizi s JOIN ttipiservizio t ON t.tseID = s.tseID LEFT JOIN tfornitori f ON f.forID = s.forID
   WHERE t.tseCodice = 'FS';
 CREATE OR REPLACE VIEW vtktmarittimi AS
   SELECT s.serID, s.serversione, s.serID AS tmaID, f.forRagioneSociale, s.tmaPasseggero, s.tmaItinerario, s.serImportoVendita,
          CONCAT(IFNULL(s.tmaSerieBiglietto, ''), ' ', IFNULL(s.tmaNumeroBiglietto, '')) AS serieENumeroBiglietto,
          s.tmaSoloPrenotazione AS soloPrenotazione, s.serCommissioneFornitore, s.serCommissioneCliente, s.serDiritti,
-         s.serRicaricoPerc, s.serRicarico, s.serImportoStorno, s.serDirittiPerc, s.forID AS forId, s.praID, s.tseID
+         s.serRicaricoPerc, s.serRicarico, s.serImportoStorno, s.serDirittiPerc, s.forID AS forId, s.praID, s.tseID,
+         s.tmaSerieBiglietto, s.tmaNumeroBiglietto
   FROM tservizi s JOIN ttipiservizio t ON t.tseID = s.tseID LEFT JOIN tfornitori f ON f.forID = s.forID
   WHERE t.tseCodice = 'MA';
 CREATE OR REPLACE VIEW vnoleggi AS
@@ -269,7 +274,7 @@ CREATE OR REPLACE VIEW vbigliettisupratica AS
          b.sbiANumero AS sbianumero, c.cpbNumero AS cpbnumero, c.praId, c.sbiid
   FROM tbigliettisupratica c LEFT JOIN tseriebiglietti b ON b.sbiID = c.sbiid LEFT JOIN tfornitori f ON f.forID = b.forID;
 CREATE OR REPLACE VIEW vbigliettiutilizzati AS
-  SELECT CAST(c.tcoNumero AS SIGNED) AS numero, c.taeID AS idServizio, s.praID AS idPratica
+  SELECT c.tcoID, CAST(c.tcoNumero AS SIGNED) AS numero, c.taeID AS idServizio, s.praID AS idPratica
   FROM ttktcongiunti c LEFT JOIN tservizi s ON s.serID = c.taeID;
 CREATE OR REPLACE VIEW vvoucher AS
   SELECT v.vouID, v.vouversione, v.vouNumero, f.forRagioneSociale, v.vouIntestatario, v.vouDal, v.vouAl, v.vouNotti, v.forID,

@@ -84,6 +84,8 @@ public class EngineField
 
 	boolean IsAlwaysDisabled=false;
 	boolean IsAlwaysHide=false;
+	// true while Clear empties the control
+	boolean bClearing=false;
 	boolean IsFixedValue=false;
 	boolean bRequired=false;
 	boolean bAutoCode=false;
@@ -138,7 +140,7 @@ public class EngineField
 			{
 				public void propertyChange(PropertyChangeEvent evt)
 				{
-					eng.event.ValueChanged(sField);
+					if (!bClearing) eng.event.ValueChanged(sField);
 				}
 			});
 		}
@@ -148,7 +150,7 @@ public class EngineField
 			{
 				public void itemStateChanged(ItemEvent evt)
 				{
-					eng.event.ValueChanged(sField);
+					if (!bClearing) eng.event.ValueChanged(sField);
 				}
 			});
 		}
@@ -156,8 +158,8 @@ public class EngineField
 		{
 			((JTextComponent)o).getDocument().addDocumentListener(new DocumentListener()
 			{
-				public void insertUpdate(DocumentEvent evt) { eng.event.ValueChanged(sField); }
-				public void removeUpdate(DocumentEvent evt) { eng.event.ValueChanged(sField); }
+				public void insertUpdate(DocumentEvent evt) { if (!bClearing) eng.event.ValueChanged(sField); }
+				public void removeUpdate(DocumentEvent evt) { if (!bClearing) eng.event.ValueChanged(sField); }
 				public void changedUpdate(DocumentEvent evt) { }
 			});
 		}
@@ -480,7 +482,7 @@ public class EngineField
 		if (idx!=nRadioValore)
 		{
 			nRadioValore=idx;
-			if (idx!=-1) eng.event.ValueChanged(sField);
+			if (idx!=-1 && !bClearing) eng.event.ValueChanged(sField);
 		}
 	}
 
@@ -625,19 +627,27 @@ public class EngineField
 	}
 
 	/**
-	 * Empties the control, unless the field holds a fixed value.
+	 * Empties the control, unless the field holds a fixed value. Emptying is no change of value
+	 * for the form: it fires no ValueChanged (a form's recalculation would find its other fields
+	 * already empty).
 	 */
 	public void Clear()
 	{
 		if (IsFixedValue) return;
 		if (oField instanceof JTable) return;
-		// a radio group emptied goes back to its default button, so it has a value in every mode
-		if (IsRadioButton && nRadioDefault>=0 && nRadioDefault<RadioTotal)
+		bClearing=true;
+		try
 		{
-			seleziona(nRadioDefault);
-			return;
+			// a radio group emptied goes back to its default button, so it has a value in every mode
+			if (IsRadioButton && nRadioDefault>=0 && nRadioDefault<RadioTotal)
+				seleziona(nRadioDefault);
+			else
+				Set((Object)null);
 		}
-		Set((Object)null);
+		finally
+		{
+			bClearing=false;
+		}
 	}
 
 	/**
@@ -668,9 +678,13 @@ public class EngineField
 		}
 	}
 
+	/**
+	 * A field always hidden is not asked of the user: the form fills it, or leaves it empty (the
+	 * participants of a hotel have no viaID).
+	 */
 	public boolean IsRequiredButEmpty()
 	{
-		if (!bRequired) return false;
+		if (!bRequired || IsAlwaysHide) return false;
 		if (bAutoCode && eng.getMode()=='N') return false;
 		return Get()==null;
 	}

@@ -6,11 +6,14 @@
  * counterfatture, ccnidfatturegeneriche, controllounivocitafatcode, diritticontabilizzati e
  * generaannullamento (sostituto semplice della nota di credito); per le pratiche (stubs.Pratiche)
  * dafatturaressing, esportatoincoge, registradirittisenzafattura, dirittisenzafattura,
- * duplicapratica. Le altre azioni non sono gestite (risposta null).
+ * duplicapratica; per i servizi delle pratiche statoservizio, impostapraticassing,
+ * associaPartecipante, updatestanze, chiudistanza, loadsistemazioni. Le altre azioni non sono
+ * gestite (risposta null).
  */
 package stubs.handlers;
 
 import com.gps.utility.CommandResult;
+import com.gps.utility.RecordSet;
 
 import dao.impl.jaxb.RecordDescriptorImpl;
 
@@ -305,6 +308,134 @@ public class Utility
 	{
 		Object[] p = (Object[])param;
 		return Entita.elenco(ctx, (Class<?>)p[0], (String)par(p, 1));
+	}
+
+	/** vero se la query con i valori dati ha almeno una riga **/
+	private static boolean esiste(Connection c, String sql, Object... valori) throws SQLException
+	{
+		return primo(c, sql, valori) != null;
+	}
+
+	/**
+	 * Object[]{serID, forID}: lo stato del servizio (boTemplate): [0] fatturato al cliente (flag o
+	 * righe di fattura del servizio), [1] esportato in contabilita', [2] stornato, [3] void,
+	 * [4] pagato al fornitore indicato (o a qualunque fornitore se forID e' nullo), [5] con
+	 * movimenti contabili
+	 */
+	public Object statoservizio(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		Object serID = par(p, 0);
+		Object forID = par(p, 1);
+		Connection c = ctx.connessione();
+		Boolean[] stato = new Boolean[6];
+		stato[0] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tservizi WHERE serID = ? AND fatturato = 1", serID)
+			|| esiste(c, "SELECT 1 FROM tfatturecorpo WHERE serID = ?", serID));
+		stato[1] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tservizi WHERE serID = ? AND esportatoincoge = 1", serID));
+		stato[2] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tservizi WHERE serID = ? AND serStornato = 1", serID));
+		stato[3] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tservizi WHERE serID = ? AND (taeVoid = 1 OR tfeVoid = 1 OR tmaVoid = 1)", serID));
+		stato[4] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tpagamentifornitori WHERE serID = ? AND (? IS NULL OR forID = ?)", serID, forID, forID));
+		stato[5] = Boolean.valueOf(esiste(c, "SELECT 1 FROM tmovimenti WHERE serId = ?", serID));
+		return stato;
+	}
+
+	/**
+	 * Object[]{praID, Boolean issing}: la pratica ha (o non ha piu') servizi da fatturare come
+	 * servizio singolo (SSING); il flag praSsing e' quello che Utility/dafatturaressing legge
+	 */
+	public Object impostapraticassing(Contesto ctx, Object param) throws Exception
+	{
+		Object[] p = (Object[])param;
+		try (PreparedStatement ps = ctx.connessione().prepareStatement("UPDATE tpratiche SET praSsing = ? WHERE praID = ?"))
+		{
+			ps.setBoolean(1, Boolean.TRUE.equals(par(p, 1)));
+			ps.setObject(2, par(p, 0));
+			ps.executeUpdate();
+		}
+		return null;
+	}
+
+	/**
+	 * String[]{parID, cliID, passeggero}: il partecipante diventa un passeggero del cliente
+	 * (tpasseggericliente, con telefono, data di nascita, sesso, passaporto ed eta' A/C/I dal tipo
+	 * 0/1/2); se il cliente ha gia' un passeggero con quel nome non ne aggiunge un altro. Un
+	 * esito che inizia per "ERRORE" e' un fallimento per il client.
+	 */
+	public Object associaPartecipante(Contesto ctx, Object param) throws Exception
+	{
+		String[] p = (String[])param;
+		Connection c = ctx.connessione();
+		Object cliID = Integer.valueOf(p[1]);
+		if (esiste(c, "SELECT 1 FROM tpasseggericliente WHERE cliID = ? AND pclCognomeNome = ?", cliID, p[2]))
+			return "OK: " + p[2] + " gia' associato al cliente";
+		int n;
+		try (PreparedStatement ps = c.prepareStatement("INSERT INTO tpasseggericliente (cliID, pclCognomeNome, pclTelefonoAbitazione, pclDataNascita, pclSesso, pclPassaporto, pclDataScadenzaDoc, pclEta) "
+			+ "SELECT ?, parCognomeNome, parTelefono, parDataNascita, parSesso, parPassaporto, pclDataScadenzaDoc, CASE parTipo WHEN 1 THEN 'C' WHEN 2 THEN 'I' ELSE 'A' END FROM tpartecipanti WHERE parID = ?"))
+		{
+			ps.setObject(1, cliID);
+			ps.setObject(2, Integer.valueOf(p[0]));
+			n = ps.executeUpdate();
+		}
+		return n == 1 ? "OK: " + p[2] + " associato al cliente" : "ERRORE: partecipante " + p[0] + " non trovato";
+	}
+
+	/**
+	 * String[]{cpsID, parID, camera, posto}: il partecipante va nella camera indicata della
+	 * sistemazione (cpsID, tsistemazionisupratica della pratica di gruppo): parNumeroStanza e' il
+	 * numero della camera, tcaID il tipo della sistemazione. Restituisce i partecipanti aggiornati.
+	 */
+	public Object updatestanze(Contesto ctx, Object param) throws Exception
+	{
+		String[] p = (String[])param;
+		try (PreparedStatement ps = ctx.connessione().prepareStatement("UPDATE tpartecipanti SET cpsID = ?, parNumeroStanza = ?, "
+			+ "tcaID = (SELECT s.tcaId FROM tsistemazionisupratica s WHERE s.cpsID = ?) WHERE parID = ?"))
+		{
+			ps.setInt(1, Integer.parseInt(p[0]));
+			ps.setString(2, p[2]);
+			ps.setInt(3, Integer.parseInt(p[0]));
+			ps.setInt(4, Integer.parseInt(p[1]));
+			return Integer.valueOf(ps.executeUpdate());
+		}
+	}
+
+	/** String[]{cpsID, camera}: la camera della sistemazione e' chiusa, nessun altro vi e' assegnato **/
+	public Object chiudistanza(Contesto ctx, Object param) throws Exception
+	{
+		String[] p = (String[])param;
+		try (PreparedStatement ps = ctx.connessione().prepareStatement("INSERT IGNORE INTO tstanzechiuse (cpsID, stanza) VALUES (?, ?)"))
+		{
+			ps.setInt(1, Integer.parseInt(p[0]));
+			ps.setInt(2, Integer.parseInt(p[1]));
+			return Integer.valueOf(ps.executeUpdate());
+		}
+	}
+
+	/**
+	 * String[]{cpsID, forCode, praDuplicataDa}: le camere gia' usate della sistemazione, in tutte
+	 * le pratiche del gruppo: RecordSet (stanza, posto) col numero di posti occupati; una camera
+	 * chiusa conta tutti i posti del suo tipo
+	 */
+	public Object loadsistemazioni(Contesto ctx, Object param) throws Exception
+	{
+		String[] p = (String[])param;
+		int cpsID = Integer.parseInt(p[0]);
+		Vector<String[]> righe = new Vector<String[]>();
+		try (PreparedStatement ps = ctx.connessione().prepareStatement("SELECT stanza, MAX(posto) FROM ("
+			+ " SELECT CAST(parNumeroStanza AS SIGNED) AS stanza, COUNT(*) AS posto FROM tpartecipanti WHERE cpsID = ? AND parNumeroStanza <> '' GROUP BY CAST(parNumeroStanza AS SIGNED)"
+			+ " UNION ALL SELECT c.stanza, IFNULL(t.tcaPostiMassimo, 0) FROM tstanzechiuse c JOIN tsistemazionisupratica s ON s.cpsID = c.cpsID"
+			+ " LEFT JOIN ttipicamera t ON t.tcaID = s.tcaId WHERE c.cpsID = ?) x GROUP BY stanza ORDER BY stanza"))
+		{
+			ps.setInt(1, cpsID);
+			ps.setInt(2, cpsID);
+			try (ResultSet rs = ps.executeQuery())
+			{
+				while (rs.next())
+					righe.add(new String[] { rs.getString(1), rs.getString(2) });
+			}
+		}
+		RecordSet r = new RecordSet();
+		r.Open(new String[] { "stanza", "posto" }, righe);
+		return r;
 	}
 
 	/** parametri di una stampa preparata, ritrovati poi dal codice restituito **/
