@@ -1,21 +1,8 @@
 package engine;
 
-import bo.tHotelBO;
-import bo.tIncassiBO;
-import bo.tNoleggiBO;
 import bo.tPraticheBO;
-import bo.tServiziBO;
-import bo.tTktAereiBO;
-import bo.tTktFerroviariBO;
-import bo.tTktMarittimiBO;
-import bo.tViaggiBO;
-
-import com.gps.utility.Command;
-import com.gps.utility.Configuration;
 
 import com.gps.utility.CommandResult;
-
-import communication.ProtocolNew;
 
 import controls.GpsPanel;
 
@@ -29,7 +16,6 @@ import forms.fMain;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
@@ -43,7 +29,6 @@ public class EnginePratica extends Engine
 	public static tPraticheBO pratica = null;
 
 	// classe dei servizi per tipo (tseID 1..8)
-	private static final Class[] CLASSI_SERVIZI={tTktAereiBO.class,tTktFerroviariBO.class,tTktMarittimiBO.class,tNoleggiBO.class,tHotelBO.class,tViaggiBO.class,tViaggiBO.class,tServiziBO.class};
 
 	public EnginePratica(GpsPanel p,int rec_id,int grid_id)
 	{
@@ -106,7 +91,6 @@ public class EnginePratica extends Engine
 			if (res.returnCode==1)
 			{
 				pratica=(tPraticheBO)voToBo(rv,null);
-				caricaServizi();
 				SetEnabled(false);
 				ClearComponents();
 				SetMode('V');
@@ -138,7 +122,6 @@ public class EnginePratica extends Engine
 			{
 				RecordValue nrv=(RecordValue)res.data.get(0);
 				pratica=(tPraticheBO)voToBo(nrv,null);
-				caricaServizi();
 				ClearComponents();
 				SetEnabled(false);
 				SetMode('V');
@@ -176,7 +159,6 @@ public class EnginePratica extends Engine
 		{
 			RecordValue nrv=(RecordValue)res.data.get(0);
 			pratica=(tPraticheBO)voToBo(nrv,null);
-			caricaServizi();
 			FieldValue pkFld=nrv.getFieldValue(DataControls.RecDescriptor.getNFieldIDKey());
 			Integer ID=(Integer)pkFld.oFieldValue;
 			ClearComponents();
@@ -221,7 +203,6 @@ public class EnginePratica extends Engine
 			{
 				RecordValue rv=(RecordValue)res.data.get(0);
 				pratica=(tPraticheBO)voToBo(rv,null);
-				caricaServizi();
 				VersionValue=pratica.getverId();
 				KeyValue=pratica.getidObj();
 				event.AfterLoad(res);
@@ -275,26 +256,6 @@ public class EnginePratica extends Engine
 			e.printStackTrace();
 		}
 		return lbo;
-	}
-
-	/**
-	 * The record of the pratica carries only its own fields: its services (each as the bean of
-	 * its type) and its incassi are asked of the server after every load or save, so the totals,
-	 * the invoiced groups and the service panels see them.
-	 */
-	private void caricaServizi()
-	{
-		if (pratica==null || pratica.getidObj()==null) return;
-		ProtocolNew nproto=new ProtocolNew(Configuration.getUrlProtocolNew());
-		for (int i=0;i<CLASSI_SERVIZI.length;i++)
-		{
-			List l=(List)nproto.sendCommand(new Command(Configuration.sessionID,"Utility","entity",new Object[]{CLASSI_SERVIZI[i],"praID="+pratica.getidObj()+" and tseID="+(i+1)}));
-			if (l==null) continue;
-			for (Object o : l) pratica.addServizio((tServiziBO)o);
-		}
-		List l=(List)nproto.sendCommand(new Command(Configuration.sessionID,"Utility","entity",new Object[]{tIncassiBO.class,"praID="+pratica.getidObj()}));
-		if (l!=null)
-			for (Object o : l) pratica.addIncasso((tIncassiBO)o);
 	}
 
 	/**

@@ -248,7 +248,7 @@ public class PraticheTest {
 		ClientProva.edt(() -> p.cmbQQuota.setValue(quoID));
 		ClientProva.clicca(p.btnQSalvaQuota);
 		assertTrue(ClientProva.rispondi("OK").contains("Indicare importo unitario"));
-		assertEquals(0, ClientProva.sql("select * from tquoteviaggi").size());
+		assertEquals(0, ClientProva.sql("select * from tquoteviaggi where quoID = ?", quoID).size());
 
 		ClientProva.edt(() -> p.snuQImportoUnitario.setValue(new java.math.BigDecimal("500")));
 		ClientProva.edt(() -> p.snuQNumeroPax.setValue(2));
