@@ -12,7 +12,7 @@ public class BancheTest {
 	void ibanCalcolatoSalvataggioStampa() throws Exception {
 		ClientProva.entra();
 		if (ClientProva.sql("select * from tnazioni where nazCodice = 'IT'").isEmpty())
-			ClientProva.esegui("insert into tnazioni (nazCodice, nazDescrizione) values ('IT', 'ITALIA')");
+			ClientProva.esegui("insert into tnazioni (nazID, nazCodice, nazDescrizione) values (1, 'IT', 'ITALIA')");
 		fBanche f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnBanche", fBanche.class);
 		ClientProva.clicca(f.btnNuovo);
 		ClientProva.scegli(f.cmbNazioni, "ITALIA");

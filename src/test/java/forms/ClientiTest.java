@@ -15,7 +15,7 @@ public class ClientiTest {
 
 	/** la nazione 1 (Italia) e un mastro/conto dei clienti, sotto cui il server apre i sottoconti **/
 	static void datiDiBase() throws Exception {
-		if (ClientProva.sql("select * from tnazioni where nazID = 1").isEmpty())
+		if (ClientProva.sql("select * from tnazioni where nazCodice = 'IT'").isEmpty())
 			ClientProva.esegui("insert into tnazioni (nazID, nazCodice, nazDescrizione) values (1, 'IT', 'ITALIA')");
 		if (ClientProva.sql("select * from tpianoconti where pcoMastro = '01' and pcoConto = '10'").isEmpty())
 			ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values ('01', '10', '00000', 'CREDITI V/CLIENTI', 'CL')");

@@ -24,7 +24,9 @@ public class DatiFatture {
 		List<Map<String, Object>> r = ClientProva.sql("select nazID from tnazioni where nazCodice = 'IT'");
 		if (!r.isEmpty())
 			return ((Number) r.get(0).get("nazid")).intValue();
-		return inserisci("tnazioni", "nazID", "nazCodice", "IT", "nazDescrizione", "ITALIA", "nazStato", "ITALIA");
+		// l'Italia e' la nazione 1, come la vogliono gli altri test
+		ClientProva.esegui("insert into tnazioni (nazID, nazCodice, nazDescrizione, nazStato) values (1, 'IT', 'ITALIA', 'ITALIA')");
+		return 1;
 	}
 
 	static int codiceIva(String codice, String aliquota, String natura) throws Exception {

@@ -20,7 +20,7 @@ public class FilialiTest {
 	void datiLogoNuovaFiliale() throws Exception {
 		ClientProva.entra();
 		if (ClientProva.sql("select * from tnazioni where nazCodice = 'IT'").isEmpty())
-			ClientProva.esegui("insert into tnazioni (nazCodice, nazDescrizione) values ('IT', 'ITALIA')");
+			ClientProva.esegui("insert into tnazioni (nazID, nazCodice, nazDescrizione) values (1, 'IT', 'ITALIA')");
 		ClientProva.esegui("insert into tprofilicommissioni (pcmDescrizione) values ('COMMISSIONI SEDE')");
 		ClientProva.esegui("insert into tbanche (filId, banNome) values (1, 'BANCA DELLA SEDE')");
 		ClientProva.esegui("update taziende set aziEnableCI = 1 where aziID = 1");

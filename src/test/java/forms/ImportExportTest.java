@@ -20,15 +20,15 @@ public class ImportExportTest {
 	void importaClientiEFornitori() throws Exception {
 		ClientProva.entra();
 		if (ClientProva.sql("select * from tnazioni where nazCodice = 'IT'").isEmpty())
-			ClientProva.esegui("insert into tnazioni (nazCodice, nazDescrizione) values ('IT', 'ITALIA')");
+			ClientProva.esegui("insert into tnazioni (nazID, nazCodice, nazDescrizione) values (1, 'IT', 'ITALIA')");
 		ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values"
-			+ " ('07', '01', '00000', 'CLIENTI IMPORTATI', 'CL'), ('08', '01', '00000', 'FORNITORI IMPORTATI', 'FO')");
+			+ " ('71', '01', '00000', 'CLIENTI IMPORTATI', 'CL'), ('81', '01', '00000', 'FORNITORI IMPORTATI', 'FO')");
 		File clienti = File.createTempFile("clienti", ".csv");
 		String intestazione = "codice;ragione sociale;indirizzo;citta;provincia;cap;nazione;telefono;partita iva;codice fiscale;mastro conto\n";
-		Files.writeString(clienti.toPath(), intestazione + "IMP01;ALFA VIAGGI SRL;Via Po 1;Torino;TO;10100;IT;011 111111;11111111111;11111111111;0701\n"
-			+ "IMP02;BETA TOUR SAS;Via Dora 2;Torino;TO;10100;IT;011 222222;22222222222;22222222222;0701\n");
+		Files.writeString(clienti.toPath(), intestazione + "IMP01;ALFA VIAGGI SRL;Via Po 1;Torino;TO;10100;IT;011 111111;11111111111;11111111111;7101\n"
+			+ "IMP02;BETA TOUR SAS;Via Dora 2;Torino;TO;10100;IT;011 222222;22222222222;22222222222;7101\n");
 		File fornitori = File.createTempFile("fornitori", ".csv");
-		Files.writeString(fornitori.toPath(), intestazione + "FIMP1;GAMMA HOTEL SPA;Via Mare 3;Rimini;RN;47921;IT;0541 333333;33333333333;33333333333;0801\n");
+		Files.writeString(fornitori.toPath(), intestazione + "FIMP1;GAMMA HOTEL SPA;Via Mare 3;Rimini;RN;47921;IT;0541 333333;33333333333;33333333333;8101\n");
 		ClientProva.campoOperatore("opeFlagLevel", 10);
 		try {
 			fImportExport f = ClientProva.apriDalMenu("btnUtilita", "btnImportExport", fImportExport.class);
@@ -41,7 +41,7 @@ public class ImportExportTest {
 			Map<String, Object> r = ClientProva.sql("select c.cliRagioneSociale, n.nazCodice, p.pcoMastro, p.pcoConto, p.pcoSottoConto, p.pcoDescrizione"
 				+ " from tclienti c join tnazioni n on n.nazID = c.nazID join tpianoconti p on p.pcoID = c.pcoIDCliente where c.cliCodice = 'IMP02'").get(0);
 			assertEquals("IT", r.get("nazcodice"));
-			assertEquals("0701", "" + r.get("pcomastro") + r.get("pcoconto"));
+			assertEquals("7101", "" + r.get("pcomastro") + r.get("pcoconto"));
 			assertEquals("00002", r.get("pcosottoconto"));
 			assertEquals("BETA TOUR SAS", r.get("pcodescrizione"));
 

@@ -119,7 +119,7 @@ public class ImpostazioniGeneraliTest {
 		assertEquals("DOHA", valore("taeroporti", "aerDescrizione", "aer", "DOH"));
 		stampa(f.btnMostraLista, "Aeroporti");
 		elimina(f.grdAeroporti, "DOH", f.btnElimina, false);
-		assertTrue(ClientProva.sql("select * from taeroporti").isEmpty());
+		assertTrue(ClientProva.sql("select * from taeroporti where aerCodice = 'DOH'").isEmpty());
 		ClientProva.esegui("delete from tnazioni where nazCodice = 'QA'");
 	}
 
@@ -165,7 +165,7 @@ public class ImpostazioniGeneraliTest {
 		assertEquals("VIAGGI", valore("tcodicistatistici", "cstDescrizione", "cst", "ZZ"));
 		stampa(f.btnStampa, "CodiciStatistici");
 		elimina(f.grdCodiciStatistici, "ZZ", f.btnElimina, true);
-		assertTrue(ClientProva.sql("select * from tcodicistatistici").isEmpty());
+		assertTrue(ClientProva.sql("select * from tcodicistatistici where cstCodice = 'ZZ'").isEmpty());
 		ClientProva.esegui("delete from tpianoconti where pcoDescrizione like '%J2'");
 	}
 
@@ -177,14 +177,14 @@ public class ImpostazioniGeneraliTest {
 		ClientProva.scrivi(f.stxDescrizione, "ALBERGHI");
 		scegli(f.cmbTipoServizio, "Hotel");
 		ClientProva.clicca(f.btnSalva);
-		assertEquals("HT", ClientProva.sql("select t.tseCodice from tcodicistatisticisettore c join ttipiservizio t on t.tseID = c.tseID").get(0).get("tsecodice"));
+		assertEquals("HT", ClientProva.sql("select t.tseCodice from tcodicistatisticisettore c join ttipiservizio t on t.tseID = c.tseID where c.cssCodice = 'ZZ'").get(0).get("tsecodice"));
 		assertEquals("Hotel", f.grdCodiciStatisticiSettore.getValueAt(riga(f.grdCodiciStatisticiSettore, "ZZ"), 3));
 
 		modifica(f.grdCodiciStatisticiSettore, "ZZ", f.stxDescrizione, "ALBERGHI", "HOTEL", f.btnSalva);
 		assertEquals("HOTEL", valore("tcodicistatisticisettore", "cssDescrizione", "css", "ZZ"));
 		stampa(f.btnStampa, "CodiciStatisticiSettore");
 		elimina(f.grdCodiciStatisticiSettore, "ZZ", f.btnElimina, false);
-		assertTrue(ClientProva.sql("select * from tcodicistatisticisettore").isEmpty());
+		assertTrue(ClientProva.sql("select * from tcodicistatisticisettore where cssCodice = 'ZZ'").isEmpty());
 	}
 
 	@Test
@@ -242,7 +242,7 @@ public class ImpostazioniGeneraliTest {
 		assertEquals("HOTEL LAGO", valore("tfornitorivoucher", "fvoRagioneSociale", "fvo", "ZZ"));
 		stampa(f.btnStampa, "FornitoriVoucher");
 		elimina(f.grdFornitoriVoucher, "ZZ", f.btnElimina, true);
-		assertTrue(ClientProva.sql("select * from tfornitorivoucher").isEmpty());
+		assertTrue(ClientProva.sql("select * from tfornitorivoucher where fvoCodice = 'ZZ'").isEmpty());
 		ClientProva.esegui("delete from tnazioni where nazCodice = 'CH'");
 		ClientProva.esegui("delete from tfornitori where forCodice = 'FJ2'");
 	}
@@ -261,7 +261,7 @@ public class ImpostazioniGeneraliTest {
 		assertEquals("GENTILE", valore("tintestazioni", "intDescrizione", "int", "ZZ"));
 		stampa(f.btnStampa, "Intestazioni");
 		elimina(f.grdIntestazioni, "ZZ", f.btnElimina, false);
-		assertTrue(ClientProva.sql("select * from tintestazioni").isEmpty());
+		assertTrue(ClientProva.sql("select * from tintestazioni where intCodice = 'ZZ'").isEmpty());
 	}
 
 	@Test
@@ -283,7 +283,7 @@ public class ImpostazioniGeneraliTest {
 		modifica(f.grdModalitaPagamento, "ZZ", f.stxDescrizione, "CONTANTI", "CASSA", f.btnSalva);
 		assertEquals("CASSA", valore("tmodalitapagamento", "mpaDescrizione", "mpa", "ZZ"));
 		elimina(f.grdModalitaPagamento, "ZZ", f.btnElimina, true);
-		assertTrue(ClientProva.sql("select * from tmodalitapagamento").isEmpty());
+		assertTrue(ClientProva.sql("select * from tmodalitapagamento where mpaCodice = 'ZZ'").isEmpty());
 		ClientProva.esegui("delete from tpianoconti where pcoDescrizione like '%J2'");
 	}
 
@@ -312,7 +312,7 @@ public class ImpostazioniGeneraliTest {
 		assertEquals("ALTA", valore("tovercommission", "ocoDescrizione", "oco", "ZZ"));
 		stampa(f.btnStampa, "OverCommission");
 		elimina(f.grdOverCommission, "ZZ", f.btnElimina, true);
-		assertTrue(ClientProva.sql("select * from tovercommission").isEmpty());
+		assertTrue(ClientProva.sql("select * from tovercommission where ocoCodice = 'ZZ'").isEmpty());
 	}
 
 	@Test
@@ -329,7 +329,7 @@ public class ImpostazioniGeneraliTest {
 		assertEquals("SCONTO", valore("tquote", "quoDescrizione", "quo", "ZZ"));
 		stampa(f.btnStampa, "QuoteViaggio");
 		elimina(f.grdQuote, "ZZ", f.btnElimina, false);
-		assertTrue(ClientProva.sql("select * from tquote").isEmpty());
+		assertTrue(ClientProva.sql("select * from tquote where quoCodice = 'ZZ'").isEmpty());
 	}
 
 	@Test
@@ -364,10 +364,10 @@ public class ImpostazioniGeneraliTest {
 		ClientProva.scrivi(f.snuAlNum, "199");
 		assertEquals(Integer.valueOf(100), f.snuNum.getValue());
 		ClientProva.clicca(f.btnSalva);
-		assertEquals(199, ClientProva.sql("select sbiANumero from tseriebiglietti").get(0).get("sbianumero"));
+		assertEquals(199, ClientProva.sql("select sbiANumero from tseriebiglietti where sbiSerie = 'AZ'").get(0).get("sbianumero"));
 		stampa(f.btnStampa, "SerieBiglietti");
 		elimina(f.grdBiglietti, "AZ", f.btnElimina, true);
-		assertTrue(ClientProva.sql("select * from tseriebiglietti").isEmpty());
+		assertTrue(ClientProva.sql("select * from tseriebiglietti where sbiSerie = 'AZ'").isEmpty());
 		ClientProva.esegui("delete from tfornitori where forCodice = 'VJ2'");
 	}
 
@@ -403,7 +403,7 @@ public class ImpostazioniGeneraliTest {
 		assertEquals("OPZIONATA", valore("ttipiprenotazione", "tprDescrizione", "tpr", "ZZ"));
 		stampa(f.btnStampa, "TipiPrenotazioni");
 		elimina(f.grdTipiPrenotazione, "ZZ", f.btnElimina, false);
-		assertTrue(ClientProva.sql("select * from ttipiprenotazione").isEmpty());
+		assertTrue(ClientProva.sql("select * from ttipiprenotazione where tprCodice = 'ZZ'").isEmpty());
 	}
 
 	@Test
@@ -421,7 +421,7 @@ public class ImpostazioniGeneraliTest {
 		assertEquals("NAVETTA", valore("ttipivarie", "tvaDescrizione", "tva", "ZZ"));
 		stampa(f.btnStampa, "TipiVarie");
 		elimina(f.grdTipiVarie, "ZZ", f.btnElimina, false);
-		assertTrue(ClientProva.sql("select * from ttipivarie").isEmpty());
+		assertTrue(ClientProva.sql("select * from ttipivarie where tvaCodice = 'ZZ'").isEmpty());
 	}
 
 	@Test
@@ -446,15 +446,15 @@ public class ImpostazioniGeneraliTest {
 		ClientProva.scrivi(f.snuImporto, "15,50");
 		scegli(f.cmbTipo, "HEADER");
 		ClientProva.clicca(f.btnSalva);
-		java.util.Map<String, Object> r = ClientProva.sql("select v.*, c.civCodice from tvocifattura v join tcodiciiva c on c.civID = v.civID").get(0);
+		java.util.Map<String, Object> r = ClientProva.sql("select v.*, c.civCodice from tvocifattura v join tcodiciiva c on c.civID = v.civID where v.vftDescrizione = 'DIRITTI DI AGENZIA'").get(0);
 		assertEquals("J22", r.get("civcodice"));
 		assertEquals("HEADER", r.get("vfttipo"));
 		assertEquals(0, new java.math.BigDecimal("15.50").compareTo((java.math.BigDecimal) r.get("vftimporto")));
 
 		modifica(f.grdVoci, "DIRITTI DI AGENZIA", f.stxDescrizione, "DIRITTI DI AGENZIA", "DIRITTI", f.btnSalva);
-		assertEquals("DIRITTI", ClientProva.sql("select vftDescrizione from tvocifattura").get(0).get("vftdescrizione"));
+		assertEquals("DIRITTI", ClientProva.sql("select vftDescrizione from tvocifattura where vftDescrizione = 'DIRITTI'").get(0).get("vftdescrizione"));
 		elimina(f.grdVoci, "DIRITTI", f.btnElimina, true);
-		assertTrue(ClientProva.sql("select * from tvocifattura").isEmpty());
+		assertTrue(ClientProva.sql("select * from tvocifattura where vftDescrizione = 'DIRITTI'").isEmpty());
 		ClientProva.esegui("delete from tcodiciiva where civCodice = 'J22'");
 	}
 
@@ -468,7 +468,7 @@ public class ImpostazioniGeneraliTest {
 		ClientProva.clicca(a.btnSalva);
 		assertTrue(ClientProva.rispondi("OK").contains("Compilare i campi obbligatori evidenziati"));
 		ClientProva.clicca(a.btnAnnulla);
-		assertTrue(ClientProva.sql("select * from tagenti").isEmpty());
+		assertTrue(ClientProva.sql("select * from tagenti where ageCodice = 'ZZ'").isEmpty());
 
 		// una combo obbligatoria vuota (conto dei ricavi) ferma il salvataggio allo stesso modo
 		ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values ('05', '02', '00031', 'SOLO TRANSITORIO J2', 'ST')");
@@ -509,8 +509,8 @@ public class ImpostazioniGeneraliTest {
 		ClientProva.doppioClic(f.grdClassiTkt, riga(f.grdClassiTkt, "Y"));
 		ClientProva.scrivi(f.stxDescrizione, "BUSINESS");
 		ClientProva.clicca(f.btnAnnulla);
-		assertEquals("ECONOMY", ClientProva.sql("select ctkDescrizione from tclassiticket").get(0).get("ctkdescrizione"));
-		assertEquals(1, ClientProva.sql("select * from tclassiticket").size());
+		assertEquals("ECONOMY", ClientProva.sql("select ctkDescrizione from tclassiticket where ctkCodice = 'Y'").get(0).get("ctkdescrizione"));
+		assertEquals(1, ClientProva.sql("select * from tclassiticket where ctkCodice in ('Y', 'ZZ')").size());
 		// Uscita torna al menu
 		ClientProva.clicca(f.btnUscita);
 		ClientProva.aspetta("menu", () -> {

@@ -26,8 +26,13 @@ public class ServiziProva {
 			ClientProva.esegui("insert into tpianoconti (pcoDescrizione) values ('ALITALIA')");
 			ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale, pcoID, forCommissioniCeeNaz, forCommissioniExceeInternaz) values ('SRV1', 'ALITALIA', (select max(pcoID) from tpianoconti), 0, 0)");
 			ClientProva.esegui("insert into tcodicistatistici (cstCodice, cstDescrizione, cstTipo) values ('SRV', 'SERVIZI TURISTICI', 0)");
-			ClientProva.esegui("insert into tnazioni (nazCodice, nazDescrizione, nazContinente) values ('IT', 'ITALIA', 'EUROPA'), ('US', 'STATI UNITI', 'AMERICA')");
-			ClientProva.esegui("insert into taeroporti (aerCodice, aerDescrizione, nazId) values ('FCO', 'ROMA FIUMICINO', (select nazID from tnazioni where nazCodice = 'IT')), ('JFK', 'NEW YORK', (select nazID from tnazioni where nazCodice = 'US'))");
+			// nazioni e aeroporti che altri test hanno gia' inserito restano quelli
+			for (String[] n : new String[][] { { "IT", "ITALIA", "EUROPA", "FCO", "ROMA FIUMICINO" }, { "US", "STATI UNITI", "AMERICA", "JFK", "NEW YORK" } }) {
+				if (ClientProva.sql("select * from tnazioni where nazCodice = ?", n[0]).isEmpty())
+					ClientProva.esegui("insert into tnazioni (nazID, nazCodice, nazDescrizione, nazContinente) values (?, ?, ?, ?)", n[0].equals("IT") ? 1 : null, n[0], n[1], n[2]);
+				if (ClientProva.sql("select * from taeroporti where aerCodice = ?", n[3]).isEmpty())
+					ClientProva.esegui("insert into taeroporti (aerCodice, aerDescrizione, nazId) values (?, ?, (select min(nazID) from tnazioni where nazCodice = ?))", n[3], n[4], n[0]);
+			}
 			cliID = intero("select cliID from tclienti where cliCodice = 'SRV1'");
 			forID = intero("select forID from tfornitori where forCodice = 'SRV1'");
 			cstID = intero("select cstID from tcodicistatistici where cstCodice = 'SRV'");
