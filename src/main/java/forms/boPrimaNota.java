@@ -382,7 +382,7 @@ public class boPrimaNota extends boTemplate {
 
 		this.form.cmbRegistroIva.setParentForm(fMain.frame);
 		this.form.cmbRegistroIva.SetModel(6, 2);
-		this.form.cmbRegistroIva.SetColumn(0, 0, "idObj");
+		this.form.cmbRegistroIva.SetColumn(0, 0, "rivid");
 		this.form.cmbRegistroIva.SetColumn(1, 25, "rivTipo");
 		this.form.cmbRegistroIva.SetColumn(2, 25, "rivNumero");
 		this.form.cmbRegistroIva.SetColumn(3, 100, "rivDescrizione");
