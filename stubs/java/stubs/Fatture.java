@@ -34,7 +34,7 @@ public class Fatture
 	public static final int REC_CORPO = 197;
 
 	/** tipi delle fatture di vendita: i loro servizi risultano fatturati **/
-	static final String TIPI_VENDITA = "'FS', 'F7', 'FV', 'FI', 'SM', 'FD'";
+	public static final String TIPI_VENDITA = "'FS', 'F7', 'FV', 'FI', 'SM', 'FD'";
 
 	public static Object primo(Connection c, String sql, Object... valori) throws SQLException
 	{

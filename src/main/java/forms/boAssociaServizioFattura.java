@@ -103,7 +103,7 @@ public class boAssociaServizioFattura extends boTemplate {
 	
 	void FormDefinition() {
 		
-		fatId = (Integer)form.Parameters.get("fatid");
+		fatId = (Integer)form.Parameters.get("fatID");
 		
 		fcoid = (Integer)form.Parameters.get("fcoid");
 		quantita = (Integer)form.Parameters.get("quantita");
@@ -150,9 +150,10 @@ public class boAssociaServizioFattura extends boTemplate {
 					
 					// Each row overwrites the header controls and praid, so after the loop praid
 					// comes from the last record loaded; LoadPratica relies on this running first.
-					for (rowIndex = 0; rowIndex < this.rvservizio.size(); rowIndex++)	{
+					// The loop walks res.data, since updateGridRow replaces rvservizio.
+					for (rowIndex = 0; rowIndex < res.data.size(); rowIndex++)	{
 						
-						RecordValue rv = (RecordValue) rvservizio.get(rowIndex);
+						RecordValue rv = (RecordValue) res.data.get(rowIndex);
 						updateGridRow(rv, rowIndex);
 						
 					}

@@ -224,7 +224,8 @@ public class boVisualizzazioneDettaglioFatture extends boTemplate
         eng.AttachEvent(new EventManager());
         
         // Mouse
-        eng.setGrid(form.grdDettaglioFattura, "", new GridMouseAdapter(eng));
+        myGridMouseAdapter = new myGridMouseAdapter();
+        eng.setGrid(form.grdDettaglioFattura, "", myGridMouseAdapter);
 
         eng.SetFormName("Fattura");
 
@@ -520,13 +521,14 @@ public class boVisualizzazioneDettaglioFatture extends boTemplate
 
     public void getDetails()
     {
-        // fatID is filled from Parameters in the constructor, so this check fails only if that
-        // value was null.
-        if (fatID != null)
+        // fatID is filled from Parameters in the constructor; the selected row hands on its fcoID
+        // (column 0), which fAssociaServizioFattura reads as "fcoid".
+        if (fatID != null && form.grdDettaglioFattura.getSelectedRow() >= 0)
         {
             Hashtable parameters = new Hashtable();
             parameters.put("fatID", fatID);
             parameters.put("fatTipo", fatTipo);
+            parameters.put("fcoid", getSafeInteger(form.grdDettaglioFattura.GetValueAt(form.grdDettaglioFattura.getSelectedRow(), 0)));
             
             fMain.frame.stack.OpenPanelAdd("fAssociaServizioFattura", null, parameters);
             form.repaint();
