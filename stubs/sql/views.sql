@@ -127,36 +127,37 @@ CREATE OR REPLACE VIEW vanni AS
   SELECT DISTINCT r.rivAnno AS anno, r.filId AS filid FROM tregistriiva r WHERE r.rivAnno IS NOT NULL
   UNION SELECT DISTINCT a.anno, a.filId FROM tautomatismicausali a WHERE a.anno IS NOT NULL
   UNION SELECT DISTINCT p.praAnno, p.filID FROM tpratiche p WHERE p.praAnno IS NOT NULL;
--- filiali con le causali dell'anno (tautomatismicausali) lette dalle combo delle fatture; anno e' l'ultimo anno
--- degli automatismi della filiale (o l'anno corrente); vista a tabella singola, quindi aggiornabile e inseribile
+-- filiali con le causali dell'anno (tautomatismicausali) lette dalle combo delle fatture; anno e' l'anno corrente
+-- se la filiale ne ha gli automatismi (anche dopo l'apertura dell'anno nuovo), altrimenti l'ultimo anno dei suoi
+-- automatismi (o l'anno corrente); vista a tabella singola, quindi aggiornabile e inseribile
 CREATE OR REPLACE VIEW vfiliali AS
-  SELECT f.*, IFNULL((SELECT MAX(y.anno) FROM tautomatismicausali y WHERE y.filId = f.filID), YEAR(CURDATE())) AS anno,
-         (SELECT a.DIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS dir_fatt,
-         (SELECT a.EM_AUT_CRED FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS em_aut_cred,
-         (SELECT a.EM_AUT_DEB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS em_aut_deb,
-         (SELECT a.EM_FATT_BSP FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS em_fatt_bsp,
-         (SELECT a.EM_FATT_COMM FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS em_fatt_comm,
-         (SELECT a.EM_FATT_LIB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS em_fatt_lib,
-         (SELECT a.EM_NC_BSP FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS em_nc_bsp,
-         (SELECT a.EM_NC_COMM FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS em_nc_comm,
-         (SELECT a.EM_NC_LIB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS em_nc_lib,
-         (SELECT a.FNUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS fnum_74ter,
-         (SELECT a.NUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS num_74ter,
-         (SELECT a.PA_DIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS pa_dir_fatt,
-         (SELECT a.PA_FNUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS pa_fnum_74ter,
-         (SELECT a.PA_NUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS pa_num_74ter,
-         (SELECT a.PA_RIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS pa_ric_fatt,
-         (SELECT a.PA_SDIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS pa_sdir_fatt,
-         (SELECT a.SRIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS pa_sric_fatt,
-         (SELECT a.RIC_AUT_CRED FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS ric_aut_cred,
-         (SELECT a.RIC_AUT_DEB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS ric_aut_deb,
-         (SELECT a.RIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS ric_fatt,
-         (SELECT a.RIC_FATT_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS ric_fatt_74ter,
-         (SELECT a.RIC_FATT_SSING FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS ric_fatt_ssing,
-         (SELECT a.RIC_NC_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS ric_nc_74ter,
-         (SELECT a.RIC_NC_SSING FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS ric_nc_ssing,
-         (SELECT a.SDIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS sdir_fatt,
-         (SELECT a.SRIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno DESC LIMIT 1) AS sric_fatt
+  SELECT f.*, IFNULL((SELECT y.anno FROM tautomatismicausali y WHERE y.filId = f.filID ORDER BY y.anno = YEAR(CURDATE()) DESC, y.anno DESC LIMIT 1), YEAR(CURDATE())) AS anno,
+         (SELECT a.DIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS dir_fatt,
+         (SELECT a.EM_AUT_CRED FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_aut_cred,
+         (SELECT a.EM_AUT_DEB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_aut_deb,
+         (SELECT a.EM_FATT_BSP FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_fatt_bsp,
+         (SELECT a.EM_FATT_COMM FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_fatt_comm,
+         (SELECT a.EM_FATT_LIB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_fatt_lib,
+         (SELECT a.EM_NC_BSP FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_nc_bsp,
+         (SELECT a.EM_NC_COMM FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_nc_comm,
+         (SELECT a.EM_NC_LIB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_nc_lib,
+         (SELECT a.FNUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS fnum_74ter,
+         (SELECT a.NUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS num_74ter,
+         (SELECT a.PA_DIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_dir_fatt,
+         (SELECT a.PA_FNUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_fnum_74ter,
+         (SELECT a.PA_NUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_num_74ter,
+         (SELECT a.PA_RIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_ric_fatt,
+         (SELECT a.PA_SDIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_sdir_fatt,
+         (SELECT a.SRIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_sric_fatt,
+         (SELECT a.RIC_AUT_CRED FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_aut_cred,
+         (SELECT a.RIC_AUT_DEB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_aut_deb,
+         (SELECT a.RIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_fatt,
+         (SELECT a.RIC_FATT_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_fatt_74ter,
+         (SELECT a.RIC_FATT_SSING FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_fatt_ssing,
+         (SELECT a.RIC_NC_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_nc_74ter,
+         (SELECT a.RIC_NC_SSING FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_nc_ssing,
+         (SELECT a.SDIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS sdir_fatt,
+         (SELECT a.SRIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS sric_fatt
   FROM tfiliali f;
 CREATE OR REPLACE VIEW vplanningautobus AS
   SELECT t.tauID AS aauID, t.tauDesc AS mezModello, t.tauDesc AS CognomeNome, CAST(t.tauID AS CHAR) AS aauMatricola

@@ -233,11 +233,18 @@ public class Pratiche
 			numera(c, rd, rv);
 			RecordValue copia = ctx.dati().inserisci(c, rd, rv);
 			Object nuovo = Dati.valoreCampo(copia, rd.getNFieldIDKey());
-			// i servizi: tutte le colonne tranne chiave, versione e pratica
+			// i servizi: tutte le colonne tranne chiave, versione, pratica e quelle calcolate (hotID, nolID, varID)
 			List<String> colonne = new ArrayList<String>();
-			for (String col : ctx.dati().colonne(c, "tservizi"))
-				if (!col.equalsIgnoreCase("serID") && !col.equalsIgnoreCase("serversione") && !col.equalsIgnoreCase("praID"))
-					colonne.add("`" + col + "`");
+			try (PreparedStatement ps = c.prepareStatement("SELECT COLUMN_NAME FROM information_schema.COLUMNS WHERE TABLE_SCHEMA = DATABASE() AND TABLE_NAME = ?"
+					+ " AND IS_GENERATED = 'NEVER' AND COLUMN_NAME NOT IN ('serID', 'serversione', 'praID')"))
+			{
+				ps.setString(1, "tservizi");
+				try (ResultSet rs = ps.executeQuery())
+				{
+					while (rs.next())
+						colonne.add("`" + rs.getString(1) + "`");
+				}
+			}
 			String elenco = String.join(", ", colonne);
 			esegui(c, "INSERT INTO tservizi (praID, " + elenco + ") SELECT ?, " + elenco + " FROM tservizi WHERE praID = ? ORDER BY serID", nuovo, praID);
 			esegui(c, "UPDATE tservizi SET fatturato = 0, serFattura = 0, esportatoincoge = 0 WHERE praID = ?", nuovo);

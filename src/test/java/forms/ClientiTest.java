@@ -58,7 +58,7 @@ public class ClientiTest {
 		ClientProva.scrivi(c.stxCitta, "MILANO");
 		ClientProva.scrivi(c.stxProvincia, "MI");
 		ClientProva.scrivi(c.stxCodiceUnivoco, "0000000");
-		ClientProva.scrivi(c.spiPartitaIva, "01234567897");
+		ClientProva.scrivi(c.spiPartitaIva, "02468135799");
 		ClientProva.clicca(c.btnSalva);
 		assertTrue(ClientProva.rispondi("S\u00ec").contains("CREDITI V/CLIENTI"));
 		// il server da' il codice e apre il sottoconto del cliente sotto il mastro/conto predefinito

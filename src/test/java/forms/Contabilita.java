@@ -55,9 +55,7 @@ public class Contabilita {
 
 	/** il piano dei conti e' cambiato: la copia locale del client si aggiorna **/
 	static void aggiornaPianoConti() throws Exception {
-		ClientProva.esegui("update tconfigurazione set cfgValore = date_format(now() + interval 1 second, '%Y-%m-%d %H:%i:%s') where cfgParametro = 'LAST_TIME_PIANOCONTI'");
-		Thread.sleep(1000);
-		ClientProva.edt(() -> fMain.frame.lsdb.refreshLocal());
+		ClientProva.aggiornaCopiaLocale();
 	}
 
 	/** un movimento gia' registrato (dati di prova): dare e avere sui due conti; restituisce la chiave **/

@@ -42,9 +42,7 @@ public class DatiFatture {
 	 * sul server va oltre quella che il client ha gia' visto
 	 **/
 	static void aggiornaCache() throws Exception {
-		ClientProva.esegui("update tconfigurazione set cfgValore = date_format(greatest(now(), str_to_date(cfgValore, '%Y-%m-%d %H:%i:%s')"
-				+ " + interval 1 second), '%Y-%m-%d %H:%i:%s') where cfgTipo = 'SYNCRONIZE' and cfgParametro in ('LAST_TIME_CLIENTI', 'LAST_TIME_FORNITORI')");
-		ClientProva.edt(() -> fMain.frame.lsdb.refreshLocal());
+		ClientProva.aggiornaCopiaLocale();
 	}
 
 	static int cliente(String codice, String ragioneSociale) throws Exception {
@@ -95,19 +93,40 @@ public class DatiFatture {
 	/** automatismi della filiale 1 per l'anno in corso: causali delle fatture e IVA delle commissioni (22%) **/
 	static void automatismi() throws Exception {
 		int anno = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
-		if (!ClientProva.sql("select acaID from tautomatismicausali where filId = 1 and anno = ?", anno).isEmpty())
-			return;
 		int civ = codiceIva("22", "22", null);
-		inserisci("tautomatismiiva", "aivID", "filId", 1, "anno", anno, "civID_TK_SCN", civ, "civID_H_SCN", civ, "civID_VC_SCN", civ,
+		automatismo("tautomatismiiva", "aivID", anno, "civID_TK_SCN", civ, "civID_H_SCN", civ, "civID_VC_SCN", civ,
 				"civID_NL_SCN", civ, "civID_V_IVA", civ, "civID_TK_DN", civ, "civID_TK_SSN", civ, "civID_H_SSN", civ,
 				"civID_74T_ICE", codiceIva("74T", "0", "N5"));
-		inserisci("tautomatismicausali", "acaID", "filId", 1, "anno", anno, "EM_FATT_COMM", causale("FC", "FT"),
+		automatismo("tautomatismicausali", "acaID", anno, "EM_FATT_COMM", causale("FC", "FT"),
 				"EM_NC_COMM", causale("NCC", "NC"), "EM_AUT_DEB", causale("EA", "FT"), "EM_AUT_CRED", causale("EAC", "NC"),
 				"RIC_AUT_DEB", causale("RAD", "NC"), "RIC_AUT_CRED", causale("RA", "FT"), "RIC_FATT_74TER", causale("C7", "FT"),
 				"RIC_NC_74TER", causale("NC7", "NC"), "RIC_FATT_SSING", causale("CS", "FT"), "RIC_NC_SSING", causale("NCS", "NC"),
 				"EM_FATT_BSP", causale("FB", "FT"), "EM_NC_BSP", causale("NCB", "NC"), "EM_FATT_LIB", causale("FL", "FT"),
 				"EM_NC_LIB", causale("NCL", "NC"), "DIR_FATT", causale("FI", "FT"), "SDIR_FATT", causale("NCI", "NC"),
 				"RIC_FATT", causale("FS", "FT"), "SRIC_FATT", causale("NCF", "NC"), "FNUM_74TER", causale("F7", "FT"), "NUM_74TER", causale("NC7V", "NC"));
+	}
+
+	/** la riga degli automatismi della filiale 1 nell'anno, con le colonne date (gli altri test possono averla gia' scritta in parte) **/
+	static void automatismo(String tabella, String chiave, int anno, Object... coppie) throws Exception {
+		List<Map<String, Object>> r = ClientProva.sql("select " + chiave + " from " + tabella + " where filId = 1 and anno = ?", anno);
+		if (r.isEmpty()) {
+			Object[] tutte = new Object[coppie.length + 4];
+			tutte[0] = "filId";
+			tutte[1] = 1;
+			tutte[2] = "anno";
+			tutte[3] = anno;
+			System.arraycopy(coppie, 0, tutte, 4, coppie.length);
+			inserisci(tabella, chiave, tutte);
+			return;
+		}
+		StringBuilder colonne = new StringBuilder();
+		Object[] valori = new Object[coppie.length / 2 + 1];
+		for (int i = 0; i < coppie.length; i += 2) {
+			colonne.append(i == 0 ? "" : ", ").append(coppie[i]).append(" = ?");
+			valori[i / 2] = coppie[i + 1];
+		}
+		valori[valori.length - 1] = r.get(0).values().iterator().next();
+		ClientProva.esegui("update " + tabella + " set " + colonne + " where " + chiave + " = ?", valori);
 	}
 
 	/** fattura con una riga di servizio (fco*) di imponibile e IVA dati **/

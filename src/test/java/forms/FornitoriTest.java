@@ -40,7 +40,7 @@ public class FornitoriTest {
 		ClientProva.scrivi(f.stxCap, "10100");
 		ClientProva.scrivi(f.stxCitta, "TORINO");
 		ClientProva.scrivi(f.stxProvincia, "TO");
-		ClientProva.scrivi(f.spiPartitaIva, "04227860017");
+		ClientProva.scrivi(f.spiPartitaIva, "04227860014");
 		ClientProva.scrivi(f.stxCodiceUnivoco, "0000000");
 		ClientProva.clicca(f.btnSalva);
 		assertTrue(ClientProva.rispondi("S\u00ec").contains("DEBITI V/FORNITORI"));
@@ -99,7 +99,7 @@ public class FornitoriTest {
 		ClientProva.scrivi(f.scoCodice, "COS01");
 		ClientProva.scrivi(f.stxRagioneSociale, "COSTA VIAGGI");
 		ClientProva.edt(() -> f.cmbNazione.setValue(1));
-		ClientProva.scrivi(f.spiPartitaIva, "04227860017");
+		ClientProva.scrivi(f.spiPartitaIva, "04227860014");
 		// il codice e' gia' di un altro fornitore
 		ClientProva.clicca(f.btnSalva);
 		assertTrue(ClientProva.rispondi("OK").contains("COSTA CROCIERE"));

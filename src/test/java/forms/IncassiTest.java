@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,9 +29,7 @@ public class IncassiTest {
 	 * ogni scrittura) e rilegge la copia locale, come fa il client dopo una cancellazione
 	 */
 	static void aggiornaCopiaLocale() throws Exception {
-		Thread.sleep(1000);
-		ClientProva.esegui("update tconfigurazione set cfgValore = date_format(now(), '%Y-%m-%d %H:%i:%s') where cfgTipo = 'SYNCRONIZE'");
-		SwingUtilities.invokeAndWait(() -> fMain.frame.lsdb.refreshLocal());
+		ClientProva.aggiornaCopiaLocale();
 	}
 
 	@Test

@@ -353,6 +353,8 @@ public class ServiziPraticaTest {
 		fPratica p = ServiziProva.apriPratica2();
 		ClientProva.clicca(p.btnViaggi74Ter);
 		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
+		// GENERA propone il codice statistico dei servizi solo dopo il salvataggio (setValue(int) e' differito): il codice si sceglie prima
+		ServiziProva.scegli(() -> t.cmbCodiceStatistico.setValue(ServiziProva.cstID));
 		ClientProva.clicca(t.btnGenera);
 		ClientProva.rispondi("No");
 		Map<String, Object> v = servizio(7);
@@ -399,7 +401,7 @@ public class ServiziPraticaTest {
 	@Test
 	void viaggioACommissioneConQuoteEProposta() throws Exception {
 		fPratica p = ServiziProva.apriPratica();
-		ClientProva.esegui("insert into tquote (quoDescrizione, quoCommissionabile, quoSegno) values ('QUOTA BASE', 1, 0)");
+		ClientProva.esegui("insert into tquote (quoDescrizione, quoCommissionabile, quoSegno) values ('QUOTA CONTRATTO', 1, 0)");
 		ClientProva.clicca(p.btnViaggiConCommissioni);
 		fViaggiCommissione t = ClientProva.attendiSchermata(fViaggiCommissione.class);
 		ServiziProva.scegli(() -> t.cmbFornitore.setValue(ServiziProva.forID));
@@ -408,7 +410,7 @@ public class ServiziPraticaTest {
 		ServiziProva.digita(t.snuAdulti, "2");
 		ClientProva.clicca(t.btnQuote);
 		fQuoteViaggi q = ClientProva.attendiSchermata(fQuoteViaggi.class);
-		ServiziProva.scegli(() -> q.cmbQuota.setValue("QUOTA BASE"));
+		ServiziProva.scegli(() -> q.cmbQuota.setValue("QUOTA CONTRATTO"));
 		// una quota a zero non si salva
 		ClientProva.clicca(q.btnSalva);
 		assertTrue(ClientProva.rispondi("OK").contains("importo unitario"));
@@ -496,14 +498,14 @@ public class ServiziPraticaTest {
 		ServiziProva.digita(t.snuImporto, "100");
 		ServiziProva.digita(t.stxDescrizione, "ACCONTO");
 		// un pagamento diretto senza contropartita non si salva
-		int assegno = ServiziProva.intero("select min(mpaID) from tmodalitapagamento");
+		int assegno = ServiziProva.intero("select max(mpaID) from tmodalitapagamento where mpaDescrizione = 'ASSEGNO'");
 		ServiziProva.scegli(() -> t.cmbTipoPagamento.setValue(assegno));
 		ClientProva.clicca(t.btnSalva);
 		assertTrue(ClientProva.rispondi("OK").contains("obbligatori"));
 		assertEquals(0, ClientProva.sql("select * from tincassi where praID = ?", ServiziProva.praID).size());
 		ServiziProva.digita(t.snuImporto, "100");
 		ServiziProva.digita(t.stxDescrizione, "ACCONTO");
-		int contanti = ServiziProva.intero("select max(mpaID) from tmodalitapagamento");
+		int contanti = ServiziProva.intero("select max(mpaID) from tmodalitapagamento where mpaDescrizione = 'CONTANTI'");
 		ServiziProva.scegli(() -> t.cmbTipoPagamento.setValue(contanti));
 		assertEquals("010100001", t.stxCodiceContropartita.getText());
 		ClientProva.dimenticaAperti();

@@ -36,10 +36,7 @@ public class ServiziProva {
 			cliID = intero("select cliID from tclienti where cliCodice = 'SRV1'");
 			forID = intero("select forID from tfornitori where forCodice = 'SRV1'");
 			cstID = intero("select cstID from tcodicistatistici where cstCodice = 'SRV'");
-			// la copia locale di clienti e fornitori si aggiorna quando il server segna una modifica piu' recente
-			ClientProva.esegui("update tconfigurazione set cfgValore = DATE_FORMAT(NOW() + interval 1 second, '%Y-%m-%d %H:%i:%s') where cfgParametro like 'LAST_TIME_%'");
-			Thread.sleep(1500);
-			ClientProva.edt(() -> fMain.frame.lsdb.refreshLocal());
+			ClientProva.aggiornaCopiaLocale();
 		}
 		ClientProva.esegui("insert into tpratiche (filID, opeID, praAnno, praNumero, praTipo, praDataVendita, praDataEC, praDataScadenzaRichiesta, praDescrizione, cliID, cpaID, praStato, praStatoDocumenti, praControllatoEC, praDirFatt, praPropostaImpegnativa) "
 				+ "values (1, 1, YEAR(CURDATE()), (select lpad(count(*) + 1, 6, '0') from tpratiche p), 'D', CURDATE(), CURDATE(), CURDATE(), 'VIAGGIO', ?, (select max(cpaID) from tcondizionipagamento), 'D', 'N', 'N', 0, 0)", cliID);

@@ -28,7 +28,7 @@ public class OtsFtp
 	/** il file sul server; i nomi inviati valgono solo come ultimo elemento del percorso **/
 	static File file(Contesto ctx, com.gps.utility.OtsFtp f)
 	{
-		if ("DOCUMENTI_PRATICA".equals(f.getParametro()))
+		if ("DOCUMENTI_PRATICA".equalsIgnoreCase(f.getParametro()))
 			return new File(stubs.Documenti.cartella(ctx.server, f.getCodiceAzienda(), f.getBasedir()), new File(String.valueOf(f.getFileName())).getName());
 		File dir = new File(new File(ctx.server.getDatabase().getDirDati(), "files"), "reports/clienti");
 		dir = new File(dir, new File(String.valueOf(f.getCodiceAzienda())).getName());
