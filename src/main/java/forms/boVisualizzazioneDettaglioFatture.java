@@ -523,7 +523,7 @@ public class boVisualizzazioneDettaglioFatture extends boTemplate
     {
         // fatID is filled from Parameters in the constructor; the selected row hands on its fcoID
         // (column 0), which fAssociaServizioFattura reads as "fcoid".
-        if (fatID != null && form.grdDettaglioFattura.getSelectedRow() >= 0)
+        if (fatID != null)
         {
             Hashtable parameters = new Hashtable();
             parameters.put("fatID", fatID);

@@ -31,8 +31,11 @@ public class DatiFatture {
 
 	static int codiceIva(String codice, String aliquota, String natura) throws Exception {
 		List<Map<String, Object>> r = ClientProva.sql("select civID from tcodiciiva where civCodice = ?", codice);
-		if (!r.isEmpty())
+		if (!r.isEmpty()) {
+			// un altro test puo' averlo inserito con le sole descrizioni
+			ClientProva.esegui("update tcodiciiva set civAliquota = ?, civNatura = ?, ritenuta = 0, cassaNazPrev = 0, sogRitenuta = 0 where civCodice = ?", aliquota, natura, codice);
 			return ((Number) r.get(0).get("civid")).intValue();
+		}
 		return inserisci("tcodiciiva", "civID", "civCodice", codice, "civDescrizione", "IVA " + codice, "civAliquota", aliquota,
 				"civNatura", natura, "ritenuta", 0, "cassaNazPrev", 0, "sogRitenuta", 0);
 	}

@@ -10,8 +10,12 @@ package stubs.handlers;
 import com.gps.utility.EntityCommand;
 
 import java.lang.reflect.Method;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 import stubs.Contesto;
@@ -87,7 +91,7 @@ public class EntityManagement
 
 	/**
 	 * classi {tFattureBO, tClientiBO|tFornitoriBO, tNazioniBO}, ids {fatID, id}:
-	 * Vector[fattura, anagrafica, nazione, Hashtable civID -> codice IVA]
+	 * Vector[fattura, anagrafica, nazione, Hashtable civID -> codice IVA delle righe della fattura]
 	 */
 	public Object anagfatture(Contesto ctx, Object param) throws Exception
 	{
@@ -100,11 +104,22 @@ public class EntityManagement
 		Hashtable codici = new Hashtable();
 		try
 		{
+			// i codici IVA delle righe della fattura
+			Set<Object> righe = new HashSet<Object>();
+			try (PreparedStatement ps = ctx.connessione().prepareStatement("SELECT DISTINCT civID FROM tfatturecorpo WHERE fatID = ?"))
+			{
+				ps.setObject(1, p.ids[0]);
+				try (ResultSet rs = ps.executeQuery())
+				{
+					while (rs.next())
+						righe.add(rs.getObject(1));
+				}
+			}
 			List<Object> l = Entita.elenco(ctx, Class.forName("bo.tCodiciIvaBO"), null);
 			for (Object civ : l)
 			{
 				Object id = civ.getClass().getMethod("getidObj").invoke(civ);
-				if (id != null)
+				if (id != null && righe.contains(id))
 					codici.put(id, civ);
 			}
 		}
