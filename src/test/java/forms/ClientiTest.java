@@ -102,7 +102,7 @@ public class ClientiTest {
 	@Test
 	void obbligatoriDoppioniESelezione() throws Exception {
 		ClientProva.entra();
-		cliente("ROSSI MARIO", "01234567800");
+		cliente("ROSSI MARIO", "01234567806");
 		final fClienti c = ClientProva.apriDalMenu("btnClienti", "btnInsClienti", fClienti.class);
 		ClientProva.edt(() -> c.cmbNazione.setValue(1));
 		// senza ragione sociale non si salva
@@ -113,7 +113,7 @@ public class ClientiTest {
 		ClientProva.scrivi(c.stxCap, "00100");
 		ClientProva.scrivi(c.stxProvincia, "RM");
 		ClientProva.scrivi(c.stxCodiceUnivoco, "0000000");
-		ClientProva.scrivi(c.spiPartitaIva, "01234567800");
+		ClientProva.scrivi(c.spiPartitaIva, "01234567806");
 		ClientProva.clicca(c.btnSalva);
 		ClientProva.rispondi("S\u00ec");
 		assertTrue(ClientProva.rispondi("OK").contains("Partita Iva esistente"));
