@@ -74,7 +74,7 @@ public class Multipli
 		}
 	}
 
-	static CommandResult risultato(Vector righe)
+	public static CommandResult risultato(Vector righe)
 	{
 		Vector data = new Vector();
 		data.add(null);

@@ -134,17 +134,7 @@ public class ClientProva {
 		java.time.LocalDateTime adesso = java.time.LocalDateTime.now().withNano(0);
 		ultimaModifica = (adesso.isAfter(ultimaModifica) ? adesso : ultimaModifica).plusSeconds(1);
 		esegui("update tconfigurazione set cfgValore = ? where cfgTipo = 'SYNCRONIZE'", ultimaModifica.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-		java.util.Date atteso = java.util.Date.from(ultimaModifica.atZone(java.time.ZoneId.systemDefault()).toInstant());
-		// se il client sta gia' riallineando per conto suo la richiesta torna subito: si ripete
-		// finche' il client non ha letto quest'ora e finito di rileggere le tabelle
-		aspetta("copia locale aggiornata", () -> {
-			try {
-				edt(() -> fMain.frame.lsdb.refreshLocal());
-				return edt(() -> atteso.equals(fMain.frame.lsdb.syncronizerPanel.lasttimeClienti) && !fMain.frame.lsdb.isVisible());
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		edt(() -> fMain.frame.lsdb.refreshLocal());
 	}
 
 	//***** navigazione

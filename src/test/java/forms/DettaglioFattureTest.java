@@ -79,7 +79,7 @@ public class DettaglioFattureTest {
 		ClientProva.clicca(ricerca(fs, "2015").btnStampa);
 		fFatturaPA pa = ClientProva.attendiSchermata(fFatturaPA.class);
 		// cliente pubblica amministrazione: codice univoco dell'ufficio e dati PA
-		ClientProva.aspetta("codice univoco del cliente", () -> "UFABCD".equals(pa.stxcodiceUnivoco.getText()));
+		assertEquals("UFABCD", pa.stxcodiceUnivoco.getText());
 		assertTrue(pa.chkPa.isSelected() && pa.stxcodiceCommessa.isVisible());
 		// alla prima apertura la fattura riceve il progressivo d'invio
 		assertTrue(pa.stxfatPropressivoPA.getText().length() == 5);

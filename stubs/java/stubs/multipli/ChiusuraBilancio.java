@@ -24,6 +24,7 @@ import java.util.Vector;
 
 import stubs.Contesto;
 import stubs.Log;
+import stubs.Multipli;
 
 public class ChiusuraBilancio
 {
@@ -70,10 +71,6 @@ public class ChiusuraBilancio
 				}
 			}
 		}
-		Vector data = new Vector();
-		data.add(null);
-		data.add(null);
-		data.add(righe);
-		return new CommandResult(1, "", data);
+		return Multipli.risultato(righe);
 	}
 }

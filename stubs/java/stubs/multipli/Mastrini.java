@@ -37,6 +37,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import stubs.Contesto;
+import stubs.Multipli;
 
 public class Mastrini
 {
@@ -90,11 +91,7 @@ public class Mastrini
 			else
 				righe(c, conto, righe);
 		}
-		Vector data = new Vector();
-		data.add(null);
-		data.add(null);
-		data.add(righe);
-		return new CommandResult(1, "", data);
+		return Multipli.risultato(righe);
 	}
 
 	private static Integer intero(Object o)

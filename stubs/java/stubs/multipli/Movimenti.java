@@ -28,6 +28,7 @@ import java.util.Vector;
 
 import stubs.Contesto;
 import stubs.Dati;
+import stubs.Multipli;
 
 public class Movimenti
 {
@@ -108,11 +109,7 @@ public class Movimenti
 			v.add(movID);
 			return v;
 		});
-		Vector data = new Vector();
-		data.add(null);
-		data.add(null);
-		data.add(risposta);
-		return new CommandResult(1, "", data);
+		return Multipli.risultato(risposta);
 	}
 
 	private static void eliminaRighe(Contesto ctx, Connection c, Object movID, int[] records) throws Exception

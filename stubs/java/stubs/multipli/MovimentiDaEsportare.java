@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import stubs.Contesto;
+import stubs.Multipli;
 
 public class MovimentiDaEsportare
 {
@@ -96,11 +97,7 @@ public class MovimentiDaEsportare
 				}
 			}
 		}
-		Vector data = new Vector();
-		data.add(null);
-		data.add(null);
-		data.add(righe);
-		return new CommandResult(1, "", data);
+		return Multipli.risultato(righe);
 	}
 
 	private static java.util.Date data(java.sql.Timestamp t)

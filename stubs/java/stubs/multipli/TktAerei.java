@@ -21,20 +21,12 @@ import java.util.Vector;
 
 import stubs.Contesto;
 import stubs.Dati;
+import stubs.Multipli;
 
 public class TktAerei
 {
 	static final int REC_BIGLIETTO = 22;
 	static final int REC_SCALI = 23;
-
-	static CommandResult risultato(Vector righe)
-	{
-		Vector data = new Vector();
-		data.add(null);
-		data.add(null);
-		data.add(righe);
-		return new CommandResult(1, "", data);
-	}
 
 	/** chiave del biglietto: data[2] = biglietto seguito dai suoi scali **/
 	public Object carica(Contesto ctx, Object param) throws Exception
@@ -46,7 +38,7 @@ public class TktAerei
 		Vector righe = new Vector();
 		righe.add(biglietto);
 		righe.addAll(ctx.dati().figli(c, ctx.descrittori().get(REC_SCALI), "serID", param));
-		return risultato(righe);
+		return Multipli.risultato(righe);
 	}
 
 	/** il biglietto (primo record) e i suoi scali: data[2] = i record salvati **/
@@ -79,6 +71,6 @@ public class TktAerei
 			}
 			return v;
 		});
-		return risultato(salvati);
+		return Multipli.risultato(salvati);
 	}
 }

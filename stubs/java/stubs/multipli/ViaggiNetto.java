@@ -31,21 +31,13 @@ import java.util.Vector;
 
 import stubs.Contesto;
 import stubs.Dati;
+import stubs.Multipli;
 
 public class ViaggiNetto
 {
 	static final int REC_VIAGGIO = 62;
 	static final int REC_QUOTE = 69;
 	static final int VIAGGI_74TER = 7;
-
-	static CommandResult risultato(Vector righe)
-	{
-		Vector data = new Vector();
-		data.add(null);
-		data.add(null);
-		data.add(righe);
-		return new CommandResult(1, "", data);
-	}
 
 	/**
 	 * chiave della pratica (fViaggi74Ter apre il viaggio a netto della pratica) o del viaggio:
@@ -76,7 +68,7 @@ public class ViaggiNetto
 		Vector righe = new Vector();
 		righe.add(viaggio);
 		righe.addAll(ctx.dati().figli(c, ctx.descrittori().get(REC_QUOTE), "viaID", chiave));
-		return risultato(righe);
+		return Multipli.risultato(righe);
 	}
 
 	/** il viaggio (primo record): data[2] = il viaggio salvato (e riletto dopo GENERA) **/
@@ -102,7 +94,7 @@ public class ViaggiNetto
 			v.add(salvato);
 			return v;
 		});
-		return risultato(salvati);
+		return Multipli.risultato(salvati);
 	}
 
 	private static void esegui(Connection c, String sql, Object... valori) throws Exception
