@@ -41,6 +41,7 @@ public class CassaTest {
 
 	/** sceglie nella combo, come col mouse dall'elenco, la voce che contiene il testo **/
 	static void scegli(ComboData combo, String testo) throws Exception {
+		ClientProva.usabile(combo);
 		ClientProva.aspetta("voce " + testo, () -> indice(combo, testo) >= 0);
 		ClientProva.edt(() -> {
 			combo.requestFocusInWindow();

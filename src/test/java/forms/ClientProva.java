@@ -162,6 +162,9 @@ public class ClientProva {
 	@SuppressWarnings("unchecked")
 	public static <T extends GpsPanel> T apriDalMenu(String sezione, String voce, Class<T> schermata) throws Exception {
 		tornaAlMenu();
+		// dalla sezione aperta si torna al menu principale col pulsante di ritorno
+		if (edt(() -> menu().btnRewind.isShowing()))
+			clicca(menu().btnRewind);
 		if (sezione != null)
 			clicca(pulsanteMenu(sezione));
 		clicca(pulsanteMenu(voce));
@@ -200,8 +203,9 @@ public class ClientProva {
 
 	/** scrive nel controllo come l'utente: testo, conferma del valore e uscita dal campo **/
 	public static void scrivi(JTextComponent c, String testo) throws Exception {
+		usabile(c);
 		// prima il fuoco, come quando l'utente entra nel campo (i campi numerici si preparano al fuoco)
-		if (edt(() -> c.isShowing() && c.isEnabled() && c.isFocusable() && c.requestFocusInWindow())) {
+		if (edt(() -> c.isFocusable() && c.requestFocusInWindow())) {
 			long fine = System.currentTimeMillis() + 2000;
 			while (!edt(c::isFocusOwner) && System.currentTimeMillis() < fine)
 				Thread.sleep(20);
@@ -229,13 +233,31 @@ public class ClientProva {
 
 	/** preme il pulsante; le finestre modali che apre restano aperte per rispondi() **/
 	public static void clicca(AbstractButton b) throws Exception {
-		aspetta("pulsante abilitato", () -> b.isEnabled());
+		usabile(b);
+		// l'utente scorre fino al pulsante, se e' in un'area che scorre
+		edt(() -> b.scrollRectToVisible(new java.awt.Rectangle(b.getWidth(), b.getHeight())));
+		String errore = edt(() -> {
+			// il centro del pulsante e' nell'area visibile della finestra e il pulsante e' il componente in quel punto
+			java.awt.Rectangle v = b.getVisibleRect();
+			java.awt.Point centro = new java.awt.Point(b.getWidth() / 2, b.getHeight() / 2);
+			Component radice = SwingUtilities.getRoot(b);
+			java.awt.Point p = SwingUtilities.convertPoint(b, centro, radice);
+			Component c = SwingUtilities.getDeepestComponentAt(radice, p.x, p.y);
+			if (!v.contains(centro) || p.x < 0 || p.y < 0 || p.x >= radice.getWidth() || p.y >= radice.getHeight())
+				return "fuori dall'area visibile";
+			if (c == null || (c != b && !SwingUtilities.isDescendingFrom(c, b)))
+				return "coperto da " + nome(c);
+			return null;
+		});
+		if (errore != null)
+			throw new AssertionError("il pulsante " + nome(b) + " e' " + errore);
 		SwingUtilities.invokeLater(b::doClick);
 		attendiEdt();
 	}
 
 	/** seleziona la riga della griglia **/
 	public static void seleziona(javax.swing.JTable griglia, int riga) throws Exception {
+		usabile(griglia);
 		edt(() -> griglia.setRowSelectionInterval(riga, riga));
 		attendiEdt();
 	}
@@ -245,6 +267,7 @@ public class ClientProva {
 	 * filtrato sulla voce gia' scelta torna prima intero, come quando l'utente svuota il campo
 	 **/
 	public static void scegli(javax.swing.JComboBox<?> combo, String testo) throws Exception {
+		usabile(combo);
 		edt(() -> {
 			if (combo.getModel() instanceof combo.MyCombo.MyComboBoxModel)
 				((combo.MyCombo.MyComboBoxModel) combo.getModel()).setFilter("");
@@ -302,6 +325,7 @@ public class ClientProva {
 
 	/** clic del mouse sul componente (per i controlli che ascoltano il mouse e non l'azione) **/
 	public static void clicMouse(Component c) throws Exception {
+		usabile(c);
 		SwingUtilities.invokeLater(() -> {
 			long t = System.currentTimeMillis();
 			for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED })
@@ -330,6 +354,36 @@ public class ClientProva {
 		});
 		attendiEdt();
 		return r.get();
+	}
+
+	/**
+	 * attende che il controllo sia visibile, abilitato e, se e' un testo o una combo modificabile,
+	 * modificabile, come serve all'utente per usarlo; altrimenti il test fallisce e lo nomina
+	 **/
+	public static void usabile(Component c) throws Exception {
+		long fine = System.currentTimeMillis() + 30000;
+		while (!edt(() -> c.isShowing() && c.isEnabled() && (!(c instanceof JTextComponent) || ((JTextComponent) c).isEditable()))) {
+			if (System.currentTimeMillis() > fine)
+				throw new AssertionError("il controllo " + nome(c) + " non e' utilizzabile: " + edt(() -> (c.isShowing() ? "" : "non visibile ") + (c.isEnabled() ? "" : "disabilitato ")
+						+ (c instanceof JTextComponent && !((JTextComponent) c).isEditable() ? "non modificabile" : "")));
+			Thread.sleep(100);
+		}
+	}
+
+	/** il nome del controllo nei messaggi: il campo della schermata che lo contiene, o il testo e la classe **/
+	static String nome(Component c) {
+		if (c == null)
+			return "nessun componente";
+		for (Container p = c.getParent(); p != null; p = p.getParent())
+			for (Class<?> k = p.getClass(); k != null && k != Container.class; k = k.getSuperclass())
+				for (Field f : k.getDeclaredFields())
+					try {
+						f.setAccessible(true);
+						if (f.get(p) == c)
+							return k.getSimpleName() + "." + f.getName();
+					} catch (Exception e) {
+					}
+		return c.getClass().getSimpleName() + (c instanceof AbstractButton ? " '" + ((AbstractButton) c).getText() + "'" : "") + " " + c.getBounds();
 	}
 
 	//***** finestre di dialogo

@@ -95,6 +95,7 @@ public class Contabilita {
 
 	/** sceglie nella combo la voce con la chiave data, come l'utente dalla lista **/
 	static void scegli(MyCombo combo, Object chiave) throws Exception {
+		ClientProva.usabile(combo);
 		ClientProva.aspetta("voce " + chiave + " nella combo", () -> {
 			try {
 				return ClientProva.edt(() -> combo.lookupIndexByValue(chiave)) >= 0;
@@ -111,6 +112,7 @@ public class Contabilita {
 
 	/** scrive un importo nella cella della griglia delle righe della prima nota **/
 	static void importo(fPrimaNota f, int riga, int colonna, String importo) throws Exception {
+		ClientProva.usabile(f.grdMovimentiCorpo.table);
 		ClientProva.edt(() -> f.grdMovimentiCorpo.table.setValueAt(new BigDecimal(importo), riga, colonna));
 		ClientProva.attendiEdt();
 	}

@@ -168,6 +168,7 @@ public class DatiFatture {
 	}
 	/** sceglie nella combo la voce con la chiave data, come dall'elenco **/
 	static void scegli(combo.ComboData combo, Object chiave) throws Exception {
+		ClientProva.usabile(combo);
 		ClientProva.edt(() -> combo.setValue(chiave));
 		ClientProva.attendiEdt();
 	}

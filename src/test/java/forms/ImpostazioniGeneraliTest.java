@@ -43,6 +43,7 @@ public class ImpostazioniGeneraliTest {
 
 	/** sceglie nella combo la voce col testo dato, come dall'elenco **/
 	static void scegli(ComboData combo, String testo) throws Exception {
+		ClientProva.usabile(combo);
 		ClientProva.edt(() -> {
 			for (int i = 0; i < combo.getItemCount(); i++)
 				if (testo.equals(String.valueOf(combo.getItemAt(i)))) {

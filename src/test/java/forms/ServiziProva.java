@@ -84,7 +84,8 @@ public class ServiziProva {
 	}
 
 	/** una scelta (combo, ricerca) che puo' aprire una finestra di messaggio **/
-	static void scegli(Runnable r) throws Exception {
+	static void scegli(java.awt.Component c, Runnable r) throws Exception {
+		ClientProva.usabile(c);
 		SwingUtilities.invokeLater(r);
 		ClientProva.attendiEdt();
 	}
