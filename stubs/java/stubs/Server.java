@@ -9,7 +9,9 @@
  * Impostazioni (proprieta' di sistema): stubs.datadir (directory della base dati, predefinita
  * target/stubs-db, per una base dati nuova da start(porta, true) target/stubs-db-test),
  * stubs.dbport (porta di MariaDB, predefinita una libera), stubs.home (radice del progetto, dove
- * sta stubs/sql), stubs.log (true: una riga di log per ogni richiesta).
+ * sta stubs/sql), stubs.log (true: una riga di log per ogni richiesta), stubs.versione (la
+ * versione del client che /gps/.deploy/appversion.ini annuncia al controllo degli aggiornamenti;
+ * senza, quel file non c'e').
  */
 package stubs;
 
@@ -195,6 +197,8 @@ public class Server
 				new Web(this).ajax(ex);
 			else if (r.equals("mbservice"))
 				new Web(this).mbservice(ex);
+			else if (r.equals(".deploy/appversion.ini") && System.getProperty("stubs.versione") != null)
+				rispondi(ex, 200, "text/plain", ("[ROOT]\nversion=" + System.getProperty("stubs.versione") + "\n").getBytes(StandardCharsets.UTF_8));
 			else if (r.startsWith("bridge/"))
 				Bridge.gestisci(ex, r.substring(7));
 			else
@@ -258,8 +262,8 @@ public class Server
 	}
 
 	/**
-	 * stubs.Server [porta] [--fresh] [--datadir DIR] [--dbport N]: avvia il server e resta in
-	 * esecuzione fino all'interruzione (Ctrl-C).
+	 * stubs.Server [porta] [--fresh] [--datadir DIR] [--dbport N] [--versione V]: avvia il server e
+	 * resta in esecuzione fino all'interruzione (Ctrl-C).
 	 */
 	public static void main(String[] args) throws Exception
 	{
@@ -274,6 +278,8 @@ public class Server
 				dir = new File(args[++i]);
 			else if (args[i].equals("--dbport"))
 				System.setProperty("stubs.dbport", args[++i]);
+			else if (args[i].equals("--versione"))
+				System.setProperty("stubs.versione", args[++i]);
 			else
 				porta = Integer.parseInt(args[i]);
 		}

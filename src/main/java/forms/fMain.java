@@ -101,6 +101,8 @@ public class fMain extends JFrame implements Runnable {
 	public volatile static String appmain;
 	public volatile static String appconf;
 	public volatile static String datadir = "";
+	/** indirizzo degli aggiornamenti (appversion.ini e programmi di installazione) **/
+	public volatile static String urlAggiornamenti;
 	public volatile static INIManager im;
 	
 	public static String DIALOG_TITLE = "GPS COGE";
@@ -268,6 +270,7 @@ public class fMain extends JFrame implements Runnable {
 			setLocale(Locale.getDefault());
 			
 			setServerUrl(System.getProperty("jnlp.urlMain"));
+			urlAggiornamenti = System.getProperty("jnlp.urlUpdate", "https://updates.example/.deploy/");
 			
 			// carico i record discriptors
 			getRecordDescriptors();
@@ -556,7 +559,7 @@ public class fMain extends JFrame implements Runnable {
 	
 	public void findUpdate() {
 		try {
-			URL surl = new URL("https://updates.example/.deploy/appversion.ini");
+			URL surl = new URL(urlAggiornamenti + "appversion.ini");
 			String userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Safari/537.36";
 			String localFilename = fMain.datadir + "remoteappversion.ini";
 			File remote = new File(localFilename);
@@ -604,11 +607,11 @@ public class fMain extends JFrame implements Runnable {
 						fMain.DIALOG_TITLE, JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null,
 						new String[] { "ESEGUI" , "ANNULLA" },"ANNULLA") == JOptionPane.YES_OPTION) {
 							if(MACOS) {
-								BrowserLaunch.openURL("https://updates.example/.deploy/gpscoge-latest.pkg");
+								BrowserLaunch.openURL(urlAggiornamenti + "gpscoge-latest.pkg");
 							} else if(LINUX) {
-								BrowserLaunch.openURL("https://updates.example/.deploy/gpscoge-latest.deb");
+								BrowserLaunch.openURL(urlAggiornamenti + "gpscoge-latest.deb");
 							} else if(WINDOWS) {
-								BrowserLaunch.openURL("https://updates.example/.deploy/GpsCoge-Setup-3-latest.exe");
+								BrowserLaunch.openURL(urlAggiornamenti + "GpsCoge-Setup-3-latest.exe");
 							}
 							logout(true);
 				}

@@ -241,6 +241,32 @@ public class SessioneTest {
 	}
 
 	@Test
+	void aggiornamentoDalServerSostitutivoAlLogin() throws Exception {
+		ClientProva.avvia();
+		java.nio.file.Files.writeString(java.nio.file.Paths.get(fMain.datadir, "appversion.ini"), "[ROOT]\nversion=3.0.7\n");
+		System.setProperty("jnlp.urlUpdate", ClientProva.server.getUrl().replace("commandmanager", ".deploy/"));
+		System.setProperty("stubs.versione", "3.0.8");
+		try {
+			// una versione piu' recente sul server: l'avviso al login (ESEGUI aprirebbe il browser e chiuderebbe il client)
+			ClientProva.clicca(login(ClientProva.UTENTE, ClientProva.PASSWORD).btnConferma);
+			String messaggio = ClientProva.rispondi("ANNULLA");
+			assertTrue(messaggio.contains("Versione locale 3.0.7") && messaggio.contains("Versione sul server 3.0.8"), messaggio);
+			ClientProva.aspetta("login", () -> fMain.frame.userLogged);
+
+			// la versione del server e' ora quella installata: al login seguente nessun avviso
+			ClientProva.clicca(login(ClientProva.UTENTE, ClientProva.PASSWORD).btnConferma);
+			ClientProva.aspetta("login", () -> fMain.frame.userLogged);
+			ClientProva.attendiEdt();
+			assertTrue(ClientProva.dialoghi().isEmpty());
+			assertEquals("3.0.8", new INIManager(fMain.datadir + "appversion.ini").ReadKey("ROOT", "version"));
+		} finally {
+			System.clearProperty("jnlp.urlUpdate");
+			System.clearProperty("stubs.versione");
+			ClientProva.riavvia();
+		}
+	}
+
+	@Test
 	void chiusuraDellaFinestraEsceDalServer() throws Exception {
 		ClientProva.avvia();
 		// un client in un'altra JVM, con la sua cartella dei dati e la versione installata in appversion.ini
