@@ -140,7 +140,7 @@ public class Dati
 		return v;
 	}
 
-	static Map<String, Integer> indici(ResultSet rs) throws SQLException
+	public static Map<String, Integer> indici(ResultSet rs) throws SQLException
 	{
 		ResultSetMetaData md = rs.getMetaData();
 		Map<String, Integer> m = new HashMap<String, Integer>();

@@ -8,8 +8,9 @@
  * date, note, descrizione), ed eventualmente una riga "R" di ritenuta d'acconto. Qui: una fattura
  * (tfatture) con le righe non escluse (tfatturecorpo, legate al servizio), la riga di ritenuta, le
  * commissioni corrette sul servizio quando la riga lo chiede (modificaPratica), i totali
- * (stubs.Fatture). Risposta: data[2] = [tFattureBO della fattura registrata, sua testata record
- * 64]. Nessuna scrittura contabile.
+ * (stubs.Fatture). Le righe di una fattura Smart ("SM") sono incassi (multipli.IncassiDaFatturare):
+ * la loro chiave e' l'incasso, che prende la fattura come con ManageSmart. Risposta: data[2] =
+ * [tFattureBO della fattura registrata, sua testata record 64]. Nessuna scrittura contabile.
  */
 package stubs;
 
@@ -92,12 +93,21 @@ public class FattureServizi
 			Fatture.campo(ctx, testata, "fatTipologia", fatTipo);
 			Fatture.campo(ctx, testata, "status", Integer.valueOf(0));
 			Object fatID = Fatture.inserisci(ctx, c, testata);
+			List<Object> incassi = new ArrayList<Object>();
+			if ("SM".equals(fatTipo))
+				for (RecordValue r : righe)
+				{
+					incassi.add(v(ctx, r, "idObj"));
+					Fatture.campo(ctx, r, "idObj", null);
+				}
 			int posizione = 0;
 			for (RecordValue r : righe)
 				riga(ctx, c, fatID, r, campi, posizione++, (Integer)v(ctx, prima, "filID"));
 			if (rit != null)
 				riga(ctx, c, fatID, rit, campi, posizione, (Integer)v(ctx, prima, "filID"));
 			Fatture.completa(c, fatID);
+			for (Object incID : incassi)
+				Fatture.esegui(c, "UPDATE tincassi SET fatID = ? WHERE incID = ?", fatID, incID);
 			// la fattura ricevuta dallo SDI da cui e' registrata non e' piu' da registrare
 			if (v(ctx, prima, "xml") != null)
 				Fatture.esegui(c, "UPDATE tfatturericevute SET registrata = 1, fatID = ? WHERE nome = ?", fatID, v(ctx, prima, "xml"));

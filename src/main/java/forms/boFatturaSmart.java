@@ -485,9 +485,10 @@ public class boFatturaSmart extends boTemplateFatture {
     			if (gridModelListener != null) table.getModel().addTableModelListener(gridModelListener); 
     			
         		// A null or zero balance leaves nothing to invoice.
-        		if ((form.snuSaldoDaFatturare.getValue() != null) && (((BigDecimal)form.snuSaldoDaFatturare.getValue()).compareTo(zero) != 0))
+        		if ((form.snuSaldoDaFatturare.getValue() != null) && (((BigDecimal)form.snuSaldoDaFatturare.getValue()).compareTo(zero) != 0)) {
         			this.loadGridQuote();
-        		else
+        			form.btnRegistra.setEnabled(true);
+        		} else
         			form.btnRegistra.setEnabled(false);
     		}
     	}
@@ -530,7 +531,7 @@ public class boFatturaSmart extends boTemplateFatture {
 		@Override
 		public void ValueChanged(String sField) {
 			if (sField.equals("cliID")) {
-		       
+				InitData();
 	        } else 
 	        if (sField.equals("chkFatturePA")) {
 	        	SetDefaultData();
@@ -794,6 +795,7 @@ public class boFatturaSmart extends boTemplateFatture {
         	
         	Vector servizi = new Vector();
         	Vector filter = new Vector();
+        	filter.add(0, form.snuCliente.getValue());
         	filter.add(1, fatTipo);
         	
         	CommandResult res = proto.multipleCommandLoad("IncassiDaFatturare", filter);
@@ -884,7 +886,7 @@ public class boFatturaSmart extends boTemplateFatture {
 
     	/**
     	 * Sums column 4 (totale) of the invoice list into the invoiced total. Every cell is
-    	 * assumed to hold a BigDecimal.
+    	 * assumed to hold a BigDecimal. The balance is the total to invoice minus the invoiced one.
     	 */
     	private void CalcTotaleFatturato() {
     		TableData table = form.grdFatture;
@@ -892,13 +894,37 @@ public class boFatturaSmart extends boTemplateFatture {
     		for(int i = 0; i < table.GetRowCount(); i++)
     			totaleFatturato = totaleFatturato.add((BigDecimal)table.GetValueAt(i, 4)); 
     		form.snuTotaleFatturato.setValue(totaleFatturato);
+    		form.snuSaldoDaFatturare.setValue(getSafeBigDecimal(form.snuTotaleDafatturare.getValue()).subtract(totaleFatturato));
     	}
     	
+    	/**
+    	 * Loads the client's invoices of this type (record 194) into the invoice list, and the
+    	 * client's payments (record 71), whose sum is the total to invoice. Without a client both
+    	 * stay empty.
+    	 */
     	public void loadGridFatture() {
     		TableData table = form.grdFatture;
         	table.Clear();
         	rvs.clear();
         	Vector vFallToView = new Vector();
+        	BigDecimal totaleIncassi = zero;
+        	Integer cliId = (Integer)form.snuCliente.getValue();
+        	if (cliId != null) {
+        		CommandResult res = proto.loadRecordValues(194, -1, "", "cliID=" + cliId + " and fatTipo='" + fatTipo + "'");
+        		if (res.data != null)
+        			vFallToView = res.data;
+        		res = proto.loadRecordValues(71, -1, "", "i.cliID=" + cliId);
+        		Integer fldImporto = fMain.frame.getRecordDescriptor(71).getFieldID("incImporto");
+        		for(int i = 0; (res.data != null) && (i < res.data.size()); i++)
+        			totaleIncassi = totaleIncassi.add(getSafeBigDecimal(((RecordValue)res.data.get(i)).getFieldValue(fldImporto).oFieldValue));
+        	}
+        	if (table.Data == null)
+        		table.Data = new DataSet();
+        	table.Data.RecDescriptor = fMain.frame.getRecordDescriptor(194);
+        	table.Data.vData = vFallToView;
+        	table.ReFill();
+        	form.snuTotaleDafatturare.setValue(totaleIncassi);
+        	CalcTotaleFatturato();
     	}
 
    	}
@@ -1172,10 +1198,12 @@ public class boFatturaSmart extends boTemplateFatture {
     	
     	@Override
     	public void ValueChanged(Component source, Object value) {
-    		// Clearing the client does nothing. Only a selected client resets the defaults.
+    		// Clearing the client does nothing. A selected client loads its invoices and payments
+    		// first, since the balance picks the counter, then resets the defaults.
     		Integer cliId = (Integer)form.snuCliente.getValue();
     		
     		if (cliId != null) {
+    			eng.getEvent().ValueChanged("cliID");
     			SetDefaultData();
     			
     		}

@@ -58,13 +58,18 @@ public class FatturePraticaTest {
 	}
 
 	@Test
-	void fatturaDirittiDellaPratica() throws Exception {
+	void fattureDirittiEOrdinariaConHotel() throws Exception {
 		ClientProva.entra();
 		DatiFatture.automatismi();
 		int cli = DatiFatture.cliente("C943", "CLIENTE DIRITTI");
 		int pra = DatiFatture.pratica(cli, "943", "1");
-		int ser = DatiFatture.servizio(pra, "AE", DatiFatture.fornitore("F943", "VETTORE DIRITTI"), "300", "15");
+		int forn = DatiFatture.fornitore("F943", "VETTORE DIRITTI");
+		int ser = DatiFatture.servizio(pra, "AE", forn, "300", "15");
 		ClientProva.esegui("update tservizi set serDiritti = 20 where serID = ?", ser);
+		// un hotel in Italia (codice statistico di tipo 1) con 15,00 di diritti
+		int hot = DatiFatture.servizio(pra, "HT", forn, "200", "20");
+		int cst = DatiFatture.inserisci("tcodicistatistici", "cstID", "cstCodice", "HIT", "cstDescrizione", "HOTEL ITALIA", "cstTipo", 1);
+		ClientProva.esegui("update tservizi set serDiritti = 15, cstID = ? where serID = ?", cst, hot);
 
 		// come la apre la pratica (FATTURA_DIRITTI), con i suoi parametri
 		Hashtable<String, Object> p = new Hashtable<String, Object>();
@@ -76,15 +81,17 @@ public class FatturePraticaTest {
 		p.put("praDescrizione", "PRATICA 943");
 		p.put("cliID", cli);
 		p.put("cliRagioneSociale", "CLIENTE DIRITTI");
-		p.put("praDiritti", new BigDecimal("20"));
+		p.put("praDiritti", new BigDecimal("35"));
 		ClientProva.tornaAlMenu();
 		ClientProva.edt(() -> fMain.frame.stack.OpenPanelAdd("fFatturazioneDiritti", p));
 		fFatturazioneDiritti d = ClientProva.attendiSchermata(fFatturazioneDiritti.class);
-		assertEquals(1, d.grdFatturaDiritti.table.getRowCount());
-		assertEquals(0, new BigDecimal("24.40").compareTo(d.snuTotaleComplessivo.getValueAsBigDecimal()));
+		assertEquals(2, d.grdFatturaDiritti.table.getRowCount());
+		assertEquals("Diritti hotel nazionale", d.grdFatturaDiritti.table.getCellValue(1, 2));
+		assertEquals(0, new BigDecimal("42.70").compareTo(d.snuTotaleComplessivo.getValueAsBigDecimal()));
 		ClientProva.clicca(d.btnRegistra);
 		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'FI' and cliID = ?", cli).get(0);
-		assertEquals(0, new BigDecimal("24.4").compareTo((BigDecimal) fat.get("fattotale")));
+		assertEquals(0, new BigDecimal("42.7").compareTo((BigDecimal) fat.get("fattotale")));
+		assertEquals(0, new BigDecimal("15").compareTo((BigDecimal) ClientProva.sql("select fcoImportoTotale from tfatturecorpo where serID = ? and fatID = ?", hot, fat.get("fatid")).get(0).get("fcoimportototale")));
 		assertEquals(1, d.grdFatture.GetRowCount());
 		assertEquals(0, d.grdFatturaDiritti.table.getRowCount());
 
@@ -96,6 +103,22 @@ public class FatturePraticaTest {
 		fFatturaPA pa = ClientProva.attendiSchermata(fFatturaPA.class);
 		assertEquals("FI", pa.stxTipoFattura.getText());
 		ClientProva.chiudiDialoghi();
+
+		// la fattura ordinaria dei servizi (I8, tipo VSS), hotel compreso
+		fRicFatture74Ter f = ClientProva.apriDalMenu("btnFatturazione", "btnFattureDaEmettere", fRicFatture74Ter.class);
+		ClientProva.clicca(f.chkSSNType);
+		DatiFatture.scegli(f.cmbCliente, cli);
+		ClientProva.clicca(f.btnVisualizza);
+		ClientProva.aspetta("pratiche", () -> f.grdFatture.table.getRowCount() == 1);
+		ClientProva.edt(() -> f.grdFatture.table.setValueAt(Boolean.TRUE, 0, 0));
+		ClientProva.clicca(f.btnEmetti);
+		fFattura74Ter r = ClientProva.attendiSchermata(fFattura74Ter.class);
+		assertEquals(2, r.grdFatturaQuote.table.getRowCount());
+		assertEquals("Hotel nazionale", r.grdFatturaQuote.table.getCellValue(1, 2));
+		ClientProva.clicca(r.btnRegistra);
+		fat = ClientProva.sql("select * from tfatture where fatTipo = 'FS' and cliID = ?", cli).get(0);
+		assertEquals(0, new BigDecimal("500").compareTo((BigDecimal) fat.get("fattotale")));
+		assertEquals(0, new BigDecimal("200").compareTo((BigDecimal) ClientProva.sql("select fcoTotale from tfatturecorpo where serID = ? and fatID = ?", hot, fat.get("fatid")).get(0).get("fcototale")));
 	}
 
 	@Test
@@ -103,11 +126,26 @@ public class FatturePraticaTest {
 		ClientProva.entra();
 		DatiFatture.automatismi();
 		int cli = DatiFatture.cliente("C944", "CLIENTE SMART");
+		int mpa = IncassiTest.contanti();
+		ClientProva.esegui("insert into tincassi (cliID, filID, mpaID, incImporto, incDataPagamento, incDescrizionePagamento) values"
+				+ " (?, 1, ?, 122, curdate(), 'ACCONTO'), (?, 1, ?, 61, curdate(), 'SALDO')", cli, mpa, cli, mpa);
 		fFatturaSmart f = ClientProva.apriDalMenu("btnFatturazione", "btnFattureSmart", fFatturaSmart.class);
-		// scelto il cliente, la fattura prende numero e data; senza incassi da fatturare non si registra
+		assertFalse(f.btnRegistra.isEnabled());
+		// scelto il cliente, la fattura prende numero e data e i suoi incassi ancora senza fattura
 		ClientProva.edt(() -> f.snuCliente.setValue(cli));
 		ClientProva.attendiEdt();
 		assertTrue(((Number) f.snuNumeroDocumento.getValue()).intValue() > 0);
+		assertEquals(2, f.grdFatturaQuote.table.getRowCount());
+		assertEquals("ACCONTO", f.grdFatturaQuote.table.getCellValue(0, 2));
+		assertEquals(0, new BigDecimal("183").compareTo(f.snuSaldoDaFatturare.getValueAsBigDecimal()));
+		assertEquals(0, new BigDecimal("150").compareTo(f.snuImponibile.getValueAsBigDecimal()));
+		ClientProva.clicca(f.btnRegistra);
+		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'SM' and cliID = ?", cli).get(0);
+		assertEquals(0, new BigDecimal("183").compareTo((BigDecimal) fat.get("fattotale")));
+		assertEquals(2, ClientProva.sql("select * from tincassi where fatID = ?", fat.get("fatid")).size());
+		// la fattura compare fra quelle del cliente, che non ha piu' nulla da fatturare
+		assertEquals(1, f.grdFatture.GetRowCount());
+		assertEquals(0, BigDecimal.ZERO.compareTo(f.snuSaldoDaFatturare.getValueAsBigDecimal()));
 		assertFalse(f.btnRegistra.isEnabled());
 	}
 }

@@ -2,7 +2,8 @@
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * multipleCommandManage "Fatture74TerOrd" (fFattura74Ter, fFatturaSmart): le righe dei servizi
  * o delle quote da fatturare (record 232) con i dati della testata: una fattura al cliente, F7 e
- * FV per quote (importo totale, unitario, pax), FS e SM per servizi (importo di vendita).
+ * FV per quote (importo totale, unitario, pax), FS per servizi e SM per incassi (importo di
+ * vendita).
  * Sostituto semplice della registrazione, vedi stubs.FattureServizi.
  */
 package stubs.multipli;
