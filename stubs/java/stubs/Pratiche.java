@@ -2,7 +2,8 @@
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * La pratica (tabella tpratiche) come il client la legge: con i campi del record il server manda i
  * suoi servizi e i suoi incassi (per chiave), il suo stato e le pratiche precedente e successiva
- * (campi servizi, incassi, stato, praticaPrecedente, praticaSuccessiva del record 20). Alla prima
+ * (campi servizi, incassi, stato, praticaPrecedente, praticaSuccessiva del record 20) e lo stato dei
+ * suoi diritti (praDirFatt) secondo i diritti dei servizi fatturati o no. Alla prima
  * registrazione da' il numero della pratica (il successivo della filiale nell'anno).
  * Sostituti semplici dei processi del server sulle pratiche (azioni di Utility): stato dei diritti
  * (registrati senza fattura, eliminati o scollegati), servizi da rifatturare, esportazione in
@@ -126,6 +127,19 @@ public class Pratiche
 		Object[] valori = { campo(rv, rd, "filID"), campo(rv, rd, "praAnno"), String.valueOf(campo(rv, rd, "praTipo")), campo(rv, rd, "praNumero") };
 		List<Object[]> prec = righe(c, String.format(vicine, "<", "DESC"), valori);
 		List<Object[]> succ = righe(c, String.format(vicine, ">", "ASC"), valori);
+
+		// stato dei diritti: 1 finche' ci sono diritti non fatturati (se non gia' scelti, 5, o registrati
+		// senza fattura, 6), 4 quando sono fatturati, 0 senza diritti
+		String inFattura = "EXISTS (SELECT 1 FROM tfatturecorpo r JOIN tfatture f ON f.fatID = r.fatID WHERE r.serID = s.serID AND f.fatTipo = 'FI')";
+		Object[] diritti = righe(c, "SELECT SUM(NOT " + inFattura + "), SUM(" + inFattura + ") FROM tservizi s WHERE s.praID = ? AND IFNULL(s.serDiritti, 0) <> 0",
+			praID).get(0);
+		int dirFatt = intero(campo(rv, rd, "praDirFatt"));
+		int nuovo = dirFatt == 6 || (dirFatt == 5 && intero(diritti[0]) > 0) ? dirFatt : intero(diritti[0]) > 0 ? 1 : intero(diritti[1]) > 0 ? 4 : 0;
+		if (nuovo != dirFatt)
+		{
+			esegui(c, "UPDATE tpratiche SET praDirFatt = ? WHERE praID = ?", nuovo, praID);
+			rv.addField(new FieldValue(Integer.valueOf(nuovo), rd.getFieldID("praDirFatt").intValue()));
+		}
 
 		rv.addField(new FieldValue(servizi, rd.getFieldID("servizi").intValue()));
 		rv.addField(new FieldValue(incassi, rd.getFieldID("incassi").intValue()));

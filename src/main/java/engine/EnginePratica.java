@@ -205,8 +205,11 @@ public class EnginePratica extends Engine
 				pratica=(tPraticheBO)voToBo(rv,null);
 				VersionValue=pratica.getverId();
 				KeyValue=pratica.getidObj();
-				event.AfterLoad(res);
+				// the controls are filled before AfterLoad, as Engine does for one record: the form
+				// ignores the changes fired while it is loading (a practice keeps its own payment
+				// terms, not its client's)
 				FillComponents(DataControls.RecDescriptor,rv);
+				event.AfterLoad(res);
 			}
 		}
 		finally

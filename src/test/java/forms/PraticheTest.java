@@ -103,23 +103,49 @@ public class PraticheTest {
 	}
 
 	@Test
+	void riapertaConLeSueCondizioniDiPagamento() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("P2C", "MARRONI ADA");
+		ClientProva.esegui("insert into tcondizionipagamento (cpaCodice, cpaDescrizione) values ('B30', 'BONIFICO 30 GG')");
+		Object cpaID = ClientProva.sql("select cpaID from tcondizionipagamento where cpaCodice = 'B30'").get(0).get("cpaid");
+		Integer praID = DatiPratiche.pratica("000301", cliID, "CONDIZIONI PROPRIE");
+		ClientProva.esegui("update tpratiche set cpaID = ? where praID = ?", cpaID, praID);
+		// il numero senza zeri, un solo clic su Cerca
+		fPratica p = DatiPratiche.apri("301");
+		assertEquals(cpaID, p.cmbCondizioniPagamento.getValue());
+		ClientProva.clicca(p.btnUscita);
+		ClientProva.attendiSchermata(fRicercaPratiche.class);
+		assertEquals(cpaID, ClientProva.sql("select cpaID from tpratiche where praID = ?", praID).get(0).get("cpaid"));
+	}
+
+	@Test
 	void uscitaChiedeComeRegistrareIDiritti() throws Exception {
 		ClientProva.entra();
+		DatiFatture.automatismi();
 		Integer cliID = DatiPratiche.cliente("P2D", "NERI CARLA");
 		Integer praID = DatiPratiche.pratica("100201", cliID, "DIRITTI DA REGISTRARE");
-		ClientProva.esegui("update tpratiche set praDirFatt = 1 where praID = ?", praID);
+		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, serDiritti) values (?, 1, 200, 15)", praID);
 		fPratica p = DatiPratiche.apri("100201");
 		ClientProva.clicca(p.btnUscita);
 		assertTrue(ClientProva.rispondi("Senza fattura").contains("Come si vogliono registrare i diritti"));
 		ClientProva.attendiSchermata(fRicercaPratiche.class);
 		assertEquals(6, ClientProva.sql("select praDirFatt from tpratiche where praID = ?", praID).get(0).get("pradirfatt"));
 
-		// con fattura: si apre la fatturazione dei diritti
-		ClientProva.esegui("update tpratiche set praDirFatt = 1 where praID = ?", praID);
-		p = DatiPratiche.apri("100201");
+		// con fattura: la fattura dei diritti; fatturati, l'uscita non chiede piu'
+		Integer praFI = DatiPratiche.pratica("100203", cliID, "DIRITTI DA FATTURARE");
+		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, serDiritti) values (?, 1, 200, 15)", praFI);
+		p = DatiPratiche.apri("100203");
 		ClientProva.clicca(p.btnUscita);
 		ClientProva.rispondi("Con fattura");
-		ClientProva.attendiSchermata(fFatturazioneDiritti.class);
+		fFatturazioneDiritti d = ClientProva.attendiSchermata(fFatturazioneDiritti.class);
+		assertEquals(1, d.grdFatturaDiritti.table.getRowCount());
+		ClientProva.clicca(d.btnRegistra);
+		assertEquals(0, new java.math.BigDecimal("15").compareTo((java.math.BigDecimal) ClientProva.sql("select fatImponibile from tfatture where fatTipo = 'FI' and cliID = ?", cliID).get(0).get("fatimponibile")));
+		ClientProva.clicca(d.btnUscita);
+		p = DatiPratiche.apri("100203");
+		ClientProva.clicca(p.btnUscita);
+		ClientProva.attendiSchermata(fRicercaPratiche.class);
+		assertEquals(4, ClientProva.sql("select praDirFatt from tpratiche where praID = ?", praFI).get(0).get("pradirfatt"));
 
 		// un servizio a fatturazione singola non ancora fatturato: all'uscita si propone la fattura
 		Integer praSsing = DatiPratiche.pratica("100202", cliID, "SERVIZIO SINGOLO");
