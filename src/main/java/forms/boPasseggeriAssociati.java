@@ -101,17 +101,23 @@ public class boPasseggeriAssociati extends boTemplate {
             if ( sCmd.equals("AGGIUNGI")) {
                 int[] selected = form.grdPaxAssociati.getSelectedRows();
                 if ( selected != null && selected.length > 0 ) {
+                    // The selected rows are read before the loop: eng.Update() reloads the grid.
+                    String[][] righe = new String[selected.length][5];
                     for ( int i = 0; i < selected.length; i++ ) {
-                        int idx = selected[i];
+                        for ( int c = 0; c < 5; c++ ) {
+                            righe[i][c] = (String) form.grdPaxAssociati.GetValueAt(selected[i], c + 1);
+                        }
+                    }
+                    for ( int i = 0; i < selected.length; i++ ) {
                         // Each selected row becomes a separate new participant record: new mode,
                         // fill the hidden fields, then save.
                         eng.New();
 
-                        String pcl_cognome_nome = (String) form.grdPaxAssociati.GetValueAt(idx, 1);
-                        String pcl_telefono = (String) form.grdPaxAssociati.GetValueAt(idx, 2);
-                        String eta = (String) form.grdPaxAssociati.GetValueAt(idx, 3);
-                        String pcl_data_nascita = (String) form.grdPaxAssociati.GetValueAt(idx, 4);
-                        String pcl_sesso = (String) form.grdPaxAssociati.GetValueAt(idx, 5);
+                        String pcl_cognome_nome = righe[i][0];
+                        String pcl_telefono = righe[i][1];
+                        String eta = righe[i][2];
+                        String pcl_data_nascita = righe[i][3];
+                        String pcl_sesso = righe[i][4];
 
                         form.sdaDataDiNascita.setValue(toDate(pcl_data_nascita));
                         form.stxPasseggero.setText(pcl_cognome_nome);

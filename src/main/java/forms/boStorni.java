@@ -329,12 +329,7 @@ public class boStorni extends boTemplate {
 				
 				eng.Exit();
 			} else if (sCmd.equals("BOLLA_STORNO")) {  //PATCH STAMPA BOLLA DI STORNO VA CHIESTA LA PRATICA
-				// The report parameters are built here but not passed on anywhere in this handler.
-				Vector parameters = new Vector();
-				parameters.add("adv.BollaDiStorno");
-				parameters.add(EnginePratica.pratica.getidObj());
-				parameters.add("RIEPILOGO");
-				parameters.add(new Integer(fMain.frame.Language));
+				PrintDocument("&sReport=BollaDiStorno&sTipo=Riepilogo&par1=" + EnginePratica.pratica.getidObj());
 			}
 
 		}

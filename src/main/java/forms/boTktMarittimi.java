@@ -618,7 +618,7 @@ public class boTktMarittimi extends boTemplate
 		
 			if (sCmd.equals("VOID"))
 			{				
-				
+				impostaVoid();
 			}
 			
 			if (sCmd.equals("GESTIONE_STORNO"))
@@ -1447,6 +1447,30 @@ public class boTktMarittimi extends boTemplate
 		return res;
 	}
 	
+	/**
+	 * Voids the ticket loaded in the form (the button is enabled only then), as the air ticket
+	 * does: after a confirmation it is marked void, its amounts go to zero and it is saved, so the
+	 * file totals follow.
+	 */
+	public void impostaVoid()
+	{
+		int r = JOptionPane.showConfirmDialog(fMain.frame, getResource("CONFERMA_VOID"), fMain.MAIN_FORM_TITLE, JOptionPane.OK_CANCEL_OPTION);
+		if (r == JOptionPane.OK_OPTION)
+		{
+			form.chkVoid.setSelected(true);
+			form.snuImportoVendita.setValue(zero);
+			form.snuTasseCommissionabili.setValue(zero);
+			form.snuTasseNonCommissionabili.setValue(zero);
+			form.snuRicarichiPerc.setValue(zero);
+			form.snuRicarichi.setValue(zero);
+			form.snuPercentualeCommissioniCliente.setValue(zero);
+			form.snuCommissioniCliente.setValue(zero);
+			form.snuPercentualeCommissioniFornitore.setValue(zero);
+			form.snuCommissioniFornitore.setValue(zero);
+			salva();
+		}
+	}
+
 	/**
 	 * Refunded rows, those with a positive value in column 12, are shown in grey with blue text.
 	 */

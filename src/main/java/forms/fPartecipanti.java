@@ -221,14 +221,13 @@ public class fPartecipanti extends GpsPanel
         add(btnSalva, null);
         // The table is added through its scroll pane sp, so the grid is placed with SetBounds on
         // TableData rather than on a component.
-        grdPartecipanti.SetBounds(new Rectangle(20, 280, 750, 220));
+        grdPartecipanti.SetBounds(new Rectangle(20, 280, 750, 145));
         add(grdPartecipanti.sp, null);
         btnAssocia.setBounds(new Rectangle(20, 505, 100, 20));
         add(btnAssocia, null);
         btnElimina.setBounds(new Rectangle(670, 505, 100, 20));
         add(btnElimina, null);
-        // These counters share y 430 to 475 with the grid, which runs from y 280 to y 500, so they
-        // lie on top of it. Adding the grid first keeps its component index lower than theirs.
+        // These counters lie from y 430 to 475, below the grid, which runs from y 280 to y 425.
         lblMezzoPax.setBounds(new Rectangle(175, 430, 40, 20));
         add(lblMezzoPax, null);
         lblMezzoAssegnati.setBounds(new Rectangle(230, 430, 60, 20));
@@ -256,7 +255,7 @@ public class fPartecipanti extends GpsPanel
         // setLayout(null) comes after the adds here; it must still run before the panel is laid
         // out, or the bounds set above are replaced.
         setLayout(null);
-        setBounds(new Rectangle(0, 0, 650, 600));
+        setBounds(new Rectangle(0, 0, 800, 600));
         // The header panel and title bar are added last, so they get the highest component
         // indexes.
         add(pnlIntestazionePratica, null);

@@ -180,13 +180,22 @@ public class ServiziPraticaTest {
 		assertEquals(1, pcl.size());
 		assertEquals("0612345", pcl.get(0).get("pcltelefonoabitazione"));
 
-		// i passeggeri del cliente si aggiungono come partecipanti
+		// i passeggeri del cliente (due scelti insieme) si aggiungono come partecipanti
+		ClientProva.esegui("insert into tpasseggericliente (cliID, pclCognomeNome, pclEta) values (?, 'VERDI LUCA', 'A')", ServiziProva.cliID);
 		ClientProva.clicca(pa.btnPaxAssociati);
 		fPasseggeriAssociati pas = ClientProva.attendiSchermata(fPasseggeriAssociati.class);
 		ClientProva.seleziona(pas.grdPaxAssociati, 0);
+		ClientProva.edt(() -> pas.grdPaxAssociati.addRowSelectionInterval(1, 1));
 		ClientProva.clicca(pas.btnAggiungi);
 		ClientProva.attendiSchermata(fPartecipanti.class);
 		assertEquals(2, ClientProva.sql("select * from tpartecipanti where serID = ? and parCognomeNome = 'ROSSI ANNA'", ser).size());
+		assertEquals(1, ClientProva.sql("select * from tpartecipanti where serID = ? and parCognomeNome = 'VERDI LUCA'", ser).size());
+
+		// Elimina toglie il partecipante scelto
+		ClientProva.seleziona(pa.grdPartecipanti, ClientProva.riga(pa.grdPartecipanti, 0, "VERDI LUCA"));
+		ClientProva.clicca(pa.btnElimina);
+		ClientProva.rispondi("S\u00ec");
+		assertEquals(0, ClientProva.sql("select * from tpartecipanti where serID = ? and parCognomeNome = 'VERDI LUCA'", ser).size());
 	}
 
 	@Test
@@ -211,6 +220,10 @@ public class ServiziPraticaTest {
 		ClientProva.clicca(s.btnSalva);
 		assertTrue(ClientProva.rispondi("OK").contains("obbligatori"));
 		ServiziProva.digita(s.stxMotivodellostorno, "RINUNCIA");
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(s.btnBollaStorno);
+		String bolla = ClientProva.attendiAperto();
+		assertTrue(bolla.contains("sReport=BollaDiStorno") && bolla.contains("par1=" + ServiziProva.praID), bolla);
 		ClientProva.clicca(s.btnSalva);
 		ClientProva.attendiSchermata(fTktMarittimi.class);
 		Map<String, Object> m = servizio(3);
@@ -221,6 +234,26 @@ public class ServiziPraticaTest {
 		ClientProva.attendiSchermata(fPratica.class);
 		assertEquals(importo(20), importo(p.snuStorno.getValue()));
 		assertEquals(importo(100), importo(p.snuTotalePratica.getValue()));
+	}
+
+	@Test
+	void bigliettoMarittimoVoid() throws Exception {
+		ServiziProva.preparaPratica();
+		nuovoServizio("tseID, forID, cstID, tmaDestinazione, tmaSerieBiglietto, tmaNumeroBiglietto, tmaPasseggero, tmaDataEmissione, tmaDataPartenza, serImportoVendita, serCommissioneCliente, serImportoStorno",
+				3, ServiziProva.forID, ServiziProva.cstID, "N", "MOBY", "5556", "MARIO BIANCHI", giorno(0), giorno(0), 120, 10, 0);
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnTicketMarittimi);
+		fTktMarittimi t = ClientProva.attendiSchermata(fTktMarittimi.class);
+		ClientProva.doppioClic(t.grdTicketMarittimi, 0);
+		ClientProva.clicca(t.btnVoid);
+		assertTrue(ClientProva.rispondi("OK").contains("void"));
+		Map<String, Object> s = servizio(3);
+		assertEquals(Boolean.TRUE, s.get("tmavoid"));
+		assertEquals(importo(0), importo(s.get("serimportovendita")));
+		assertEquals(importo(0), importo(s.get("sercommissionecliente")));
+		ClientProva.clicca(t.btnUscita);
+		ClientProva.attendiSchermata(fPratica.class);
+		assertEquals(importo(0), importo(p.snuTotaleServizi.getValue()));
 	}
 
 	@Test
