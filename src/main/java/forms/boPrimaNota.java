@@ -2023,6 +2023,7 @@ public class boPrimaNota extends boTemplate {
 		this.form.snuTotaleInValuta.setValue(null);
 		this.form.chkInValuta.setSelected(false);
 		this.form.chkInValuta.setEnabled(false);
+		this.docInValuta = false;
 		this.setDocInValutaEnabled(false);
 
 		this.form.stxDescRegistroIva.setValue(null);

@@ -113,6 +113,37 @@ public class PrimaNotaTest {
 		assertEquals(3, f.grdMovimentiCorpo.table.getRowCount());
 	}
 
+	/** dopo una fattura in valuta la fattura nuova parte senza valuta e si ricarica come tale **/
+	@Test
+	void movimentoDopoUnoInValuta() throws Exception {
+		ClientProva.entra();
+		ClientProva.esegui("insert into tvalute (valCodice, valDescrizione, cambio) values ('CHF', 'FRANCO SVIZZERO', 0.95)");
+		int valID = Contabilita.chiave("select max(valID) k from tvalute where valCodice = 'CHF'");
+		fPrimaNota f = apri();
+		int inValuta = fattura(f, valID);
+		assertEquals(valID, Contabilita.movimento(inValuta).get("valid"));
+		int numero = fattura(f, null);
+		assertEquals(false, Contabilita.movimento(numero).get("docinvaluta"));
+		carica(f, numero);
+		assertEquals(false, f.chkInValuta.isSelected());
+		assertEquals(0, new BigDecimal("122").compareTo(f.snuTotaleDare.getValueAsBigDecimal()));
+	}
+
+	/** fattura d'acquisto di 122 con IVA 22, in valuta se data; restituisce il numero **/
+	static int fattura(fPrimaNota f, Integer valID) throws Exception {
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causaleFattura);
+		ClientProva.scrivi(f.snuTotaleDocumento, "122");
+		if (valID != null) {
+			ClientProva.clicca(f.chkInValuta);
+			Contabilita.scegli(f.cmbValuta, valID);
+		}
+		Contabilita.scegli(f.cmbIva, Contabilita.iva22);
+		ClientProva.clicca(f.btnAggiungiIva);
+		ClientProva.clicca(f.btnSalva);
+		ClientProva.rispondi("OK");
+		return Contabilita.chiave("select max(movNumero) k from tmovimenti where movAnno = ?", Contabilita.ANNO);
+	}
+
 	/** un movimento che non quadra (dare/avere o parte IVA) non si salva **/
 	@Test
 	void movimentoCheNonQuadraNonSiSalva() throws Exception {
