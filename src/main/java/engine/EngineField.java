@@ -627,14 +627,17 @@ public class EngineField
 	}
 
 	/**
-	 * Empties the control, unless the field holds a fixed value. Emptying is no change of value
-	 * for the form: it fires no ValueChanged (a form's recalculation would find its other fields
-	 * already empty).
+	 * Empties the control, unless the field holds a fixed value or is an option box outside the
+	 * engine's record (a view switch of the form, which keeps its state). Emptying is no change of
+	 * value for the form: it fires no ValueChanged (a form's recalculation would find its other
+	 * fields already empty).
 	 */
 	public void Clear()
 	{
 		if (IsFixedValue) return;
 		if (oField instanceof JTable) return;
+		RecordDescriptorImpl rd=eng.getControlsRecordDescriptor();
+		if (oField instanceof OtsCheckBox && rd!=null && !rd.hFieldsName.containsKey(sField)) return;
 		bClearing=true;
 		try
 		{

@@ -1,6 +1,7 @@
 package forms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** A12 Crediti e versamenti IVA: credito mensile corretto, versamento nuovo e cancellato **/
+/** A12 Crediti e versamenti IVA: credito mensile corretto, versamento nuovo e cancellato, credito annuale nuovo, corretto e cancellato **/
 public class CreditiIvaTest {
 
 	@Test
@@ -44,5 +45,35 @@ public class CreditiIvaTest {
 		ClientProva.clicca(f.btnElimina);
 		ClientProva.rispondi("S\u00ec");
 		assertEquals(0, ClientProva.sql("select * from tcreditiiva where criImporti = 1").size());
+	}
+
+	@Test
+	void creditoAnnuale() throws Exception {
+		ClientProva.entra();
+		Contabilita.prepara();
+		fCreditiIva f = ClientProva.apriDalMenu("btnContabilita", "btnCreditiIva", fCreditiIva.class);
+		ClientProva.clicca(f.schkAnnuale);
+		assertTrue(f.schkAnnuale.isSelected());
+		ClientProva.clicca(f.btnNuovo);
+		assertEquals(Contabilita.ANNO, f.stxAnno.getValueAsBigDecimal().intValue());
+		ClientProva.scrivi(f.stxCreditoCosto, "900");
+		ClientProva.scrivi(f.stxCreditoIva, "200");
+		Contabilita.scegli(f.cmbIva, "22");
+		ClientProva.clicca(f.btnSalva);
+		String annuali = "select * from tcreditiiva where criAnnuale = 1 and criImporti = 0";
+		List<Map<String, Object>> r = ClientProva.sql(annuali);
+		assertEquals(1, r.size());
+		assertEquals(0, new BigDecimal("200").compareTo((BigDecimal) r.get(0).get("criiva")));
+		ClientProva.aspetta("credito annuale in griglia", () -> f.grdCrediti.getRowCount() == 1);
+
+		ClientProva.doppioClic(f.grdCrediti, 0);
+		ClientProva.scrivi(f.stxCreditoIva, "250");
+		ClientProva.clicca(f.btnSalva);
+		assertEquals(0, new BigDecimal("250").compareTo((BigDecimal) ClientProva.sql(annuali).get(0).get("criiva")));
+
+		ClientProva.seleziona(f.grdCrediti, 0);
+		ClientProva.clicca(f.btnElimina);
+		ClientProva.rispondi("S\u00ec");
+		assertEquals(0, ClientProva.sql(annuali).size());
 	}
 }
