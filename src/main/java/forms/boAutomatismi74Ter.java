@@ -116,18 +116,25 @@ public class boAutomatismi74Ter extends boTemplate {
 
         form.grdAutomatismo74Ter.sp.setVisible(false);
 
+        automatismi = leggiAutomatismi();
+
+        // Opening comes last, after the bean is fetched, so the AfterEdit reload in the engine
+        // event finds the values ready.
+        eng.Open();
+
+    }
+
+    /**
+     * Fetches the stored quotas of the current branch and year, on opening and on RESET.
+     */
+    BeanAutomatismi74Ter leggiAutomatismi() {
         // The typed service lives under "new/commandmanager" on the main URL. This local
         // ProtocolNew hides the Protocol built in the constructor.
         ProtocolNew proto = new ProtocolNew(Configuration.getUrlMain().replaceAll("commandmanager", "new/commandmanager"));
         fMain fmain = form.fmain;
         // The load is filtered by the current branch and year. The filter is built by string
         // concatenation, so both values go into the query text unchanged.
-        automatismi = (BeanAutomatismi74Ter) proto.sendCommand(new Command(fmain.sessionID, "Automatismi74Ter", "load", "filId = " + fmain.frame.getFilialeID().toString()+" and anno="+fmain.frame.Anno));
-
-        // Opening comes last, after the bean is fetched, so the AfterEdit reload in the engine
-        // event finds the values ready.
-        eng.Open();
-
+        return (BeanAutomatismi74Ter) proto.sendCommand(new Command(fmain.sessionID, "Automatismi74Ter", "load", "filId = " + fmain.frame.getFilialeID().toString()+" and anno="+fmain.frame.Anno));
     }
 
     /**
@@ -386,12 +393,14 @@ public class boAutomatismi74Ter extends boTemplate {
         }
 
         /**
-         * RESET does nothing here, and SAVE goes through saveData and the command service, not the
-         * engine's record list.
+         * RESET brings back the stored quotas, as opening does, and SAVE goes through saveData and
+         * the command service, not the engine's record list.
          */
         public void Command(String sCmd, Hashtable hParameters) {
 
             if (sCmd.equals("RESET")) {
+                automatismi = leggiAutomatismi();
+                loadData();
             }
 
             if (sCmd.equals("SAVE")) {

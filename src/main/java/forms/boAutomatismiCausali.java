@@ -488,6 +488,7 @@ class ComboCausaleEvent extends ComboEvent{
 				String cod = form.cmbAutomatismoCausali.getColumnValue(0);
 				try{
 					eng.LoadRecord(Integer.valueOf(cod));				
+					eng.Edit();
 				}catch(Exception e){
 					e.printStackTrace();
 				}

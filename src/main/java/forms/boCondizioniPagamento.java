@@ -177,6 +177,12 @@ public class boCondizioniPagamento extends boTemplate {
             abilitaControlli(-1, false);
         }
 
+        // Print follows the edit mode in the engine, so it is enabled again in every mode.
+        @Override
+        public void ModeModified(char mode) {
+            form.btnStampa.setEnabled(true);
+        }
+
         @Override
         public void AfterLoad(Object p) {
 
@@ -587,8 +593,8 @@ public class boCondizioniPagamento extends boTemplate {
         }
 
         /**
-         * Only SAVE is handled here. The data is validated first, and Update is called only if no
-         * rule fails.
+         * SAVE validates the data first, and Update is called only if no rule fails. PRINT prints
+         * the list.
          */
         public void Command(String sCmd, Hashtable hParameters) {
             if (sCmd.equals("SAVE")) {
@@ -602,6 +608,8 @@ public class boCondizioniPagamento extends boTemplate {
                     // On a failed check, the message is shown and nothing is saved.
                     eng.getEvent().ErrorDialog(e.getMessage());
                 }
+            } else if (sCmd.equals("PRINT")) {
+                PrintDocument("&sReport=CondizioniPagamento");
             }
         }
     }

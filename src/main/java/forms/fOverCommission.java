@@ -120,7 +120,7 @@ public class fOverCommission extends GpsPanel
         add(lblPercentuale, null);
         btnStampa.setBounds(new Rectangle(20, 545, 100, 20));
         add(btnStampa, null);
-        btnElimina.setBounds(new Rectangle(670, 475, 100, 20));
+        btnElimina.setBounds(new Rectangle(670, 545, 100, 20));
         add(btnElimina, null);
         btnUscita.setBounds(new Rectangle(345, 545, 100, 20));
         add(btnUscita, null);

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** H1 Automatismi 74 ter: le quote scelte si salvano per la filiale e l'anno e si ritrovano riaprendo **/
+/** H1 Automatismi 74 ter: le quote scelte si salvano per la filiale e l'anno e si ritrovano riaprendo o con Annulla **/
 public class Automatismi74TerTest {
 
 	@Test
@@ -27,6 +27,11 @@ public class Automatismi74TerTest {
 		assertEquals(fMain.frame.Anno, r.get("anno"));
 
 		f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismo74ter", fAutomatismi74Ter.class);
+		assertEquals("QUOTA TASSE", f.cmbTasse_Tkt_Aerei.getSelectedItem().toString());
+		assertEquals("QTX", f.stxTasse_Tkt_Aerei.getText());
+		// Annulla scarta la modifica e riporta la riga salvata
+		ClientProva.scegli(f.cmbTasse_Tkt_Aerei, "QUOTA AEREI");
+		ClientProva.clicca(f.btnAnnulla);
 		assertEquals("QUOTA TASSE", f.cmbTasse_Tkt_Aerei.getSelectedItem().toString());
 		assertEquals("QTX", f.stxTasse_Tkt_Aerei.getText());
 		ClientProva.tornaAlMenu();

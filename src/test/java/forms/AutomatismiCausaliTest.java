@@ -25,6 +25,8 @@ public class AutomatismiCausaliTest {
 		try {
 			f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoCausaliContabili", fAutomatismiCausali.class);
 			ClientProva.scegli(f.cmbV_ConCommissione, "VC1");
+			final fAutomatismiCausali a = f;
+			ClientProva.edt(() -> a.tp.setSelectedComponent(a.pnlIncassiRimborsi));
 			ClientProva.scegli(f.cmbIR_Incassi, "IN1");
 			assertEquals("INCASSO CLIENTE", f.stxIR_Incassi.getText());
 			ClientProva.clicca(f.btnSalva);

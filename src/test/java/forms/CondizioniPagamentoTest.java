@@ -10,8 +10,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * H7 Condizioni di pagamento a rate: la percentuale mancante si completa da se', rate fuori ordine
- * e totale diverso da 100 sono rifiutati; in modifica le rate inviate sostituiscono le vecchie;
- * cancellando la condizione se ne vanno anche le rate
+ * e totale diverso da 100 sono rifiutati; Stampa apre l'elenco; in modifica le rate inviate
+ * sostituiscono le vecchie; cancellando la condizione se ne vanno anche le rate
  **/
 public class CondizioniPagamentoTest {
 
@@ -40,6 +40,7 @@ public class CondizioniPagamentoTest {
 		ClientProva.clicca(f.btnSalva);
 		assertEquals(List.of(30, 60, 90), giorni());
 		assertEquals("Rate", ClientProva.edt(() -> f.grdCondPagamento.getValueAt(ClientProva.riga(f.grdCondPagamento, 1, "R3"), 4)));
+		ImpostazioniGeneraliTest.stampa(f.btnStampa, "CondizioniPagamento");
 
 		ClientProva.doppioClic(f.grdCondPagamento, ClientProva.riga(f.grdCondPagamento, 1, "R3"));
 		assertEquals("90", f.snuGiornoRata3.getText());
