@@ -365,7 +365,7 @@ public class boEstrattiContoStorico extends boTemplate {
 			}else if (sCmd.equals("SALDO_EC")){
 				// Statements generated from a file cannot be settled, so this check comes before
 				// opening the settlement panel.
-				Boolean eclDaPratica = getSafeBoolean((String)form.grdStoricoEC.GetValueAt(form.grdStoricoEC.getSelectedRow(), 21));
+				Boolean eclDaPratica = form.grdStoricoEC.getSelectedRow() > -1 && getSafeBoolean((String)form.grdStoricoEC.GetValueAt(form.grdStoricoEC.getSelectedRow(), 21));
 				
 				if(eclDaPratica)
 					JOptionPane.showMessageDialog(null,"Estratto conto generato da pratica\n non \u00e8 possibile eseguire il saldo!", fMain.DIALOG_TITLE, JOptionPane.WARNING_MESSAGE);

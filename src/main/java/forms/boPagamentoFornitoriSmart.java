@@ -342,7 +342,7 @@ public class boPagamentoFornitoriSmart extends boTemplate {
 			}
 			String tipoPagamentoFornitore = "";
 			tipoPagamentoFornitore = "fornitore";
-			commandLine += tipoPagamentoFornitore ;
+			commandLine += "&par2=" + tipoPagamentoFornitore ;
 			commandLine += "&par3=";				
 			Integer filID = (Integer)form.cmbFiliale.getValue();				
 			commandLine += filID;	

@@ -87,6 +87,9 @@ public class EstrattiContoTest {
 		ClientProva.edt(() -> f.cmbClienteStorico.setValue(cliID));
 		ClientProva.clicca(f.btnVisualizza);
 		ClientiTest.righe(f.grdStoricoEC, 2);
+		// senza una riga scelta il saldo chiede di sceglierla
+		ClientProva.clicca(f.btnSaldoEC);
+		assertTrue(ClientProva.rispondi("OK").contains("Selezionare un estratto conto"));
 		ClientProva.seleziona(f.grdStoricoEC, 0);
 		assertEquals(0, new BigDecimal("202").compareTo(new BigDecimal(f.grdStoricoEC.GetValueAt(0, 16).toString())));
 		ClientProva.dimenticaAperti();

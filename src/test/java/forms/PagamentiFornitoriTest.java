@@ -80,6 +80,11 @@ public class PagamentiFornitoriTest {
 		ClientProva.clicca(f.btnVisualizza);
 		// una riga del fornitore e una della sua fattura da pagare
 		ClientProva.aspetta("fattura da pagare", () -> f.grdPagamentoFornitore.table.getRowCount() == 2);
+		// la rendicontazione riceve il fornitore in par1 e il tipo in par2
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(f.btnVisualizzaRiepilogo);
+		String indirizzo = ClientProva.attendiAperto();
+		assertTrue(indirizzo.contains("&par1=" + forID + "&par2=fornitore&"), indirizzo);
 		ClientProva.clicca(f.btnRegistra);
 		final fConfermaPagamentoFornitori c = ClientProva.attendiSchermata(fConfermaPagamentoFornitori.class);
 		ClientProva.edt(() -> c.cmbModalitaPagamento.setValue(mpaID));
