@@ -242,7 +242,7 @@ public class ClientProva {
 			java.awt.Point centro = new java.awt.Point(b.getWidth() / 2, b.getHeight() / 2);
 			Component radice = SwingUtilities.getRoot(b);
 			java.awt.Point p = SwingUtilities.convertPoint(b, centro, radice);
-			Component c = SwingUtilities.getDeepestComponentAt(radice, p.x, p.y);
+			Component c = inCima((Container) radice, p.x, p.y);
 			if (!v.contains(centro) || p.x < 0 || p.y < 0 || p.x >= radice.getWidth() || p.y >= radice.getHeight())
 				return "fuori dall'area visibile";
 			if (c == null || (c != b && !SwingUtilities.isDescendingFrom(c, b)))
@@ -368,6 +368,24 @@ public class ClientProva {
 						+ (c instanceof JTextComponent && !((JTextComponent) c).isEditable() ? "non modificabile" : "")));
 			Thread.sleep(100);
 		}
+	}
+
+	/**
+	 * il componente in cima nel punto (coordinate del contenitore), come getDeepestComponentAt, ma
+	 * un componente trasparente che non ascolta il mouse (un'etichetta sopra una casella) lascia
+	 * vedere e ricevere il clic a quello sotto
+	 **/
+	static Component inCima(Container contenitore, int x, int y) {
+		for (Component c : contenitore.getComponents()) {
+			if (!c.isVisible() || !c.contains(x - c.getX(), y - c.getY()))
+				continue;
+			Component r = c instanceof Container ? inCima((Container) c, x - c.getX(), y - c.getY()) : null;
+			if (r != null)
+				return r;
+			if (c.isOpaque() || c.getMouseListeners().length > 0)
+				return c;
+		}
+		return null;
 	}
 
 	/** il nome del controllo nei messaggi: il campo della schermata che lo contiene, o il testo e la classe **/
