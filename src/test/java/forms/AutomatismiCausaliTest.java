@@ -26,7 +26,7 @@ public class AutomatismiCausaliTest {
 			f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoCausaliContabili", fAutomatismiCausali.class);
 			ClientProva.scegli(f.cmbV_ConCommissione, "VC1");
 			final fAutomatismiCausali a = f;
-			ClientProva.edt(() -> a.tp.setSelectedComponent(a.pnlIncassiRimborsi));
+			ClientProva.scheda(a.tp, a.tp.indexOfComponent(a.pnlIncassiRimborsi));
 			ClientProva.scegli(f.cmbIR_Incassi, "IN1");
 			assertEquals("INCASSO CLIENTE", f.stxIR_Incassi.getText());
 			ClientProva.clicca(f.btnSalva);

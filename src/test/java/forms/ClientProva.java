@@ -255,6 +255,17 @@ public class ClientProva {
 		attendiEdt();
 	}
 
+	/** sceglie la scheda, come col clic sulla sua linguetta: la linguetta deve essere visibile e abilitata **/
+	public static void scheda(javax.swing.JTabbedPane schede, int indice) throws Exception {
+		usabile(schede);
+		edt(() -> {
+			if (!schede.isEnabledAt(indice) || schede.getBoundsAt(indice) == null)
+				throw new AssertionError("la scheda " + indice + " di " + nome(schede) + " non e' utilizzabile");
+			schede.setSelectedIndex(indice);
+		});
+		attendiEdt();
+	}
+
 	/** seleziona la riga della griglia **/
 	public static void seleziona(javax.swing.JTable griglia, int riga) throws Exception {
 		usabile(griglia);

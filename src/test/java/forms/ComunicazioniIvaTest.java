@@ -72,10 +72,10 @@ public class ComunicazioniIvaTest {
 		ClientProva.doppioClic(f.grdComunicazioni.table, 0);
 		assertTrue(f.btnGeneraComunicazione.isEnabled());
 
-		ClientProva.edt(() -> f.tp.setSelectedIndex(1));
+		ClientProva.scheda(f.tp, 1);
 		ClientProva.aspetta("movimenti IVA", () -> f.grdMovimenti.table.getRowCount() == 1);
 		assertEquals(0, new BigDecimal("22").compareTo((BigDecimal) f.grdMovimenti.table.getCellValue(0, 36)));
-		ClientProva.edt(() -> f.tp.setSelectedIndex(0));
+		ClientProva.scheda(f.tp, 0);
 		ClientProva.attendiEdt();
 
 		ClientProva.dimenticaAperti();
@@ -131,7 +131,7 @@ public class ComunicazioniIvaTest {
 		java.util.Calendar ieri = java.util.Calendar.getInstance();
 		ieri.add(java.util.Calendar.DAY_OF_MONTH, -1);
 		fComunicazioniIva f = ClientProva.apriDalMenu("btnContabilita", "btnCoivaSupport", fComunicazioniIva.class);
-		ClientProva.edt(() -> f.tp.setSelectedIndex(3));
+		ClientProva.scheda(f.tp, 3);
 		ClientProva.attendiEdt();
 		ClientProva.edt(() -> {
 			f.sdaCrDataDal.setValue(ieri.getTime());

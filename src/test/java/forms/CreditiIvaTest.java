@@ -26,7 +26,7 @@ public class CreditiIvaTest {
 		ClientProva.clicca(f.btnSalva);
 		assertEquals(0, new BigDecimal("120").compareTo((BigDecimal) ClientProva.sql("select criIva from tcreditiiva where criMese = 3").get(0).get("criiva")));
 
-		ClientProva.edt(() -> f.tp.setSelectedComponent(f.pnlVersamenti));
+		ClientProva.scheda(f.tp, f.tp.indexOfComponent(f.pnlVersamenti));
 		ClientProva.attendiEdt();
 		ClientProva.clicca(f.btnNuovo);
 		assertEquals(Contabilita.ANNO, f.stxAnno.getValueAsBigDecimal().intValue());

@@ -24,7 +24,7 @@ public class HdUtilityTest {
 			assertEquals(0, f.grdElenchi.table.GetRowCount());
 			assertFalse(f.btnRipara.isEnabled());
 
-			ClientProva.edt(() -> f.tp.setSelectedIndex(f.tp.getTabCount() - 1));
+			ClientProva.scheda(f.tp, f.tp.getTabCount() - 1);
 			ClientProva.attendiEdt();
 			ClientProva.clicca(f.btnAzzeraMovimenti);
 			assertTrue(ClientProva.rispondi("OK").contains("Riparazione completata"));

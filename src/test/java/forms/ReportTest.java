@@ -28,7 +28,7 @@ public class ReportTest {
 		assertEquals(STATISTICHE.length, f.tp.getTabCount());
 		for (int i = 0; i < STATISTICHE.length; i++) {
 			final int scheda = i;
-			ClientProva.edt(() -> f.tp.setSelectedIndex(scheda));
+			ClientProva.scheda(f.tp, scheda);
 			ClientProva.attendiEdt();
 			// ogni scheda ha un solo pulsante di stampa abilitato: XLS, PDF per le etichette
 			javax.swing.AbstractButton stampa = f.btnStampaXLS.isEnabled() ? f.btnStampaXLS : f.btnStampaPDF;
@@ -64,7 +64,7 @@ public class ReportTest {
 		String[] comandi = { "comando=ConsuntivoOperazioniIva", "comando=RiepilogoVenditeChiusureIva" };
 		for (int i = 0; i < comandi.length; i++) {
 			final int scheda = i;
-			ClientProva.edt(() -> f.tp.setSelectedIndex(scheda));
+			ClientProva.scheda(f.tp, scheda);
 			ClientProva.attendiEdt();
 			ClientProva.scrivi(f.sdaDataRegistrazioneDal, "01/02/2026");
 			ClientProva.dimenticaAperti();
