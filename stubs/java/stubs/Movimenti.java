@@ -116,6 +116,9 @@ public class Movimenti
 			metti(t, rd, "movRegistroIva", numero == null ? null : numero.toString());
 			metti(t, rd, "movProtocolloIva", prossimoProtocollo(c, rivID, anno));
 		}
+		else
+			// senza registro IVA la testata non ha il campo rivID: il client vi legge che la sezione IVA e' nascosta
+			t.hFields.remove(rd.getFieldID("rivID"));
 		Vector data = new Vector();
 		data.add(t);
 		RecordDescriptorImpl rdr = ctx.descrittori().get(RIGHE[0]);

@@ -113,7 +113,7 @@ public class PrimaNotaTest {
 		assertEquals(3, f.grdMovimentiCorpo.table.getRowCount());
 	}
 
-	/** dopo una fattura in valuta la fattura nuova parte senza valuta e si ricarica come tale **/
+	/** dopo una fattura in valuta il pagamento nuovo parte senza valuta e senza sezione IVA, e si ricarica come tale **/
 	@Test
 	void movimentoDopoUnoInValuta() throws Exception {
 		ClientProva.entra();
@@ -122,21 +122,20 @@ public class PrimaNotaTest {
 		fPrimaNota f = apri();
 		int inValuta = fattura(f, valID);
 		assertEquals(valID, Contabilita.movimento(inValuta).get("valid"));
-		int numero = fattura(f, null);
+		int numero = pagamento(f, "122");
 		assertEquals(false, Contabilita.movimento(numero).get("docinvaluta"));
 		carica(f, numero);
 		assertEquals(false, f.chkInValuta.isSelected());
+		assertEquals(false, f.pnlIva.isVisible());
 		assertEquals(0, new BigDecimal("122").compareTo(f.snuTotaleDare.getValueAsBigDecimal()));
 	}
 
-	/** fattura d'acquisto di 122 con IVA 22, in valuta se data; restituisce il numero **/
+	/** fattura d'acquisto di 122 con IVA 22 in valuta; restituisce il numero **/
 	static int fattura(fPrimaNota f, Integer valID) throws Exception {
 		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causaleFattura);
 		ClientProva.scrivi(f.snuTotaleDocumento, "122");
-		if (valID != null) {
-			ClientProva.clicca(f.chkInValuta);
-			Contabilita.scegli(f.cmbValuta, valID);
-		}
+		ClientProva.clicca(f.chkInValuta);
+		Contabilita.scegli(f.cmbValuta, valID);
 		Contabilita.scegli(f.cmbIva, Contabilita.iva22);
 		ClientProva.clicca(f.btnAggiungiIva);
 		ClientProva.clicca(f.btnSalva);
