@@ -161,12 +161,7 @@ public class ClientProva {
 	/** preme il pulsante del menu (sezione, poi voce) e restituisce la schermata aperta **/
 	@SuppressWarnings("unchecked")
 	public static <T extends GpsPanel> T apriDalMenu(String sezione, String voce, Class<T> schermata) throws Exception {
-		tornaAlMenu();
-		// dalla sezione aperta si torna al menu principale col pulsante di ritorno
-		if (edt(() -> menu().btnRewind.isShowing()))
-			clicca(menu().btnRewind);
-		if (sezione != null)
-			clicca(pulsanteMenu(sezione));
+		apriSezione(sezione);
 		clicca(pulsanteMenu(voce));
 		aspetta("apertura di " + schermata.getSimpleName(), () -> {
 			try {
@@ -177,6 +172,15 @@ public class ClientProva {
 		});
 		attendiEdt();
 		return (T) corrente();
+	}
+
+	/** torna al menu principale (dalla sezione aperta col pulsante di ritorno) e preme il pulsante della sezione, se data **/
+	public static void apriSezione(String sezione) throws Exception {
+		tornaAlMenu();
+		if (edt(() -> menu().btnRewind.isShowing()))
+			clicca(menu().btnRewind);
+		if (sezione != null)
+			clicca(pulsanteMenu(sezione));
 	}
 
 	static AbstractButton pulsanteMenu(String nome) throws Exception {

@@ -81,7 +81,7 @@ public class ReportTest {
 	void q3MovimentiSquadrati() throws Exception {
 		ClientProva.entra();
 		ClientProva.dimenticaAperti();
-		ClientProva.clicca(ClientProva.pulsanteMenu("btnReports"));
+		ClientProva.apriSezione("btnReports");
 		ClientProva.clicca(ClientProva.pulsanteMenu("btnStampaMovSquadrati"));
 		String indirizzo = ClientProva.attendiAperto();
 		assertTrue(indirizzo.contains("PrintDocument.pdf?") && indirizzo.contains("&sReport=MovimentiSquadrati&par1=" + fMain.frame.getAnno()), indirizzo);
@@ -92,7 +92,7 @@ public class ReportTest {
 	void q4PraticheCoge() throws Exception {
 		ClientProva.entra();
 		ClientProva.dimenticaAperti();
-		ClientProva.clicca(ClientProva.pulsanteMenu("btnReports"));
+		ClientProva.apriSezione("btnReports");
 		ClientProva.clicca(ClientProva.pulsanteMenu("btnPraticheCoge"));
 		String indirizzo = ClientProva.attendiAperto();
 		assertTrue(indirizzo.matches("https://accounting(-debug)?\\.example/\\?mn=reports&op=pratichecoge&from=desk&azicode=demo&login=admin&opeID=1&anno="

@@ -50,8 +50,7 @@ public class StampeContabiliTest {
 	@Test
 	void registriIvaApronoLaPaginaWeb() throws Exception {
 		ClientProva.entra();
-		ClientProva.tornaAlMenu();
-		ClientProva.clicca(ClientProva.pulsanteMenu("btnContabilita"));
+		ClientProva.apriSezione("btnContabilita");
 		String indirizzo = stampa(ClientProva.pulsanteMenu("btnStampaRegistroIva"));
 		assertTrue(indirizzo.contains("mn=contabilita&op=registriiva"), indirizzo);
 	}
