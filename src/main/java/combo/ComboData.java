@@ -437,30 +437,40 @@ public class ComboData extends MyCombo implements OtsCombo {
 		}
 
 		if (linkedCombos != null) {
+			// A child shares this recordset until it gets its own copy, so turning off its
+			// autoload also turned off this combo's: the setting is kept for ReLoadData.
+			boolean autoLoading = _vdata.autoLoading;
 			java.util.Iterator it = linkedCombos.iterator();
 			while (it.hasNext()) {
 				ComboData cmb = (ComboData) it.next();
 				cmb.SetAutoload(false);
 				cmb.setKeyField(this.getKeyField());
 				if (separateIndex) {
-					// This copies the items so that each one shows the child's own column while
-					// sharing the keys and data arrays.
-					java.util.Vector<ComboItem> cmbItems = new java.util.Vector<ComboItem>();
-					java.util.Vector<ComboItem> data = getData();
-					ComboItem item, newItem;
-					for (java.util.Iterator iterator = data.iterator(); iterator.hasNext();) {
-						item = (ComboItem) iterator.next();
-						newItem = new ComboItem(item.getPrimaryKey(), item.getKey(), item.getData(), cmb.getColumnToShow());
-						cmbItems.add(newItem);
-					}
-					cmb.setData(cmbItems);
+					copyData(cmb);
 				} else {
 					cmb.setData(this.getData(), super.getIndex());
 				}
 				cmb.Activate();
 			}
+			_vdata.autoLoading = autoLoading;
 		}
 		activated = true;
+	}
+
+	/**
+	 * This copies the items so that each one shows the child's own column while sharing the keys
+	 * and data arrays.
+	 */
+	private void copyData(ComboData cmb) {
+		java.util.Vector<ComboItem> cmbItems = new java.util.Vector<ComboItem>();
+		java.util.Vector<ComboItem> data = getData();
+		ComboItem item, newItem;
+		for (java.util.Iterator iterator = data.iterator(); iterator.hasNext();) {
+			item = (ComboItem) iterator.next();
+			newItem = new ComboItem(item.getPrimaryKey(), item.getKey(), item.getData(), cmb.getColumnToShow());
+			cmbItems.add(newItem);
+		}
+		cmb.setData(cmbItems);
 	}
 
 	@Override
@@ -508,6 +518,10 @@ public class ComboData extends MyCombo implements OtsCombo {
 		if (_vdata.autoLoading || _vdata.nativequery) {
 			Clear();
 			this.LoadData();
+			// Clear emptied the children's own copies: they get the new rows.
+			if (activated && separateIndex)
+				for (Object cmb : linkedCombos)
+					copyData((ComboData) cmb);
 		}
 		cmbloaded = true;
 		forceRemoteReload = false;

@@ -1473,6 +1473,12 @@ public class MyCombo extends JComboBox implements MyComboInterface {
             
             MyCombo combo = (MyCombo)e.getSource();
             
+            // While the editor shows the chosen item the list opens whole, as many rows as the
+            // popup is sized for; typed text keeps it filtered.
+            Object item = combo.getSelectedItem();
+            if ((item != null) && item.toString().equals(combo.getText()))
+                combo.model.setFilter("");
+            
             BasicComboPopup menu =  (BasicComboPopup)combo.getUI().getAccessibleChild(combo, 0);
             
             java.awt.Point location = combo.getLocation();

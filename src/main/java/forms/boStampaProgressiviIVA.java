@@ -106,8 +106,8 @@ public class boStampaProgressiviIVA extends boTemplate
 			{
 				// A non-numeric combo value lands in the catch and sends filiale 0; -1 keeps the
 				// initial -1, and any other number is passed through as the filiale id.
-				if ( Integer.parseInt( ((String)form.cmbFiliale.getValue()) ) != -1 )
-					filId = Integer.valueOf( (String)form.cmbFiliale.getValue() );
+				if ( Integer.parseInt( String.valueOf(form.cmbFiliale.getValue()) ) != -1 )
+					filId = Integer.valueOf( String.valueOf(form.cmbFiliale.getValue()) );
 			}
 				catch ( NumberFormatException e )
 				{

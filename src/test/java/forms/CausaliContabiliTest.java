@@ -34,11 +34,10 @@ public class CausaliContabiliTest {
 		ClientProva.clicca(f.btnSalva);
 		assertEquals(1, ClientProva.sql("select * from tcausalicontabili where ccnCodice = 'FV'").size());
 
-		// il registro IVA si sceglie modificando la causale, cercata per codice
-		// (dopo il salvataggio le combo di ricerca restano vuote fino alla riapertura: ComboData.Activate
-		// spegne il caricamento della combo madre insieme a quello delle collegate)
-		f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnCausaliContabili", fCausaliContabili.class);
-		ClientProva.scegli(f.cmbCodiceCausale, "FV");
+		// la nuova causale e' subito nelle combo di ricerca; il registro IVA si sceglie modificandola,
+		// cercata per codice
+		assertTrue(ClientProva.edt(() -> ClientProva.indiceVoce(f.cmbDescrizioneCausale, "FATTURA VENDITA")) >= 0);
+		ClientProva.scegliDallElenco(f.cmbCodiceCausale, "FV");
 		assertEquals("FATTURA VENDITA", f.stxDescrizioneCausale.getText());
 		assertTrue(f.cmbNumeroRegistro.isEnabled());
 		ClientProva.scegli(f.cmbNumeroRegistro, "1");
@@ -60,5 +59,6 @@ public class CausaliContabiliTest {
 		ClientProva.clicca(f.btnElimina);
 		ClientProva.rispondi("S\u00ec");
 		assertEquals(0, ClientProva.sql("select * from tcausalicontabili where ccnCodice = 'FV'").size());
+		assertEquals(-1, ClientProva.edt(() -> ClientProva.indiceVoce(f.cmbCodiceCausale, "FV")));
 	}
 }

@@ -283,6 +283,31 @@ public class ClientProva {
 		attendiEdt();
 	}
 
+	/**
+	 * apre l'elenco della combo con la sua freccia e fa clic sulla prima voce che contiene il testo
+	 * dato, come col mouse; restituisce le voci che l'elenco mostrava
+	 **/
+	public static List<String> scegliDallElenco(javax.swing.JComboBox<?> combo, String testo) throws Exception {
+		usabile(combo);
+		clicMouse(cerca(combo, javax.swing.JButton.class).get(0));
+		javax.swing.JList<?> lista = edt(() -> ((javax.swing.plaf.basic.ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList());
+		aspetta("elenco aperto", lista::isShowing);
+		List<String> voci = edt(() -> {
+			List<String> l = new ArrayList<>();
+			for (int i = 0; i < lista.getModel().getSize(); i++)
+				l.add(String.valueOf(lista.getModel().getElementAt(i)));
+			return l;
+		});
+		int i = voci.indexOf(voci.stream().filter(v -> v.contains(testo)).findFirst().orElseThrow(() -> new AssertionError("nessuna voce '" + testo + "' in " + voci)));
+		SwingUtilities.invokeLater(() -> {
+			java.awt.Rectangle r = lista.getCellBounds(i, i);
+			for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED })
+				lista.dispatchEvent(new java.awt.event.MouseEvent(lista, id, System.currentTimeMillis(), 0, r.x + 2, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+		attendiEdt();
+		return voci;
+	}
+
 	static int indiceVoce(javax.swing.JComboBox<?> combo, String testo) {
 		for (int i = 0; i < combo.getItemCount(); i++)
 			if (combo.getItemAt(i) != null && combo.getItemAt(i).toString().contains(testo))

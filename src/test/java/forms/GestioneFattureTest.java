@@ -140,4 +140,34 @@ public class GestioneFattureTest {
 		String url = ClientProva.attendiAperto();
 		assertTrue(url.contains("sReport=ElencoFatture") && url.contains("par1=C7"), url);
 	}
+
+	@Test
+	void fattureCostiServizioSingolo() throws Exception {
+		ClientProva.entra();
+		int civ = DatiFatture.codiceIva("22", "22", null);
+		int cli = DatiFatture.cliente("C938", "CLIENTE SERVIZIO SINGOLO");
+		int forn = DatiFatture.fornitore("F938", "NOLEGGIO COSTI");
+		DatiFatture.servizio(DatiFatture.pratica(cli, "938", "7"), "NO", forn, "900", "0");
+		int ser = DatiFatture.servizio(DatiFatture.pratica(cli, "939", "1"), "NO", forn, "244", "0");
+
+		fGestioneFatture f = apri("btnGestioneFattureCosti");
+		ClientProva.edt(() -> f.snuFornitore.setValue(forn));
+		ClientProva.attendiEdt();
+		// il tipo si sceglie dall'elenco delle tre voci; servizio singolo: i servizi delle pratiche non 74ter
+		assertEquals(3, ClientProva.scegliDallElenco(f.cmbTipofattura, "Costi Servizio Singolo").size());
+		visualizza(f);
+		assertEquals(1, f.grdFattureCommissioni.table.getRowCount());
+		ClientProva.edt(() -> f.grdFattureCommissioni.table.setValueAt(civ, 0, 5));
+		ClientProva.attendiEdt();
+		ClientProva.scrivi(f.stxNumeroDocumento, "N-38");
+		ClientProva.clicca(f.btnRegistra);
+		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'CS' and forID = ?", forn).get(0);
+		assertEquals("N-38", fat.get("fatnumerodocumento"));
+		assertEquals(ser, ((Number) ClientProva.sql("select serID from tfatturecorpo where fatID = ?", fat.get("fatid")).get(0).get("serid")).intValue());
+
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(f.btnStampaElenco);
+		String url = ClientProva.attendiAperto();
+		assertTrue(url.contains("sReport=ElencoFatture") && url.contains("par1=CS"), url);
+	}
 }

@@ -77,6 +77,11 @@ public class StampeContabiliTest {
 		fStampaProgressiviIVA f = ClientProva.apriDalMenu("btnContabilita", "btnStampaProgressiviIva", fStampaProgressiviIVA.class);
 		String indirizzo = stampa(f.btnStampa);
 		assertTrue(indirizzo.contains("sReport=ProgressiviIva&par1=" + Contabilita.ANNO), indirizzo);
+		// l'elenco delle filiali ha in testa "<<tutte>>"; la stampa per una filiale ne manda l'id
+		java.util.List<String> voci = ClientProva.scegliDallElenco(f.cmbFiliale, "Sede centrale");
+		assertEquals("<<tutte>>", voci.get(0));
+		indirizzo = stampa(f.btnStampa);
+		assertTrue(indirizzo.contains("sReport=ProgressiviIva&par1=" + Contabilita.ANNO + "&par2=1"), indirizzo);
 	}
 
 	@Test

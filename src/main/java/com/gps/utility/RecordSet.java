@@ -82,6 +82,16 @@ public class RecordSet extends Vector implements Serializable
 		resetCursor();
 	}
 
+	/**
+	 * una voce messa in una posizione (es. "<<tutte>>" in testa agli elementi di una combo) conta
+	 * come una riga: la combo (ComboRecordset.size) ne riporta RecordCount
+	 **/
+	public synchronized void insertElementAt(Object obj, int index)
+	{
+		super.insertElementAt(obj, index);
+		RecordCount++;
+	}
+
 	/********************* cursore *********************/
 
 	public void resetCursor()
