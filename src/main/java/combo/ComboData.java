@@ -437,9 +437,6 @@ public class ComboData extends MyCombo implements OtsCombo {
 		}
 
 		if (linkedCombos != null) {
-			// A child shares this recordset until it gets its own copy, so turning off its
-			// autoload also turned off this combo's: the setting is kept for ReLoadData.
-			boolean autoLoading = _vdata.autoLoading;
 			java.util.Iterator it = linkedCombos.iterator();
 			while (it.hasNext()) {
 				ComboData cmb = (ComboData) it.next();
@@ -452,7 +449,6 @@ public class ComboData extends MyCombo implements OtsCombo {
 				}
 				cmb.Activate();
 			}
-			_vdata.autoLoading = autoLoading;
 		}
 		activated = true;
 	}
@@ -515,7 +511,9 @@ public class ComboData extends MyCombo implements OtsCombo {
 		forceRemoteReload = nocache;
 		cmbloaded = false;
 		_vdata.moreData = true;
-		if (_vdata.autoLoading || _vdata.nativequery) {
+		// The linked combos share this recordset and turned its autoload off (they must not load
+		// it themselves), so a combo with linked combos reloads all the same.
+		if (_vdata.autoLoading || _vdata.nativequery || linkedCombos != null) {
 			Clear();
 			this.LoadData();
 			// Clear emptied the children's own copies: they get the new rows.
