@@ -443,17 +443,7 @@ public class ComboData extends MyCombo implements OtsCombo {
 				cmb.SetAutoload(false);
 				cmb.setKeyField(this.getKeyField());
 				if (separateIndex) {
-					// This copies the items so that each one shows the child's own column while
-					// sharing the keys and data arrays.
-					java.util.Vector<ComboItem> cmbItems = new java.util.Vector<ComboItem>();
-					java.util.Vector<ComboItem> data = getData();
-					ComboItem item, newItem;
-					for (java.util.Iterator iterator = data.iterator(); iterator.hasNext();) {
-						item = (ComboItem) iterator.next();
-						newItem = new ComboItem(item.getPrimaryKey(), item.getKey(), item.getData(), cmb.getColumnToShow());
-						cmbItems.add(newItem);
-					}
-					cmb.setData(cmbItems);
+					copyData(cmb);
 				} else {
 					cmb.setData(this.getData(), super.getIndex());
 				}
@@ -461,6 +451,22 @@ public class ComboData extends MyCombo implements OtsCombo {
 			}
 		}
 		activated = true;
+	}
+
+	/**
+	 * This copies the items so that each one shows the child's own column while sharing the keys
+	 * and data arrays.
+	 */
+	private void copyData(ComboData cmb) {
+		java.util.Vector<ComboItem> cmbItems = new java.util.Vector<ComboItem>();
+		java.util.Vector<ComboItem> data = getData();
+		ComboItem item, newItem;
+		for (java.util.Iterator iterator = data.iterator(); iterator.hasNext();) {
+			item = (ComboItem) iterator.next();
+			newItem = new ComboItem(item.getPrimaryKey(), item.getKey(), item.getData(), cmb.getColumnToShow());
+			cmbItems.add(newItem);
+		}
+		cmb.setData(cmbItems);
 	}
 
 	@Override
@@ -505,9 +511,15 @@ public class ComboData extends MyCombo implements OtsCombo {
 		forceRemoteReload = nocache;
 		cmbloaded = false;
 		_vdata.moreData = true;
-		if (_vdata.autoLoading || _vdata.nativequery) {
+		// The linked combos share this recordset and turned its autoload off (they must not load
+		// it themselves), so a combo with linked combos reloads all the same.
+		if (_vdata.autoLoading || _vdata.nativequery || linkedCombos != null) {
 			Clear();
 			this.LoadData();
+			// Clear emptied the children's own copies: they get the new rows.
+			if (activated && separateIndex)
+				for (Object cmb : linkedCombos)
+					copyData((ComboData) cmb);
 		}
 		cmbloaded = true;
 		forceRemoteReload = false;
