@@ -13,23 +13,31 @@ import org.junit.jupiter.api.Test;
 public class RicercheTest {
 
 	/**
-	 * scrive il testo nel campo che apre la ricerca (fSearchDialog): l'ultimo carattere digitato apre
-	 * la ricerca sul testo intero; poi sceglie la prima riga trovata e conferma. Restituisce il
-	 * numero di righe trovate.
+	 * come l'utente: il primo carattere digitato nel campo apre la ricerca (fSearchDialog) con quel
+	 * testo; nel campo di ricerca della finestra si scrive il testo intero, si sceglie la prima riga
+	 * trovata e si conferma. Restituisce il numero di righe trovate.
 	 */
 	static int cercaEScegli(JTextComponent campo, String testo, String tipo) throws Exception {
-		ClientProva.edt(() -> campo.setText(testo.substring(0, testo.length() - 1)));
-		final char carattere = testo.charAt(testo.length() - 1);
+		ClientProva.usabile(campo);
+		final char carattere = testo.charAt(0);
 		SwingUtilities.invokeLater(() -> {
 			campo.requestFocusInWindow();
 			campo.dispatchEvent(new KeyEvent(campo, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(carattere), carattere));
 		});
 		ClientProva.aspetta("ricerca " + tipo, () -> fSearchDialog.dialogs.get(tipo) != null && fSearchDialog.dialogs.get(tipo).isShowing());
 		fSearchDialog d = fSearchDialog.dialogs.get(tipo);
+		// il campo di ricerca e' quello che la finestra ha ricevuto scritto (gli altri li svuota)
+		JTextComponent ricerca = ClientProva.edt(() -> {
+			for (java.awt.Component c : ClientProva.cerca(d.fsearch, JTextComponent.class))
+				if (!((JTextComponent) c).getText().isEmpty())
+					return (JTextComponent) c;
+			return null;
+		});
+		ClientProva.scrivi(ricerca, testo);
 		ClientProva.aspetta("righe trovate", () -> grigliaRicerca(d).getRowCount() > 0);
 		int righe = grigliaRicerca(d).getRowCount();
-		ClientProva.edt(() -> grigliaRicerca(d).setRowSelectionInterval(0, 0));
-		SwingUtilities.invokeLater(() -> pulsanteConferma(d).doClick());
+		ClientProva.seleziona(grigliaRicerca(d), 0);
+		ClientProva.clicca(pulsanteConferma(d));
 		ClientProva.aspetta("ricerca chiusa", () -> !d.isShowing());
 		ClientProva.attendiEdt();
 		return righe;

@@ -48,7 +48,7 @@ public class ServiziPraticaTest {
 		fPratica p = ServiziProva.apriPratica();
 		ClientProva.clicca(p.btnTicketAerei);
 		fTktAerei t = ClientProva.attendiSchermata(fTktAerei.class);
-		ServiziProva.scegli(t.snuFornitore, () -> t.snuFornitore.setValue(ServiziProva.forID));
+		RicercheTest.cercaEScegli(RicercheTest.campo(t.snuFornitore, "stxDescrizione"), "ALITALIA", "fornitori");
 		ServiziProva.scegli(t.cmbSerieBiglietto, () -> t.cmbSerieBiglietto.setValue("0555"));
 		ServiziProva.digita(t.stxNumeroBiglietto, "1234567890");
 		ServiziProva.scegli(t.cmbCodiceStatistico, () -> t.cmbCodiceStatistico.setValue(ServiziProva.cstID));
@@ -132,7 +132,7 @@ public class ServiziPraticaTest {
 		ClientProva.esegui("insert into ttipitktferroviari (ttfeCodice, ttfeDescrizione) values ('ORD', 'ORDINARIO')");
 		ClientProva.clicca(p.btnTicketFerroviari);
 		fTktFerroviari t = ClientProva.attendiSchermata(fTktFerroviari.class);
-		ServiziProva.scegli(t.snuFornitore, () -> t.snuFornitore.setValue(ServiziProva.forID));
+		RicercheTest.cercaEScegli(RicercheTest.campo(t.snuFornitore, "stxDescrizione"), "ALITALIA", "fornitori");
 		ServiziProva.scegli(t.cmbTipo, () -> t.cmbTipo.setValue("ORD"));
 		ServiziProva.scegli(t.cmbSerieBiglietto, () -> t.cmbSerieBiglietto.setValue("TI"));
 		ServiziProva.digita(t.stxNumeroBiglietto, "100200");
