@@ -33,8 +33,7 @@ public class AssociaServizioFatturaTest {
 			return -1;
 		});
 		assertTrue(r >= 0, "nessun servizio di " + fornitore);
-		ClientProva.edt(() -> t.setValueAt(true, r, 4));
-		ClientProva.attendiEdt();
+		ClientProva.cella(t, r, 4, true);
 	}
 
 	@Test

@@ -25,17 +25,15 @@ public class AutomatismiIVATest {
 
 		f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoIva", fAutomatismiIVA.class);
 		ClientProva.scegli(f.cmbVCC_DN, "ESENTE ART. 10");
-		fAutomatismiIVA g = f;
-		ClientProva.edt(() -> {
+		// scheda per scheda, le combo che vi compaiono
+		for (int i = 0; i < f.tbpIva.getTabCount(); i++) {
+			ClientProva.scheda(f.tbpIva, i);
 			for (Field c : fAutomatismiIVA.class.getDeclaredFields()) {
-				if (c.getType() != ComboData.class)
-					continue;
-				Object x = c.get(g);
-				if (x instanceof ComboData && x != g.cmbAutomatismoIva && x != g.cmbVCC_DN)
-					((ComboData) x).setSelectedIndex(ClientProva.indiceVoce((ComboData) x, "IVA ORDINARIA 22"));
+				Object x = c.getType() == ComboData.class ? c.get(f) : null;
+				if (x != null && x != f.cmbAutomatismoIva && x != f.cmbVCC_DN && ((ComboData) x).isShowing())
+					ClientProva.scegli((ComboData) x, "IVA ORDINARIA 22");
 			}
-			return null;
-		});
+		}
 		ClientProva.clicca(f.btnSalva);
 		ClientProva.attendiSchermata(fMenuPrincipaleNew.class);
 

@@ -74,8 +74,8 @@ public class ChiusuraBilancioTest {
 
 		// il conto del cliente in ricerca movimenti: la vendita, la chiusura e la riapertura
 		fRicercaMovimenti r = ClientProva.apriDalMenu("btnContabilita", "btnRicercaMovimenti", fRicercaMovimenti.class);
-		Contabilita.contoScelto(r.snuPcoidDal, r.stxDalConto, r.stxDalContoDescrizione, cliente);
-		Contabilita.contoScelto(r.snuPcoidAl, r.stxAlConto, r.stxAlContoDescrizione, cliente);
+		Contabilita.contoScelto(r.stxDalConto, cliente);
+		Contabilita.contoScelto(r.stxAlConto, cliente);
 		ClientProva.scrivi(r.sdaDallaData, "01/01/2018");
 		ClientProva.scrivi(r.sdaAllaData, "31/01/2019");
 		ClientProva.clicca(r.btnElabora);

@@ -273,6 +273,15 @@ public class ClientProva {
 		attendiEdt();
 	}
 
+	/** scrive il valore nella cella della griglia come l'utente che la modifica: la cella e' visibile e modificabile **/
+	public static void cella(javax.swing.JTable griglia, int riga, int colonna, Object valore) throws Exception {
+		usabile(griglia);
+		if (!edt(() -> griglia.isCellEditable(riga, colonna) && griglia.getColumnModel().getColumn(colonna).getWidth() > 0))
+			throw new AssertionError("la cella " + riga + ", " + colonna + " di " + nome(griglia) + " non e' modificabile");
+		edt(() -> griglia.setValueAt(valore, riga, colonna));
+		attendiEdt();
+	}
+
 	/**
 	 * sceglie nella combo la prima voce il cui testo contiene quello dato, come dall'elenco; l'elenco
 	 * filtrato sulla voce gia' scelta torna prima intero, come quando l'utente svuota il campo

@@ -141,7 +141,7 @@ public class ClientiTest {
 		fProfiloCommissioni p = ClientProva.attendiSchermata(fProfiloCommissioni.class);
 		assertEquals("BIANCHI ANNA", p.stxRagioneSociale.getText());
 		ClientProva.clicca(p.btnNuovo);
-		ClientProva.edt(() -> p.cmbProfiloCommissioni.setSelectedIndex(0));
+		ClientProva.scegli(p.cmbProfiloCommissioni, "COMMISSIONI AGENZIA");
 		ClientProva.clicca(p.btnSalva);
 		List<Map<String, Object>> r = ClientProva.sql("select r.preTipo, r.forID, c.pcmDescrizione from tprofiliregole r join tprofilicommissioni c on c.pcmID = r.pcmID where r.cliID = ?", cliID);
 		assertEquals(1, r.size());
@@ -150,7 +150,7 @@ public class ClientiTest {
 		righe(p.grdCommissioniCliente, 1);
 		// un secondo profilo senza fornitore non e' ammesso
 		ClientProva.clicca(p.btnNuovo);
-		ClientProva.edt(() -> p.cmbProfiloCommissioni.setSelectedIndex(0));
+		ClientProva.scegli(p.cmbProfiloCommissioni, "COMMISSIONI AGENZIA");
 		ClientProva.clicca(p.btnSalva);
 		assertFalse(ClientProva.rispondi("OK").trim().isEmpty());
 		assertEquals(1, ClientProva.sql("select * from tprofiliregole where cliID = ?", cliID).size());
@@ -165,7 +165,7 @@ public class ClientiTest {
 		ClientProva.clicca(c.btnFEE);
 		fFEECliente p = ClientProva.attendiSchermata(fFEECliente.class);
 		ClientProva.clicca(p.btnNuovo);
-		ClientProva.edt(() -> p.cmbProfiloFEE.setSelectedIndex(0));
+		ClientProva.scegli(p.cmbProfiloFEE, "FEE STANDARD");
 		ClientProva.clicca(p.btnSalva);
 		assertEquals(1, ClientProva.sql("select * from tprofiliregole r join tprofilifee f on f.pfeID = r.pfeID where r.cliID = ? and f.pfeDescrizione = 'FEE STANDARD'", cliID).size());
 		righe(p.grdFEECliente, 1);

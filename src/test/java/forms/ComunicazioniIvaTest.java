@@ -133,6 +133,8 @@ public class ComunicazioniIvaTest {
 		fComunicazioniIva f = ClientProva.apriDalMenu("btnContabilita", "btnCoivaSupport", fComunicazioniIva.class);
 		ClientProva.scheda(f.tp, 3);
 		ClientProva.attendiEdt();
+		ClientProva.usabile(f.sdaCrDataDal);
+		ClientProva.usabile(f.sdaCrDataAl);
 		ClientProva.edt(() -> {
 			f.sdaCrDataDal.setValue(ieri.getTime());
 			f.sdaCrDataAl.setValue(ieri.getTime());

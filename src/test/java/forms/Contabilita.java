@@ -70,17 +70,11 @@ public class Contabilita {
 		return movID;
 	}
 
-	/**
-	 * il conto scelto come lo riporta la ricerca del piano dei conti (fSearchDialog, R47 di un altro
-	 * lavoro): chiave, codice e descrizione nei campi del modulo
-	 */
-	static void contoScelto(controls.GpsNumber chiave, javax.swing.text.JTextComponent codice, javax.swing.text.JTextComponent descrizione, int pcoID) throws Exception {
-		Map<String, Object> c = ClientProva.sql("select pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione from tpianoconti where pcoID = ?", pcoID).get(0);
-		ClientProva.edt(() -> {
-			chiave.setValue(pcoID);
-			codice.setText("" + c.get("pcomastro") + c.get("pcoconto") + c.get("pcosottoconto"));
-			descrizione.setText((String) c.get("pcodescrizione"));
-		});
+	/** il conto scelto dalla ricerca del piano dei conti (fSearchDialog) aperta dal campo del codice, col suo codice **/
+	static void contoScelto(javax.swing.text.JTextComponent codice, int pcoID) throws Exception {
+		Map<String, Object> c = ClientProva.sql("select pcoMastro, pcoConto, pcoSottoConto from tpianoconti where pcoID = ?", pcoID).get(0);
+		aggiornaPianoConti();
+		RicercheTest.cercaEScegli(codice, "" + c.get("pcomastro") + c.get("pcoconto") + c.get("pcosottoconto"), "pianoconti");
 	}
 
 	static int conto(String mastro, String conto, String sottoconto, String descrizione) throws Exception {
@@ -112,13 +106,12 @@ public class Contabilita {
 
 	/** scrive un importo nella cella della griglia delle righe della prima nota **/
 	static void importo(fPrimaNota f, int riga, int colonna, String importo) throws Exception {
-		ClientProva.usabile(f.grdMovimentiCorpo.table);
-		ClientProva.edt(() -> f.grdMovimentiCorpo.table.setValueAt(new BigDecimal(importo), riga, colonna));
-		ClientProva.attendiEdt();
+		ClientProva.cella(f.grdMovimentiCorpo.table, riga, colonna, new BigDecimal(importo));
 	}
 
 	/** preme Invio nel campo, come l'utente **/
 	static void invio(java.awt.Component c) throws Exception {
+		ClientProva.usabile(c);
 		ClientProva.edt(() -> c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
 				java.awt.event.KeyEvent.VK_ENTER, '\n')));
 		ClientProva.attendiEdt();
@@ -128,6 +121,7 @@ public class Contabilita {
 	static void annoDiLavoro(int anno) throws Exception {
 		ClientProva.tornaAlMenu();
 		// il valore che il campo numerico ha dopo la digitazione (Integer, dal suo formato di modifica)
+		ClientProva.usabile(ClientProva.menu().snuAnno);
 		ClientProva.edt(() -> ClientProva.menu().snuAnno.setValue(Integer.valueOf(anno)));
 		ClientProva.clicca(ClientProva.pulsanteMenu("btnRefreshAnno"));
 		ClientProva.rispondi("OK");

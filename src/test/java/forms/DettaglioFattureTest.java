@@ -52,11 +52,8 @@ public class DettaglioFattureTest {
 		// una riga della fattura e la riga vuota per aggiungerne
 		assertEquals(2, t.getRowCount());
 		// nuovo importo unitario: IVA e totale si ricalcolano quando la cella IVA e' vuota
-		ClientProva.edt(() -> {
-			t.setValueAt(new BigDecimal("80"), 0, 8);
-			t.setValueAt(null, 0, 11);
-		});
-		ClientProva.attendiEdt();
+		ClientProva.cella(t, 0, 8, new BigDecimal("80"));
+		ClientProva.cella(t, 0, 11, null);
 		ClientProva.clicca(m.btnSalva);
 		ClientProva.rispondi("OK");
 		assertTrue(ClientProva.rispondi("OK").contains("aggiornata"));

@@ -39,7 +39,7 @@ public class EstrattiContoTest {
 		IncassiTest.aggiornaCopiaLocale();
 
 		final fEstrattiContoCliente f = ClientProva.apriDalMenu("btnClienti", "btnEstrattoContoCliente", fEstrattiContoCliente.class);
-		ClientProva.edt(() -> f.cmbCliente.setValue(cliID));
+		DatiFatture.scegli(f.cmbCliente, cliID);
 		ClientProva.clicca(f.btnElabora);
 		assertEquals(1, f.grdEstrattiContoPeriodici.table.getRowCount(), "" + ClientProva.chiudiDialoghi());
 		assertEquals(0, new BigDecimal("450").compareTo(f.snuTotaleDebito.getValueAsBigDecimal()));
@@ -84,7 +84,7 @@ public class EstrattiContoTest {
 		int daEliminare = estrattoConto(cliID, "000702", false);
 
 		final fEstrattiContoStorico f = ClientProva.apriDalMenu("btnClienti", "btnStoricoEstrattoConto", fEstrattiContoStorico.class);
-		ClientProva.edt(() -> f.cmbClienteStorico.setValue(cliID));
+		DatiFatture.scegli(f.cmbClienteStorico, cliID);
 		ClientProva.clicca(f.btnVisualizza);
 		ClientiTest.righe(f.grdStoricoEC, 2);
 		// senza una riga scelta il saldo chiede di sceglierla
@@ -104,7 +104,7 @@ public class EstrattiContoTest {
 		final fSaldoEC s = ClientProva.attendiSchermata(fSaldoEC.class);
 		assertEquals(2, s.grdSaldiEC.table.getRowCount());
 		assertEquals(0, new BigDecimal("202").compareTo(s.snuImporto.getValueAsBigDecimal()));
-		ClientProva.edt(() -> s.cmbTipoPagamento.setValue(mpaID));
+		DatiFatture.scegli(s.cmbTipoPagamento, mpaID);
 		ClientProva.clicca(s.btnConferma);
 		ClientProva.rispondi("OK");
 		ClientProva.attendiSchermata(fEstrattiContoStorico.class);
@@ -130,7 +130,7 @@ public class EstrattiContoTest {
 		estrattoConto(cliID, "000801", true);
 		// un estratto conto generato da una pratica non si salda da qui
 		final fEstrattiContoStorico f = ClientProva.apriDalMenu("btnClienti", "btnStoricoEstrattoConto", fEstrattiContoStorico.class);
-		ClientProva.edt(() -> f.cmbClienteStorico.setValue(cliID));
+		DatiFatture.scegli(f.cmbClienteStorico, cliID);
 		ClientProva.clicca(f.btnVisualizza);
 		ClientProva.seleziona(f.grdStoricoEC, 0);
 		ClientProva.clicca(f.btnSaldoEC);

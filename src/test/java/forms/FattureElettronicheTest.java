@@ -37,6 +37,7 @@ public class FattureElettronicheTest {
 
 		fFattElettroniche f = ClientProva.apriDalMenu("btnFatturazione", "btnFattureElettroniche", fFattElettroniche.class);
 		TreeNodeFat doc = (TreeNodeFat) ricevute(f).getChildAt(0);
+		ClientProva.usabile(f.tree);
 		ClientProva.edt(() -> f.tree.setSelectionPath(new TreePath(doc.getPath())));
 		ClientProva.attendiEdt();
 		assertTrue(f.paneInfo.getText().contains("EL-5"), f.paneInfo.getText());
@@ -56,8 +57,7 @@ public class FattureElettronicheTest {
 		DatiFatture.scegli(g.cmbTipofattura, "CS");
 		GestioneFattureTest.visualizza(g);
 		assertEquals(1, g.grdFattureCommissioni.table.getRowCount());
-		ClientProva.edt(() -> g.grdFattureCommissioni.table.setValueAt(civ, 0, 5));
-		ClientProva.attendiEdt();
+		ClientProva.cella(g.grdFattureCommissioni.table, 0, 5, civ);
 		ClientProva.clicca(g.btnRegistra);
 		ClientProva.attendiSchermata(fFattElettroniche.class);
 

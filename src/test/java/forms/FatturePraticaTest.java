@@ -36,7 +36,7 @@ public class FatturePraticaTest {
 		ClientProva.clicca(f.btnEmetti);
 		assertTrue(ClientProva.rispondi("OK").contains("almeno una pratica"));
 
-		ClientProva.edt(() -> f.grdFatture.table.setValueAt(Boolean.TRUE, 0, 0));
+		ClientProva.cella(f.grdFatture.table, 0, 0, Boolean.TRUE);
 		ClientProva.clicca(f.btnEmetti);
 		fFattura74Ter r = ClientProva.attendiSchermata(fFattura74Ter.class);
 		assertEquals(1, r.grdFatturaQuote.table.getRowCount());
@@ -110,7 +110,7 @@ public class FatturePraticaTest {
 		DatiFatture.scegli(f.cmbCliente, cli);
 		ClientProva.clicca(f.btnVisualizza);
 		ClientProva.aspetta("pratiche", () -> f.grdFatture.table.getRowCount() == 1);
-		ClientProva.edt(() -> f.grdFatture.table.setValueAt(Boolean.TRUE, 0, 0));
+		ClientProva.cella(f.grdFatture.table, 0, 0, Boolean.TRUE);
 		ClientProva.clicca(f.btnEmetti);
 		fFattura74Ter r = ClientProva.attendiSchermata(fFattura74Ter.class);
 		assertEquals(2, r.grdFatturaQuote.table.getRowCount());
@@ -132,8 +132,7 @@ public class FatturePraticaTest {
 		fFatturaSmart f = ClientProva.apriDalMenu("btnFatturazione", "btnFattureSmart", fFatturaSmart.class);
 		assertFalse(f.btnRegistra.isEnabled());
 		// scelto il cliente, la fattura prende numero e data e i suoi incassi ancora senza fattura
-		ClientProva.edt(() -> f.snuCliente.setValue(cli));
-		ClientProva.attendiEdt();
+		RicercheTest.cercaEScegli(RicercheTest.campo(f.snuCliente, "stxDescrizione"), "CLIENTE SMART", "clienti");
 		assertTrue(((Number) f.snuNumeroDocumento.getValue()).intValue() > 0);
 		assertEquals(2, f.grdFatturaQuote.table.getRowCount());
 		assertEquals("ACCONTO", f.grdFatturaQuote.table.getCellValue(0, 2));

@@ -33,8 +33,7 @@ public class GestioneFattureTest {
 		DatiFatture.servizio(DatiFatture.pratica(cli, "932", "1"), "AE", DatiFatture.fornitore("F932", "ALTRO VETTORE"), "300", "30");
 
 		fGestioneFatture f = apri("btnEmissioneFatture");
-		ClientProva.edt(() -> f.snuFornitore.setValue(forn));
-		ClientProva.attendiEdt();
+		RicercheTest.cercaEScegli(RicercheTest.campo(f.snuFornitore, "stxDescrizione"), "VETTORE COMMISSIONI", "fornitori");
 		visualizza(f);
 		assertEquals(1, f.grdFattureCommissioni.table.getRowCount());
 		assertEquals("Fattura Commissioni - Rif.Pratiche (931)", f.stxDescrizione.getText());
@@ -86,15 +85,14 @@ public class GestioneFattureTest {
 		DatiFatture.servizio(DatiFatture.pratica(cli, "935", "1"), "AE", forn, "200", "20");
 
 		fGestioneFatture f = apri("btnRicezioneAutoFatture");
-		ClientProva.edt(() -> f.snuFornitore.setValue(forn));
-		ClientProva.attendiEdt();
+		RicercheTest.cercaEScegli(RicercheTest.campo(f.snuFornitore, "stxDescrizione"), "COMPAGNIA AUTOFATTURANTE", "fornitori");
 		visualizza(f);
 		assertEquals(2, f.grdFattureCommissioni.table.getRowCount());
 		// senza il numero del documento del fornitore non si registra
 		ClientProva.clicca(f.btnRegistra);
 		assertTrue(ClientProva.rispondi("OK").contains("numero del documento"));
 		// una riga esclusa resta da fatturare
-		ClientProva.edt(() -> f.grdFattureCommissioni.table.setValueAt(Boolean.TRUE, 1, 0));
+		ClientProva.cella(f.grdFattureCommissioni.table, 1, 0, Boolean.TRUE);
 		ClientProva.scrivi(f.stxNumeroDocumento, "AF-77");
 		ClientProva.clicca(f.btnRegistra);
 		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'RA' and forID = ?", forn).get(0);
@@ -119,14 +117,12 @@ public class GestioneFattureTest {
 		DatiFatture.servizio(DatiFatture.pratica(cli, "937", "1"), "HT", forn, "300", "0");
 
 		fGestioneFatture f = apri("btnGestioneFattureCosti");
-		ClientProva.edt(() -> f.snuFornitore.setValue(forn));
-		ClientProva.attendiEdt();
+		RicercheTest.cercaEScegli(RicercheTest.campo(f.snuFornitore, "stxDescrizione"), "ALBERGO COSTI", "fornitori");
 		// costi 74ter: solo i servizi delle pratiche 74ter
 		visualizza(f);
 		assertEquals(1, f.grdFattureCommissioni.table.getRowCount());
 		// il codice IVA della riga si sceglie nella griglia
-		ClientProva.edt(() -> f.grdFattureCommissioni.table.setValueAt(civ, 0, 5));
-		ClientProva.attendiEdt();
+		ClientProva.cella(f.grdFattureCommissioni.table, 0, 5, civ);
 		ClientProva.scrivi(f.stxNumeroDocumento, "H-2024/15");
 		ClientProva.clicca(f.btnRegistra);
 		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'C7' and forID = ?", forn).get(0);

@@ -16,7 +16,7 @@ public class GirocontiTest {
 		int movimento = Contabilita.registra("02-05", "GIROCONTO", transitorio, Contabilita.cassa, "80");
 
 		fGestioneGiroconti f = ClientProva.apriDalMenu("btnContabilita", "btnGestioneGiroconti", fGestioneGiroconti.class);
-		Contabilita.contoScelto(f.snuPcoidDal, f.stxDalConto, f.stxDalContoDescrizione, transitorio);
+		Contabilita.contoScelto(f.stxDalConto, transitorio);
 		ClientProva.clicca(f.btnElabora);
 		ClientProva.aspetta("mastrino", () -> f.grdSrcMastrini.table.getRowCount() >= 3);
 		assertTrue(String.valueOf(f.grdSrcMastrini.table.getCellValue(0, 0)).contains("CONTO TRANSITORIO"));

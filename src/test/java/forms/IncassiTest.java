@@ -43,7 +43,7 @@ public class IncassiTest {
 		RicercheTest.cercaEScegli(f.stxCliente, "BORGHESE", "clienti");
 		assertEquals("BORGHESE SARA", f.stxCliente.getText());
 		ClientProva.scrivi(f.snuImporto, "150,00");
-		ClientProva.edt(() -> f.cmbTipoPagamento.setValue(mpaID));
+		DatiFatture.scegli(f.cmbTipoPagamento, mpaID);
 		ClientProva.clicca(f.btnSalva);
 		List<Map<String, Object>> r = ClientProva.sql("select incID, incImporto, pcoID, fatID from tincassi where cliID = ?", cliID);
 		assertEquals(1, r.size(), "" + ClientProva.chiudiDialoghi());
@@ -71,7 +71,7 @@ public class IncassiTest {
 		final fIncassiSmart f = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
 		RicercheTest.cercaEScegli(f.stxCliente, "CAPRA", "clienti");
 		ClientProva.scrivi(f.snuImporto, "0");
-		ClientProva.edt(() -> f.cmbTipoPagamento.setValue(mpaID));
+		DatiFatture.scegli(f.cmbTipoPagamento, mpaID);
 		ClientProva.clicca(f.btnSalva);
 		assertTrue(!ClientProva.rispondi("OK").trim().isEmpty());
 		assertTrue(ClientProva.sql("select * from tincassi where cliID = ?", cliID).isEmpty());

@@ -28,7 +28,7 @@ public class PagamentiFornitoriTest {
 		final int mpaID = IncassiTest.contanti();
 
 		final fPagamentoFornitori f = ClientProva.apriDalMenu("btnFornitori", "btnPagamentoFornitori", fPagamentoFornitori.class);
-		ClientProva.edt(() -> f.cmbFornitore.setValue(forID));
+		DatiFatture.scegli(f.cmbFornitore, forID);
 		ClientProva.clicca(f.btnVisualizza);
 		// una riga del fornitore e una del servizio, da pagare per quanto gli e' dovuto
 		ClientProva.aspetta("servizio da pagare", () -> f.grdPagamentoFornitore.table.getRowCount() == 2);
@@ -38,7 +38,7 @@ public class PagamentiFornitoriTest {
 		ClientProva.clicca(f.btnRegistra);
 		final fConfermaPagamentoFornitori c = ClientProva.attendiSchermata(fConfermaPagamentoFornitori.class);
 		assertEquals(0, new BigDecimal("270").compareTo(c.snuImporto.getValueAsBigDecimal()));
-		ClientProva.edt(() -> c.cmbModalitaPagamento.setValue(mpaID));
+		DatiFatture.scegli(c.cmbModalitaPagamento, mpaID);
 		ClientProva.clicca(c.btnRegistra);
 		ClientProva.attendiSchermata(fPagamentoFornitori.class);
 		List<Map<String, Object>> r = ClientProva.sql("select pfoNumero, pfoImportoPagato, mpaID from tpagamentifornitori where forID = ?", forID);
@@ -49,7 +49,7 @@ public class PagamentiFornitoriTest {
 
 		// F5: lo storico mostra il pagamento; il dettaglio le sue pratiche; poi lo si elimina
 		final fStoricoPagamenti s = ClientProva.apriDalMenu("btnFornitori", "btnStoricoPagamentoFornitori", fStoricoPagamenti.class);
-		ClientProva.edt(() -> s.cmbFornitore.setValue(forID));
+		DatiFatture.scegli(s.cmbFornitore, forID);
 		ClientProva.clicca(s.btnVisualizza);
 		assertEquals(1, s.grdPagamenti.table.getRowCount());
 		ClientProva.seleziona(s.grdPagamenti.table, 0);
@@ -76,7 +76,7 @@ public class PagamentiFornitoriTest {
 		ClientProva.esegui("insert into tfatture (forID, filID, fatTipo, fatNumeroDocumento, fatDataDocumento, fatDataRegistrazione, fatTotale)"
 			+ " values (?, 1, 'CG', 'A/77', curdate(), curdate(), 122)", forID);
 		final fPagamentoFornitoriSmart f = ClientProva.apriDalMenu("btnFornitori", "btnPagamentoFornitoriSmart", fPagamentoFornitoriSmart.class);
-		ClientProva.edt(() -> f.cmbFornitore.setValue(forID));
+		DatiFatture.scegli(f.cmbFornitore, forID);
 		ClientProva.clicca(f.btnVisualizza);
 		// una riga del fornitore e una della sua fattura da pagare
 		ClientProva.aspetta("fattura da pagare", () -> f.grdPagamentoFornitore.table.getRowCount() == 2);
@@ -87,7 +87,7 @@ public class PagamentiFornitoriTest {
 		assertTrue(indirizzo.contains("&par1=" + forID + "&par2=fornitore&"), indirizzo);
 		ClientProva.clicca(f.btnRegistra);
 		final fConfermaPagamentoFornitori c = ClientProva.attendiSchermata(fConfermaPagamentoFornitori.class);
-		ClientProva.edt(() -> c.cmbModalitaPagamento.setValue(mpaID));
+		DatiFatture.scegli(c.cmbModalitaPagamento, mpaID);
 		ClientProva.clicca(c.btnRegistra);
 		ClientProva.attendiSchermata(fPagamentoFornitoriSmart.class);
 		List<Map<String, Object>> r = ClientProva.sql("select p.pfoImportoPagato, p.smartmode from tpagamentifornitori p join tfatture t on t.fatID = p.fatID where t.forID = ?", forID);
@@ -102,7 +102,7 @@ public class PagamentiFornitoriTest {
 		final int forID = FornitoriTest.fornitore("BUS01", "AUTOLINEE ROSSI");
 		servizio(forID, "LEONE ADA", "01234567813", "000902");
 		final fPagamentoFornitori f = ClientProva.apriDalMenu("btnFornitori", "btnPagamentoFornitori", fPagamentoFornitori.class);
-		ClientProva.edt(() -> f.cmbFornitore.setValue(forID));
+		DatiFatture.scegli(f.cmbFornitore, forID);
 		ClientProva.clicca(f.btnVisualizza);
 		ClientProva.clicca(f.btnRegistra);
 		fConfermaPagamentoFornitori c = ClientProva.attendiSchermata(fConfermaPagamentoFornitori.class);

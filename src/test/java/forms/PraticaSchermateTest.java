@@ -54,7 +54,7 @@ public class PraticaSchermateTest {
 		fDuplicaPratica d = ClientProva.attendiSchermata(fDuplicaPratica.class);
 		ClientProva.clicca(d.btnConferma);
 		assertTrue(ClientProva.rispondi("OK").contains("obbligatori"));
-		ClientProva.edt(() -> d.cmbCliente.setValue(nuovoCliente));
+		DatiFatture.scegli(d.cmbCliente, nuovoCliente);
 		ClientProva.clicca(d.btnConferma);
 		fPratica copia = ClientProva.attendiSchermata(fPratica.class);
 		List<Map<String, Object>> db = ClientProva.sql("select praID, praNumero, cliID from tpratiche where praIDDuplicataDa = ?", praID);
@@ -83,7 +83,7 @@ public class PraticaSchermateTest {
 		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, forID) select ?, 5, 900, forID from tfornitori where forCodice = ?", praID, "H" + numero);
 		fPratica p = DatiPratiche.apri(numero);
 		assertTrue(p.chkPraticaGruppoAperto.isVisible());
-		ClientProva.edt(() -> p.chkPraticaGruppoAperto.doClick());
+		ClientProva.clicca(p.chkPraticaGruppoAperto);
 		ClientProva.clicca(p.btnUscita);
 		ClientProva.attendiSchermata(fRicercaPratiche.class);
 		assertEquals("G", ClientProva.sql("select praTipo from tpratiche where praID = ?", praID).get(0).get("pratipo"));
@@ -134,8 +134,7 @@ public class PraticaSchermateTest {
 		ClientProva.clicca(t.btnUscita);
 		ClientProva.attendiSchermata(fSistemazioniSuPratica.class);
 		Object tcaID = ClientProva.sql("select tcaID from ttipicamera where tcaDescrizione = 'TRIPLA'").get(0).get("tcaid");
-		ClientProva.edt(() -> s.cmbTipoSistemazione.setValue(tcaID));
-		ClientProva.attendiEdt();
+		DatiFatture.scegli(s.cmbTipoSistemazione, tcaID);
 		assertEquals(3, ((Number) s.snuMaxPosti.getValue()).intValue());
 		ClientProva.scrivi(s.snuNSistemazioni, "5");
 		ClientProva.clicca(s.btnSalva);
@@ -158,8 +157,7 @@ public class PraticaSchermateTest {
 		fBigliettiSuPratica b = ClientProva.attendiSchermata(fBigliettiSuPratica.class);
 		assertEquals("FO" + forID, b.stxForCode.getText());
 		Object sbiID = ClientProva.sql("select sbiID from tseriebiglietti where sbiSerie = '055'").get(0).get("sbiid");
-		ClientProva.edt(() -> b.cmbSerieBiglietti.setValue(sbiID));
-		ClientProva.attendiEdt();
+		DatiFatture.scegli(b.cmbSerieBiglietti, sbiID);
 		assertEquals("055", b.stxSerie.getText());
 		assertEquals("1099", b.stxAnumero.getText());
 		ClientProva.clicca(b.btnSalva);
@@ -256,6 +254,7 @@ public class PraticaSchermateTest {
 		fDocumenti d = ClientProva.attendiSchermata(fDocumenti.class);
 		assertEquals(0, d.lstDocuments.getModel().getSize());
 
+		ClientProva.usabile(d.tree);
 		ClientProva.edt(() -> {
 			javax.swing.tree.DefaultMutableTreeNode radice = (javax.swing.tree.DefaultMutableTreeNode) d.tree.getModel().getRoot();
 			for (int i = 0; i < radice.getChildCount(); i++) {
@@ -271,6 +270,7 @@ public class PraticaSchermateTest {
 
 		ClientProva.clicca(d.btnRemove);
 		assertTrue(ClientProva.rispondi("OK").contains("Selezionare"));
+		ClientProva.usabile(d.lstDocuments);
 		ClientProva.edt(() -> d.lstDocuments.setSelectedIndex(0));
 		ClientProva.clicca(d.btnRemove);
 		ClientProva.rispondi("S\u00ec");
@@ -324,7 +324,7 @@ public class PraticaSchermateTest {
 		assertEquals("ABC123", d.stxCodiceElettronicoPrenotazione.getText());
 		assertEquals(2, d.grdRichiesteParticolari.table.getRowCount());
 		int riga = "VEG".equals(d.grdRichiesteParticolari.table.GetValueAt(0, 1)) ? 0 : 1;
-		ClientProva.edt(() -> d.grdRichiesteParticolari.table.setValueAt(Boolean.TRUE, riga, 0));
+		ClientProva.cella(d.grdRichiesteParticolari.table, riga, 0, Boolean.TRUE);
 		ClientProva.scrivi(d.stxDescrizioneCatalogo, "ESTATE AL MARE");
 		ClientProva.clicca(d.btnSalva);
 		List<Map<String, Object>> db = ClientProva.sql("select dcoRichiesteParticolari, dcoDescrizioneCatalogo, dcoNottiPreviste from tdaticontratto where viaID = ?", viaID);

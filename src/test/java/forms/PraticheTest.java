@@ -27,11 +27,13 @@ public class PraticheTest {
 		assertEquals(1, r.grdPratiche.GetRowCount());
 		assertEquals("ROSSI ANNA", r.grdPratiche.getValueAt(0, 5));
 
+		ClientProva.usabile(r.slider);
 		ClientProva.edt(() -> r.slider.setValue(10));
-		ClientProva.edt(() -> r.cmbCliente.setValue(verdi));
+		DatiFatture.scegli(r.cmbCliente, verdi);
 		ClientProva.clicca(r.btnCerca);
 		assertEquals(2, r.grdPratiche.GetRowCount());
 
+		ClientProva.usabile(r.slider);
 		ClientProva.edt(() -> r.slider.setValue(80));
 		ClientProva.scrivi(r.stxDescrizionePratica, "bianca");
 		ClientProva.clicca(r.btnCerca);
@@ -43,11 +45,13 @@ public class PraticheTest {
 		assertTrue(ClientProva.attendiAperto().endsWith(".xls"));
 
 		// senza selezione nessuna cancellazione; la pratica esportata non si cancella
+		ClientProva.usabile(r.grdPratiche);
 		ClientProva.edt(() -> r.grdPratiche.clearSelection());
 		ClientProva.clicca(r.btnElimina);
 		assertTrue(ClientProva.rispondi("OK").contains("Selezionare il record da eliminare"));
+		ClientProva.usabile(r.slider);
 		ClientProva.edt(() -> r.slider.setValue(10));
-		ClientProva.edt(() -> r.cmbCliente.setValue(verdi));
+		DatiFatture.scegli(r.cmbCliente, verdi);
 		ClientProva.clicca(r.btnCerca);
 		int riga = "100103".equals(r.grdPratiche.getValueAt(0, 1)) ? 0 : 1;
 		ClientProva.seleziona(r.grdPratiche, riga);
@@ -67,8 +71,7 @@ public class PraticheTest {
 		fRicercaPratiche r = ClientProva.apriDalMenu("btnPratiche", "btnRicercaPratica", fRicercaPratiche.class);
 		ClientProva.clicca(r.btnNuovaPratica);
 		fPratica p = ClientProva.attendiSchermata(fPratica.class);
-		ClientProva.edt(() -> p.snuCliId.setValue(cliID));
-		ClientProva.attendiEdt();
+		RicercheTest.cercaEScegli(p.stxCliente, "BIANCHI LUCA", "clienti");
 		assertEquals("BIANCHI LUCA", p.stxCliente.getText());
 		ClientProva.scrivi(p.stxDescrizionePratica, "VIAGGIO A PARIGI");
 		ClientProva.clicca(p.btnUscita);
@@ -158,6 +161,7 @@ public class PraticheTest {
 
 	/** spunta la casella della prima colonna come col mouse (l'editor della cella) **/
 	static void spunta(table.TableEditableFree t, int riga) throws Exception {
+		ClientProva.usabile(t);
 		ClientProva.edt(() -> {
 			t.editCellAt(riga, 0);
 			((javax.swing.JCheckBox) t.getEditorComponent()).doClick();
@@ -190,8 +194,7 @@ public class PraticheTest {
 		// senza cliente non si importa; scelto il cliente, il biglietto spuntato va su una pratica nuova
 		ClientProva.clicca(c.btnImporta);
 		assertTrue(ClientProva.rispondi("OK").contains("Selezionare il cliente"));
-		ClientProva.edt(() -> c.cmbCliente.setValue(cliID));
-		ClientProva.attendiEdt();
+		DatiFatture.scegli(c.cmbCliente, cliID);
 		spunta(c.grdCatturaDati.table, 0);
 		ClientProva.clicca(c.btnImporta);
 		assertTrue(ClientProva.rispondi("S\u00ec").contains("Creare una nuova pratica"));
@@ -212,17 +215,19 @@ public class PraticheTest {
 		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('HTL', 'HOTEL MIRAMARE')");
 		Object forID = ClientProva.sql("select forID from tfornitori where forCodice = 'HTL'").get(0).get("forid");
 		fPreventivi p = ClientProva.apriDalMenu("btnPratiche", "btnPreventivi", fPreventivi.class);
-		ClientProva.edt(() -> p.cmbCliente.setValue(cliID));
+		DatiFatture.scegli(p.cmbCliente, cliID);
 		ClientProva.scrivi(p.stxPraDescrizione, "SOGGIORNO A RIMINI");
-		ClientProva.edt(() -> p.cmbFornitore.setValue(forID));
+		DatiFatture.scegli(p.cmbFornitore, forID);
 		// il tipo di servizio registra la testata del preventivo e apre il pannello dell'hotel
-		ClientProva.edt(() -> p.cmbTipoServizio.setValue(5));
-		ClientProva.attendiEdt();
+		DatiFatture.scegli(p.cmbTipoServizio, 5);
 		assertTrue(p.pnlHotel.isVisible());
 		assertEquals("PH", ClientProva.sql("select praTipo from tpratiche where cliID = ?", cliID).get(0).get("pratipo"));
 		assertEquals("LILLA ANNA", p.cmbHPasseggero.getValue());
+		ClientProva.usabile(p.snuHNumeroPersone);
 		ClientProva.edt(() -> p.snuHNumeroPersone.setValue(2));
+		ClientProva.usabile(p.snuHNotti);
 		ClientProva.edt(() -> p.snuHNotti.setValue(3));
+		ClientProva.usabile(p.snuHImportoNotte);
 		ClientProva.edt(() -> p.snuHImportoNotte.setValue(new java.math.BigDecimal("100")));
 		ClientProva.attendiEdt();
 		assertEquals(0, new java.math.BigDecimal("600").compareTo(p.snuTotalePreventivo.getValueAsBigDecimal()));
@@ -257,26 +262,29 @@ public class PraticheTest {
 		Object forID = ClientProva.sql("select forID from tfornitori where forCodice = 'TOP'").get(0).get("forid");
 		Object quoID = ClientProva.sql("select quoID from tquote where quoCodice = 'QB'").get(0).get("quoid");
 		fPreventivi p = ClientProva.apriDalMenu("btnPratiche", "btnPreventivi", fPreventivi.class);
-		ClientProva.edt(() -> p.cmbCliente.setValue(cliID));
+		DatiFatture.scegli(p.cmbCliente, cliID);
 		ClientProva.scrivi(p.stxPraDescrizione, "TOUR DELLA GRECIA");
-		ClientProva.edt(() -> p.cmbFornitore.setValue(forID));
-		ClientProva.edt(() -> p.cmbTipoServizio.setValue(6));
-		ClientProva.attendiEdt();
+		DatiFatture.scegli(p.cmbFornitore, forID);
+		DatiFatture.scegli(p.cmbTipoServizio, 6);
 		java.util.Calendar c = java.util.Calendar.getInstance();
 		c.add(java.util.Calendar.DATE, 30);
+		ClientProva.usabile(p.sdaVDataPartenza);
 		ClientProva.edt(() -> p.sdaVDataPartenza.setValue(c.getTime()));
 		c.add(java.util.Calendar.DATE, 7);
+		ClientProva.usabile(p.sdaVDataRientro);
 		ClientProva.edt(() -> p.sdaVDataRientro.setValue(c.getTime()));
 
 		// senza quote non si trasforma; una quota senza importo non si salva
 		ClientProva.clicca(p.btnTrasforma);
 		assertTrue(ClientProva.rispondi("OK").contains("Inserire almeno una quota"));
-		ClientProva.edt(() -> p.cmbQQuota.setValue(quoID));
+		DatiFatture.scegli(p.cmbQQuota, quoID);
 		ClientProva.clicca(p.btnQSalvaQuota);
 		assertTrue(ClientProva.rispondi("OK").contains("Indicare importo unitario"));
 		assertEquals(0, ClientProva.sql("select * from tquoteviaggi where quoID = ?", quoID).size());
 
+		ClientProva.usabile(p.snuQImportoUnitario);
 		ClientProva.edt(() -> p.snuQImportoUnitario.setValue(new java.math.BigDecimal("500")));
+		ClientProva.usabile(p.snuQNumeroPax);
 		ClientProva.edt(() -> p.snuQNumeroPax.setValue(2));
 		ClientProva.clicca(p.btnQSalvaQuota);
 		assertEquals(1, p.grdQuote.GetRowCount());
@@ -313,28 +321,37 @@ public class PraticheTest {
 				+ " serImportoVendita) values (?, 1, ?, ?, 'VERDI/MARIA', '055', 123456, ?, 100)", praID, forID, cstID, DatiPratiche.anno() + "-12-20");
 
 		fRicercaPratiche r = ClientProva.apriDalMenu("btnPratiche", "btnRicercaPratica", fRicercaPratiche.class);
+		ClientProva.usabile(r.slider);
 		ClientProva.edt(() -> r.slider.setValue(20));
-		ClientProva.edt(() -> r.cmbFornitore.setValue(forID));
+		DatiFatture.scegli(r.cmbFornitore, forID);
 		trova(r, "500001");
+		ClientProva.usabile(r.slider);
 		ClientProva.edt(() -> r.slider.setValue(30));
-		ClientProva.edt(() -> r.cmbTipoPratica.setValue("M"));
+		DatiFatture.scegli(r.cmbTipoPratica, "M");
 		trova(r, "500001");
+		ClientProva.usabile(r.slider);
 		ClientProva.edt(() -> r.slider.setValue(40));
-		ClientProva.edt(() -> r.cmbCommessa.setValue(comID));
+		DatiFatture.scegli(r.cmbCommessa, comID);
 		trova(r, "500001");
+		ClientProva.usabile(r.slider);
 		ClientProva.edt(() -> r.slider.setValue(50));
 		ClientProva.scrivi(r.stxPasseggero, "verdi");
 		trova(r, "500001");
+		ClientProva.usabile(r.slider);
 		ClientProva.edt(() -> r.slider.setValue(60));
-		ClientProva.edt(() -> r.cmbCodiceStatistico.setValue(cstID));
+		DatiFatture.scegli(r.cmbCodiceStatistico, cstID);
 		trova(r, "500001");
+		ClientProva.usabile(r.slider);
 		ClientProva.edt(() -> r.slider.setValue(70));
 		ClientProva.scrivi(r.stxSerieTicket, "055");
+		ClientProva.usabile(r.snuNumeroTicket);
 		ClientProva.edt(() -> r.snuNumeroTicket.setValue(123456));
 		trova(r, "500001");
 		// partenza dal 15 dicembre, con un cliente solo
+		ClientProva.usabile(r.slider);
 		ClientProva.edt(() -> r.slider.setValue(10));
-		ClientProva.edt(() -> r.cmbCliente.setValue(cliID));
+		DatiFatture.scegli(r.cmbCliente, cliID);
+		ClientProva.usabile(r.sdaPartenzaDal);
 		ClientProva.edt(() -> r.sdaPartenzaDal.setValue(new java.util.GregorianCalendar(DatiPratiche.anno(), 11, 15).getTime()));
 		trova(r, "500001");
 	}

@@ -25,6 +25,7 @@ public class PrimaNotaCollegamentiTest {
 		fValute v = ClientProva.attendiSchermata(fValute.class);
 		ClientProva.scrivi(v.scoCodice, "USD");
 		ClientProva.scrivi(v.stxDescrizione, "DOLLARO USA");
+		ClientProva.usabile(v.snuCambio);
 		ClientProva.edt(() -> v.snuCambio.setValue(new BigDecimal("1.10")));
 		ClientProva.clicca(v.btnSalva);
 		int valID = Contabilita.chiave("select valID k from tvalute where valCodice = 'USD'");

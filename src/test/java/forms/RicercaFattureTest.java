@@ -110,6 +110,7 @@ public class RicercaFattureTest {
 		// piu' righe: un solo report con tutte le fatture
 		DatiFatture.clic(f.grdFatture, DatiFatture.riga(f.grdFatture, 0, String.valueOf(a)));
 		int rb = DatiFatture.riga(f.grdFatture, 0, String.valueOf(b));
+		ClientProva.usabile(f.grdFatture);
 		ClientProva.edt(() -> f.grdFatture.addRowSelectionInterval(rb, rb));
 		ClientProva.dimenticaAperti();
 		ClientProva.clicca(f.btnStampa);

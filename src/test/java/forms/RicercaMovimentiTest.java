@@ -17,8 +17,8 @@ public class RicercaMovimentiTest {
 		Contabilita.registra("01-20", "RIMBORSO", banca, Contabilita.spese, "30");
 
 		fRicercaMovimenti f = ClientProva.apriDalMenu("btnContabilita", "btnRicercaMovimenti", fRicercaMovimenti.class);
-		Contabilita.contoScelto(f.snuPcoidDal, f.stxDalConto, f.stxDalContoDescrizione, banca);
-		Contabilita.contoScelto(f.snuPcoidAl, f.stxAlConto, f.stxAlContoDescrizione, banca);
+		Contabilita.contoScelto(f.stxDalConto, banca);
+		Contabilita.contoScelto(f.stxAlConto, banca);
 		ClientProva.clicca(f.btnElabora);
 		ClientProva.aspetta("mastrino", () -> f.grdMastrini.table.getRowCount() >= 4);
 		// intestazione del conto, i due movimenti col saldo progressivo, i totali

@@ -33,7 +33,7 @@ public class ScadenzeTest {
 		assertTrue(f.optCliente.isSelected());
 		assertTrue(f.cmbCliente.isEnabled());
 		assertFalse(f.stxNumeroPratica.isEnabled());
-		ClientProva.edt(() -> f.cmbCliente.setValue(cliID));
+		DatiFatture.scegli(f.cmbCliente, cliID);
 		ClientProva.clicca(f.btnVisualizza);
 		ClientiTest.righe(f.grdScadenzeFornitori, 1);
 		assertEquals("DORIA ANDREA", f.grdScadenzeFornitori.getValueAt(0, 4));

@@ -185,6 +185,7 @@ public class ServiziPraticaTest {
 		ClientProva.clicca(pa.btnPaxAssociati);
 		fPasseggeriAssociati pas = ClientProva.attendiSchermata(fPasseggeriAssociati.class);
 		ClientProva.seleziona(pas.grdPaxAssociati, 0);
+		ClientProva.usabile(pas.grdPaxAssociati);
 		ClientProva.edt(() -> pas.grdPaxAssociati.addRowSelectionInterval(1, 1));
 		ClientProva.clicca(pas.btnAggiungi);
 		ClientProva.attendiSchermata(fPartecipanti.class);
@@ -343,6 +344,7 @@ public class ServiziPraticaTest {
 		assertEquals(1, t.grdNoleggioAuto.GetRowCount());
 
 		// eliminazione senza riga selezionata: il messaggio, niente cancellato
+		ClientProva.usabile(t.grdNoleggioAuto);
 		ClientProva.edt(() -> t.grdNoleggioAuto.clearSelection());
 		ClientProva.clicca(t.btnElimina);
 		assertTrue(ClientProva.rispondi("OK").contains("Selezionare"));

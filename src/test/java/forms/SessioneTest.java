@@ -65,6 +65,7 @@ public class SessioneTest {
 		try {
 			fLoginPanel l = login(ClientProva.UTENTE, ClientProva.PASSWORD);
 			// l'anno come lo lascia la digitazione nel campo, un Integer (scrivi() lo confermerebbe col formato di visualizzazione: un Long)
+			ClientProva.usabile(l.snuAnno);
 			ClientProva.edt(() -> l.snuAnno.setValue(Integer.valueOf(nuovo)));
 			ClientProva.clicca(l.btnConferma);
 			assertTrue(ClientProva.rispondi("S\u00ec").contains("non \u00e8 aperto"));
@@ -169,6 +170,7 @@ public class SessioneTest {
 		ClientProva.entra();
 		fMenuPrincipaleNew menu = ClientProva.menu();
 		try {
+			ClientProva.usabile(menu.snuAnno);
 			ClientProva.edt(() -> menu.snuAnno.setValue(Integer.valueOf(ANNO - 1)));
 			ClientProva.clicca(menu.btnRefreshAnno);
 			assertTrue(ClientProva.rispondi("OK").contains("cambiato con successo"));
@@ -176,6 +178,7 @@ public class SessioneTest {
 			assertEquals(ANNO - 1, ClientProva.server.getSessioni().get(fMain.sessionID).anno.intValue());
 			assertEquals(String.valueOf(ANNO - 1), ini().ReadKey("client", "anno"));
 		} finally {
+			ClientProva.usabile(menu.snuAnno);
 			ClientProva.edt(() -> menu.snuAnno.setValue(Integer.valueOf(ANNO)));
 			ClientProva.clicca(menu.btnRefreshAnno);
 			ClientProva.rispondi("OK");
