@@ -1233,8 +1233,8 @@ public class Engine
 			FieldValue pkFld=nrv.getFieldValue(DataControls.RecDescriptor.getNFieldIDKey());
 			Integer ID=(Integer)pkFld.oFieldValue;
 			ClearComponents();
-			SetMode('V');
 			SetEnabled(false);
+			SetMode('V');
 			SetNoFocus();
 			if (grid!=null)
 			{

@@ -31,6 +31,8 @@ public class GridMouseAdapter extends GpsMouseAdapter
 		if (engine.grid==null || e.getSource()!=engine.grid) return;
 		// the engine disables the grid while editing, unless the form keeps it on to switch rows
 		if (!engine.grid.isEnabled()) return;
+		// a double click the form has handled by opening another screen (a search's detail) is not loaded
+		if (!engine.grid.isShowing()) return;
 		int row=engine.grid.rowAtPoint(e.getPoint());
 		if (row!=-1) engine.DoEditRow(row);
 	}
