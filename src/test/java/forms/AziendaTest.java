@@ -24,8 +24,11 @@ public class AziendaTest {
 		ClientProva.scrivi(f.stxCodiceAttivita, "79.11.00");
 		ClientProva.scrivi(f.stxAttivita, "AGENZIA DI VIAGGIO");
 		ClientProva.scrivi(f.stxFax, "06 7654321");
+		ClientProva.scheda(f.tp, 1);
 		ClientProva.scegli(f.cmbLiquidazioneIva74ter, "74T");
+		ClientProva.scheda(f.tp, 2);
 		ClientProva.scegli(f.cmbRegime, "Agenzie viaggi");
+		ClientProva.scheda(f.tp, 0);
 		ClientProva.clicca(f.btnSalva);
 		Map<String, Object> r = ClientProva.sql("select aziTelefono, aziAttivita, regimeFiscale, c.civCodice from taziende a join tcodiciiva c on c.civID = a.civId74ter where aziID = 1").get(0);
 		assertEquals("06 1234567", r.get("azitelefono"));

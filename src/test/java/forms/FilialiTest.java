@@ -38,12 +38,15 @@ public class FilialiTest {
 			ClientProva.scegli(f.cmbNazione, "ITALIA");
 			ClientProva.scrivi(f.stxTelefono, "06 1234567");
 			ClientProva.scrivi(f.snuMaxSessions, "5");
+			ClientProva.scheda(f.tbPane, 1);
 			ClientProva.scrivi(f.snuBolloEC, "77,47");
 			ClientProva.scrivi(f.snuBolloFatture, "77,47");
 			ClientProva.scegli(f.cmbProfiloCommissioni, "COMMISSIONI SEDE");
 			ClientProva.scegli(f.cmbBanche, "BANCA DELLA SEDE");
+			ClientProva.scheda(f.tbPane, 2);
 			ClientProva.clicca(f.imgImmagineIntestazione.getLoadButton());
 			ClientProva.scegliFile(logo);
+			ClientProva.scheda(f.tbPane, 0);
 			ClientProva.clicca(f.btnSalva);
 			String nome = logo.getName().replace("-", "_").replace(" ", "").toLowerCase();
 			Map<String, Object> r = ClientProva.sql("select f.filImmagineIntestazione, p.pcmDescrizione, b.banNome from tfiliali f"

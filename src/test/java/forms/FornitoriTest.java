@@ -41,7 +41,9 @@ public class FornitoriTest {
 		ClientProva.scrivi(f.stxCitta, "TORINO");
 		ClientProva.scrivi(f.stxProvincia, "TO");
 		ClientProva.scrivi(f.spiPartitaIva, "04227860014");
+		ClientProva.clicca(f.btnDatiContabilita);
 		ClientProva.scrivi(f.stxCodiceUnivoco, "0000000");
+		ClientProva.clicca(f.btnUscitaDC);
 		ClientProva.clicca(f.btnSalva);
 		assertTrue(ClientProva.rispondi("S\u00ec").contains("DEBITI V/FORNITORI"));
 		ClientProva.chiudiDialoghi();

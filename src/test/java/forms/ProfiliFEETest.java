@@ -17,6 +17,7 @@ public class ProfiliFEETest {
 		ClientProva.clicca(f.btnNuovo);
 		ClientProva.scrivi(f.stxDescrizione, "FEE AGENZIA");
 		ClientProva.scrivi(f.snuHI_V, "15");
+		ClientProva.scheda(f.tp, 1);
 		ClientProva.scrivi(f.snuDaFascia1, "0");
 		ClientProva.scrivi(f.snuAFascia1, "500");
 		ClientProva.scrivi(f.snuV_N_N_1, "10");
