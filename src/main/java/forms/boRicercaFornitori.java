@@ -117,10 +117,8 @@ public class boRicercaFornitori extends boTemplate {
 		eng.addCommand(form.btnReport, "REPORT", "JButton");
 		eng.addCommand(form.btnElimina, "ELIMINA", "JButton");
 
-		// forid is the grid's key field. It must match a column name defined above. A double click
-		// only opens the supplier (GridMouseAdapter below): the engine does not load the row into
-		// the search fields, which would leave the grid disabled on return.
-		eng.setGrid(form.grdRicercaFornitore, "forid", false);
+		// forid is the grid's key field. It must match a column name defined above.
+		eng.setGrid(form.grdRicercaFornitore, "forid" );
 		
 		form.titleBar.setHelplink("https://docs.example/manuale-duso/ricerca-fornitori/");
 		
