@@ -17,6 +17,8 @@ public class AutomatismiIVATest {
 	void obbligatoriPoiSalvataggio() throws Exception {
 		ClientProva.entra();
 		ClientProva.esegui("insert into tcodiciiva (civCodice, civDescrizione, civAliquota) values ('22', 'IVA ORDINARIA 22', 22), ('E10', 'ESENTE ART. 10', 0)");
+		// una filiale e un anno ancora senza automatismi IVA (i dati iniziali li danno alla filiale 1)
+		ClientProva.esegui("delete from tautomatismiiva");
 		fAutomatismiIVA f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoIva", fAutomatismiIVA.class);
 		ClientProva.scegli(f.cmbVCC_DN, "ESENTE ART. 10");
 		ClientProva.clicca(f.btnSalva);

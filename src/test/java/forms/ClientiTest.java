@@ -13,12 +13,10 @@ import org.junit.jupiter.api.Test;
 /** C1 ricerca clienti, C2 inserimento e modifica, e dalla scheda cliente R33-R36 **/
 public class ClientiTest {
 
-	/** la nazione 1 (Italia) e un mastro/conto dei clienti, sotto cui il server apre i sottoconti **/
+	/** la nazione 1 (Italia); il mastro/conto dei clienti (0201), sotto cui il server apre i sottoconti, e' nei dati iniziali **/
 	static void datiDiBase() throws Exception {
 		if (ClientProva.sql("select * from tnazioni where nazCodice = 'IT'").isEmpty())
 			ClientProva.esegui("insert into tnazioni (nazID, nazCodice, nazDescrizione) values (1, 'IT', 'ITALIA')");
-		if (ClientProva.sql("select * from tpianoconti where pcoMastro = '01' and pcoConto = '10'").isEmpty())
-			ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values ('01', '10', '00000', 'CREDITI V/CLIENTI', 'CL')");
 	}
 
 	/** un cliente italiano completo, scritto nella base dati; ne restituisce la chiave **/
@@ -67,7 +65,7 @@ public class ClientiTest {
 		assertEquals(1, r.size());
 		String codice = (String) r.get(0).get("clicodice");
 		assertEquals(5, codice.length());
-		assertEquals("0110VERDI GIUSEPPE", "" + r.get(0).get("pcomastro") + r.get(0).get("pcoconto") + r.get(0).get("pcodescrizione"));
+		assertEquals("0201VERDI GIUSEPPE", "" + r.get(0).get("pcomastro") + r.get(0).get("pcoconto") + r.get(0).get("pcodescrizione"));
 		int cliID = ((Number) r.get(0).get("cliid")).intValue();
 
 		fRicercaClienti f = ClientProva.apriDalMenu("btnClienti", "btnRicercaClienti", fRicercaClienti.class);

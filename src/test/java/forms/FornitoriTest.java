@@ -11,11 +11,9 @@ import org.junit.jupiter.api.Test;
 /** F1 ricerca fornitori, F2 inserimento e modifica di un fornitore con i suoi contatti **/
 public class FornitoriTest {
 
-	/** la nazione 1 (Italia) e un mastro/conto dei fornitori **/
+	/** la nazione 1 (Italia); il mastro/conto dei fornitori (0301) e' nei dati iniziali **/
 	static void datiDiBase() throws Exception {
 		ClientiTest.datiDiBase();
-		if (ClientProva.sql("select * from tpianoconti where pcoMastro = '04' and pcoConto = '10'").isEmpty())
-			ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoConto, pcoDescrizione, pcoClienteFornitore) values ('04', '10', '00000', 'DEBITI V/FORNITORI', 'FO')");
 	}
 
 	/** un fornitore completo, col suo sottoconto, scritto nella base dati; ne restituisce la chiave **/
@@ -48,7 +46,7 @@ public class FornitoriTest {
 		// il server apre il sottoconto del fornitore sotto il mastro/conto predefinito
 		List<Map<String, Object>> r = ClientProva.sql("select f.forID, p.pcoMastro, p.pcoConto, p.pcoDescrizione from tfornitori f join tpianoconti p on p.pcoID = f.pcoID where f.forCodice = 'ALP01'");
 		assertEquals(1, r.size());
-		assertEquals("0410ALPITOUR SPA", "" + r.get(0).get("pcomastro") + r.get(0).get("pcoconto") + r.get(0).get("pcodescrizione"));
+		assertEquals("0301ALPITOUR SPA", "" + r.get(0).get("pcomastro") + r.get(0).get("pcoconto") + r.get(0).get("pcodescrizione"));
 		int forID = ((Number) r.get(0).get("forid")).intValue();
 
 		fRicercaFornitori rf = ClientProva.apriDalMenu("btnFornitori", "btnRicercaFornitori", fRicercaFornitori.class);
