@@ -4,29 +4,43 @@
  * - dopo una scrittura su tclienti, tfornitori o tpianoconti aggiorna in tconfigurazione
  *   (cfgTipo SYNCRONIZE, LAST_TIME_*) l'ora dell'ultima modifica, che LocalSyncronizer confronta
  *   con quella della sua copia locale;
- * - quando cambia la password di un operatore ne registra la data (opeDataUltimoCambioPw), da cui
- *   il login calcola la scadenza.
+ * - quando cambia la password di un operatore ne registra la data (opeDataUltimoCambioPw, l'ora del
+ *   server al posto di quella del record inviato), da cui il login calcola la scadenza.
  */
 package stubs;
 
+import dao.impl.jaxb.RecordDescriptorImpl;
+
+import data.FieldValue;
+import data.RecordValue;
+
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class Aggiornamenti
 {
-	/** prima della modifica di un operatore: se la password inviata e' diversa, segna la data del cambio **/
-	public static void primaDiAggiornare(Connection c, String tabella, String chiave, Object valoreChiave, String nuovaPassword)
+	/**
+	 * prima della modifica di un operatore: se la password inviata e' diversa, la data del cambio
+	 * nel record e' quella del server, non quella che il client rimanda col record letto
+	 **/
+	public static void primaDiAggiornare(Connection c, String tabella, RecordDescriptorImpl rd, Object valoreChiave, RecordValue rv)
 	{
+		String nuovaPassword = (String)Dati.valoreCampo(rv, rd.getFieldID("opePassword"));
 		if (!"toperatori".equals(tabella) || nuovaPassword == null)
 			return;
-		try (PreparedStatement ps = c.prepareStatement("UPDATE toperatori SET opeDataUltimoCambioPw = NOW() WHERE " + chiave + " = ? AND NOT (opePassword <=> ?)"))
+		try (PreparedStatement ps = c.prepareStatement("SELECT 1 FROM toperatori WHERE " + rd.getPrimarykey() + " = ? AND NOT (opePassword <=> ?)"))
 		{
 			ps.setObject(1, valoreChiave);
 			ps.setString(2, nuovaPassword);
-			ps.executeUpdate();
+			try (ResultSet rs = ps.executeQuery())
+			{
+				if (rs.next())
+					rv.addField(new FieldValue(new Date(), rd.getFieldID("opeDataUltimoCambioPw").intValue()));
+			}
 		}
 		catch (SQLException e)
 		{

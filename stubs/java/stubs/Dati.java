@@ -405,6 +405,9 @@ public class Dati
 		String colVersione = Descrittori.colonnaVersione(rd.getPrimarykey());
 		boolean conVersione = cols.contains(colVersione.toLowerCase());
 		Object versione = conVersione ? valoreCampo(rv, rd.getNFieldIDVersion()) : null;
+		Integer campoPassword = rd.getFieldID("opePassword");
+		if (campoPassword != null && rv.getFieldValue(campoPassword) != null)
+			Aggiornamenti.primaDiAggiornare(c, tab, rd, chiave, rv);
 		List<Object[]> l = daScrivere(c, rd, rv);
 		StringBuilder sql = new StringBuilder("UPDATE " + tab + " SET ");
 		List<String> set = new ArrayList<String>();
@@ -418,9 +421,6 @@ public class Dati
 		sql.append(" WHERE ").append(rd.getPrimarykey()).append(" = ?");
 		if (versione != null)
 			sql.append(" AND COALESCE(").append(colVersione).append(", 0) = ?");
-		Integer campoPassword = rd.getFieldID("opePassword");
-		if (campoPassword != null && rv.getFieldValue(campoPassword) != null)
-			Aggiornamenti.primaDiAggiornare(c, tab, rd.getPrimarykey(), chiave, (String)valoreCampo(rv, campoPassword));
 		int n;
 		try (PreparedStatement ps = c.prepareStatement(sql.toString()))
 		{

@@ -3,7 +3,8 @@
  * Valori che il server da' a un record nuovo quando il client non li invia, per il record con cui
  * e' salvato: i passeggeri di un cliente (tpasseggericliente) sono dello stesso tipo della maschera
  * che li crea, 'D' quelli del cliente commerciale (record 37, fPasseggeriCliente) e 'F' i familiari
- * (record 38, fGruppiFamilari); le griglie dei due elenchi filtrano su pclTipo.
+ * (record 38, fGruppiFamilari); le griglie dei due elenchi filtrano su pclTipo. Un operatore nuovo
+ * (record 82, fOperatori, che non ha il campo) e' attivo: il login legge attivo.
  */
 package stubs;
 
@@ -24,6 +25,7 @@ public class ValoriFissi
 	{
 		FISSI.put(Integer.valueOf(37), new Object[] { "pclTipo", "D" });
 		FISSI.put(Integer.valueOf(38), new Object[] { "pclTipo", "F" });
+		FISSI.put(Integer.valueOf(82), new Object[] { "attivo", Boolean.TRUE });
 	}
 
 	public static void completa(RecordDescriptorImpl rd, RecordValue rv)

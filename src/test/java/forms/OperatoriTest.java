@@ -12,7 +12,7 @@ import com.gps.utility.SIU_Utils;
 
 /**
  * U3 Utenti: un operatore normale vede solo se stesso e non crea utenti; il super amministratore
- * crea un utente, con la conferma della password che deve coincidere
+ * crea un utente, con la conferma della password che deve coincidere, e l'utente nuovo entra
  **/
 public class OperatoriTest {
 
@@ -49,6 +49,15 @@ public class OperatoriTest {
 		} finally {
 			ClientProva.campoOperatore("opeFlagLevel", 0);
 			ClientProva.tornaAlMenu();
+		}
+		// l'utente nuovo e' attivo ed entra
+		fLoginPanel l = SessioneTest.login("abianchi", "Segreta1");
+		try {
+			ClientProva.clicca(l.btnConferma);
+			ClientProva.aspetta("login", () -> fMain.frame.userLogged);
+			assertEquals("abianchi", fMain.frame.opeUsername);
+		} finally {
+			ClientProva.riavvia();
 		}
 	}
 }

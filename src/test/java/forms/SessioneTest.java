@@ -103,6 +103,29 @@ public class SessioneTest {
 		}
 	}
 
+	/** S3 per eta': il cambio vale dalla data del server, non dal record letto prima; il dialogo non torna **/
+	@Test
+	void passwordScadutaPerEtaSiCambiaUnaVolta() throws Exception {
+		ClientProva.avvia();
+		nuovoOperatore("gialli", "vecchia", "Gialli_Ugo", "gialli@example.com", false, null);
+		ClientProva.esegui("update toperatori set opeCambioPassword = 1, opeGiorniCambioPassword = 30,"
+				+ " opeDataUltimoCambioPw = now() - interval 60 day where opeUsername = 'gialli'");
+		try {
+			fLoginPanel l = login("gialli", "vecchia");
+			ClientProva.clicca(l.btnConferma);
+			fCambioPassword c = ClientProva.attendiPannello(fCambioPassword.class);
+			ClientProva.scrivi(c.spwVecchiaPassword, "vecchia");
+			ClientProva.scrivi(c.spwNuovaPassword, "nuova1");
+			ClientProva.scrivi(c.spwConfermaPassword, "nuova1");
+			ClientProva.clicca(c.btnConferma);
+			ClientProva.aspetta("login", () -> fMain.frame.userLogged);
+			assertEquals("gialli", fMain.frame.opeUsername);
+			assertEquals(0, ClientProva.sql("select datediff(now(), opeDataUltimoCambioPw) d from toperatori where opeUsername = 'gialli'").get(0).get("d"));
+		} finally {
+			ClientProva.riavvia();
+		}
+	}
+
 	@Test
 	void totpDalQrCodeAlCodiceConvalidato() throws Exception {
 		nuovoOperatore("verdi", "verdi1", "Verdi_Paolo", "verdi@example.com", false, "JBSWY3DPEHPK3PXP");
