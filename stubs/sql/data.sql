@@ -58,7 +58,6 @@ INSERT INTO ttipiservizio (tseID, tseCodice, tseDescrizione) VALUES
 -- Ultima chiusura dei conti: fine dell'anno precedente (movimenti e export dell'anno in corso aperti)
 UPDATE taziende SET aziUltimaChiusuraConti = MAKEDATE(YEAR(CURDATE()), 1) - INTERVAL 1 DAY WHERE aziID = 1;
 
-
 -- Piano dei conti di base. Mastro/conto come li vogliono le righe delle causali
 -- (boCausaliContabili: cliente 02, fornitore 03, IVA 04); i sottoconti di clienti e fornitori li apre
 -- il server sotto 0201 e 0301. Sezione di bilancio SP/CE, tipo ST (standard), CL, FO.
