@@ -222,6 +222,7 @@ public class boPianoConti extends boTemplate {
 			form.cmbSelMastro.setValue(null);
 			form.cmbSelConto.setValue(null);
 			form.stxSelDescrizione.setText(null);
+			codicemastro = "";
 		}
 
 		public void BeforeSave(Object obj) {

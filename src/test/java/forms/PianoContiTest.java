@@ -39,4 +39,20 @@ public class PianoContiTest {
 		assertTrue(indirizzo.contains("sReport=PianoConti"), indirizzo);
 		assertTrue(ClientProva.pagina(indirizzo).contains("PianoConti"));
 	}
+
+	/** sotto il mastro 06 (CE) ogni conto nuovo prende la sezione del mastro, anche il secondo **/
+	@Test
+	void contiNuoviPrendonoLaSezioneDelMastro() throws Exception {
+		ClientProva.entra();
+		fPianoConti f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnPianoconti", fPianoConti.class);
+		for (String sottoconto : new String[] { "00091", "00092" }) {
+			ClientProva.clicca(f.btnNuovo);
+			ClientProva.scrivi(f.stxMastro, "06");
+			ClientProva.scrivi(f.stxConto, "01");
+			ClientProva.scrivi(f.stxSottoconto, sottoconto);
+			ClientProva.scrivi(f.stxDescrizione, "RICAVI " + sottoconto);
+			ClientProva.clicca(f.btnSalva);
+			assertEquals("CE", ClientProva.sql("select pcoSezioneBilancio s from tpianoconti where pcoMastro = '06' and pcoConto = '01' and pcoSottoConto = ?", sottoconto).get(0).get("s"));
+		}
+	}
 }
