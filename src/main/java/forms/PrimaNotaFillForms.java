@@ -300,12 +300,8 @@ public class PrimaNotaFillForms extends Helper {
 			BigDecimal valuta = (BigDecimal)prn.rvMovimenti.getFieldValue(prn.rd_movImportoValuta).oFieldValue;
 			form.snuTotaleInValuta.setValue(valuta);
 			
-			// The document total is the foreign amount times the rate. For example, 100.00 ×
-			// 1.1000 gives 110.000000, because the scales add up. The total is then locked against
-			// editing.
-			BigDecimal euri = valuta.multiply(cambio);
-			form.snuTotaleDocumento.setValue(euri);
-			
+			// The document total stays the stored one (the foreign amount is the rate times it);
+			// it is locked against editing.
 			form.snuTotaleDocumento.setEditable(false);
 		} else {
 			// When disabled, the currency fields are cleared and the total becomes editable again.

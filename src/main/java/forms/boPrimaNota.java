@@ -1253,9 +1253,8 @@ public class boPrimaNota extends boTemplate {
 				.getColumnValue(5));
 
 		if (this.form.cmbRegistroIva.isVisible()) {
-			// This assumes the total is set whenever the IVA register is visible; a null total
-			// throws here.
-			BigDecimal totDoc = ((BigDecimal) form.snuTotaleDocumento.getValue())
+			// An empty total counts as zero.
+			BigDecimal totDoc = form.snuTotaleDocumento.getSafeValueAsBigDecimal()
 					.setScale(2, RoundingMode.HALF_UP);
 
 			if ((isEmpty(totDoc) && !this.allowMovToZero)

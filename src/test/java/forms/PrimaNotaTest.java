@@ -164,4 +164,27 @@ public class PrimaNotaTest {
 		assertTrue(ClientProva.rispondi("OK").contains("La parte IVA del movimento non quadra"));
 		assertEquals(prima, ClientProva.sql("select * from tmovimenti").size());
 	}
+
+	/** fattura col totale documento vuoto: Salva avvisa che il totale non puo' essere zero **/
+	@Test
+	void totaleDocumentoVuoto() throws Exception {
+		fPrimaNota f = apri();
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causaleFattura);
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("Il totale documento non pu"));
+		ClientProva.clicca(f.btnAnnulla);
+	}
+
+	/** fattura di 122 al cambio 1,10: si salva con 134,20 in valuta e si ricarica col totale 122 **/
+	@Test
+	void fatturaInValutaRicaricata() throws Exception {
+		ClientProva.entra();
+		ClientProva.esegui("insert into tvalute (valCodice, valDescrizione, cambio) values ('GBX', 'VALUTA DI PROVA', 1.10)");
+		int valID = Contabilita.chiave("select max(valID) k from tvalute where valCodice = 'GBX'");
+		fPrimaNota f = apri();
+		int numero = fattura(f, valID);
+		assertEquals(0, new BigDecimal("134.20").compareTo((BigDecimal) Contabilita.movimento(numero).get("movimportovaluta")));
+		carica(f, numero);
+		assertEquals(0, new BigDecimal("122").compareTo(f.snuTotaleDocumento.getValueAsBigDecimal()));
+	}
 }
