@@ -87,13 +87,17 @@ public class FatturePraticaTest {
 		fFatturazioneDiritti d = ClientProva.attendiSchermata(fFatturazioneDiritti.class);
 		assertEquals(2, d.grdFatturaDiritti.table.getRowCount());
 		assertEquals("Diritti hotel nazionale", d.grdFatturaDiritti.table.getCellValue(1, 2));
-		assertEquals(0, new BigDecimal("42.70").compareTo(d.snuTotaleComplessivo.getValueAsBigDecimal()));
+		// i diritti comprendono l'IVA: 15,00 = 12,30 + 2,70
+		assertEquals(0, new BigDecimal("35").compareTo(d.snuTotaleComplessivo.getValueAsBigDecimal()));
 		ClientProva.clicca(d.btnRegistra);
 		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'FI' and cliID = ?", cli).get(0);
-		assertEquals(0, new BigDecimal("42.7").compareTo((BigDecimal) fat.get("fattotale")));
-		assertEquals(0, new BigDecimal("15").compareTo((BigDecimal) ClientProva.sql("select fcoImportoTotale from tfatturecorpo where serID = ? and fatID = ?", hot, fat.get("fatid")).get(0).get("fcoimportototale")));
+		assertEquals(0, new BigDecimal("35").compareTo((BigDecimal) fat.get("fattotale")));
+		assertEquals(0, new BigDecimal("12.30").compareTo((BigDecimal) ClientProva.sql("select fcoImportoTotale from tfatturecorpo where serID = ? and fatID = ?", hot, fat.get("fatid")).get(0).get("fcoimportototale")));
 		assertEquals(1, d.grdFatture.GetRowCount());
 		assertEquals(0, d.grdFatturaDiritti.table.getRowCount());
+		// fatturati tutti i diritti, non resta saldo da fatturare
+		assertEquals(0, BigDecimal.ZERO.compareTo(d.snuSaldoDaFatturare.getValueAsBigDecimal()));
+		assertFalse(d.btnRegistra.isEnabled());
 
 		// stampa della fattura emessa: prima va scelta nell'elenco
 		ClientProva.clicca(d.btnStampa);
@@ -146,5 +150,29 @@ public class FatturePraticaTest {
 		assertEquals(1, f.grdFatture.GetRowCount());
 		assertEquals(0, BigDecimal.ZERO.compareTo(f.snuSaldoDaFatturare.getValueAsBigDecimal()));
 		assertFalse(f.btnRegistra.isEnabled());
+	}
+
+	@Test
+	void fatturaSmartDiUnIncassoDaIncassi() throws Exception {
+		ClientProva.entra();
+		DatiFatture.automatismi();
+		ClientiTest.cliente("MORO ADA", "01234567824");
+		int mpa = IncassiTest.contanti();
+		IncassiTest.aggiornaCopiaLocale();
+		// l'incasso registrato da Clienti -> Incassi non ha filiale
+		fIncassiSmart i = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
+		RicercheTest.cercaEScegli(i.stxCliente, "MORO ADA", "clienti");
+		ClientProva.scrivi(i.snuImporto, "122,00");
+		DatiFatture.scegli(i.cmbTipoPagamento, mpa);
+		ClientProva.clicca(i.btnSalva);
+		fFatturaSmart f = ClientProva.apriDalMenu("btnFatturazione", "btnFattureSmart", fFatturaSmart.class);
+		RicercheTest.cercaEScegli(RicercheTest.campo(f.snuCliente, "stxDescrizione"), "MORO ADA", "clienti");
+		assertEquals(1, f.grdFatturaQuote.table.getRowCount());
+		// la riga ha il codice IVA delle varie della filiale della sessione
+		assertEquals(0, new BigDecimal("22").compareTo(f.snuImposta.getValueAsBigDecimal()));
+		ClientProva.clicca(f.btnRegistra);
+		Map<String, Object> fat = ClientProva.sql("select f.* from tincassi i join tfatture f on f.fatID = i.fatID join tclienti c on c.cliID = i.cliID where c.cliRagioneSociale = 'MORO ADA'").get(0);
+		assertEquals(0, new BigDecimal("22").compareTo((BigDecimal) fat.get("fatimposta")));
+		assertEquals(0, new BigDecimal("122").compareTo((BigDecimal) fat.get("fattotale")));
 	}
 }

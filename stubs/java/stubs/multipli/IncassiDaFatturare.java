@@ -4,7 +4,8 @@
  * incassi del cliente senza fattura, come righe da fatturare (record 232): la chiave e' l'incasso,
  * servizio "VA" descritto come la riga della fattura di ManageSmart, importo di vendita l'importo
  * incassato, codice IVA quello delle varie (civID_V_IVA) dell'automatismo IVA della filiale
- * nell'anno dell'incasso. Registra le manda a "Fatture74TerOrd" (stubs.FattureServizi).
+ * (dell'incasso o, se non ne ha, della sessione) nell'anno dell'incasso. Registra le manda a
+ * "Fatture74TerOrd" (stubs.FattureServizi).
  */
 package stubs.multipli;
 
@@ -33,11 +34,12 @@ public class IncassiDaFatturare
 			+ " IFNULL(NULLIF(i.incDescrizionePagamento, ''), CONCAT('Incasso del ', DATE_FORMAT(i.incDataPagamento, '%d/%m/%Y'))) AS varDescrizione,"
 			+ " a.civID_V_IVA AS civID_ServizioSingolo, v.civAliquota AS aliquota_ServizioSingolo, i.cliID, i.filID"
 			+ " FROM tincassi i LEFT JOIN tpratiche p ON p.praID = i.praID"
-			+ " LEFT JOIN tautomatismiiva a ON a.filId = i.filID AND a.anno = YEAR(i.incDataPagamento)"
+			+ " LEFT JOIN tautomatismiiva a ON a.filId = IFNULL(i.filID, ?) AND a.anno = YEAR(i.incDataPagamento)"
 			+ " LEFT JOIN tcodiciiva v ON v.civID = a.civID_V_IVA"
 			+ " WHERE i.cliID = ? AND i.fatID IS NULL ORDER BY i.incDataPagamento, i.incID"))
 		{
-			ps.setObject(1, p.get(0));
+			ps.setObject(1, ctx.sessione == null ? null : ctx.sessione.filID);
+			ps.setObject(2, p.get(0));
 			try (ResultSet rs = ps.executeQuery())
 			{
 				Map<String, Integer> indici = Dati.indici(rs);

@@ -3,7 +3,8 @@
  * multipleCommandLoad "ServiziFatturaDiritti" (fFatturazioneDiritti): Integer praID: i servizi
  * della pratica con diritti d'agenzia non ancora in una fattura diritti (FI), come righe dei
  * servizi della pratica (record 227), con il codice IVA dei diritti dell'automatismo IVA della
- * filiale per il tipo servizio, la sua aliquota, imposta e totale.
+ * filiale per il tipo servizio, la sua aliquota e i diritti, IVA compresa, divisi in imponibile
+ * e imposta.
  */
 package stubs.multipli;
 
@@ -41,11 +42,12 @@ public class ServiziFatturaDiritti
 			Object aliquota = civID == null ? null : Fatture.primo(c, "SELECT civAliquota FROM tcodiciiva WHERE civID = ?", civID);
 			BigDecimal diritti = (BigDecimal)Fatture.valore(ctx, rv, "serDiritti");
 			BigDecimal iva = aliquota == null ? BigDecimal.ZERO
-				: diritti.multiply((BigDecimal)aliquota).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+				: diritti.subtract(diritti.multiply(new BigDecimal(100)).divide(((BigDecimal)aliquota).add(new BigDecimal(100)), 2, RoundingMode.HALF_UP));
 			Fatture.campo(ctx, rv, "civID_Diritti", civID == null ? null : Fatture.intero(civID));
 			Fatture.campo(ctx, rv, "aliquota_Diritti", aliquota);
+			Fatture.campo(ctx, rv, "serDiritti", diritti.subtract(iva));
 			Fatture.campo(ctx, rv, "fcoIva", iva);
-			Fatture.campo(ctx, rv, "fcoTotale", diritti.add(iva));
+			Fatture.campo(ctx, rv, "fcoTotale", diritti);
 			Fatture.campo(ctx, rv, "escludi", Boolean.FALSE);
 		}
 		return Fatture.risultato(righe.toArray());
