@@ -259,8 +259,8 @@ public class Fatture
 
 	public static void riga(Connection c, int fatID, int posizione, String descrizione, BigDecimal importo, Object civID, BigDecimal iva, Object serID) throws SQLException
 	{
-		try (PreparedStatement ps = c.prepareStatement("INSERT INTO tfatturecorpo (fatID, fclPosizione, fclDescrizione, fclImporto, civID, fclIva, fclTotale, serID)"
-			+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?)"))
+		try (PreparedStatement ps = c.prepareStatement("INSERT INTO tfatturecorpo (fatID, fcoPosizione, fcoDescrizione, fcoImportoTotale, civID, fcoIva, fcoTotale, serID,"
+			+ " fcoQuantita, fcoImportoUnitario, isStorno) VALUES (?, ?, ?, ?, ?, ?, ?, ?, 1, ?, 0)"))
 		{
 			ps.setInt(1, fatID);
 			ps.setInt(2, posizione);
@@ -270,6 +270,7 @@ public class Fatture
 			ps.setBigDecimal(6, iva);
 			ps.setBigDecimal(7, importo.add(iva));
 			ps.setObject(8, serID);
+			ps.setBigDecimal(9, importo);
 			ps.executeUpdate();
 		}
 	}

@@ -63,6 +63,41 @@ public class IncassiTest {
 	}
 
 	@Test
+	void fatturaDellIncassoComeDaFattureSmart() throws Exception {
+		ClientProva.entra();
+		DatiFatture.automatismi();
+		int cliID = ClientiTest.cliente("LANDI EVA", "01234567823");
+		final int mpaID = contanti();
+		aggiornaCopiaLocale();
+		final fIncassiSmart f = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
+		RicercheTest.cercaEScegli(f.stxCliente, "LANDI EVA", "clienti");
+		ClientProva.scrivi(f.snuImporto, "122,00");
+		DatiFatture.scegli(f.cmbTipoPagamento, mpaID);
+		ClientProva.clicca(f.btnSalva);
+		// il numero che Fatture Smart propone per l'incasso
+		fFatturaSmart s = ClientProva.apriDalMenu("btnFatturazione", "btnFattureSmart", fFatturaSmart.class);
+		RicercheTest.cercaEScegli(RicercheTest.campo(s.snuCliente, "stxDescrizione"), "LANDI EVA", "clienti");
+		int numero = ((Number) s.snuNumeroDocumento.getValue()).intValue();
+
+		final fIncassiSmart g = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
+		RicercheTest.cercaEScegli(g.stxCliente, "LANDI EVA", "clienti");
+		ClientiTest.righe(g.grdPagamenti, 1);
+		ClientProva.seleziona(g.grdPagamenti, 0);
+		ClientProva.clicca(g.btnFattura);
+		assertTrue(ClientProva.rispondi("OK").contains("Fattura n. " + numero + "/"));
+		Map<String, Object> fat = ClientProva.sql("select f.* from tincassi i join tfatture f on f.fatID = i.fatID where i.cliID = ?", cliID).get(0);
+		assertEquals(DatiFatture.causale("FS", "FT"), ((Number) fat.get("ccnid")).intValue());
+		assertEquals(1, ((Number) fat.get("filid")).intValue());
+		Map<String, Object> riga = ClientProva.sql("select * from tfatturecorpo where fatID = ?", fat.get("fatid")).get(0);
+		assertEquals(0, new java.math.BigDecimal("100").compareTo((java.math.BigDecimal) riga.get("fcoimportototale")));
+		assertEquals(0, new java.math.BigDecimal("22").compareTo((java.math.BigDecimal) riga.get("fcoiva")));
+		// la fattura si trova in Ricerca fatture
+		String oggi = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+		fVisualizzazioneFatture r = RicercaFattureTest.apri(oggi, oggi);
+		assertEquals(fat.get("fatcode"), r.grdFatture.GetValueAt(DatiFatture.riga(r.grdFatture, 0, String.valueOf(fat.get("fatid"))), 3));
+	}
+
+	@Test
 	void importoZeroEIncassoDiUnEstrattoConto() throws Exception {
 		ClientProva.entra();
 		int cliID = ClientiTest.cliente("CAPRA LINO", "01234567866");
