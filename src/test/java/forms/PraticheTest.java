@@ -143,7 +143,7 @@ public class PraticheTest {
 		fFatturazioneDiritti d = ClientProva.attendiSchermata(fFatturazioneDiritti.class);
 		assertEquals(1, d.grdFatturaDiritti.table.getRowCount());
 		ClientProva.clicca(d.btnRegistra);
-		assertEquals(0, new java.math.BigDecimal("15").compareTo((java.math.BigDecimal) ClientProva.sql("select fatImponibile from tfatture where fatTipo = 'FI' and cliID = ?", cliID).get(0).get("fatimponibile")));
+		assertEquals(0, new java.math.BigDecimal("15").compareTo((java.math.BigDecimal) ClientProva.sql("select fatTotale from tfatture where fatTipo = 'FI' and cliID = ?", cliID).get(0).get("fattotale")));
 		ClientProva.clicca(d.btnUscita);
 		p = DatiPratiche.apri("100203");
 		ClientProva.clicca(p.btnUscita);
