@@ -1046,6 +1046,7 @@ public class boTktMarittimi extends boTemplate
 			form.snuDirittisuStorno.setValue(fMain.frame.Parameters.get("serDirittiStorno"));
 			form.stxMotivodellostorno.setValue(fMain.frame.Parameters.get("serMotivoStorno"));
 			form.snuStornoTotale.setValue(fMain.frame.Parameters.get("serImportoStorno"));
+			form.snuStornoTasse.setValue(fMain.frame.Parameters.get("serTasseStorno"));
 			res = salva();
 	 		form.grdTicketMarittimi.ReFill();
 			return res;

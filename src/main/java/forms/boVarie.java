@@ -998,8 +998,10 @@ private void setCommissioni()
 			else fMain.frame.Parameters.remove("serMotivoStorno");
 
 			form.Parameters.put("DataEmissione", form.sdaDataPartenza.getValue());
-			form.Parameters.put("taeSerieBiglietto", form.cmbSerie.getValue());
-			form.Parameters.put("taeNumeroBiglietto", form.stxNumeroBiglietto.getValue());
+			if(form.cmbSerie.getValue() != null) form.Parameters.put("taeSerieBiglietto", form.cmbSerie.getValue());
+			else form.Parameters.remove("taeSerieBiglietto");
+			if(form.stxNumeroBiglietto.getValue() != null) form.Parameters.put("taeNumeroBiglietto", form.stxNumeroBiglietto.getValue());
+			else form.Parameters.remove("taeNumeroBiglietto");
 			form.Parameters.put("serImportoVendita", form.snuImporto.getValue());
 			// Always passes 0 for serTasse on this service type.
 			form.Parameters.put("serTasse", new Integer(0));

@@ -883,8 +883,9 @@ public class boViaggiCommissione extends boTemplate
 			String pcoId = form.cmbFornitore.getColumnValue(7);
 			form.Parameters.put("forID",form.cmbFornitore.getValue());
 
-			// An empty or missing pcoID on the supplier is passed as null rather than parsed.
-			form.Parameters.put("pcoIDfornitore",(pcoId != null && pcoId.length() > 0) ? Integer.valueOf(pcoId) : null);
+			// An empty or missing pcoID on the supplier is passed as no value rather than parsed.
+			if (pcoId != null && pcoId.length() > 0) form.Parameters.put("pcoIDfornitore",Integer.valueOf(pcoId));
+			else form.Parameters.remove("pcoIDfornitore");
 
 			// Calcolo le notti
 			Date partenza = (Date)form.sdaDataPartenza.getValue();

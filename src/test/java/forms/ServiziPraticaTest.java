@@ -258,6 +258,31 @@ public class ServiziPraticaTest {
 	}
 
 	@Test
+	void bigliettoMarittimoStornoConTasse() throws Exception {
+		ServiziProva.preparaPratica();
+		nuovoServizio("tseID, forID, cstID, tmaDestinazione, tmaSerieBiglietto, tmaNumeroBiglietto, tmaPasseggero, tmaDataEmissione, tmaDataPartenza, serImportoVendita, tmaTasseComm, serImportoStorno",
+				3, ServiziProva.forID, ServiziProva.cstID, "N", "MOBY", "5557", "MARIO BIANCHI", giorno(0), giorno(0), 120, 20, 0);
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnTicketMarittimi);
+		fTktMarittimi t = ClientProva.attendiSchermata(fTktMarittimi.class);
+		ClientProva.doppioClic(t.grdTicketMarittimi, 0);
+		ClientProva.clicca(t.btnStorno);
+		fStorni s = ClientProva.attendiSchermata(fStorni.class);
+		ServiziProva.digita(s.snuStornoTotale, "100");
+		ServiziProva.digita(s.snuStornoTasse, "20");
+		ServiziProva.digita(s.stxMotivodellostorno, "RINUNCIA");
+		ClientProva.clicca(s.btnSalva);
+		ClientProva.attendiSchermata(fTktMarittimi.class);
+		Map<String, Object> m = servizio(3);
+		assertEquals(importo(100), importo(m.get("serimportostorno")));
+		assertEquals(importo(20), importo(m.get("serstornotassecomm")));
+		// riaperto, il biglietto stornato apre lo storno, che mostra le tasse stornate
+		ClientProva.doppioClic(t.grdTicketMarittimi, 0);
+		fStorni s2 = ClientProva.attendiSchermata(fStorni.class);
+		assertEquals(importo(20), importo(s2.snuStornoTasse.getValue()));
+	}
+
+	@Test
 	void hotelNellaSuaGriglia() throws Exception {
 		ServiziProva.preparaPratica();
 		ClientProva.esegui("insert into ttipicamera (tcaCodice, tcaDescrizione) values ('DBL', 'DOPPIA')");
@@ -378,6 +403,20 @@ public class ServiziPraticaTest {
 	}
 
 	@Test
+	void stornoDiVarieSenzaSerieNeNumero() throws Exception {
+		ServiziProva.preparaPratica();
+		nuovoServizio("tseID, forID, cstID, varPasseggero, varDescrizione, varDataPartenza, varImportoPax, varNumeroPax, serImportoVendita", 8, ServiziProva.forID, ServiziProva.cstID,
+				"MARIO BIANCHI", "TRANSFER AEROPORTO", giorno(0), 40, 1, 40);
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnVarie);
+		fVarie v = ClientProva.attendiSchermata(fVarie.class);
+		ClientProva.doppioClic(v.grdVarie, 0);
+		ClientProva.clicca(v.btnStorno);
+		fStorni s = ClientProva.attendiSchermata(fStorni.class);
+		assertEquals(importo(40), importo(s.snuStornoTotale.getValue()));
+	}
+
+	@Test
 	void viaggio74TerGeneratoDaiServizi() throws Exception {
 		ServiziProva.preparaPratica();
 		int tkt = nuovoServizio("tseID, forID, cstID, serImportoVendita, taePasseggero, taeDataPartenza", 1, ServiziProva.forID, ServiziProva.cstID, 300, "MARIO BIANCHI",
@@ -471,6 +510,28 @@ public class ServiziPraticaTest {
 		ClientProva.clicca(t.btnUscita);
 		ClientProva.attendiSchermata(fPratica.class);
 		assertEquals(importo(1000), importo(p.snuTotaleServizi.getValue()));
+	}
+
+	@Test
+	void viaggioACommissioneDiUnFornitoreSenzaConto() throws Exception {
+		fPratica p = ServiziProva.apriPratica();
+		if (ClientProva.sql("select * from tfornitori where forCodice = 'SRV2'").isEmpty()) {
+			ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale, forCommissioniCeeNaz, forCommissioniExceeInternaz) values ('SRV2', 'TOUR OPERATOR SENZA CONTO', 0, 0)");
+			ClientProva.aggiornaCopiaLocale();
+		}
+		int forID = ServiziProva.intero("select forID from tfornitori where forCodice = 'SRV2'");
+		ClientProva.clicca(p.btnViaggiConCommissioni);
+		fViaggiCommissione t = ClientProva.attendiSchermata(fViaggiCommissione.class);
+		ServiziProva.scegli(t.cmbFornitore, () -> t.cmbFornitore.setValue(forID));
+		ServiziProva.digita(t.stxDescrizione, "TOUR DELLA PUGLIA");
+		ServiziProva.scegli(t.cmbCodiceStatistico, () -> t.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+		ServiziProva.digita(t.snuAdulti, "2");
+		ClientProva.clicca(t.btnQuote);
+		fQuoteViaggi q = ClientProva.attendiSchermata(fQuoteViaggi.class);
+		ClientProva.clicca(q.btnUscita);
+		ClientProva.attendiSchermata(fViaggiCommissione.class);
+		ClientProva.clicca(t.btnIncassi);
+		ClientProva.attendiSchermata(fIncassi.class);
 	}
 
 	@Test
