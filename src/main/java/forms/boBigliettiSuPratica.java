@@ -127,6 +127,7 @@ public class boBigliettiSuPratica extends boTemplate {
 		form.cmbSerieBiglietti.SetRecordID(56, "forRagioneSociale", 40);
 		form.cmbSerieBiglietti.setNewButton(eng.getCommand("NUOVO_SERIEBIGLIETTI"));
 		form.cmbSerieBiglietti.setPopupWidth(420);
+		form.cmbSerieBiglietti.Activate();
 		// cmbSerieBiglietti---------------------------------------------------------------------------
 
 		eng.Open();
@@ -167,7 +168,13 @@ public class boBigliettiSuPratica extends boTemplate {
 
 		public void Command(String sCmd, Hashtable hParameters) {
 			if (sCmd.equals("NUOVO_SERIEBIGLIETTI")) {
-				ComboEvent evt = new ComboEvent(form.cmbSerieBiglietti);
+				ComboEvent evt = new ComboEvent(form.cmbSerieBiglietti) {
+					// the supplier combo lists only suppliers with a free series: the new series' supplier joins it
+					public void RecordChanged(controls.GpsPanel caller) {
+						new ComboEvent(form.cmbFornitore).RecordChanged(caller);
+						super.RecordChanged(caller);
+					}
+				};
 
 				form.fmain.stack.OpenPanelAdd("fSerieBiglietti", evt,form.Parameters);
 

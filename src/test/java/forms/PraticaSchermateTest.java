@@ -166,6 +166,34 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
+	void serieBigliettiAggiuntaDallaPratica() throws Exception {
+		ClientProva.entra();
+		fPratica p = gruppoAperto("160002", "R16B");
+		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('V160002', 'VETTORE 160002')");
+		Object forID = ClientProva.sql("select forID from tfornitori where forCodice = 'V160002'").get(0).get("forid");
+		ClientProva.clicca(p.btnBiglietti);
+		fBigliettiSuPratica b = ClientProva.attendiSchermata(fBigliettiSuPratica.class);
+		ClientProva.clicca(b.btnNuovoSerieBiglietti);
+		fSerieBiglietti f = ClientProva.attendiSchermata(fSerieBiglietti.class);
+		ImpostazioniGeneraliTest.scegli(f.cmbFornitore, "VETTORE 160002");
+		ImpostazioniGeneraliTest.scegli(f.cmbServizio, "Biglietteria aerea");
+		ClientProva.scrivi(f.stxSerie, "S16");
+		ClientProva.scrivi(f.snuDalNum, "500");
+		ClientProva.scrivi(f.snuNum, "10");
+		ClientProva.clicca(f.btnSalva);
+		Object sbiID = ClientProva.sql("select sbiID from tseriebiglietti where sbiSerie = 'S16'").get(0).get("sbiid");
+		ClientProva.clicca(f.btnUscita);
+		ClientProva.attendiSchermata(fBigliettiSuPratica.class);
+		// al ritorno la serie nuova e' nell'elenco delle serie, e il suo fornitore tra i fornitori
+		assertTrue(ClientProva.edt(() -> ClientProva.indiceVoce(b.cmbSerieBiglietti, "VETTORE 160002")) >= 0);
+		ClientProva.scegli(b.cmbFornitore, "VETTORE 160002");
+		DatiFatture.scegli(b.cmbSerieBiglietti, sbiID);
+		assertEquals("S16", b.stxSerie.getText());
+		ClientProva.clicca(b.btnSalva);
+		assertEquals(1, ClientProva.sql("select * from tbigliettisupratica where sbiid = ? and forCode = ?", sbiID, "FO" + forID).size());
+	}
+
+	@Test
 	void statoPraticaSbloccoEStampaR30() throws Exception {
 		ClientProva.entra();
 		Integer cliID = DatiPratiche.cliente("R30", "MARRONI EZIO");
