@@ -308,8 +308,9 @@ CREATE OR REPLACE VIEW vservizipratica AS
 -- emesse, 183 fatture costi): daFatturare e' l'importo proposto; fatturata = 1 quando il servizio e' gia' in una
 -- fattura di quel genere (il client filtra "daFatturare=0", che stubs.Filtri legge come fatturata = 0).
 -- Codice IVA proposto per le commissioni: quello dell'automatismo IVA della filiale e dell'anno per il tipo servizio.
+-- La commissione dei viaggi 74ter (7T) e' quella dell'agenzia intermediaria, che boQuote74Ter scrive in serCommissioneCliente.
 CREATE OR REPLACE VIEW vivacommissioni AS
-  SELECT s.serID,
+  SELECT s.serID, IF(t.tseCodice = '7T', s.serCommissioneCliente, s.serCommissioneFornitore) AS commissione,
          CASE t.tseCodice WHEN 'HT' THEN a.civID_H_SCN WHEN 'NO' THEN a.civID_NL_SCN WHEN 'VC' THEN a.civID_VC_SCN
                           WHEN 'VA' THEN a.civID_V_IVA ELSE a.civID_TK_SCN END AS civID
   FROM tservizi s JOIN tpratiche p ON p.praID = s.praID LEFT JOIN ttipiservizio t ON t.tseID = s.tseID
@@ -317,9 +318,9 @@ CREATE OR REPLACE VIEW vivacommissioni AS
 CREATE OR REPLACE VIEW vfatturecommissioni AS
   SELECT s.serID, s.serversione, p.praNumero, s.forID, p.filID, p.cliID, f.pcoID, CAST(0 AS SIGNED) AS modificaPratica,
          CAST(0 AS SIGNED) AS escludi, f.forRagioneSociale, c.cliRagioneSociale, t.tseDescrizione,
-         IFNULL(s.serCommissioneFornitore, 0) AS daFatturare,
-         ROUND(IFNULL(s.serCommissioneFornitore, 0) * IFNULL(i.civAliquota, 0) / 100, 2) AS fcoIva,
-         IFNULL(s.serCommissioneFornitore, 0) + ROUND(IFNULL(s.serCommissioneFornitore, 0) * IFNULL(i.civAliquota, 0) / 100, 2) AS fcoTotale,
+         IFNULL(v.commissione, 0) AS daFatturare,
+         ROUND(IFNULL(v.commissione, 0) * IFNULL(i.civAliquota, 0) / 100, 2) AS fcoIva,
+         IFNULL(v.commissione, 0) + ROUND(IFNULL(v.commissione, 0) * IFNULL(i.civAliquota, 0) / 100, 2) AS fcoTotale,
          v.civID, v.civID AS civID_Fco,
          CAST(NULL AS SIGNED) AS fatNumero, CAST(NULL AS CHAR) AS fatNote, CAST(0 AS SIGNED) AS fatRagDest,
          CAST(NULL AS CHAR) AS fatNumeroDocumento, CAST(NULL AS CHAR) AS fatTipo, CAST(NULL AS CHAR) AS fatDescrizione,
@@ -339,13 +340,16 @@ CREATE OR REPLACE VIEW vautofatture AS
   SELECT c.*, EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
                       WHERE x.serID = c.serID AND y.fatTipo = 'EA') AS fatturataea
   FROM vfatturecommissioni c;
--- costi dei servizi (C7 pratiche 74ter, CS servizi singoli): il netto dovuto al fornitore, IVA inclusa da indicare
+-- costi dei servizi (C7 pratiche 74ter, CS servizi singoli): il netto dovuto al fornitore, IVA inclusa; il codice IVA
+-- proposto e' quello dell'automatismo IVA della filiale per il regime 74ter o per il tipo servizio, come nelle vendite
 CREATE OR REPLACE VIEW vfatturecosti AS
   SELECT s.serID, s.serversione, p.praNumero, s.forID, p.filID, p.cliID, f.pcoID, CAST(0 AS SIGNED) AS modificaPratica,
          CAST(0 AS SIGNED) AS escludi, f.forRagioneSociale, c.cliRagioneSociale, t.tseDescrizione,
-         IFNULL(s.serImportoVendita, 0) - IFNULL(s.serCommissioneFornitore, 0) AS daFatturare,
-         CAST(0 AS DECIMAL(18,6)) AS fcoIva, IFNULL(s.serImportoVendita, 0) - IFNULL(s.serCommissioneFornitore, 0) AS fcoTotale,
-         CAST(NULL AS SIGNED) AS civID, CAST(NULL AS SIGNED) AS civID_Fco,
+         IFNULL(s.serImportoVendita, 0) - IFNULL(s.serCommissioneFornitore, 0) - ROUND((IFNULL(s.serImportoVendita, 0)
+           - IFNULL(s.serCommissioneFornitore, 0)) * IFNULL(i.civAliquota, 0) / (100 + IFNULL(i.civAliquota, 0)), 2) AS daFatturare,
+         ROUND((IFNULL(s.serImportoVendita, 0) - IFNULL(s.serCommissioneFornitore, 0)) * IFNULL(i.civAliquota, 0)
+           / (100 + IFNULL(i.civAliquota, 0)), 2) AS fcoIva, IFNULL(s.serImportoVendita, 0) - IFNULL(s.serCommissioneFornitore, 0) AS fcoTotale,
+         i.civID, i.civID AS civID_Fco,
          CAST(NULL AS SIGNED) AS fatNumero, CAST(NULL AS CHAR) AS fatNote, CAST(0 AS SIGNED) AS fatRagDest,
          CAST(NULL AS CHAR) AS fatNumeroDocumento, CAST(NULL AS CHAR) AS fatTipo, CAST(NULL AS CHAR) AS fatDescrizione,
          CAST(NULL AS SIGNED) AS ccnID, CAST(NULL AS DATETIME) AS fatDataRegistrazione, CAST(NULL AS DATETIME) AS fatDataDocumento,
@@ -358,7 +362,11 @@ CREATE OR REPLACE VIEW vfatturecosti AS
          EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
                  WHERE x.serID = s.serID AND y.fatTipo IN ('C7', 'CS', 'CR', 'CG')) AS fatturata
   FROM tservizi s JOIN tpratiche p ON p.praID = s.praID LEFT JOIN ttipiservizio t ON t.tseID = s.tseID
-       LEFT JOIN tfornitori f ON f.forID = s.forID LEFT JOIN tclienti c ON c.cliID = p.cliID;
+       LEFT JOIN tfornitori f ON f.forID = s.forID LEFT JOIN tclienti c ON c.cliID = p.cliID
+       LEFT JOIN tautomatismiiva a ON a.filId = p.filID AND a.anno = p.praAnno
+       LEFT JOIN tcodiciiva i ON i.civID = CASE WHEN p.praTipo = '7' THEN a.civID_74T_ICE ELSE
+                                   CASE t.tseCodice WHEN 'HT' THEN a.civID_H_SSN WHEN 'NO' THEN a.civID_NL_SSN
+                                                    WHEN 'VA' THEN a.civID_V_IVA ELSE a.civID_TK_SSN END END;
 -- Cancellazione di una fattura (deleteRecords sul record 64): con lei le sue righe; un servizio che non e' piu'
 -- in una fattura di vendita torna non fatturato.
 CREATE OR REPLACE TRIGGER tfatture_elimina AFTER DELETE ON tfatture FOR EACH ROW
@@ -450,7 +458,8 @@ CREATE OR REPLACE VIEW vsaldoec AS
          IFNULL(b.tcsDovuto, 0) - IFNULL((SELECT SUM(i.incImporto) FROM tincassi i WHERE i.eclid = b.eclID AND i.praID = b.praID), 0) AS dapagare,
          IFNULL((SELECT SUM(i.incImporto) FROM tincassi i WHERE i.eclid = b.eclID AND i.praID = b.praID), 0) AS pagato,
          e.eclNumero AS eclnumero, e.eclAnno AS eclanno, e.eclImportoBollo AS eclimportobollo,
-         (SELECT c.mpaID FROM tclienti c WHERE c.cliID = e.cliID) AS mpaid, CAST(NULL AS SIGNED) AS pcoid, e.eclID AS eclid
+         (SELECT c.mpaID FROM tclienti c WHERE c.cliID = e.cliID) AS mpaid,
+         (SELECT m.pcoID FROM tclienti c JOIN tmodalitapagamento m ON m.mpaID = c.mpaID WHERE c.cliID = e.cliID) AS pcoid, e.eclID AS eclid
   FROM tecclientecorpo b JOIN teccliente e ON e.eclID = b.eclID JOIN tpratiche p ON p.praID = b.praID;
 -- storico degli estratti conto: importi del corpo all'emissione; dovuto comprende il bollo
 CREATE OR REPLACE VIEW vestratticontostorico AS
@@ -478,7 +487,7 @@ CREATE OR REPLACE VIEW vestratticontoperiodici AS
 -- servizi delle pratiche da pagare ai fornitori (record 185): il pagamento proposto e' quanto resta dovuto; movID 0
 -- perche' sono servizi e non fatture di servizi generali registrate in contabilita' (fPagamentoFornitori: movid=0)
 CREATE OR REPLACE VIEW vpagamentofornitori AS
-  SELECT s.serID, s.serversione, s.forID, (SELECT MIN(fc.fatID) FROM tfatturecorpo fc WHERE fc.serID = s.serID) AS fatID,
+  SELECT s.serID, s.serversione, s.forID, CAST(NULL AS SIGNED) AS fatID,
          f.forCodice, f.forRagioneSociale, CAST(0 AS SIGNED) AS escludi,
          COALESCE(s.taeNumeroBiglietto, s.tfeNumeroBiglietto, s.tmaNumeroBiglietto, s.varNumeroBiglietto) AS numeroDocumento,
          p.praDataVendita AS dataVendita, s.serImportoVendita AS lordo,
@@ -549,7 +558,8 @@ CREATE OR REPLACE VIEW vscadenze AS
          CAST(NULL AS DATETIME) AS movdataregistrazione, CAST(NULL AS SIGNED) AS movnumero, p.praID AS praid,
          p.praSaldo AS prasaldo, p.praAnno AS anno
   FROM tservizi s JOIN tpratiche p ON p.praID = s.praID LEFT JOIN tclienti c ON c.cliID = p.cliID
-       LEFT JOIN tfiliali fi ON fi.filID = p.filID;
+       LEFT JOIN tfiliali fi ON fi.filID = p.filID
+  WHERE s.serID = (SELECT MIN(x.serID) FROM tservizi x WHERE x.praID = p.praID);
 CREATE OR REPLACE VIEW vaperturacassa AS
   SELECT a.acsID, a.acsversione, o.opeDescrizione AS opedescrizione, pc.pcoMastro, pc.pcoConto, pc.pcoSottoConto,
          pc.pcoDescrizione, fi.filRagioneSociale, a.acsImporto, a.filID, a.opeID, a.acsData AS data, a.pcoID,

@@ -98,7 +98,7 @@ public class DatiFatture {
 		int anno = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
 		int civ = codiceIva("22", "22", null);
 		automatismo("tautomatismiiva", "aivID", anno, "civID_TK_SCN", civ, "civID_H_SCN", civ, "civID_VC_SCN", civ,
-				"civID_NL_SCN", civ, "civID_V_IVA", civ, "civID_TK_DN", civ, "civID_TK_SSN", civ, "civID_H_SSN", civ, "civID_H_DN", civ,
+				"civID_NL_SCN", civ, "civID_NL_SSN", civ, "civID_V_IVA", civ, "civID_TK_DN", civ, "civID_TK_SSN", civ, "civID_H_SSN", civ, "civID_H_DN", civ,
 				"civID_74T_ICE", codiceIva("74T", "0", "N5"));
 		automatismo("tautomatismicausali", "acaID", anno, "EM_FATT_COMM", causale("FC", "FT"),
 				"EM_NC_COMM", causale("NCC", "NC"), "EM_AUT_DEB", causale("EA", "FT"), "EM_AUT_CRED", causale("EAC", "NC"),

@@ -80,6 +80,9 @@ public class EstrattiContoTest {
 		ClientProva.entra();
 		final int cliID = ClientiTest.cliente("FERRI UGO", "01234567899");
 		final int mpaID = IncassiTest.contanti();
+		// il cliente paga in contanti: il saldo propone la modalita' e il suo conto
+		ClientProva.esegui("update tclienti set mpaID = ? where cliID = ?", mpaID, cliID);
+		Object pcoID = ClientProva.sql("select pcoID from tmodalitapagamento where mpaID = ?", mpaID).get(0).get("pcoid");
 		int daSaldare = estrattoConto(cliID, "000701", false);
 		int daEliminare = estrattoConto(cliID, "000702", false);
 
@@ -104,12 +107,14 @@ public class EstrattiContoTest {
 		final fSaldoEC s = ClientProva.attendiSchermata(fSaldoEC.class);
 		assertEquals(2, s.grdSaldiEC.table.getRowCount());
 		assertEquals(0, new BigDecimal("202").compareTo(s.snuImporto.getValueAsBigDecimal()));
-		DatiFatture.scegli(s.cmbTipoPagamento, mpaID);
+		assertEquals(mpaID, s.cmbTipoPagamento.getValue());
+		assertEquals(pcoID, s.cmbDescrizioneContropartita.getValue());
 		ClientProva.clicca(s.btnConferma);
 		ClientProva.rispondi("OK");
 		ClientProva.attendiSchermata(fEstrattiContoStorico.class);
-		List<Map<String, Object>> inc = ClientProva.sql("select incImporto, praID, cliID from tincassi where eclid = ? order by praID desc", daSaldare);
+		List<Map<String, Object>> inc = ClientProva.sql("select incImporto, praID, cliID, pcoID from tincassi where eclid = ? order by praID desc", daSaldare);
 		assertEquals(2, inc.size());
+		assertEquals(pcoID, inc.get(0).get("pcoid"));
 		assertEquals(0, new BigDecimal("200").compareTo((BigDecimal) inc.get(0).get("incimporto")));
 		assertEquals(cliID, numero(inc.get(1).get("cliid")));
 

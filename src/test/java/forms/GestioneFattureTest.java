@@ -62,7 +62,9 @@ public class GestioneFattureTest {
 		ClientProva.entra();
 		int cli = DatiFatture.cliente("C933", "CLIENTE AUTOFATTURE");
 		int forn = DatiFatture.fornitore("F933", "TOUR OPERATOR");
-		DatiFatture.servizio(DatiFatture.pratica(cli, "933", "7"), "7T", forn, "1000", "100");
+		// la commissione dell'agenzia intermediaria (Commissioni ADV) e' nella commissione cliente del viaggio 74ter
+		int ser = DatiFatture.servizio(DatiFatture.pratica(cli, "933", "7"), "7T", forn, "1000", "0");
+		ClientProva.esegui("update tservizi set serCommissioneCliente = 100 where serID = ?", ser);
 
 		fGestioneFatture f = apri("btnEmissioneAutoFatture");
 		DatiFatture.scegli(f.cmbCliente, cli);
@@ -153,12 +155,13 @@ public class GestioneFattureTest {
 		assertEquals(3, ClientProva.scegliDallElenco(f.cmbTipofattura, "Costi Servizio Singolo").size());
 		visualizza(f);
 		assertEquals(1, f.grdFattureCommissioni.table.getRowCount());
-		ClientProva.edt(() -> f.grdFattureCommissioni.table.setValueAt(civ, 0, 5));
-		ClientProva.attendiEdt();
+		// il codice IVA della riga e' quello dell'automatismo IVA della filiale per il noleggio servizio singolo
+		assertEquals(civ, f.grdFattureCommissioni.table.getCellValue(0, 5));
 		ClientProva.scrivi(f.stxNumeroDocumento, "N-38");
 		ClientProva.clicca(f.btnRegistra);
 		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'CS' and forID = ?", forn).get(0);
 		assertEquals("N-38", fat.get("fatnumerodocumento"));
+		assertEquals(0, new BigDecimal("44").compareTo((BigDecimal) fat.get("fatimposta")));
 		assertEquals(ser, ((Number) ClientProva.sql("select serID from tfatturecorpo where fatID = ?", fat.get("fatid")).get(0).get("serid")).intValue());
 
 		ClientProva.dimenticaAperti();

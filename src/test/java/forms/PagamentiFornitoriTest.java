@@ -1,6 +1,7 @@
 package forms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
@@ -24,7 +25,10 @@ public class PagamentiFornitoriTest {
 	void pagaERivediNelloStorico() throws Exception {
 		ClientProva.entra();
 		final int forID = FornitoriTest.fornitore("HOT01", "HOTEL MIRAMARE");
-		servizio(forID, "INZAGHI PIO", "01234567812", "000901");
+		int praID = servizio(forID, "INZAGHI PIO", "01234567812", "000901");
+		// il servizio e' anche nella fattura al cliente, che non e' del pagamento al fornitore
+		int fatID = DatiFatture.fattura("FS", null, null, 1, "2011-09-09", 0, "300", "0", DatiFatture.codiceIva("22", "22", null));
+		ClientProva.esegui("update tfatturecorpo set serID = (select serID from tservizi where praID = ?) where fatID = ?", praID, fatID);
 		final int mpaID = IncassiTest.contanti();
 
 		final fPagamentoFornitori f = ClientProva.apriDalMenu("btnFornitori", "btnPagamentoFornitori", fPagamentoFornitori.class);
@@ -41,9 +45,10 @@ public class PagamentiFornitoriTest {
 		DatiFatture.scegli(c.cmbModalitaPagamento, mpaID);
 		ClientProva.clicca(c.btnRegistra);
 		ClientProva.attendiSchermata(fPagamentoFornitori.class);
-		List<Map<String, Object>> r = ClientProva.sql("select pfoNumero, pfoImportoPagato, mpaID from tpagamentifornitori where forID = ?", forID);
+		List<Map<String, Object>> r = ClientProva.sql("select pfoNumero, pfoImportoPagato, mpaID, fatID from tpagamentifornitori where forID = ?", forID);
 		assertEquals(1, r.size(), "" + ClientProva.chiudiDialoghi());
 		assertEquals(0, new BigDecimal("270").compareTo((BigDecimal) r.get(0).get("pfoimportopagato")));
+		assertNull(r.get(0).get("fatid"));
 		// il servizio pagato non e' piu' proposto
 		ClientProva.aspetta("griglia riletta", () -> f.grdPagamentoFornitore.table.getRowCount() == 0);
 

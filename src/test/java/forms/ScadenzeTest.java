@@ -27,7 +27,9 @@ public class ScadenzeTest {
 	void cercaEdEsporta() throws Exception {
 		ClientProva.entra();
 		final int cliID = ClientiTest.cliente("DORIA ANDREA", "01234567877");
-		pratica(cliID, "000501", "320.00");
+		int praID = pratica(cliID, "000501", "320.00");
+		// una pratica con due servizi e' una sola scadenza
+		ClientProva.esegui("insert into tservizi (praID, tseID, varDescrizione, serImportoVendita) select ?, tseID, 'GUIDA', 0 from ttipiservizio where tseCodice = 'VA'", praID);
 		final fGestioneScadenze f = ClientProva.apriDalMenu("btnClienti", "btnScadenze", fGestioneScadenze.class);
 		// si apre sulla ricerca per cliente
 		assertTrue(f.optCliente.isSelected());
