@@ -924,7 +924,7 @@ public class Engine
 	{
 		event.BeforeExit();
 		if (parent.call!=null) parent.call.RecordChanged(parent);
-		fMain.frame.stack.closePanel();
+		fMain.frame.stack.closePanel(parent);
 		event.AfterExit();
 	}
 

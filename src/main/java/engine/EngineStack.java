@@ -124,6 +124,16 @@ public class EngineStack
 	}
 
 	/**
+	 * Closes the panel of an engine that exits. A panel already removed (an add and exit closes it
+	 * on the save, before its form exits) is not closed again, so the panel below it stays.
+	 */
+	public void closePanel(GpsPanel p)
+	{
+		if (p.getParent()==null) return;
+		closePanel();
+	}
+
+	/**
 	 * fMain.Parameters is set before the panel is built, because the engine and the form
 	 * definition read it from there during construction.
 	 */

@@ -249,6 +249,36 @@ public class ImpostazioniGeneraliTest {
 	}
 
 	@Test
+	void fornitoriVoucherConNuovoFornitore() throws Exception {
+		fFornitoriVoucher f = apri("btnFornitoreVoucher", fFornitoriVoucher.class);
+		ClientiTest.datiDiBase();
+		ClientProva.clicca(f.btnNuovo);
+		ClientProva.scrivi(f.scoCodice, "ZY");
+		ClientProva.scrivi(f.stxRagioneSociale, "HOTEL DEL MARE");
+		// nuovo fornitore dalla combo: salvato, si chiude solo la sua schermata e la combo lo mostra
+		ClientProva.clicca(f.btnNuovoFornitore);
+		fFornitori n = ClientProva.attendiSchermata(fFornitori.class);
+		ClientProva.scrivi(n.scoCodice, "FJ3");
+		ClientProva.scrivi(n.stxRagioneSociale, "TOUR OPERATOR J3");
+		DatiFatture.scegli(n.cmbNazione, 1);
+		ClientProva.scrivi(n.stxCap, "10100");
+		ClientProva.scrivi(n.stxCitta, "TORINO");
+		ClientProva.scrivi(n.stxProvincia, "TO");
+		ClientProva.scrivi(n.spiPartitaIva, "04227860022");
+		ClientProva.clicca(n.btnDatiContabilita);
+		ClientProva.scrivi(n.stxCodiceUnivoco, "0000000");
+		ClientProva.clicca(n.btnUscitaDC);
+		ClientProva.clicca(n.btnSalva);
+		ClientProva.rispondi("S\u00ec");
+		ClientProva.chiudiDialoghi();
+		ClientProva.attendiSchermata(fFornitoriVoucher.class);
+		assertEquals("HOTEL DEL MARE", f.stxRagioneSociale.getText());
+		assertEquals("TOUR OPERATOR J3", String.valueOf(f.cmbFornitore.getSelectedItem()));
+		ClientProva.clicca(f.btnSalva);
+		assertEquals(valore("tfornitori", "forID", "for", "FJ3"), valore("tfornitorivoucher", "forID", "fvo", "ZY"));
+	}
+
+	@Test
 	void intestazioni() throws Exception {
 		fIntestazioni f = apri("btnIntestazioni", fIntestazioni.class);
 		ClientProva.clicca(f.btnNuovo);
