@@ -510,7 +510,9 @@ public class boPratica extends boTemplate {
 			eng.KeyValue = (Integer)pkFld.oFieldValue;
 			eng.VersionValue = (Integer)verFld.oFieldValue;
 			form.ID = eng.KeyValue;
+			isLoading = true;
 			eng.FillComponents(rv);
+			isLoading = false;
 			
 			form.Parameters = getParameters();
 		}

@@ -122,6 +122,25 @@ public class PraticheTest {
 	}
 
 	@Test
+	void condizioniDiPagamentoTenuteDopoLaStampaDelRiepilogo() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("P2E", "CELESTI PIA");
+		ClientProva.esegui("insert into tcondizionipagamento (cpaCodice, cpaDescrizione) values ('B31', 'BONIFICO 31 GG')");
+		Object cpaID = ClientProva.sql("select cpaID from tcondizionipagamento where cpaCodice = 'B31'").get(0).get("cpaid");
+		Integer praID = DatiPratiche.pratica("000302", cliID, "RIEPILOGO CONDIZIONI");
+		ClientProva.esegui("update tpratiche set cpaID = ? where praID = ?", cpaID, praID);
+		fPratica p = DatiPratiche.apri("302");
+		// la stampa salva la pratica e la tiene aperta: le condizioni restano le sue, non quelle del cliente
+		ClientProva.dimenticaAperti();
+		ClientProva.clicca(p.btnStampaRiepilogoPratica);
+		assertTrue(ClientProva.attendiAperto().contains("sTipo=Riepilogo"));
+		assertEquals(cpaID, p.cmbCondizioniPagamento.getValue());
+		ClientProva.clicca(p.btnUscita);
+		ClientProva.attendiSchermata(fRicercaPratiche.class);
+		assertEquals(cpaID, ClientProva.sql("select cpaID from tpratiche where praID = ?", praID).get(0).get("cpaid"));
+	}
+
+	@Test
 	void uscitaChiedeComeRegistrareIDiritti() throws Exception {
 		ClientProva.entra();
 		DatiFatture.automatismi();
