@@ -5,7 +5,10 @@
  *   (cfgTipo SYNCRONIZE, LAST_TIME_*) l'ora dell'ultima modifica, che LocalSyncronizer confronta
  *   con quella della sua copia locale;
  * - quando cambia la password di un operatore ne registra la data (opeDataUltimoCambioPw, l'ora del
- *   server al posto di quella del record inviato), da cui il login calcola la scadenza.
+ *   server al posto di quella del record inviato), da cui il login calcola la scadenza;
+ * - dopo una scrittura di un biglietto con serie e numero (aereo, ferroviario, marittimo, varie,
+ *   congiunto) il numero diventa l'ultimo utilizzato della serie che lo comprende, se e' oltre
+ *   (tseriebiglietti.sbiUltimoUtilizzato, da cui il client propone il numero seguente).
  */
 package stubs;
 
@@ -45,6 +48,30 @@ public class Aggiornamenti
 		catch (SQLException e)
 		{
 			Log.scrivi("data del cambio password non registrata: " + e.getMessage());
+		}
+	}
+
+	/** campi serie e numero dei record dei biglietti **/
+	private static final String[][] BIGLIETTI = { { "taeSerieBiglietto", "taeNumeroBiglietto" }, { "tfeSerieBiglietto", "tfeNumeroBiglietto" },
+		{ "tmaSerieBiglietto", "tmaNumeroBiglietto" }, { "varSerie", "varNumeroBiglietto" }, { "tcoSerie", "tcoNumero" } };
+
+	public static void serieBiglietti(Connection c, RecordDescriptorImpl rd, RecordValue rv) throws SQLException
+	{
+		for (String[] campi : BIGLIETTI)
+		{
+			Object serie = Dati.valoreCampo(rv, rd.getFieldID(campi[0]));
+			Object numero = Dati.valoreCampo(rv, rd.getFieldID(campi[1]));
+			if (serie == null || numero == null)
+				continue;
+			try (PreparedStatement ps = c.prepareStatement("UPDATE tseriebiglietti SET sbiUltimoUtilizzato = CAST(? AS UNSIGNED) WHERE sbiSerie = ?"
+				+ " AND CAST(? AS UNSIGNED) BETWEEN sbiDaNumero AND sbiANumero AND IFNULL(sbiUltimoUtilizzato, 0) < CAST(? AS UNSIGNED)"))
+			{
+				ps.setString(1, numero.toString());
+				ps.setString(2, serie.toString());
+				ps.setString(3, numero.toString());
+				ps.setString(4, numero.toString());
+				ps.executeUpdate();
+			}
 		}
 	}
 

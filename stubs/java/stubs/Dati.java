@@ -377,6 +377,7 @@ public class Dati
 			}
 		}
 		Aggiornamenti.segnala(c, tab);
+		Aggiornamenti.serieBiglietti(c, rd, rv);
 		RecordValue letto = null;
 		if (nuovo != null && rd.getPrimarykey() != null)
 			letto = carica(c, rd, nuovo);
@@ -439,6 +440,7 @@ public class Dati
 			throw new ErroreDati("Record non trovato: potrebbe essere stato cancellato da un altro utente.");
 		}
 		Aggiornamenti.segnala(c, tab);
+		Aggiornamenti.serieBiglietti(c, rd, rv);
 		RecordValue letto = carica(c, rd, chiave);
 		return letto != null ? letto : rv;
 	}

@@ -237,6 +237,26 @@ public class ServiziPraticaTest {
 		assertEquals(importo(100), importo(p.snuTotalePratica.getValue()));
 	}
 
+	/** due biglietti di una serie: il secondo ha il numero seguente del primo (l'ultimo utilizzato della serie) **/
+	@Test
+	void bigliettiMarittimiDiUnaSerieNumeriSeguenti() throws Exception {
+		fPratica p = ServiziProva.apriPratica();
+		ClientProva.esegui("insert into tseriebiglietti (forID, tseID, sbiSerie, sbiDaNumero, sbiANumero) values (?, 3, 'M28', 7000, 7099)", ServiziProva.forID);
+		ClientProva.clicca(p.btnTicketMarittimi);
+		fTktMarittimi t = ClientProva.attendiSchermata(fTktMarittimi.class);
+		for (String numero : new String[] { "7000", "7001" }) {
+			ServiziProva.scegli(t.cmbFornitore, () -> t.cmbFornitore.setValue(ServiziProva.forID));
+			ServiziProva.scegli(t.cmbSerieBiglietto, () -> t.cmbSerieBiglietto.setValue("M28"));
+			assertEquals(numero, t.stxNumeroBiglietto.getText());
+			ServiziProva.digita(t.stxItinerario, "PIOMBINO PORTOFERRAIO");
+			ServiziProva.scegli(t.cmbPasseggero, () -> t.cmbPasseggero.setValue("MARIO BIANCHI"));
+			ServiziProva.scegli(t.cmbCodiceStatistico, () -> t.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+			ServiziProva.digita(t.snuImportoVendita, "50");
+			ClientProva.clicca(t.btnSalva);
+		}
+		assertEquals(2, ClientProva.sql("select * from tservizi where praID = ? and tmaSerieBiglietto = 'M28' and tmaNumeroBiglietto in ('7000', '7001')", ServiziProva.praID).size());
+	}
+
 	@Test
 	void bigliettoMarittimoVoid() throws Exception {
 		ServiziProva.preparaPratica();
