@@ -9,7 +9,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * H2 Automatismi causali contabili: la causale scelta per ogni operazione si salva sulla riga della
- * filiale e dell'anno; solo l'operatore con i livelli 10 (opeFlagLevel, opeFlagLevelCausali) salva
+ * filiale e dell'anno; solo l'operatore con i livelli 10 (opeFlagLevel, opeFlagLevelCausali) salva:
+ * l'utente super dei dati iniziali, che entra dal login (poi il client si riavvia per l'utente admin)
  **/
 public class AutomatismiCausaliTest {
 
@@ -20,9 +21,10 @@ public class AutomatismiCausaliTest {
 		fAutomatismiCausali f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoCausaliContabili", fAutomatismiCausali.class);
 		assertFalse(f.btnSalva.isEnabled());
 
-		ClientProva.campoOperatore("opeFlagLevel", 10);
-		ClientProva.campoOperatore("opeFlagLevelCausali", 10);
+		fLoginPanel l = SessioneTest.login("super", "super");
 		try {
+			ClientProva.clicca(l.btnConferma);
+			ClientProva.aspetta("login", () -> fMain.frame.userLogged);
 			f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoCausaliContabili", fAutomatismiCausali.class);
 			ClientProva.scegli(f.cmbV_ConCommissione, "VC1");
 			final fAutomatismiCausali a = f;
@@ -39,9 +41,7 @@ public class AutomatismiCausaliTest {
 			f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoCausaliContabili", fAutomatismiCausali.class);
 			assertEquals("INCASSO CLIENTE", f.stxIR_Incassi.getText());
 		} finally {
-			ClientProva.campoOperatore("opeFlagLevel", 0);
-			ClientProva.campoOperatore("opeFlagLevelCausali", 0);
-			ClientProva.tornaAlMenu();
+			ClientProva.riavvia();
 		}
 	}
 }

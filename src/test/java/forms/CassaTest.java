@@ -64,6 +64,8 @@ public class CassaTest {
 		fAperturaCassa f = ClientProva.apriDalMenu("btnGestioneCassa", "btnAperturaCassa", fAperturaCassa.class);
 		ClientProva.clicca(f.btnNuovo);
 		scegli(f.cmbFiliale, "Sede centrale");
+		// anche admin (livello 1 dei dati iniziali) e' tra gli operatori
+		ClientProva.aspetta("admin tra gli operatori", () -> indice(f.cmbOperatore, "Rossi_Mario") >= 0);
 		scegli(f.cmbOperatore, "CASSIERE_PROVA");
 		scegli(f.cmbSottoconto, "CONTANTI PROVA CASSA");
 		ClientProva.scrivi(f.snuAcsImporto, "150,50");

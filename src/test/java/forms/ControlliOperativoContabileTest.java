@@ -32,7 +32,7 @@ public class ControlliOperativoContabileTest {
 			ClientProva.clicca(f.btnRiparaOperativoCOntabile);
 			assertTrue(ClientProva.rispondi("OK").contains("nessun dato modificato"));
 		} finally {
-			ClientProva.campoOperatore("opeFlagLevel", 0);
+			ClientProva.campoOperatore("opeFlagLevel", 1);
 			ClientProva.tornaAlMenu();
 		}
 	}

@@ -65,7 +65,7 @@ public class FilialiTest {
 			assertEquals(1, ClientProva.sql("select * from tautomatismicausali where filId = ? and anno = ?", n.get("filid"), fMain.frame.Anno).size());
 			assertEquals(n.get("filcodice"), f.scoFiliale.getText());
 		} finally {
-			ClientProva.campoOperatore("opeFlagLevel", 0);
+			ClientProva.campoOperatore("opeFlagLevel", 1);
 			ClientProva.tornaAlMenu();
 			logo.delete();
 		}

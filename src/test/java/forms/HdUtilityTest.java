@@ -29,7 +29,7 @@ public class HdUtilityTest {
 			ClientProva.clicca(f.btnAzzeraMovimenti);
 			assertTrue(ClientProva.rispondi("OK").contains("Riparazione completata"));
 		} finally {
-			ClientProva.campoOperatore("opeFlagLevel", 0);
+			ClientProva.campoOperatore("opeFlagLevel", 1);
 			ClientProva.tornaAlMenu();
 		}
 	}

@@ -53,7 +53,7 @@ public class ImportExportTest {
 			assertEquals("GAMMA HOTEL SPA", ClientProva.sql("select p.pcoDescrizione from tfornitori f join tpianoconti p on p.pcoID = f.pcoID"
 				+ " where f.forCodice = 'FIMP1'").get(0).get("pcodescrizione"));
 		} finally {
-			ClientProva.campoOperatore("opeFlagLevel", 0);
+			ClientProva.campoOperatore("opeFlagLevel", 1);
 			ClientProva.tornaAlMenu();
 			clienti.delete();
 			fornitori.delete();

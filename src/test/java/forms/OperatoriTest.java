@@ -47,7 +47,7 @@ public class OperatoriTest {
 			assertEquals(5, r.get("opelivellocoge"));
 			assertEquals(1, r.get("linid"));
 		} finally {
-			ClientProva.campoOperatore("opeFlagLevel", 0);
+			ClientProva.campoOperatore("opeFlagLevel", 1);
 			ClientProva.tornaAlMenu();
 		}
 		// l'utente nuovo e' attivo ed entra
