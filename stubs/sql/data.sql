@@ -7,7 +7,8 @@
 --            e super / super (gli stessi, piu' i livelli 10 del SUPER: opeFlagLevel, opeFlagLevelCausali);
 --            ruoli dell'azienda ADV SMART FEAUTO GPSCOGE ONLINE
 --   anno     quello in corso (ha i suoi registri IVA)
---   contabilita' di base: piano dei conti, codici IVA, causali, automatismi della filiale per l'anno
+--   contabilita' di base: piano dei conti, codici IVA, causali, automatismi della filiale per l'anno,
+--            due centri di costo
 -- Le password degli operatori sono scritte qui in chiaro: subito dopo questo script il server le
 -- sostituisce con SIU_Utils.textEncrypt(password), cioe' con quello che il client invia al login.
 
@@ -134,6 +135,10 @@ INSERT INTO tcausalicontabili (ccnID, ccnCodice, ccnDescrizione, ccnTipoRegistro
 	(13, 'GIR', 'GIROCONTO', 'N', 'NE', NULL, 'N', 'NE', 0, 0, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
 	(14, 'APE', 'APERTURA CONTI', 'N', 'NE', NULL, 'A', 'NE', 0, 0, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
 	(15, 'CHI', 'CHIUSURA CONTI', 'N', 'NE', NULL, 'C', 'NE', 0, 0, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+
+-- Centri di costo: nessuna schermata li crea (fCentriCosto non si apre da nessuna parte); la prima
+-- nota vi ripartisce un movimento quando l'azienda ha "Gestione centri di costo"
+INSERT INTO tcentricosto (ccoID, ccoCodice, ccoDescrizione) VALUES (1, 'AMM', 'AMMINISTRAZIONE'), (2, 'VEN', 'VENDITE');
 
 -- L'azienda: codice IVA 74 ter, causali e conti di chiusura e apertura dei conti
 UPDATE taziende SET civId74ter = 3, ccnIDBC = 15, ccnIDBA = 14, pcoIDPP = 32, pcoIDUE = 33, pcoIDPE = 34, pcoIDBC = 31, pcoIDBA = 30

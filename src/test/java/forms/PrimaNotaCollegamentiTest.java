@@ -42,20 +42,22 @@ public class PrimaNotaCollegamentiTest {
 		ClientProva.entra();
 		Contabilita.prepara();
 		ClientProva.esegui("update taziende set aziMovimentaCentriCosto = 1");
-		ClientProva.esegui("insert into tcentricosto (ccoCodice, ccoDescrizione) values ('RM', 'AGENZIA DI ROMA')");
-		int centro = Contabilita.chiave("select max(ccoID) k from tcentricosto");
+		// i centri di costo dei dati iniziali
+		int centro = Contabilita.chiave("select ccoID k from tcentricosto where ccoCodice = 'AMM'");
+		int altro = Contabilita.chiave("select ccoID k from tcentricosto where ccoCodice = 'VEN'");
 		try {
 			fPrimaNota f = ClientProva.apriDalMenu("btnContabilita", "btnPrimaNota", fPrimaNota.class);
 			int numero = PrimaNotaTest.pagamento(f, "100");
 			PrimaNotaTest.carica(f, numero);
 			ClientProva.clicca(f.btnCentriDiCosto);
-			// una finestra per conto del movimento: le spese vanno tutte al centro di Roma, la cassa no
+			// una finestra per conto del movimento: le spese vanno tutte all'amministrazione, la cassa no
 			ClientProva.attendiSchermata(fGestioneCentriCosto.class);
 			while (ClientProva.corrente() instanceof fGestioneCentriCosto) {
 				fGestioneCentriCosto c = (fGestioneCentriCosto) ClientProva.corrente();
 				if (c.stxSottoconto.getText().equals("600100001")) {
 					assertEquals(0, new BigDecimal("100").compareTo(c.snuTotaleMovimento.getValueAsBigDecimal()));
 					Contabilita.scegli(c.cmbCentroDiCosto, centro);
+					assertTrue(ClientProva.edt(() -> c.cmbCentroDiCosto.lookupIndexByValue(altro)) >= 0);
 					ClientProva.clicca(c.btnSalva);
 					assertEquals(1, c.grdGestioneCentriCosto.getRowCount());
 				}
