@@ -91,6 +91,7 @@ public class IncassiTest {
 		Map<String, Object> riga = ClientProva.sql("select * from tfatturecorpo where fatID = ?", fat.get("fatid")).get(0);
 		assertEquals(0, new java.math.BigDecimal("100").compareTo((java.math.BigDecimal) riga.get("fcoimportototale")));
 		assertEquals(0, new java.math.BigDecimal("22").compareTo((java.math.BigDecimal) riga.get("fcoiva")));
+		assertEquals(1, ((Number) riga.get("filid")).intValue());
 		// la fattura si trova in Ricerca fatture
 		String oggi = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
 		fVisualizzazioneFatture r = RicercaFattureTest.apri(oggi, oggi);

@@ -58,6 +58,7 @@ public class ManageSmart
 			BigDecimal imponibile = aliquota == null ? importo : importo.multiply(new BigDecimal(100)).divide(aliquota.add(new BigDecimal(100)), 2, RoundingMode.HALF_UP);
 			int id = Fatture.testata(c, "SM", null, oggi, cliID, filID, ccnID, riga, null, imponibile, importo.subtract(imponibile));
 			Fatture.riga(c, id, 0, riga, imponibile, civID, importo.subtract(imponibile), null);
+			Fatture.esegui(c, "UPDATE tfatturecorpo SET filID = ? WHERE fatID = ?", filID, id);
 			Fatture.completa(c, Integer.valueOf(id));
 			try (PreparedStatement ps = c.prepareStatement("UPDATE tincassi SET fatID = ? WHERE incID = ?"))
 			{
