@@ -157,14 +157,8 @@ public class FatturePraticaTest {
 		ClientProva.entra();
 		DatiFatture.automatismi();
 		ClientiTest.cliente("MORO ADA", "01234567824");
-		int mpa = IncassiTest.contanti();
-		IncassiTest.aggiornaCopiaLocale();
 		// l'incasso registrato da Clienti -> Incassi non ha filiale
-		fIncassiSmart i = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
-		RicercheTest.cercaEScegli(i.stxCliente, "MORO ADA", "clienti");
-		ClientProva.scrivi(i.snuImporto, "122,00");
-		DatiFatture.scegli(i.cmbTipoPagamento, mpa);
-		ClientProva.clicca(i.btnSalva);
+		IncassiTest.incasso("MORO ADA", "122,00");
 		fFatturaSmart f = ClientProva.apriDalMenu("btnFatturazione", "btnFattureSmart", fFatturaSmart.class);
 		RicercheTest.cercaEScegli(RicercheTest.campo(f.snuCliente, "stxDescrizione"), "MORO ADA", "clienti");
 		assertEquals(1, f.grdFatturaQuote.table.getRowCount());

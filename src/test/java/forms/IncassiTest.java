@@ -32,6 +32,18 @@ public class IncassiTest {
 		ClientProva.aggiornaCopiaLocale();
 	}
 
+	/** un incasso in contanti del cliente registrato da Clienti -> Incassi; ne restituisce la schermata **/
+	static fIncassiSmart incasso(String cliente, String importo) throws Exception {
+		final int mpaID = contanti();
+		aggiornaCopiaLocale();
+		final fIncassiSmart f = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
+		RicercheTest.cercaEScegli(f.stxCliente, cliente, "clienti");
+		ClientProva.scrivi(f.snuImporto, importo);
+		DatiFatture.scegli(f.cmbTipoPagamento, mpaID);
+		ClientProva.clicca(f.btnSalva);
+		return f;
+	}
+
 	@Test
 	void incassoEFattura() throws Exception {
 		ClientProva.entra();
@@ -67,13 +79,7 @@ public class IncassiTest {
 		ClientProva.entra();
 		DatiFatture.automatismi();
 		int cliID = ClientiTest.cliente("LANDI EVA", "01234567823");
-		final int mpaID = contanti();
-		aggiornaCopiaLocale();
-		final fIncassiSmart f = ClientProva.apriDalMenu("btnClienti", "btnIncassi", fIncassiSmart.class);
-		RicercheTest.cercaEScegli(f.stxCliente, "LANDI EVA", "clienti");
-		ClientProva.scrivi(f.snuImporto, "122,00");
-		DatiFatture.scegli(f.cmbTipoPagamento, mpaID);
-		ClientProva.clicca(f.btnSalva);
+		incasso("LANDI EVA", "122,00");
 		// il numero che Fatture Smart propone per l'incasso
 		fFatturaSmart s = ClientProva.apriDalMenu("btnFatturazione", "btnFattureSmart", fFatturaSmart.class);
 		RicercheTest.cercaEScegli(RicercheTest.campo(s.snuCliente, "stxDescrizione"), "LANDI EVA", "clienti");
