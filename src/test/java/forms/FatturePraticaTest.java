@@ -89,11 +89,16 @@ public class FatturePraticaTest {
 		assertEquals("Diritti hotel nazionale", d.grdFatturaDiritti.table.getCellValue(1, 2));
 		// i diritti comprendono l'IVA: 15,00 = 12,30 + 2,70
 		assertEquals(0, new BigDecimal("35").compareTo(d.snuTotaleComplessivo.getValueAsBigDecimal()));
+		// dei 20,00 del primo servizio se ne fatturano 10,00 + IVA: i 7,80 che restano si fatturano dopo
+		ClientProva.cella(d.grdFatturaDiritti.table, 0, 3, new BigDecimal("10.00"));
 		ClientProva.clicca(d.btnRegistra);
 		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'FI' and cliID = ?", cli).get(0);
-		assertEquals(0, new BigDecimal("35").compareTo((BigDecimal) fat.get("fattotale")));
+		assertEquals(0, new BigDecimal("27.20").compareTo((BigDecimal) fat.get("fattotale")));
 		assertEquals(0, new BigDecimal("12.30").compareTo((BigDecimal) ClientProva.sql("select fcoImportoTotale from tfatturecorpo where serID = ? and fatID = ?", hot, fat.get("fatid")).get(0).get("fcoimportototale")));
-		assertEquals(1, d.grdFatture.GetRowCount());
+		assertEquals(1, d.grdFatturaDiritti.table.getRowCount());
+		assertEquals(0, new BigDecimal("7.80").compareTo(d.snuSaldoDaFatturare.getValueAsBigDecimal()));
+		ClientProva.clicca(d.btnRegistra);
+		assertEquals(2, d.grdFatture.GetRowCount());
 		assertEquals(0, d.grdFatturaDiritti.table.getRowCount());
 		// fatturati tutti i diritti, non resta saldo da fatturare
 		assertEquals(0, BigDecimal.ZERO.compareTo(d.snuSaldoDaFatturare.getValueAsBigDecimal()));

@@ -1,10 +1,10 @@
 /*
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * multipleCommandLoad "ServiziFatturaDiritti" (fFatturazioneDiritti): Integer praID: i servizi
- * della pratica con diritti d'agenzia non ancora in una fattura diritti (FI), come righe dei
- * servizi della pratica (record 227), con il codice IVA dei diritti dell'automatismo IVA della
- * filiale per il tipo servizio, la sua aliquota e i diritti, IVA compresa, divisi in imponibile
- * e imposta.
+ * della pratica con diritti d'agenzia non ancora fatturati per intero nelle fatture diritti (FI),
+ * come righe dei servizi della pratica (record 227), con il codice IVA dei diritti dell'automatismo
+ * IVA della filiale per il tipo servizio, la sua aliquota e i diritti che restano, IVA compresa,
+ * divisi in imponibile e imposta.
  */
 package stubs.multipli;
 
@@ -29,9 +29,10 @@ public class ServiziFatturaDiritti
 		Connection c = ctx.connessione();
 		List<Object> valori = new ArrayList<Object>();
 		valori.add(param);
-		Vector<RecordValue> righe = Fatture.elenco(ctx, c, 227, "praID = ? AND IFNULL(serDiritti, 0) <> 0 AND NOT EXISTS (SELECT 1"
-			+ " FROM tfatturecorpo r JOIN tfatture f ON f.fatID = r.fatID WHERE r.serID = vservizipratica.serID AND f.fatTipo = 'FI')",
-			"serID", valori);
+		String fatturati = "(SELECT IFNULL(SUM(r.fcoTotale), 0) FROM tfatturecorpo r JOIN tfatture f ON f.fatID = r.fatID"
+			+ " WHERE r.serID = %s AND f.fatTipo = 'FI')";
+		Vector<RecordValue> righe = Fatture.elenco(ctx, c, 227, "praID = ? AND ROUND(IFNULL(serDiritti, 0) - "
+			+ String.format(fatturati, "vservizipratica.serID") + ", 2) <> 0", "serID", valori);
 		for (RecordValue rv : righe)
 		{
 			Object serID = Fatture.valore(ctx, rv, "idObj");
@@ -40,7 +41,8 @@ public class ServiziFatturaDiritti
 				+ " JOIN tpratiche p ON p.praID = s.praID LEFT JOIN ttipiservizio t ON t.tseID = s.tseID"
 				+ " JOIN tautomatismiiva a ON a.filId = p.filID AND a.anno = p.praAnno WHERE s.serID = ?", serID);
 			Object aliquota = civID == null ? null : Fatture.primo(c, "SELECT civAliquota FROM tcodiciiva WHERE civID = ?", civID);
-			BigDecimal diritti = (BigDecimal)Fatture.valore(ctx, rv, "serDiritti");
+			BigDecimal diritti = ((BigDecimal)Fatture.valore(ctx, rv, "serDiritti"))
+				.subtract((BigDecimal)Fatture.primo(c, "SELECT " + String.format(fatturati, "?"), serID)).setScale(2, RoundingMode.HALF_UP);
 			BigDecimal iva = aliquota == null ? BigDecimal.ZERO
 				: diritti.subtract(diritti.multiply(new BigDecimal(100)).divide(((BigDecimal)aliquota).add(new BigDecimal(100)), 2, RoundingMode.HALF_UP));
 			Fatture.campo(ctx, rv, "civID_Diritti", civID == null ? null : Fatture.intero(civID));
