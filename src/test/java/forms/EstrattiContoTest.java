@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -31,12 +32,27 @@ public class EstrattiContoTest {
 		ClientProva.entra();
 		final int cliID = ClientiTest.cliente("ESPOSITO GINA", "01234567888");
 		int praID = ScadenzeTest.pratica(cliID, "000601", "450.00");
-		ClientProva.esegui("update tservizi set serDiritti = 25 where praID = ?", praID);
-		if (ClientProva.sql("select * from tcodiciiva").isEmpty())
-			ClientProva.esegui("insert into tcodiciiva (civCodice, civDescrizione, civAliquota) values ('22', 'IVA 22%', 22)");
+		ClientProva.esegui("update tservizi set serDiritti = 5 where praID = ?", praID);
+		ClientProva.esegui("insert into tservizi (praID, tseID, varDescrizione, serImportoVendita, serDiritti) select ?, tseID, 'TRANSFER', 0, 7 from ttipiservizio where tseCodice = 'VA'", praID);
 		if (ClientProva.sql("select * from tautomatismicausali where filId = 1").isEmpty())
 			ClientProva.esegui("insert into tautomatismicausali (filId, anno, DIR_FATT) values (1, year(curdate()), 1)");
+		DatiFatture.automatismo("tautomatismiiva", "aivID", DatiPratiche.anno(), "civID_V_DN", DatiFatture.codiceIva("22", "22", null));
 		IncassiTest.aggiornaCopiaLocale();
+		// i diritti del transfer si fatturano dalla pratica (Fatturazione diritti, aperta come la apre la pratica)
+		Hashtable<String, Object> p = new Hashtable<String, Object>();
+		p.put("praID", praID);
+		p.put("filID", 1);
+		p.put("praAnno", String.valueOf(DatiPratiche.anno()));
+		p.put("praNumero", "000601");
+		p.put("cliID", cliID);
+		p.put("praDiritti", new BigDecimal("12"));
+		ClientProva.tornaAlMenu();
+		ClientProva.edt(() -> fMain.frame.stack.OpenPanelAdd("fFatturazioneDiritti", p));
+		fFatturazioneDiritti d = ClientProva.attendiSchermata(fFatturazioneDiritti.class);
+		ClientProva.cella(d.grdFatturaDiritti.table, 0, 0, Boolean.TRUE);
+		ClientProva.clicca(d.btnRegistra);
+		assertEquals(1, ClientProva.sql("select * from tfatture where fatTipo = 'FI' and cliID = ?", cliID).size(), "" + ClientProva.chiudiDialoghi());
+		ClientProva.clicca(d.btnUscita);
 
 		final fEstrattiContoCliente f = ClientProva.apriDalMenu("btnClienti", "btnEstrattoContoCliente", fEstrattiContoCliente.class);
 		DatiFatture.scegli(f.cmbCliente, cliID);
@@ -59,16 +75,18 @@ public class EstrattiContoTest {
 		String indirizzo = ClientProva.attendiAperto();
 		assertTrue(indirizzo.contains("sReport=EstrattiContoCliente") && indirizzo.contains("par2=" + eclID), indirizzo);
 
-		// R37: la fattura dei diritti dell'estratto conto
+		// R37: la fattura dei diritti dell'estratto conto, senza quelli gia' fatturati dalla pratica
 		ClientProva.clicca(f.btnEmettiFatture);
 		fFatturaDaEc fd = ClientProva.attendiSchermata(fFatturaDaEc.class);
 		assertEquals(1, fd.grdFatturaDiritti.table.getRowCount());
-		assertEquals(0, new BigDecimal("30.50").compareTo(fd.snuTotaleComplessivo.getValueAsBigDecimal()));
+		assertEquals(0, new BigDecimal("5").compareTo(fd.snuTotaleComplessivo.getValueAsBigDecimal()));
 		ClientProva.clicca(fd.btnRegistra);
 		List<Map<String, Object>> fat = ClientProva.sql("select t.fatTipo, t.fatImponibile, t.fatTotale from teccliente e join tfatture t on t.fatID = e.fatID where e.eclID = ?", eclID);
 		assertEquals(1, fat.size(), "" + ClientProva.chiudiDialoghi());
 		assertEquals("FI", fat.get(0).get("fattipo"));
-		assertEquals(0, new BigDecimal("30.50").compareTo((BigDecimal) fat.get(0).get("fattotale")));
+		// i diritti comprendono l'IVA: 5,00 = 4,10 + 0,90
+		assertEquals(0, new BigDecimal("4.10").compareTo((BigDecimal) fat.get(0).get("fatimponibile")));
+		assertEquals(0, new BigDecimal("5").compareTo((BigDecimal) fat.get(0).get("fattotale")));
 		ClientProva.clicca(fd.btnUscita);
 		ClientProva.attendiSchermata(fEstrattiContoCliente.class);
 		// l'estratto conto emesso mostra ora il numero della sua fattura

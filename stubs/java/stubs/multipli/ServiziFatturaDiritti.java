@@ -26,13 +26,19 @@ public class ServiziFatturaDiritti
 {
 	public Object carica(Contesto ctx, Object param) throws Exception
 	{
+		return Fatture.risultato(righe(ctx, "praID = ?", param, "serID").toArray());
+	}
+
+	/** le righe dei servizi della condizione (un parametro), come le da' carica; anche per EstrattoContoDaFatturare **/
+	static Vector<RecordValue> righe(Contesto ctx, String condizione, Object param, String ordine) throws Exception
+	{
 		Connection c = ctx.connessione();
 		List<Object> valori = new ArrayList<Object>();
 		valori.add(param);
 		String fatturati = "(SELECT IFNULL(SUM(r.fcoTotale), 0) FROM tfatturecorpo r JOIN tfatture f ON f.fatID = r.fatID"
 			+ " WHERE r.serID = %s AND f.fatTipo = 'FI')";
-		Vector<RecordValue> righe = Fatture.elenco(ctx, c, 227, "praID = ? AND ROUND(IFNULL(serDiritti, 0) - "
-			+ String.format(fatturati, "vservizipratica.serID") + ", 2) <> 0", "serID", valori);
+		Vector<RecordValue> righe = Fatture.elenco(ctx, c, 227, condizione + " AND ROUND(IFNULL(serDiritti, 0) - "
+			+ String.format(fatturati, "vservizipratica.serID") + ", 2) <> 0", ordine, valori);
 		for (RecordValue rv : righe)
 		{
 			Object serID = Fatture.valore(ctx, rv, "idObj");
@@ -52,7 +58,7 @@ public class ServiziFatturaDiritti
 			Fatture.campo(ctx, rv, "fcoTotale", diritti);
 			Fatture.campo(ctx, rv, "escludi", Boolean.FALSE);
 		}
-		return Fatture.risultato(righe.toArray());
+		return righe;
 	}
 
 	public Object gestisci(Contesto ctx, Object param) throws Exception
