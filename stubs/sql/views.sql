@@ -51,6 +51,8 @@ CREATE OR REPLACE VIEW vpianocontigrid AS
          CONCAT(IFNULL(p.pcoMastro, '00'), IFNULL(p.pcoConto, '00'), IFNULL(p.pcoSottoConto, '00000')) AS ordinamento,
          p.pcoSezioneBilancio, p.pcoClienteFornitore
   FROM tpianoconti p;
+-- un passeggero di Clienti -> Passeggeri (record 37, senza eta') e' adulto: Passeggeri associati legge A, C o I
+ALTER TABLE tpasseggericliente ALTER pclEta SET DEFAULT 'A';
 CREATE OR REPLACE VIEW vpasseggericliente AS
   SELECT p.pclID, p.pclCodice, p.pclCognomeNome AS CognomeNome, p.pclTelefonoUfficio, p.pclTelefonoCellulare,
          p.pclTelefonoAbitazione, p.pclSesso, p.pclEta, p.cliID, p.pclTipo
@@ -368,9 +370,11 @@ CREATE OR REPLACE VIEW vfatturecosti AS
                                    CASE t.tseCodice WHEN 'HT' THEN a.civID_H_SSN WHEN 'NO' THEN a.civID_NL_SSN
                                                     WHEN 'VA' THEN a.civID_V_IVA ELSE a.civID_TK_SSN END END;
 -- Cancellazione di una fattura (deleteRecords sul record 64): con lei le sue righe; un servizio che non e' piu'
--- in una fattura di vendita torna non fatturato.
+-- in una fattura di vendita torna non fatturato, un incasso torna da fatturare.
 CREATE OR REPLACE TRIGGER tfatture_elimina AFTER DELETE ON tfatture FOR EACH ROW
   DELETE FROM tfatturecorpo WHERE fatID = OLD.fatID;
+CREATE OR REPLACE TRIGGER tfatture_elimina_incassi AFTER DELETE ON tfatture FOR EACH ROW
+  UPDATE tincassi SET fatID = NULL WHERE fatID = OLD.fatID;
 CREATE OR REPLACE TRIGGER tfatturecorpo_elimina AFTER DELETE ON tfatturecorpo FOR EACH ROW
   UPDATE tservizi s SET s.fatturato = EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
                                              WHERE x.serID = s.serID AND y.fatTipo IN ('FS', 'F7', 'FV', 'FI', 'SM', 'FD'))

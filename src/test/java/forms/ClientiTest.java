@@ -169,17 +169,23 @@ public class ClientiTest {
 		righe(p.grdFEECliente, 1);
 	}
 
+	/** un passeggero nuovo del cliente commerciale da Clienti -> Passeggeri; ne restituisce la schermata **/
+	static fPasseggeriCliente passeggero(String cliente, String codice, String nome) throws Exception {
+		fClienti c = apri(cliente);
+		ClientProva.clicca(c.btnPasseggeri);
+		fPasseggeriCliente p = ClientProva.attendiSchermata(fPasseggeriCliente.class);
+		ClientProva.clicca(p.btnNuovoPax);
+		ClientProva.scrivi(p.scoCodicePax, codice);
+		ClientProva.scrivi(p.stxCognomeNome, nome);
+		ClientProva.clicca(p.btnSalvaPax);
+		return p;
+	}
+
 	@Test
 	void passeggeriDelClienteCommerciale() throws Exception {
 		ClientProva.entra();
 		int cliID = cliente("VIAGGI SPA", "01234567833");
-		fClienti c = apri("VIAGGI SPA");
-		ClientProva.clicca(c.btnPasseggeri);
-		fPasseggeriCliente p = ClientProva.attendiSchermata(fPasseggeriCliente.class);
-		ClientProva.clicca(p.btnNuovoPax);
-		ClientProva.scrivi(p.scoCodicePax, "P1");
-		ClientProva.scrivi(p.stxCognomeNome, "GIALLI PAOLO");
-		ClientProva.clicca(p.btnSalvaPax);
+		fPasseggeriCliente p = passeggero("VIAGGI SPA", "P1", "GIALLI PAOLO");
 		List<Map<String, Object>> r = ClientProva.sql("select pclTipo, pclCAP from tpasseggericliente where cliID = ?", cliID);
 		assertEquals(1, r.size());
 		assertEquals("D", r.get(0).get("pcltipo"));

@@ -68,10 +68,21 @@ public class IncassiTest {
 		ClientProva.seleziona(f.grdPagamenti, 0);
 		ClientProva.clicca(f.btnFattura);
 		assertTrue(ClientProva.rispondi("OK").contains("Fattura n."));
-		List<Map<String, Object>> fat = ClientProva.sql("select f.fatTipo, f.fatTotale, f.cliID from tincassi i join tfatture f on f.fatID = i.fatID where i.incID = ?", r.get(0).get("incid"));
+		List<Map<String, Object>> fat = ClientProva.sql("select f.fatID, f.fatTipo, f.fatTotale, f.cliID from tincassi i join tfatture f on f.fatID = i.fatID where i.incID = ?", r.get(0).get("incid"));
 		assertEquals(1, fat.size());
 		assertEquals("SM", fat.get(0).get("fattipo"));
 		assertEquals(cliID, ((Number) fat.get(0).get("cliid")).intValue());
+
+		// cancellata la fattura in Ricerca fatture, l'incasso torna fra quelli da fatturare di Fatture Smart
+		String oggi = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+		fVisualizzazioneFatture v = RicercaFattureTest.apri(oggi, oggi);
+		ClientProva.seleziona(v.grdFatture, DatiFatture.riga(v.grdFatture, 0, String.valueOf(fat.get(0).get("fatid"))));
+		ClientProva.clicca(v.btnElimina);
+		ClientProva.rispondi("S\u00ec");
+		assertNull(ClientProva.sql("select fatID from tincassi where incID = ?", r.get(0).get("incid")).get(0).get("fatid"));
+		fFatturaSmart s = ClientProva.apriDalMenu("btnFatturazione", "btnFattureSmart", fFatturaSmart.class);
+		RicercheTest.cercaEScegli(RicercheTest.campo(s.snuCliente, "stxDescrizione"), "BORGHESE SARA", "clienti");
+		assertEquals(1, s.grdFatturaQuote.table.getRowCount());
 	}
 
 	@Test

@@ -158,6 +158,10 @@ public class ServiziPraticaTest {
 	@Test
 	void partecipantiAssociatiEPasseggeriDelCliente() throws Exception {
 		ServiziProva.preparaPratica();
+		// la pratica e' di un cliente commerciale, con un passeggero di Clienti -> Passeggeri (che non ha l'eta')
+		int cli = ClientiTest.cliente("AGENZIA PAX", "01234567834");
+		ClientiTest.passeggero("AGENZIA PAX", "P1", "VERDI LUCA");
+		ClientProva.esegui("update tpratiche set cliID = ? where praID = ?", cli, ServiziProva.praID);
 		int ser = nuovoServizio("tseID, forID, cstID, tfeDestinazione, tfeTipo, tfeSerieBiglietto, tfeNumeroBiglietto, tfePasseggero, tfeDataEmissione, tfeDataPartenza, serImportoVendita",
 				2, ServiziProva.forID, ServiziProva.cstID, "N", "ORD", "TI", "100300", "MARIO BIANCHI", giorno(0), giorno(0), 80);
 		ClientProva.esegui("insert into tpartecipanti (serID, viaID, parCognomeNome, parTipo) values (?, ?, 'MARIO BIANCHI', 0)", ser, ser);
@@ -176,12 +180,11 @@ public class ServiziPraticaTest {
 		ClientProva.seleziona(pa.grdPartecipanti, 1);
 		ClientProva.clicca(pa.btnAssocia);
 		assertTrue(ClientProva.rispondi("OK").contains("1 sono stati correttamente aggiornati"));
-		List<Map<String, Object>> pcl = ClientProva.sql("select pclTelefonoAbitazione, pclEta from tpasseggericliente where cliID = ? and pclCognomeNome = 'ROSSI ANNA'", ServiziProva.cliID);
+		List<Map<String, Object>> pcl = ClientProva.sql("select pclTelefonoAbitazione, pclEta from tpasseggericliente where cliID = ? and pclCognomeNome = 'ROSSI ANNA'", cli);
 		assertEquals(1, pcl.size());
 		assertEquals("0612345", pcl.get(0).get("pcltelefonoabitazione"));
 
 		// i passeggeri del cliente (due scelti insieme) si aggiungono come partecipanti
-		ClientProva.esegui("insert into tpasseggericliente (cliID, pclCognomeNome, pclEta) values (?, 'VERDI LUCA', 'A')", ServiziProva.cliID);
 		ClientProva.clicca(pa.btnPaxAssociati);
 		fPasseggeriAssociati pas = ClientProva.attendiSchermata(fPasseggeriAssociati.class);
 		ClientProva.seleziona(pas.grdPaxAssociati, 0);
