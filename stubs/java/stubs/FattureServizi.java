@@ -8,7 +8,8 @@
  * date, note, descrizione), ed eventualmente una riga "R" di ritenuta d'acconto. Qui: una fattura
  * (tfatture) con le righe non escluse (tfatturecorpo, legate al servizio), la riga di ritenuta, le
  * commissioni corrette sul servizio quando la riga lo chiede (modificaPratica), i totali
- * (stubs.Fatture). Le righe di una fattura Smart ("SM") sono incassi (multipli.IncassiDaFatturare):
+ * (stubs.Fatture); un numero gia' usato per la causale, la filiale e l'anno e' rifiutato con un
+ * messaggio. Le righe di una fattura Smart ("SM") sono incassi (multipli.IncassiDaFatturare):
  * la loro chiave e' l'incasso, che prende la fattura come con ManageSmart. Risposta: data[2] =
  * [tFattureBO della fattura registrata, sua testata record 64]. Nessuna scrittura contabile.
  */
@@ -22,6 +23,7 @@ import data.RecordValue;
 
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -92,6 +94,16 @@ public class FattureServizi
 			Fatture.campo(ctx, testata, "fatTipo", fatTipo);
 			Fatture.campo(ctx, testata, "fatTipologia", fatTipo);
 			Fatture.campo(ctx, testata, "status", Integer.valueOf(0));
+			// i numeri sono progressivi per causale (o tipo), filiale e anno: uno prima del prossimo e' gia' usato
+			Integer numero = Fatture.intero(v(ctx, testata, "fatNumero"));
+			Object data = v(ctx, testata, "fatDataRegistrazione");
+			if (numero != null && data instanceof Date)
+			{
+				int prossimo = Fatture.prossimoNumero(c, fatTipo, Fatture.intero(v(ctx, testata, "ccnID")), Fatture.intero(v(ctx, testata, "filID")),
+					Integer.valueOf(Fatture.anno((Date)data)));
+				if (numero.intValue() < prossimo)
+					return new CommandResult(0, "Il numero " + numero + " e' gia' usato: il prossimo numero libero e' " + prossimo + ".", null);
+			}
 			Object fatID = Fatture.inserisci(ctx, c, testata);
 			List<Object> incassi = new ArrayList<Object>();
 			if ("SM".equals(fatTipo))

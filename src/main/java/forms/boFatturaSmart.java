@@ -342,7 +342,8 @@ public class boFatturaSmart extends boTemplateFatture {
     
     /**
      * Chooses the branch, the numbering counter (ccnID), the next document number and the date for
-     * a new invoice. It runs again whenever the client, the supplier or the PA flag changes.
+     * a new invoice. It runs again whenever the client, the supplier or the PA flag changes, and
+     * whenever InitData finds a balance to invoice, e.g. after Registra.
      */
     private void SetDefaultData() {
         Integer ccnid = new Integer(0);
@@ -486,6 +487,7 @@ public class boFatturaSmart extends boTemplateFatture {
     			
         		// A null or zero balance leaves nothing to invoice.
         		if ((form.snuSaldoDaFatturare.getValue() != null) && (((BigDecimal)form.snuSaldoDaFatturare.getValue()).compareTo(zero) != 0)) {
+        			SetDefaultData();
         			this.loadGridQuote();
         			form.btnRegistra.setEnabled(true);
         		} else
@@ -578,7 +580,7 @@ public class boFatturaSmart extends boTemplateFatture {
     			}
     			SaveData();
     			// Reloads the grid after saving, so the rows just registered are replaced by
-    			// whatever is still to invoice.
+    			// whatever is still to invoice, and proposes the next number.
     			InitData();
     		}
     		

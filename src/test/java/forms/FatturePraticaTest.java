@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -147,12 +148,19 @@ public class FatturePraticaTest {
 		assertEquals("ACCONTO", f.grdFatturaQuote.table.getCellValue(0, 2));
 		assertEquals(0, new BigDecimal("183").compareTo(f.snuSaldoDaFatturare.getValueAsBigDecimal()));
 		assertEquals(0, new BigDecimal("150").compareTo(f.snuImponibile.getValueAsBigDecimal()));
+		// prima la fattura dell'acconto (il saldo si esclude), poi quella del saldo: prendono numeri consecutivi
+		ClientProva.seleziona(f.grdFatturaQuote.table, 1);
+		ClientProva.cella(f.grdFatturaQuote.table, 1, 0, Boolean.TRUE);
 		ClientProva.clicca(f.btnRegistra);
-		Map<String, Object> fat = ClientProva.sql("select * from tfatture where fatTipo = 'SM' and cliID = ?", cli).get(0);
-		assertEquals(0, new BigDecimal("183").compareTo((BigDecimal) fat.get("fattotale")));
-		assertEquals(2, ClientProva.sql("select * from tincassi where fatID = ?", fat.get("fatid")).size());
-		// la fattura compare fra quelle del cliente, che non ha piu' nulla da fatturare
-		assertEquals(1, f.grdFatture.GetRowCount());
+		assertEquals(1, f.grdFatturaQuote.table.getRowCount());
+		ClientProva.clicca(f.btnRegistra);
+		List<Map<String, Object>> fat = ClientProva.sql("select * from tfatture where fatTipo = 'SM' and cliID = ? order by fatID", cli);
+		assertEquals(2, fat.size());
+		assertEquals(((Number) fat.get(0).get("fatnumero")).intValue() + 1, ((Number) fat.get(1).get("fatnumero")).intValue());
+		assertEquals(0, new BigDecimal("122").compareTo((BigDecimal) fat.get(0).get("fattotale")));
+		assertEquals(1, ClientProva.sql("select * from tincassi where fatID = ?", fat.get(1).get("fatid")).size());
+		// le fatture compaiono fra quelle del cliente, che non ha piu' nulla da fatturare
+		assertEquals(2, f.grdFatture.GetRowCount());
 		assertEquals(0, BigDecimal.ZERO.compareTo(f.snuSaldoDaFatturare.getValueAsBigDecimal()));
 		assertFalse(f.btnRegistra.isEnabled());
 	}
