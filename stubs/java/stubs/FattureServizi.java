@@ -94,16 +94,14 @@ public class FattureServizi
 			Fatture.campo(ctx, testata, "fatTipo", fatTipo);
 			Fatture.campo(ctx, testata, "fatTipologia", fatTipo);
 			Fatture.campo(ctx, testata, "status", Integer.valueOf(0));
-			// i numeri sono progressivi per causale (o tipo), filiale e anno: uno prima del prossimo e' gia' usato
-			Integer numero = Fatture.intero(v(ctx, testata, "fatNumero"));
+			// un numero si usa una volta per causale (o tipo), filiale e anno
+			Object numero = v(ctx, testata, "fatNumero");
 			Object data = v(ctx, testata, "fatDataRegistrazione");
-			if (numero != null && data instanceof Date)
-			{
-				int prossimo = Fatture.prossimoNumero(c, fatTipo, Fatture.intero(v(ctx, testata, "ccnID")), Fatture.intero(v(ctx, testata, "filID")),
-					Integer.valueOf(Fatture.anno((Date)data)));
-				if (numero.intValue() < prossimo)
-					return new CommandResult(0, "Il numero " + numero + " e' gia' usato: il prossimo numero libero e' " + prossimo + ".", null);
-			}
+			Integer ccnID = Fatture.intero(v(ctx, testata, "ccnID"));
+			if (numero != null && data instanceof Date && Fatture.primo(c, "SELECT 1 FROM tfatture WHERE fatNumero = ? AND IF(IFNULL(?, 0) > 0, ccnID = ?, fatTipo = ?)"
+				+ " AND IFNULL(filID, 0) = IFNULL(?, 0) AND YEAR(IFNULL(fatDataRegistrazione, fatDataDocumento)) = ?",
+				numero, ccnID, ccnID, fatTipo, Fatture.intero(v(ctx, testata, "filID")), Integer.valueOf(Fatture.anno((Date)data))) != null)
+				return new CommandResult(0, "Il numero " + numero + " e' gia' usato.", null);
 			Object fatID = Fatture.inserisci(ctx, c, testata);
 			List<Object> incassi = new ArrayList<Object>();
 			if ("SM".equals(fatTipo))
