@@ -3,8 +3,9 @@
 -- creazione delle tabelle (dai descrittori dei record e da server.sql) e delle viste (views.sql).
 --   azienda  codice "demo"
 --   filiale  "01" Sede centrale
---   utenti   admin / admin (livello ADV 5, COGE 6, opeFlagLevel 1 come gli utenti che il programma crea)
---            e super / super (gli stessi, piu' i livelli 10 del SUPER: opeFlagLevel, opeFlagLevelCausali);
+--   utenti   admin / admin (livello ADV 5 e COGE 5, i piu' alti che Utenti offre; opeFlagLevel 1
+--            come gli utenti che il programma crea) e super / super (gli stessi, piu' i livelli 10
+--            del SUPER: opeFlagLevel, opeFlagLevelCausali);
 --            ruoli dell'azienda ADV SMART FEAUTO GPSCOGE ONLINE
 --   anno     quello in corso (ha i suoi registri IVA)
 --   contabilita' di base: piano dei conti, codici IVA, causali, automatismi della filiale per l'anno,
@@ -32,14 +33,14 @@ INSERT INTO toperatori (opeID, opeUsername, opePassword, opeDescrizione, nome, c
 	opeLivelloADV, opeLivelloCOGE, opeFlagLevel, opeTema, attivo, uuid, email, telefono,
 	pwChangedByAdmin, opeCambioPassword)
 VALUES (1, 'admin', 'admin', 'Rossi_Mario', 'Mario', 'Rossi', 'I', 1,
-	5, 6, 1, 'Light', 1, '00000000-0000-0000-0000-000000000001', 'admin@example.com', '000000000',
+	5, 5, 1, 'Light', 1, '00000000-0000-0000-0000-000000000001', 'admin@example.com', '000000000',
 	0, 0);
 -- Il SUPER (livello 10): nessuna schermata imposta opeFlagLevel o opeFlagLevelCausali
 INSERT INTO toperatori (opeID, opeUsername, opePassword, opeDescrizione, nome, cognome, opeTipo, linID,
 	opeLivelloADV, opeLivelloCOGE, opeFlagLevel, opeFlagLevelCausali, opeTema, attivo, uuid, email, telefono,
 	pwChangedByAdmin, opeCambioPassword)
 VALUES (2, 'super', 'super', 'Verdi_Luigi', 'Luigi', 'Verdi', 'I', 1,
-	5, 6, 10, 10, 'Light', 1, '00000000-0000-0000-0000-000000000002', 'super@example.com', '000000000',
+	5, 5, 10, 10, 'Light', 1, '00000000-0000-0000-0000-000000000002', 'super@example.com', '000000000',
 	0, 0);
 
 -- Ultima modifica di clienti, fornitori e piano dei conti (LocalSyncronizer)

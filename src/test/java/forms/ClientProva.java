@@ -99,13 +99,24 @@ public class ClientProva {
 	/** avvia e, se serve, entra con l'utente dei dati iniziali; poi torna al menu **/
 	public static synchronized void entra() throws Exception {
 		avvia();
-		if (!fMain.frame.userLogged) {
-			compilaLogin(AZIENDA, UTENTE, PASSWORD);
-			aspetta("login", () -> fMain.frame.userLogged);
-			attendiEdt();
-			aspetta("menu abilitato", () -> menu().btnPratiche.isEnabled());
-		}
+		if (!fMain.frame.userLogged)
+			entraCome(UTENTE, PASSWORD);
 		tornaAlMenu();
+	}
+
+	/**
+	 * entra dal pannello di login con l'utente dato (es. super / super) fino al menu; se il client
+	 * ha gia' una sessione prima lo riavvia. Chi entra cosi' con un altro utente riavvia poi il
+	 * client, cosi' che il test seguente rientri con l'utente dei dati iniziali
+	 **/
+	public static synchronized void entraCome(String utente, String password) throws Exception {
+		avvia();
+		if (fMain.frame.userLogged)
+			riavvia();
+		compilaLogin(AZIENDA, utente, password);
+		aspetta("login", () -> fMain.frame.userLogged);
+		attendiEdt();
+		aspetta("menu abilitato", () -> menu().btnPratiche.isEnabled());
 	}
 
 	/**

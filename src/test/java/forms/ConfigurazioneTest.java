@@ -15,13 +15,14 @@ import com.gps.utility.Configuration;
 
 /**
  * U4 Configurazione: un parametro LOGO_ di tipo SISTEMA manda al server il file scelto e ne salva
- * il nome; cancellando il parametro si cancella anche il file sul server
+ * il nome; cancellando il parametro si cancella anche il file sul server; la apre il super, poi il
+ * client riavvia
  **/
 public class ConfigurazioneTest {
 
 	@Test
 	void logoInviatoECancellato() throws Exception {
-		ClientProva.entra();
+		ClientProva.entraCome("super", "super");
 		File logo = File.createTempFile("logo-fattura", ".png");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(6, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", logo);
 		String nome = logo.getName().replace("-", "_").toLowerCase();
@@ -48,6 +49,7 @@ public class ConfigurazioneTest {
 			assertFalse(new File(ClientProva.server.getDatabase().getDirDati(), "files/reports/clienti/" + fMain.frame.CodiceAzienda + "/logo_fattura/" + nome).exists());
 		} finally {
 			logo.delete();
+			ClientProva.riavvia();
 		}
 	}
 }

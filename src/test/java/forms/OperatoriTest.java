@@ -60,4 +60,21 @@ public class OperatoriTest {
 			ClientProva.riavvia();
 		}
 	}
+
+	/** il super cambia solo il telefono di admin: admin tiene il livello COGE dei dati iniziali, che la schermata offre **/
+	@Test
+	void telefonoDiUnUtenteDeiDatiIniziali() throws Exception {
+		ClientProva.entraCome("super", "super");
+		try {
+			fOperatori f = ClientProva.apriDalMenu("btnUtilita", "btnUtenti", fOperatori.class);
+			ClientProva.doppioClic(f.grdUtenti, ClientProva.riga(f.grdUtenti, 1, ClientProva.UTENTE));
+			ClientProva.scrivi(f.stxTelefono, "0698765432");
+			ClientProva.clicca(f.btnSalva);
+			Map<String, Object> r = ClientProva.sql("select telefono, opeLivelloCOGE from toperatori where opeUsername = ?", ClientProva.UTENTE).get(0);
+			assertEquals("0698765432", r.get("telefono"));
+			assertEquals(5, r.get("opelivellocoge"));
+		} finally {
+			ClientProva.riavvia();
+		}
+	}
 }

@@ -39,7 +39,7 @@ public class SessioneTest {
 		ClientProva.esegui("delete from toperatori where opeUsername = ?", utente);
 		ClientProva.esegui("insert into toperatori (opeUsername, opePassword, opeDescrizione, opeTipo, linID, opeLivelloADV, opeLivelloCOGE, "
 				+ "opeFlagLevel, opeTema, attivo, uuid, email, telefono, pwChangedByAdmin, opeCambioPassword, opetotp) "
-				+ "values (?, ?, ?, 'I', 1, 5, 6, 0, 'Light', 1, ?, ?, ?, ?, 0, ?)",
+				+ "values (?, ?, ?, 'I', 1, 5, 5, 0, 'Light', 1, ?, ?, ?, ?, 0, ?)",
 				utente, SIU_Utils.textEncrypt(password, null), descrizione, java.util.UUID.randomUUID().toString(), email,
 				email == null ? null : "0612345678", scaduta, totp);
 	}
