@@ -499,7 +499,8 @@ public class boPratica extends boTemplate {
 		
 		/**
 		 * After a save the key and version from the stored record replace the engine's, so the
-		 * next update uses the new version, and Parameters are rebuilt with the new praID.
+		 * next update uses the new version, and Parameters are rebuilt with the new praID. The
+		 * controls are filled as a load fills them, so the totals are computed again afterwards.
 		 */
 		public void AfterSave(RecordValue rv, RecordDescriptorImpl rd) {
 			
@@ -513,6 +514,7 @@ public class boPratica extends boTemplate {
 			isLoading = true;
 			eng.FillComponents(rv);
 			isLoading = false;
+			callevent.totale();
 			
 			form.Parameters = getParameters();
 		}

@@ -175,7 +175,10 @@ public class PraticheTest {
 		p = DatiPratiche.apri("100202");
 		ClientProva.clicca(p.btnUscita);
 		assertTrue(ClientProva.rispondi("S\u00ec").contains("da rifatturare per il servizio SSING"));
-		ClientProva.attendiSchermata(fFattura74Ter.class);
+		// la pratica salvata porta i suoi totali: la fattura elenca il servizio
+		fFattura74Ter f = ClientProva.attendiSchermata(fFattura74Ter.class);
+		assertEquals(1, f.grdFatturaQuote.table.getRowCount());
+		assertEquals(0, new java.math.BigDecimal("300").compareTo(f.snuTotalePratica.getValueAsBigDecimal()));
 	}
 
 	/** spunta la casella della prima colonna come col mouse (l'editor della cella) **/
