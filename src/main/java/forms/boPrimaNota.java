@@ -1180,6 +1180,8 @@ public class boPrimaNota extends boTemplate {
 		rv.addField(pcoIDAvere, this.rd_mc_pcoIDAvere.intValue());
 		rv.addField(dare, this.rd_mc_mcoImportoDare.intValue());
 		rv.addField(avere, this.rd_mc_mcoImportoAvere.intValue());
+		rv.addField(null, this.rd_mc_cliID.intValue());
+		rv.addField(null, this.rd_mc_forID.intValue());
 
 		this.rvMovimentiCorpo.add(rv);
 

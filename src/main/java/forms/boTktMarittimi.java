@@ -1030,8 +1030,7 @@ public class boTktMarittimi extends boTemplate
 	}
 	
 	/**
-	 * Copies the values returned by the refund panel into the hidden fields and saves. The EC
-	 * refund date is filled from serDataStorno.
+	 * Copies the values returned by the refund panel into the hidden fields and saves.
 	 */
 	public class StornoTktMarittimiCallEvent extends StornoCallEvent
 	{
@@ -1039,7 +1038,7 @@ public class boTktMarittimi extends boTemplate
 		{
 			boolean res = true;
 			form.chkStornato.setSelected((Boolean) fMain.frame.Parameters.get("serStornato")); 
-	 		form.sdaDataECStorno.setValue(fMain.frame.Parameters.get("serDataStorno"));
+	 		form.sdaDataECStorno.setValue(fMain.frame.Parameters.get("serDataECStorno"));
 	 		form.snuStornoCommCliente.setValue(fMain.frame.Parameters.get("serStornoCliente"));
 	 		form.snuStornoCommFornitore.setValue(fMain.frame.Parameters.get("serStornoFornitore"));
 			form.sdaDataStorno.setValue(fMain.frame.Parameters.get("serDataStorno"));

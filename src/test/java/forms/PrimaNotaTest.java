@@ -3,11 +3,17 @@ package forms;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
+
+import table.TableEditableFree;
 
 /** A1 Prima nota: nuovo movimento da causale, righe, righe IVA, salvataggio, ricerca per numero, precedente/successivo, cancellazione **/
 public class PrimaNotaTest {
@@ -173,6 +179,49 @@ public class PrimaNotaTest {
 		ClientProva.clicca(f.btnSalva);
 		assertTrue(ClientProva.rispondi("OK").contains("Il totale documento non pu"));
 		ClientProva.clicca(f.btnAnnulla);
+	}
+
+	/** giroconto di due righe aggiunte con Inserisci riga (spese 50 dare, cassa 50 avere): Inverti riga sulla seconda la porta in dare **/
+	@Test
+	void girocontoInvertiRigaInserita() throws Exception {
+		fPrimaNota f = apri();
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.chiave("select ccnID k from tcausalicontabili where ccnCodice = 'GIR'"));
+		ClientProva.clicca(f.btnInserisciRigaCorpo);
+		ClientProva.clicca(f.btnInserisciRigaCorpo);
+		contoInRiga(f, 0, 0, "600100001");
+		Contabilita.importo(f, 0, 3, "50");
+		contoInRiga(f, 1, 1, "180100001");
+		Contabilita.importo(f, 1, 4, "50");
+		// un clic sulla riga (sulla descrizione del conto, che non si modifica) abilita Inverti riga
+		SwingUtilities.invokeLater(() -> {
+			java.awt.Rectangle r = f.grdMovimentiCorpo.table.getCellRect(1, 2, true);
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+				f.grdMovimentiCorpo.table.dispatchEvent(new MouseEvent(f.grdMovimentiCorpo.table, id, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+		});
+		ClientProva.clicca(f.btnInvertRigaCorpo);
+		assertEquals(2, f.grdMovimentiCorpo.table.getRowCount());
+		assertEquals("180100001", f.grdMovimentiCorpo.table.getCellValue(1, 0));
+		assertEquals(0, new BigDecimal("-50").compareTo((BigDecimal) f.grdMovimentiCorpo.table.getCellValue(1, 3)));
+		ClientProva.clicca(f.btnAnnulla);
+	}
+
+	/** come l'utente: un tasto nella cella del conto apre la ricerca del piano dei conti, dove scrive il codice e conferma **/
+	static void contoInRiga(fPrimaNota f, int riga, int colonna, String codice) throws Exception {
+		TableEditableFree t = f.grdMovimentiCorpo.table;
+		ClientProva.usabile(t);
+		SwingUtilities.invokeLater(() -> {
+			t.changeSelection(riga, colonna, false, false);
+			t.editCellAt(riga, colonna);
+			t.getEditorComponent().dispatchEvent(new KeyEvent(t.getEditorComponent(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, codice.charAt(0)));
+		});
+		ClientProva.aspetta("ricerca pianoconti", () -> fSearchDialog.dialogs.get("pianoconti") != null && fSearchDialog.dialogs.get("pianoconti").isShowing());
+		fSearchDialog d = fSearchDialog.dialogs.get("pianoconti");
+		ClientProva.scrivi(((fSearchPianoConti) d.fsearch).stxCodice, codice);
+		ClientProva.aspetta("righe trovate", () -> RicercheTest.grigliaRicerca(d).getRowCount() > 0);
+		ClientProva.seleziona(RicercheTest.grigliaRicerca(d), 0);
+		ClientProva.clicca(RicercheTest.pulsanteConferma(d));
+		ClientProva.aspetta("ricerca chiusa", () -> !d.isShowing());
+		ClientProva.attendiEdt();
 	}
 
 	/** fattura di 122 al cambio 1,10: si salva con 134,20 in valuta e si ricarica col totale 122 **/

@@ -290,16 +290,21 @@ public class ServiziPraticaTest {
 		fStorni s = ClientProva.attendiSchermata(fStorni.class);
 		ServiziProva.digita(s.snuStornoTotale, "100");
 		ServiziProva.digita(s.snuStornoTasse, "20");
+		// la data EC dello storno (fra due giorni) non e' quella dello storno (oggi)
+		String dataEC = new java.text.SimpleDateFormat("dd/MM/yyyy").format(giorno(2));
+		ServiziProva.digita(s.sdaDataECStorno, dataEC);
 		ServiziProva.digita(s.stxMotivodellostorno, "RINUNCIA");
 		ClientProva.clicca(s.btnSalva);
 		ClientProva.attendiSchermata(fTktMarittimi.class);
 		Map<String, Object> m = servizio(3);
 		assertEquals(importo(100), importo(m.get("serimportostorno")));
 		assertEquals(importo(20), importo(m.get("serstornotassecomm")));
-		// riaperto, il biglietto stornato apre lo storno, che mostra le tasse stornate
+		assertEquals(1, ClientProva.sql("select * from tservizi where serID = ? and date(serDataECStorno) = ?", m.get("serid"), giorno(2)).size());
+		// riaperto, il biglietto stornato apre lo storno, che mostra le tasse stornate e la data EC
 		ClientProva.doppioClic(t.grdTicketMarittimi, 0);
 		fStorni s2 = ClientProva.attendiSchermata(fStorni.class);
 		assertEquals(importo(20), importo(s2.snuStornoTasse.getValue()));
+		assertEquals(dataEC, s2.sdaDataECStorno.getText());
 	}
 
 	@Test
