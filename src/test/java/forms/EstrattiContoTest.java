@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -39,16 +38,7 @@ public class EstrattiContoTest {
 		DatiFatture.automatismo("tautomatismiiva", "aivID", DatiPratiche.anno(), "civID_V_DN", DatiFatture.codiceIva("22", "22", null));
 		IncassiTest.aggiornaCopiaLocale();
 		// i diritti del transfer si fatturano dalla pratica (Fatturazione diritti, aperta come la apre la pratica)
-		Hashtable<String, Object> p = new Hashtable<String, Object>();
-		p.put("praID", praID);
-		p.put("filID", 1);
-		p.put("praAnno", String.valueOf(DatiPratiche.anno()));
-		p.put("praNumero", "000601");
-		p.put("cliID", cliID);
-		p.put("praDiritti", new BigDecimal("12"));
-		ClientProva.tornaAlMenu();
-		ClientProva.edt(() -> fMain.frame.stack.OpenPanelAdd("fFatturazioneDiritti", p));
-		fFatturazioneDiritti d = ClientProva.attendiSchermata(fFatturazioneDiritti.class);
+		fFatturazioneDiritti d = FatturePraticaTest.fatturazioneDiritti(praID, "000601", cliID, "ESPOSITO GINA", "12");
 		ClientProva.cella(d.grdFatturaDiritti.table, 0, 0, Boolean.TRUE);
 		ClientProva.clicca(d.btnRegistra);
 		assertEquals(1, ClientProva.sql("select * from tfatture where fatTipo = 'FI' and cliID = ?", cliID).size(), "" + ClientProva.chiudiDialoghi());

@@ -58,6 +58,23 @@ public class FatturePraticaTest {
 		ClientProva.aspetta("pratiche", () -> f.grdFatture.table.getRowCount() == 0);
 	}
 
+	/** Fatturazione diritti come la apre la pratica (FATTURA_DIRITTI), con i suoi parametri **/
+	static fFatturazioneDiritti fatturazioneDiritti(int pra, String numero, int cli, String cliente, String diritti) throws Exception {
+		Hashtable<String, Object> p = new Hashtable<String, Object>();
+		p.put("praID", pra);
+		p.put("filID", 1);
+		p.put("praAnno", String.valueOf(anno()));
+		p.put("praNumero", numero);
+		p.put("praTipo", "1");
+		p.put("praDescrizione", "PRATICA " + numero);
+		p.put("cliID", cli);
+		p.put("cliRagioneSociale", cliente);
+		p.put("praDiritti", new BigDecimal(diritti));
+		ClientProva.tornaAlMenu();
+		ClientProva.edt(() -> fMain.frame.stack.OpenPanelAdd("fFatturazioneDiritti", p));
+		return ClientProva.attendiSchermata(fFatturazioneDiritti.class);
+	}
+
 	@Test
 	void fattureDirittiEOrdinariaConHotel() throws Exception {
 		ClientProva.entra();
@@ -72,20 +89,7 @@ public class FatturePraticaTest {
 		int cst = DatiFatture.inserisci("tcodicistatistici", "cstID", "cstCodice", "HIT", "cstDescrizione", "HOTEL ITALIA", "cstTipo", 1);
 		ClientProva.esegui("update tservizi set serDiritti = 15, cstID = ? where serID = ?", cst, hot);
 
-		// come la apre la pratica (FATTURA_DIRITTI), con i suoi parametri
-		Hashtable<String, Object> p = new Hashtable<String, Object>();
-		p.put("praID", pra);
-		p.put("filID", 1);
-		p.put("praAnno", String.valueOf(anno()));
-		p.put("praNumero", "943");
-		p.put("praTipo", "1");
-		p.put("praDescrizione", "PRATICA 943");
-		p.put("cliID", cli);
-		p.put("cliRagioneSociale", "CLIENTE DIRITTI");
-		p.put("praDiritti", new BigDecimal("35"));
-		ClientProva.tornaAlMenu();
-		ClientProva.edt(() -> fMain.frame.stack.OpenPanelAdd("fFatturazioneDiritti", p));
-		fFatturazioneDiritti d = ClientProva.attendiSchermata(fFatturazioneDiritti.class);
+		fFatturazioneDiritti d = fatturazioneDiritti(pra, "943", cli, "CLIENTE DIRITTI", "35");
 		assertEquals(2, d.grdFatturaDiritti.table.getRowCount());
 		assertEquals("Diritti hotel nazionale", d.grdFatturaDiritti.table.getCellValue(1, 2));
 		// i diritti comprendono l'IVA: 15,00 = 12,30 + 2,70
