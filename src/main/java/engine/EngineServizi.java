@@ -169,6 +169,8 @@ public class EngineServizi extends Engine
 					parent.call.RecordChanged(parent);
 				fMain.frame.stack.closePanel();
 			}
+			// AfterSave reads the saved values from the form, as after a multiple save
+			FillComponents(DataControls.RecDescriptor,nrv);
 			event.AfterSave(nrv,DataControls.RecDescriptor);
 			return true;
 		}
@@ -263,6 +265,8 @@ public class EngineServizi extends Engine
 					parent.call.RecordAdded(parent,ID);
 				fMain.frame.stack.closePanel();
 			}
+			// AfterSave reads the saved values from the form, as after a multiple save
+			FillComponents(DataControls.RecDescriptor,nrv);
 			event.AfterSave(nrv,DataControls.RecDescriptor);
 			if (res.message!=null && res.message.length()>0)
 				JOptionPane.showMessageDialog(fMain.frame,res.message,fMain.frame.Resources.getString("DIALOG_TITLE"),JOptionPane.WARNING_MESSAGE);

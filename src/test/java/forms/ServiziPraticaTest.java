@@ -345,6 +345,39 @@ public class ServiziPraticaTest {
 		assertEquals(importo(460), importo(p.snuTotaleServizi.getValue()));
 	}
 
+	/** Fattura spuntata su un hotel nuovo: dopo il salvataggio la domanda SSING e' quella della casella spuntata; Annulla la toglie e la schermata passa a un hotel nuovo **/
+	@Test
+	void hotelFatturatoSsingAnnullato() throws Exception {
+		fPratica p = ServiziProva.apriPratica();
+		ClientProva.esegui("insert into ttipicamera (tcaCodice, tcaDescrizione) values ('TPL', 'TRIPLA')");
+		ClientProva.esegui("insert into ttrattamentihotel (thoCodice, thoDescrizione) values ('FB', 'PENSIONE COMPLETA')");
+		ClientProva.esegui("insert into ttipiprenotazione (tprCodice, tprDescrizione) values ('A', 'AGENZIA')");
+		ClientProva.clicca(p.btnHotel);
+		fHotel h = ClientProva.attendiSchermata(fHotel.class);
+		ServiziProva.scegli(h.cmbFornitore, () -> h.cmbFornitore.setValue(ServiziProva.forID));
+		ServiziProva.scegli(h.cmbPasseggero, () -> h.cmbPasseggero.setValue("MARIO BIANCHI"));
+		int tca = ServiziProva.intero("select max(tcaID) from ttipicamera");
+		int tho = ServiziProva.intero("select max(thoID) from ttrattamentihotel");
+		int tpr = ServiziProva.intero("select max(tprID) from ttipiprenotazione");
+		ServiziProva.scegli(h.cmbTipoCamera, () -> h.cmbTipoCamera.setValue(tca));
+		ServiziProva.scegli(h.cmbTrattamento, () -> h.cmbTrattamento.setValue(tho));
+		ServiziProva.scegli(h.cmbTipoPrenotaz, () -> h.cmbTipoPrenotaz.setValue(tpr));
+		ServiziProva.scegli(h.cmbCodiceStatistico, () -> h.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+		ServiziProva.digita(h.snuImportoNotte, "80");
+		ServiziProva.digita(h.snuNotti, "1");
+		ServiziProva.digita(h.snuNumeroPersone, "1");
+		ClientProva.clicca(h.chkFattura);
+		ClientProva.clicca(h.btnSalva);
+		assertTrue(ClientProva.rispondi("Annulla").contains("Il servizio verr\u00e0 fatturato come servizio singolo"));
+		assertEquals(Boolean.TRUE, servizio(5).get("serfattura"));
+		assertEquals(Boolean.FALSE, ClientProva.sql("select praSsing from tpratiche where praID = ?", ServiziProva.praID).get(0).get("prassing"));
+		assertEquals(List.of(), ClientProva.chiudiDialoghi());
+		assertEquals(Boolean.FALSE, ClientProva.edt(() -> h.chkFattura.isSelected()));
+		ClientProva.usabile(h.btnSalva);
+		ClientProva.clicca(h.btnUscita);
+		ClientProva.attendiSchermata(fPratica.class);
+	}
+
 	@Test
 	void voucherDiUnHotelStampato() throws Exception {
 		ServiziProva.preparaPratica();
