@@ -129,38 +129,19 @@ CREATE OR REPLACE VIEW vanni AS
   SELECT DISTINCT r.rivAnno AS anno, r.filId AS filid FROM tregistriiva r WHERE r.rivAnno IS NOT NULL
   UNION SELECT DISTINCT a.anno, a.filId FROM tautomatismicausali a WHERE a.anno IS NOT NULL
   UNION SELECT DISTINCT p.praAnno, p.filID FROM tpratiche p WHERE p.praAnno IS NOT NULL;
--- filiali con le causali dell'anno (tautomatismicausali) lette dalle combo delle fatture; anno e' l'anno corrente
--- se la filiale ne ha gli automatismi (anche dopo l'apertura dell'anno nuovo), altrimenti l'ultimo anno dei suoi
--- automatismi (o l'anno corrente); vista a tabella singola, quindi aggiornabile e inseribile
+-- filiali con le causali dell'anno (tautomatismicausali) lette dalle combo delle fatture: una riga per filiale e anno
+-- dei suoi automatismi (le schermate filtrano su anno), o una con l'anno corrente se non ne ha; si scrive su tfiliali
 CREATE OR REPLACE VIEW vfiliali AS
-  SELECT f.*, IFNULL((SELECT y.anno FROM tautomatismicausali y WHERE y.filId = f.filID ORDER BY y.anno = YEAR(CURDATE()) DESC, y.anno DESC LIMIT 1), YEAR(CURDATE())) AS anno,
-         (SELECT a.DIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS dir_fatt,
-         (SELECT a.EM_AUT_CRED FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_aut_cred,
-         (SELECT a.EM_AUT_DEB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_aut_deb,
-         (SELECT a.EM_FATT_BSP FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_fatt_bsp,
-         (SELECT a.EM_FATT_COMM FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_fatt_comm,
-         (SELECT a.EM_FATT_LIB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_fatt_lib,
-         (SELECT a.EM_NC_BSP FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_nc_bsp,
-         (SELECT a.EM_NC_COMM FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_nc_comm,
-         (SELECT a.EM_NC_LIB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS em_nc_lib,
-         (SELECT a.FNUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS fnum_74ter,
-         (SELECT a.NUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS num_74ter,
-         (SELECT a.PA_DIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_dir_fatt,
-         (SELECT a.PA_FNUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_fnum_74ter,
-         (SELECT a.PA_NUM_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_num_74ter,
-         (SELECT a.PA_RIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_ric_fatt,
-         (SELECT a.PA_SDIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_sdir_fatt,
-         (SELECT a.SRIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS pa_sric_fatt,
-         (SELECT a.RIC_AUT_CRED FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_aut_cred,
-         (SELECT a.RIC_AUT_DEB FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_aut_deb,
-         (SELECT a.RIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_fatt,
-         (SELECT a.RIC_FATT_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_fatt_74ter,
-         (SELECT a.RIC_FATT_SSING FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_fatt_ssing,
-         (SELECT a.RIC_NC_74TER FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_nc_74ter,
-         (SELECT a.RIC_NC_SSING FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS ric_nc_ssing,
-         (SELECT a.SDIR_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS sdir_fatt,
-         (SELECT a.SRIC_FATT FROM tautomatismicausali a WHERE a.filId = f.filID ORDER BY a.anno = YEAR(CURDATE()) DESC, a.anno DESC LIMIT 1) AS sric_fatt
-  FROM tfiliali f;
+  SELECT f.*, IFNULL(a.anno, YEAR(CURDATE())) AS anno,
+         a.DIR_FATT AS dir_fatt, a.EM_AUT_CRED AS em_aut_cred, a.EM_AUT_DEB AS em_aut_deb, a.EM_FATT_BSP AS em_fatt_bsp,
+         a.EM_FATT_COMM AS em_fatt_comm, a.EM_FATT_LIB AS em_fatt_lib, a.EM_NC_BSP AS em_nc_bsp, a.EM_NC_COMM AS em_nc_comm,
+         a.EM_NC_LIB AS em_nc_lib, a.FNUM_74TER AS fnum_74ter, a.NUM_74TER AS num_74ter, a.PA_DIR_FATT AS pa_dir_fatt,
+         a.PA_FNUM_74TER AS pa_fnum_74ter, a.PA_NUM_74TER AS pa_num_74ter, a.PA_RIC_FATT AS pa_ric_fatt,
+         a.PA_SDIR_FATT AS pa_sdir_fatt, a.SRIC_FATT AS pa_sric_fatt, a.RIC_AUT_CRED AS ric_aut_cred,
+         a.RIC_AUT_DEB AS ric_aut_deb, a.RIC_FATT AS ric_fatt, a.RIC_FATT_74TER AS ric_fatt_74ter,
+         a.RIC_FATT_SSING AS ric_fatt_ssing, a.RIC_NC_74TER AS ric_nc_74ter, a.RIC_NC_SSING AS ric_nc_ssing,
+         a.SDIR_FATT AS sdir_fatt, a.SRIC_FATT AS sric_fatt
+  FROM tfiliali f LEFT JOIN tautomatismicausali a ON a.filId = f.filID;
 CREATE OR REPLACE VIEW vplanningautobus AS
   SELECT t.tauID AS aauID, t.tauDesc AS mezModello, t.tauDesc AS CognomeNome, CAST(t.tauID AS CHAR) AS aauMatricola
   FROM ttipiautobus t;
@@ -521,7 +502,7 @@ CREATE OR REPLACE VIEW vpagamentofornitori AS
   FROM tservizi s JOIN tpratiche p ON p.praID = s.praID LEFT JOIN tfornitori f ON f.forID = s.forID
        LEFT JOIN tclienti c ON c.cliID = p.cliID LEFT JOIN ttipiservizio t ON t.tseID = s.tseID;
 -- viste a tabella singola (sottoquery scalari) dove il client cancella attraverso la vista: vstoricopagamenti,
--- vricercaclienti, vricercafornitori, vfiliali
+-- vricercaclienti, vricercafornitori
 CREATE OR REPLACE VIEW vstoricopagamenti AS
   SELECT pf.pfoID, pf.pfoversione, pf.forID AS forid, pf.filID AS filid, pf.pfoNumero AS pfonumero,
          pf.pfoDataPagamento AS pfodatapagamento,

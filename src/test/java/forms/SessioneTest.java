@@ -76,6 +76,10 @@ public class SessioneTest {
 			ClientProva.clicca(l.btnConferma);
 			ClientProva.aspetta("login", () -> fMain.frame.userLogged);
 			assertEquals(nuovo, fMain.frame.getAnno().intValue());
+			// la filiale si ritrova nell'anno nuovo (Dati filiale filtra su anno)
+			fFiliali f = ClientProva.apriDalMenu("btnUtilita", "btnDatiFiliale", fFiliali.class);
+			ClientProva.scegli(f.cmbRagioneSociale, "Sede centrale");
+			assertEquals("Via Roma 1", f.stxIndirizzo.getText());
 		} finally {
 			ini().WriteValue("client", "anno", String.valueOf(ANNO));
 			ClientProva.riavvia();

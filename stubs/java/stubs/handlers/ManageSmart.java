@@ -52,7 +52,7 @@ public class ManageSmart
 			String riga = descrizione != null && descrizione.length() > 0 ? descrizione : "Incasso del " + new SimpleDateFormat("dd/MM/yyyy").format(oggi);
 			if (filID == null)
 				filID = ctx.sessione == null ? null : ctx.sessione.filID;
-			Object ccnID = Fatture.primo(c, "SELECT ric_fatt FROM vfiliali WHERE filID = ?", filID);
+			Object ccnID = Fatture.primo(c, "SELECT ric_fatt FROM vfiliali WHERE filID = ? ORDER BY anno = YEAR(?) DESC, anno DESC", filID, oggi);
 			Object civID = Fatture.primo(c, "SELECT a.civID_V_IVA FROM tincassi i JOIN tautomatismiiva a ON a.filId = ? AND a.anno = YEAR(i.incDataPagamento) WHERE i.incID = ?", filID, incID);
 			BigDecimal aliquota = (BigDecimal)Fatture.primo(c, "SELECT civAliquota FROM tcodiciiva WHERE civID = ?", civID);
 			BigDecimal imponibile = aliquota == null ? importo : importo.multiply(new BigDecimal(100)).divide(aliquota.add(new BigDecimal(100)), 2, RoundingMode.HALF_UP);
