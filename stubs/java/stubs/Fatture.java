@@ -85,13 +85,13 @@ public class Fatture
 	}
 
 	/**
-	 * completa la fattura salvata: anno, stato, codice, importi delle righe libere, totali della
-	 * testata (le righe con codice IVA di ritenuta si sottraggono) e servizi venduti fatturati
+	 * completa la fattura salvata: anno, date senza l'ora, stato, codice, importi delle righe libere,
+	 * totali della testata (le righe con codice IVA di ritenuta si sottraggono) e servizi venduti fatturati
 	 */
 	public static void completa(Connection c, Object fatID) throws SQLException
 	{
 		esegui(c, "UPDATE tfatture SET fatAnno = IFNULL(fatAnno, YEAR(IFNULL(fatDataRegistrazione, fatDataDocumento))),"
-			+ " fatDataRegistrazione = IFNULL(fatDataRegistrazione, fatDataDocumento), status = IFNULL(status, 0),"
+			+ " fatDataRegistrazione = DATE(IFNULL(fatDataRegistrazione, fatDataDocumento)), fatDataDocumento = DATE(fatDataDocumento), status = IFNULL(status, 0),"
 			+ " fatTipologia = IFNULL(fatTipologia, fatTipo) WHERE fatID = ?", fatID);
 		esegui(c, "UPDATE tfatture SET fatCode = CONCAT(fatNumero, '/', fatTipo, '/', fatAnno)"
 			+ " WHERE fatID = ? AND fatCode IS NULL AND fatNumero IS NOT NULL", fatID);

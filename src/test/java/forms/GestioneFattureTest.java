@@ -76,6 +76,9 @@ public class GestioneFattureTest {
 		assertEquals(0, new BigDecimal("122").compareTo((BigDecimal) fat.get("fattotale")));
 		assertEquals(((Number) ClientProva.sql("select EM_AUT_DEB c from tautomatismicausali").get(0).get("c")).intValue(),
 				((Number) fat.get("ccnid")).intValue());
+		// emessa oggi con l'ora: la Ricerca fatture con l'intervallo che finisce oggi la trova
+		String oggi = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+		DatiFatture.riga(RicercaFattureTest.apri(oggi, oggi).grdFatture, 0, String.valueOf(fat.get("fatid")));
 	}
 
 	@Test
