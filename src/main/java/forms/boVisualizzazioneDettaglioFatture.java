@@ -227,6 +227,23 @@ public class boVisualizzazioneDettaglioFatture extends boTemplate
         myGridMouseAdapter = new myGridMouseAdapter();
         eng.setGrid(form.grdDettaglioFattura, "", myGridMouseAdapter);
 
+        // The detail rows arrive on the grid's loader thread, often after the record's AfterLoad
+        // has computed the totals: they are computed again once all the rows are in.
+        form.grdDettaglioFattura.addLoadingListener(new TableData.LoadingListener()
+        {
+            @Override
+            public void startedLoading(TableData.StartedLoadingEvent evt) {}
+
+            @Override
+            public void finishedLoading(TableData.FinishedLoadingEvent evt)
+            {
+                if (rdSubTotali == null)
+                    rdSubTotali = creaRDSubTotali();
+
+                aggiornaSubTotali();
+            }
+        });
+
         eng.SetFormName("Fattura");
 
         //Combo

@@ -29,6 +29,8 @@ public class DettaglioFattureTest {
 
 		ClientProva.clicca(ricerca(fs, "2016").btnDettaglio);
 		fVisualizzazioneDettaglioFatture d = ClientProva.attendiSchermata(fVisualizzazioneDettaglioFatture.class);
+		// le righe arrivano dal caricamento della griglia, anche dopo l'apertura: l'utente attende il totale che ne segue
+		ClientProva.aspetta("il totale del dettaglio", () -> d.snuTotaleComplessivo.getSafeValueAsBigDecimal().signum() != 0);
 		assertEquals(1, d.grdDettaglioFattura.GetRowCount());
 		assertEquals("FS", d.stxTipoFattura.getText());
 		assertEquals(0, new BigDecimal("122").compareTo(d.snuTotaleComplessivo.getValueAsBigDecimal()));
