@@ -310,6 +310,23 @@ public class ServiziPraticaTest {
 		assertEquals(dataEC, s2.sdaDataECStorno.getText());
 	}
 
+	/** compila un hotel nuovo con le ultime tabelle inserite (camera, trattamento, prenotazione); restituisce il tipo camera **/
+	static int compilaHotel(fHotel h, String importoNotte, String notti, String persone) throws Exception {
+		ServiziProva.scegli(h.cmbFornitore, () -> h.cmbFornitore.setValue(ServiziProva.forID));
+		ServiziProva.scegli(h.cmbPasseggero, () -> h.cmbPasseggero.setValue("MARIO BIANCHI"));
+		int tca = ServiziProva.intero("select max(tcaID) from ttipicamera");
+		int tho = ServiziProva.intero("select max(thoID) from ttrattamentihotel");
+		int tpr = ServiziProva.intero("select max(tprID) from ttipiprenotazione");
+		ServiziProva.scegli(h.cmbTipoCamera, () -> h.cmbTipoCamera.setValue(tca));
+		ServiziProva.scegli(h.cmbTrattamento, () -> h.cmbTrattamento.setValue(tho));
+		ServiziProva.scegli(h.cmbTipoPrenotaz, () -> h.cmbTipoPrenotaz.setValue(tpr));
+		ServiziProva.scegli(h.cmbCodiceStatistico, () -> h.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+		ServiziProva.digita(h.snuImportoNotte, importoNotte);
+		ServiziProva.digita(h.snuNotti, notti);
+		ServiziProva.digita(h.snuNumeroPersone, persone);
+		return tca;
+	}
+
 	@Test
 	void hotelNellaSuaGriglia() throws Exception {
 		ServiziProva.preparaPratica();
@@ -321,19 +338,8 @@ public class ServiziPraticaTest {
 		ClientProva.clicca(p.btnHotel);
 		fHotel h = ClientProva.attendiSchermata(fHotel.class);
 		assertEquals(0, h.grdHotel.GetRowCount());
-		ServiziProva.scegli(h.cmbFornitore, () -> h.cmbFornitore.setValue(ServiziProva.forID));
-		ServiziProva.scegli(h.cmbPasseggero, () -> h.cmbPasseggero.setValue("MARIO BIANCHI"));
+		int tca = compilaHotel(h, "90", "2", "2");
 		ServiziProva.digita(h.stxDescrizione, "HOTEL ROMA");
-		int tca = ServiziProva.intero("select max(tcaID) from ttipicamera");
-		int tho = ServiziProva.intero("select max(thoID) from ttrattamentihotel");
-		int tpr = ServiziProva.intero("select max(tprID) from ttipiprenotazione");
-		ServiziProva.scegli(h.cmbTipoCamera, () -> h.cmbTipoCamera.setValue(tca));
-		ServiziProva.scegli(h.cmbTrattamento, () -> h.cmbTrattamento.setValue(tho));
-		ServiziProva.scegli(h.cmbTipoPrenotaz, () -> h.cmbTipoPrenotaz.setValue(tpr));
-		ServiziProva.scegli(h.cmbCodiceStatistico, () -> h.cmbCodiceStatistico.setValue(ServiziProva.cstID));
-		ServiziProva.digita(h.snuImportoNotte, "90");
-		ServiziProva.digita(h.snuNotti, "2");
-		ServiziProva.digita(h.snuNumeroPersone, "2");
 		ClientProva.clicca(h.btnSalva);
 		assertEquals(1, h.grdHotel.GetRowCount());
 		Map<String, Object> s = servizio(5);
@@ -354,18 +360,7 @@ public class ServiziPraticaTest {
 		ClientProva.esegui("insert into ttipiprenotazione (tprCodice, tprDescrizione) values ('A', 'AGENZIA')");
 		ClientProva.clicca(p.btnHotel);
 		fHotel h = ClientProva.attendiSchermata(fHotel.class);
-		ServiziProva.scegli(h.cmbFornitore, () -> h.cmbFornitore.setValue(ServiziProva.forID));
-		ServiziProva.scegli(h.cmbPasseggero, () -> h.cmbPasseggero.setValue("MARIO BIANCHI"));
-		int tca = ServiziProva.intero("select max(tcaID) from ttipicamera");
-		int tho = ServiziProva.intero("select max(thoID) from ttrattamentihotel");
-		int tpr = ServiziProva.intero("select max(tprID) from ttipiprenotazione");
-		ServiziProva.scegli(h.cmbTipoCamera, () -> h.cmbTipoCamera.setValue(tca));
-		ServiziProva.scegli(h.cmbTrattamento, () -> h.cmbTrattamento.setValue(tho));
-		ServiziProva.scegli(h.cmbTipoPrenotaz, () -> h.cmbTipoPrenotaz.setValue(tpr));
-		ServiziProva.scegli(h.cmbCodiceStatistico, () -> h.cmbCodiceStatistico.setValue(ServiziProva.cstID));
-		ServiziProva.digita(h.snuImportoNotte, "80");
-		ServiziProva.digita(h.snuNotti, "1");
-		ServiziProva.digita(h.snuNumeroPersone, "1");
+		compilaHotel(h, "80", "1", "1");
 		ClientProva.clicca(h.chkFattura);
 		ClientProva.clicca(h.btnSalva);
 		assertTrue(ClientProva.rispondi("Annulla").contains("Il servizio verr\u00e0 fatturato come servizio singolo"));
