@@ -155,9 +155,13 @@ CREATE TABLE IF NOT EXISTS tecclientecorpo (
 	FOREIGN KEY (eclID) REFERENCES teccliente (eclID) ON DELETE CASCADE
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- Pratica con servizi da fatturare come servizio singolo (Utility/impostapraticassing, letto da
--- Utility/dafatturaressing): non e' un campo del record 20, il client non lo legge ne' lo scrive
+-- Pratica con servizi da fatturare come servizio singolo (Utility/impostapraticassing): non e' un
+-- campo del record 20, il client non lo legge ne' lo scrive; Utility/dafatturaressing e il client
+-- leggono il serFattura dei servizi
 ALTER TABLE tpratiche ADD COLUMN IF NOT EXISTS praSsing tinyint(1) NULL DEFAULT 0;
+-- Ultima modifica del servizio, tenuta da MariaDB: Utility/impostapraticassing da' la risposta
+-- SSING al servizio della pratica salvato per ultimo
+ALTER TABLE tservizi ADD COLUMN IF NOT EXISTS serModifica timestamp(6) NOT NULL DEFAULT CURRENT_TIMESTAMP(6) ON UPDATE CURRENT_TIMESTAMP(6);
 
 -- Servizi (tservizi): il record degli hotel (57) legge dalla vista vhotel, i soli hotel della
 -- pratica (la sua griglia filtra solo per pratica); le sue colonne restano di tservizi.

@@ -351,7 +351,11 @@ public class ServiziPraticaTest {
 		assertEquals(importo(460), importo(p.snuTotaleServizi.getValue()));
 	}
 
-	/** Fattura spuntata su un hotel nuovo: dopo il salvataggio la domanda SSING e' quella della casella spuntata; Annulla la toglie e la schermata passa a un hotel nuovo **/
+	/**
+	 * Fattura spuntata su un hotel nuovo: dopo il salvataggio la domanda SSING e' quella della casella spuntata; Annulla la toglie
+	 * (anche all'hotel riaperto) e la schermata passa a un hotel nuovo. Spuntata con OK e poi tolta con Annulla, la casella resta
+	 * spuntata e la pratica resta a servizio singolo: i noleggi sono rifiutati.
+	 */
 	@Test
 	void hotelFatturatoSsingAnnullato() throws Exception {
 		fPratica p = ServiziProva.apriPratica();
@@ -364,13 +368,27 @@ public class ServiziPraticaTest {
 		ClientProva.clicca(h.chkFattura);
 		ClientProva.clicca(h.btnSalva);
 		assertTrue(ClientProva.rispondi("Annulla").contains("Il servizio verr\u00e0 fatturato come servizio singolo"));
-		assertEquals(Boolean.TRUE, servizio(5).get("serfattura"));
+		assertEquals(Boolean.FALSE, servizio(5).get("serfattura"));
 		assertEquals(Boolean.FALSE, ClientProva.sql("select praSsing from tpratiche where praID = ?", ServiziProva.praID).get(0).get("prassing"));
 		assertEquals(List.of(), ClientProva.chiudiDialoghi());
 		assertEquals(Boolean.FALSE, ClientProva.edt(() -> h.chkFattura.isSelected()));
 		ClientProva.usabile(h.btnSalva);
+		ClientProva.doppioClic(h.grdHotel, 0);
+		assertEquals(Boolean.FALSE, ClientProva.edt(() -> h.chkFattura.isSelected()));
+
+		ClientProva.clicca(h.chkFattura);
+		ClientProva.clicca(h.btnSalva);
+		ClientProva.rispondi("OK");
+		ClientProva.doppioClic(h.grdHotel, 0);
+		ClientProva.clicca(h.chkFattura);
+		ClientProva.clicca(h.btnSalva);
+		assertTrue(ClientProva.rispondi("Annulla").contains("non verr\u00e0 pi\u00f9 fatturato"));
+		ClientProva.doppioClic(h.grdHotel, 0);
+		assertEquals(Boolean.TRUE, ClientProva.edt(() -> h.chkFattura.isSelected()));
 		ClientProva.clicca(h.btnUscita);
 		ClientProva.attendiSchermata(fPratica.class);
+		ClientProva.clicca(p.btnNoleggiAutoBus);
+		assertTrue(ClientProva.rispondi("OK").contains("gi\u00e0 fatturato"));
 	}
 
 	@Test

@@ -341,7 +341,8 @@ public class Utility
 
 	/**
 	 * Object[]{praID, Boolean issing}: la pratica ha (o non ha piu') servizi da fatturare come
-	 * servizio singolo (SSING); il flag praSsing e' quello che Utility/dafatturaressing legge
+	 * servizio singolo (SSING); la risposta va in praSsing e nel serFattura del servizio della
+	 * pratica salvato per ultimo (quello della domanda), che Utility/dafatturaressing e il client leggono
 	 */
 	public Object impostapraticassing(Contesto ctx, Object param) throws Exception
 	{
@@ -352,6 +353,8 @@ public class Utility
 			ps.setObject(2, par(p, 0));
 			ps.executeUpdate();
 		}
+		Fatture.esegui(ctx.connessione(), "UPDATE tservizi SET serFattura = ? WHERE praID = ? ORDER BY serModifica DESC LIMIT 1",
+			Boolean.valueOf(Boolean.TRUE.equals(par(p, 1))), par(p, 0));
 		return null;
 	}
 
