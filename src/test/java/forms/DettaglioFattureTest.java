@@ -17,6 +17,15 @@ public class DettaglioFattureTest {
 		return f;
 	}
 
+	/** il dettaglio della fattura, aperto dalla ricerca fatture, quando ne compare il totale **/
+	static fVisualizzazioneDettaglioFatture dettaglio(int fatID, String anno) throws Exception {
+		ClientProva.clicca(ricerca(fatID, anno).btnDettaglio);
+		fVisualizzazioneDettaglioFatture d = ClientProva.attendiSchermata(fVisualizzazioneDettaglioFatture.class);
+		// le righe arrivano dal caricamento della griglia, anche dopo l'apertura: l'utente attende il totale che ne segue
+		ClientProva.aspetta("il totale del dettaglio", () -> d.snuTotaleComplessivo.getSafeValueAsBigDecimal().signum() != 0);
+		return d;
+	}
+
 	static Map<String, Object> fattura(int fatID) throws Exception {
 		return ClientProva.sql("select * from tfatture where fatID = ?", fatID).get(0);
 	}
@@ -27,10 +36,7 @@ public class DettaglioFattureTest {
 		int civ = DatiFatture.codiceIva("22", "22", null);
 		int fs = DatiFatture.fattura("FS", DatiFatture.cliente("C911", "CLIENTE DETTAGLIO"), null, 4, "2016-04-04", 0, "100", "22", civ);
 
-		ClientProva.clicca(ricerca(fs, "2016").btnDettaglio);
-		fVisualizzazioneDettaglioFatture d = ClientProva.attendiSchermata(fVisualizzazioneDettaglioFatture.class);
-		// le righe arrivano dal caricamento della griglia, anche dopo l'apertura: l'utente attende il totale che ne segue
-		ClientProva.aspetta("il totale del dettaglio", () -> d.snuTotaleComplessivo.getSafeValueAsBigDecimal().signum() != 0);
+		fVisualizzazioneDettaglioFatture d = dettaglio(fs, "2016");
 		assertEquals(1, d.grdDettaglioFattura.GetRowCount());
 		assertEquals("FS", d.stxTipoFattura.getText());
 		assertEquals(0, new BigDecimal("122").compareTo(d.snuTotaleComplessivo.getValueAsBigDecimal()));

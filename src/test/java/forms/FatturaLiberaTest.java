@@ -60,5 +60,21 @@ public class FatturaLiberaTest {
 		fFatturaPA pa = ClientProva.attendiSchermata(fFatturaPA.class);
 		assertEquals("FL", pa.stxTipoFattura.getText());
 		ClientProva.chiudiDialoghi();
+
+		// consegnata si annulla: il dettaglio della nota di credito porta la riga e il totale di segno opposto
+		int fatID = ((Number) fat.get("fatid")).intValue();
+		String anno = String.valueOf(fat.get("fatanno"));
+		fVisualizzazioneFatture r = RicercaFattureTest.apri("01/01/" + anno, "31/12/" + anno);
+		RicercaFattureTest.consegnata(r, fatID);
+		DatiFatture.clic(r.grdFatture, DatiFatture.riga(r.grdFatture, 0, String.valueOf(fatID)));
+		ClientProva.clicca(r.btnAnnullamento);
+		ClientProva.rispondi("Genera nota di credito");
+		ClientProva.rispondi("S\u00ec");
+		assertTrue(ClientProva.rispondi("OK").contains("nota di credito"));
+		Map<String, Object> nc = ClientProva.sql("select * from tfatture where parent = ? and fatTipo = 'NC'", fatID).get(0);
+		assertEquals(0, new BigDecimal("-183").compareTo((BigDecimal) nc.get("fattotale")));
+		fVisualizzazioneDettaglioFatture d = DettaglioFattureTest.dettaglio(((Number) nc.get("fatid")).intValue(), anno);
+		assertEquals(0, new BigDecimal("-183").compareTo(d.snuTotaleComplessivo.getValueAsBigDecimal()));
+		assertEquals("-150.00", String.valueOf(d.grdDettaglioFattura.GetValueAt(0, 11)));
 	}
 }

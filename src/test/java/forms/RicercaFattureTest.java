@@ -19,6 +19,14 @@ public class RicercaFattureTest {
 		return f;
 	}
 
+	/** stato della fattura elettronica: doppio clic sulla riga, "ricevuta di consegna" **/
+	static void consegnata(fVisualizzazioneFatture f, int fatID) throws Exception {
+		ClientProva.doppioClic(f.grdFatture, DatiFatture.riga(f.grdFatture, 0, String.valueOf(fatID)));
+		ClientProva.rispondi("RICEVUTA DI CONSEGNA");
+		ClientProva.rispondi("OK");
+		assertTrue(ClientProva.rispondi("OK").contains("impostato correttamente"));
+	}
+
 	@Test
 	void elencoStatoSdiEliminazioneExcel() throws Exception {
 		ClientProva.entra();
@@ -34,11 +42,7 @@ public class RicercaFattureTest {
 		int r = DatiFatture.riga(f.grdFatture, 0, String.valueOf(fs));
 		assertEquals("CLIENTE RICERCA", f.grdFatture.GetValueAt(r, 6));
 
-		// stato della fattura elettronica: doppio clic sulla riga, "ricevuta di consegna"
-		ClientProva.doppioClic(f.grdFatture, r);
-		ClientProva.rispondi("RICEVUTA DI CONSEGNA");
-		ClientProva.rispondi("OK");
-		assertTrue(ClientProva.rispondi("OK").contains("impostato correttamente"));
+		consegnata(f, fs);
 		assertEquals(6, ((Number) ClientProva.sql("select status from tfatture where fatID = ?", fs).get(0).get("status")).intValue());
 		assertEquals("Ricevuta Consegna", f.grdFatture.GetValueAt(DatiFatture.riga(f.grdFatture, 0, String.valueOf(fs)), 13));
 

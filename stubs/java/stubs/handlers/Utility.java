@@ -554,7 +554,8 @@ public class Utility
 
 	/**
 	 * Hashtable{fatID, fatTipo, isPA[, praID, praNumero]}: nota di credito (NC) che annulla la
-	 * fattura: stessa intestazione e causale, righe con gli importi di segno opposto, data di oggi,
+	 * fattura: stessa intestazione e causale, righe con gli importi di segno opposto (nelle colonne fco*,
+	 * che il client legge per una NC, anche per le righe fcl* di una fattura libera), data di oggi,
 	 * prossimo numero; la risposta e' "OK <messaggio>" o "ERRORE <messaggio>"
 	 */
 	public Object generaannullamento(Contesto ctx, Object param) throws Exception
@@ -590,11 +591,10 @@ public class Utility
 				}
 			}
 			Fatture.esegui(c, "INSERT INTO tfatturecorpo (fatID, serID, pcoID, civID, civCodice, contropartita, filID, fcoDescrizione,"
-				+ " fcoPosizione, fcoQuantita, fcoImportoUnitario, fcoImportoTotale, fcoIva, fcoTotale, fclDescrizione, fclPosizione,"
-				+ " fclImporto, ritenuta, cassaNazPrev, cassasoggritenuta, isStorno)"
-				+ " SELECT ?, serID, pcoID, civID, civCodice, contropartita, filID, fcoDescrizione, fcoPosizione, fcoQuantita,"
-				+ " -fcoImportoUnitario, -fcoImportoTotale, -fcoIva, -fcoTotale, fclDescrizione, fclPosizione, -fclImporto,"
-				+ " ritenuta, cassaNazPrev, cassasoggritenuta, 1 FROM tfatturecorpo WHERE fatID = ? ORDER BY fcoID", Integer.valueOf(nc), fatID);
+				+ " fcoPosizione, fcoQuantita, fcoImportoUnitario, fcoImportoTotale, fcoIva, fcoTotale, ritenuta, cassaNazPrev, cassasoggritenuta, isStorno)"
+				+ " SELECT ?, serID, pcoID, civID, civCodice, contropartita, filID, IFNULL(fcoDescrizione, fclDescrizione), IFNULL(fcoPosizione, fclPosizione),"
+				+ " IFNULL(fcoQuantita, 1), -IFNULL(fcoImportoUnitario, fclImporto), -IFNULL(fcoImportoTotale, fclImporto), -IFNULL(fcoIva, fclIva),"
+				+ " -IFNULL(fcoTotale, fclTotale), ritenuta, cassaNazPrev, cassasoggritenuta, 1 FROM tfatturecorpo WHERE fatID = ? ORDER BY fcoID", Integer.valueOf(nc), fatID);
 			Fatture.completa(c, Integer.valueOf(nc));
 			return "OK Generata la nota di credito n. " + numero + " del " + new java.text.SimpleDateFormat("dd/MM/yyyy").format(data);
 		});
