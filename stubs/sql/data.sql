@@ -147,8 +147,8 @@ WHERE aziID = 1;
 
 -- Automatismi delle causali, dei conti e dell'IVA della filiale per l'anno in corso: le schermate
 -- (boAutomatismiCausali, boAutomatismiConti, boAutomatismiIVA) modificano la riga della filiale e
--- dell'anno; quelle delle causali e dei conti le crea il server anche per un anno o una filiale
--- nuovi (Utility/initanno e Utility/nuovafiliale). Le fatture numerano sulla causale
+-- dell'anno; il server le copia tutte e tre su un anno nuovo (Utility/initanno) e crea quelle delle
+-- causali e dei conti per una filiale nuova (Utility/nuovafiliale). Le fatture numerano sulla causale
 -- dell'automatismo (vfiliali): una sola serie per le fatture di vendita (FTV) e una per le note di
 -- credito (NCV), piu' quelle del 74 ter (F74, N74).
 INSERT INTO tautomatismicausali (filId, anno, VEN_COM, VEN_COM_SFATT, VSSIN_FATT, VEN_7VC, RIC_SFATT, RIC_FATT, RIC_74TER,

@@ -80,6 +80,10 @@ public class SessioneTest {
 			fFiliali f = ClientProva.apriDalMenu("btnUtilita", "btnDatiFiliale", fFiliali.class);
 			ClientProva.scegli(f.cmbRagioneSociale, "Sede centrale");
 			assertEquals("Via Roma 1", f.stxIndirizzo.getText());
+			// e i suoi automatismi IVA dell'anno prima (ne prendono il codice IVA la fattura dei diritti e le commissioni)
+			fAutomatismiIVA a = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoIva", fAutomatismiIVA.class);
+			assertEquals(ClientProva.sql("select civID_VC_DN from tautomatismiiva where filId = ? and anno = ?", fMain.frame.getFilialeID(), ANNO)
+					.get(0).get("civid_vc_dn"), a.cmbVCC_DN.getValue());
 		} finally {
 			ini().WriteValue("client", "anno", String.valueOf(ANNO));
 			ClientProva.riavvia();

@@ -203,7 +203,7 @@ public class Utility
 	/**
 	 * Sostituto semplice dell'apertura di un nuovo anno contabile: copia sull'anno richiesto i
 	 * registri IVA dell'ultimo anno presente, senza ultimo protocollo e ultimo bollato, e gli
-	 * automatismi delle causali e dei conti delle filiali.
+	 * automatismi delle causali, dei conti e dell'IVA delle filiali.
 	 * Il messaggio e' una chiave delle risorse del client (boLoginPanel lo passa a getResource).
 	 */
 	public Object initanno(Contesto ctx, Object param) throws Exception
@@ -246,6 +246,7 @@ public class Utility
 				}
 				copiaAutomatismi(ctx, c, "tautomatismicausali", "aca", ultimo, nuovo);
 				copiaAutomatismi(ctx, c, "tautomatismiconti", "aco", ultimo, nuovo);
+				copiaAutomatismi(ctx, c, "tautomatismiiva", "aiv", ultimo, nuovo);
 				return null;
 			});
 		}
