@@ -8,7 +8,10 @@
  *   server al posto di quella del record inviato), da cui il login calcola la scadenza;
  * - dopo una scrittura di un biglietto con serie e numero (aereo, ferroviario, marittimo, varie,
  *   congiunto) il numero diventa l'ultimo utilizzato della serie che lo comprende, se e' oltre
- *   (tseriebiglietti.sbiUltimoUtilizzato, da cui il client propone il numero seguente).
+ *   (tseriebiglietti.sbiUltimoUtilizzato, da cui il client propone il numero seguente);
+ * - prima della scrittura di un biglietto ferroviario, marittimo o congiunto rifiuta
+ *   (TicketAlreadyUsedException) un numero che un altro biglietto dello stesso tipo ha gia', se il
+ *   client non chiede di forzarlo (bypassTicketCheck).
  */
 package stubs;
 
@@ -71,6 +74,31 @@ public class Aggiornamenti
 				ps.setString(3, numero.toString());
 				ps.setString(4, numero.toString());
 				ps.executeUpdate();
+			}
+		}
+	}
+
+	/** campi numero dei biglietti ferroviari, marittimi e congiunti, uno per tipo **/
+	private static final String[] NUMERI_BIGLIETTO = { "tfeNumeroBiglietto", "tmaNumeroBiglietto", "tcoNumero" };
+
+	public static void numeroBigliettoLibero(Connection c, String tabella, RecordDescriptorImpl rd, RecordValue rv) throws SQLException, TicketAlreadyUsedException
+	{
+		if (Boolean.TRUE.equals(Dati.valoreCampo(rv, rd.getFieldID("bypassTicketCheck"))))
+			return;
+		for (String campo : NUMERI_BIGLIETTO)
+		{
+			Object numero = Dati.valoreCampo(rv, rd.getFieldID(campo));
+			if (numero == null)
+				continue;
+			try (PreparedStatement ps = c.prepareStatement("SELECT 1 FROM " + tabella + " WHERE " + campo + " = ? AND NOT (" + rd.getPrimarykey() + " <=> ?)"))
+			{
+				ps.setString(1, numero.toString());
+				ps.setObject(2, Dati.valoreCampo(rv, rd.getNFieldIDKey()));
+				try (ResultSet rs = ps.executeQuery())
+				{
+					if (rs.next())
+						throw new TicketAlreadyUsedException("Numero di biglietto " + numero + " gia' utilizzato.");
+				}
 			}
 		}
 	}

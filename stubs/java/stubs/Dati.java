@@ -346,10 +346,11 @@ public class Dati
 	}
 
 	/** inserisce il record e lo restituisce riletto, con la nuova chiave **/
-	public RecordValue inserisci(Connection c, RecordDescriptorImpl rd, RecordValue rv) throws SQLException
+	public RecordValue inserisci(Connection c, RecordDescriptorImpl rd, RecordValue rv) throws SQLException, ErroreDati
 	{
 		ValoriFissi.completa(rd, rv);
 		String tab = tabellaScrittura(rd);
+		Aggiornamenti.numeroBigliettoLibero(c, tab, rd, rv);
 		List<Object[]> l = daScrivere(c, rd, rv);
 		StringBuilder cols = new StringBuilder();
 		StringBuilder par = new StringBuilder();
@@ -409,6 +410,7 @@ public class Dati
 		Integer campoPassword = rd.getFieldID("opePassword");
 		if (campoPassword != null && rv.getFieldValue(campoPassword) != null)
 			Aggiornamenti.primaDiAggiornare(c, tab, rd, chiave, rv);
+		Aggiornamenti.numeroBigliettoLibero(c, tab, rd, rv);
 		List<Object[]> l = daScrivere(c, rd, rv);
 		StringBuilder sql = new StringBuilder("UPDATE " + tab + " SET ");
 		List<String> set = new ArrayList<String>();

@@ -143,6 +143,7 @@ public class EngineServizi extends Engine
 				return true;
 			}
 			JOptionPane.showMessageDialog(fMain.frame,res.message,fMain.frame.Resources.getString("DIALOG_TITLE"),JOptionPane.ERROR_MESSAGE);
+			event.AfterSaveError(res);
 			return false;
 		}
 		event.BeforeSave(rvs);
@@ -175,6 +176,7 @@ public class EngineServizi extends Engine
 			return true;
 		}
 		JOptionPane.showMessageDialog(fMain.frame,res.message,fMain.frame.Resources.getString("DIALOG_TITLE"),JOptionPane.ERROR_MESSAGE);
+		event.AfterSaveError(res);
 		return false;
 	}
 
@@ -273,6 +275,7 @@ public class EngineServizi extends Engine
 			return true;
 		}
 		JOptionPane.showMessageDialog(fMain.frame,res.message,fMain.frame.Resources.getString("DIALOG_TITLE"),JOptionPane.ERROR_MESSAGE);
+		event.AfterSaveError(res);
 		return false;
 	}
 

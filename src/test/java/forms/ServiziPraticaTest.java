@@ -260,6 +260,30 @@ public class ServiziPraticaTest {
 		assertEquals(2, ClientProva.sql("select * from tservizi where praID = ? and tmaSerieBiglietto = 'M28' and tmaNumeroBiglietto in ('7000', '7001')", ServiziProva.praID).size());
 	}
 
+	/** un numero gia' di un altro biglietto marittimo: il salvataggio chiede se forzarlo, No non salva, Si' salva **/
+	@Test
+	void bigliettoMarittimoConNumeroGiaUtilizzato() throws Exception {
+		ServiziProva.preparaPratica();
+		nuovoServizio("tseID, forID, cstID, tmaDestinazione, tmaSerieBiglietto, tmaNumeroBiglietto, tmaPasseggero, tmaDataEmissione, tmaDataPartenza",
+				3, ServiziProva.forID, ServiziProva.cstID, "N", "MOBY", "5558", "MARIO BIANCHI", giorno(0), giorno(0));
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnTicketMarittimi);
+		fTktMarittimi t = ClientProva.attendiSchermata(fTktMarittimi.class);
+		// il salvataggio non riuscito svuota la schermata: il biglietto si compila ogni volta
+		for (String risposta : new String[] { "No", "S\u00ec" }) {
+			ServiziProva.scegli(t.cmbFornitore, () -> t.cmbFornitore.setValue(ServiziProva.forID));
+			ServiziProva.scegli(t.cmbSerieBiglietto, () -> t.cmbSerieBiglietto.setValue("MOBY"));
+			ServiziProva.digita(t.stxNumeroBiglietto, "5558");
+			ServiziProva.scegli(t.cmbPasseggero, () -> t.cmbPasseggero.setValue("MARIO BIANCHI"));
+			ServiziProva.scegli(t.cmbCodiceStatistico, () -> t.cmbCodiceStatistico.setValue(ServiziProva.cstID));
+			ServiziProva.digita(t.snuImportoVendita, "120");
+			ClientProva.clicca(t.btnSalva);
+			assertTrue(ClientProva.rispondi("OK").contains("utilizzato"));
+			assertTrue(ClientProva.rispondi(risposta).contains("Forzare il salvataggio"));
+			assertEquals(risposta.equals("No") ? 1 : 2, ClientProva.sql("select * from tservizi where tmaNumeroBiglietto = '5558'").size());
+		}
+	}
+
 	@Test
 	void bigliettoMarittimoVoid() throws Exception {
 		ServiziProva.preparaPratica();
