@@ -66,6 +66,9 @@ INSERT INTO ttipiservizio (tseID, tseCodice, tseDescrizione) VALUES
 	(7, '7T', 'Viaggi 74 ter'),
 	(8, 'VA', 'Varie');
 
+-- Tipi di biglietto ferroviario (combo obbligatorio di boTktFerroviari): nessuna schermata li inserisce
+INSERT INTO ttipitktferroviari (ttfeCodice, ttfeDescrizione) VALUES ('ORD', 'ORDINARIO');
+
 -- Ultima chiusura dei conti: fine dell'anno precedente (movimenti e export dell'anno in corso aperti)
 UPDATE taziende SET aziUltimaChiusuraConti = MAKEDATE(YEAR(CURDATE()), 1) - INTERVAL 1 DAY WHERE aziID = 1;
 

@@ -83,8 +83,13 @@ public class Aggiornamenti
 
 	public static void numeroBigliettoLibero(Connection c, String tabella, RecordDescriptorImpl rd, RecordValue rv) throws SQLException, TicketAlreadyUsedException
 	{
-		if (Boolean.TRUE.equals(Dati.valoreCampo(rv, rd.getFieldID("bypassTicketCheck"))))
+		Integer forza = rd.getFieldID("bypassTicketCheck");
+		if (Boolean.TRUE.equals(Dati.valoreCampo(rv, forza)))
+		{
+			// la richiesta vale per questo salvataggio: il biglietto si salva senza, e i salvataggi seguenti controllano
+			rv.getFieldValue(forza).oFieldValue = Boolean.FALSE;
 			return;
+		}
 		for (String campo : NUMERI_BIGLIETTO)
 		{
 			Object numero = Dati.valoreCampo(rv, rd.getFieldID(campo));

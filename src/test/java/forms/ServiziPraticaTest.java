@@ -129,7 +129,6 @@ public class ServiziPraticaTest {
 	@Test
 	void bigliettoFerroviarioConPasseggeroPredefinito() throws Exception {
 		fPratica p = ServiziProva.apriPratica();
-		ClientProva.esegui("insert into ttipitktferroviari (ttfeCodice, ttfeDescrizione) values ('ORD', 'ORDINARIO')");
 		ClientProva.clicca(p.btnTicketFerroviari);
 		fTktFerroviari t = ClientProva.attendiSchermata(fTktFerroviari.class);
 		RicercheTest.cercaEScegli(RicercheTest.campo(t.snuFornitore, "stxDescrizione"), "ALITALIA", "fornitori");
@@ -260,7 +259,7 @@ public class ServiziPraticaTest {
 		assertEquals(2, ClientProva.sql("select * from tservizi where praID = ? and tmaSerieBiglietto = 'M28' and tmaNumeroBiglietto in ('7000', '7001')", ServiziProva.praID).size());
 	}
 
-	/** un numero gia' di un altro biglietto marittimo: il salvataggio chiede se forzarlo, No non salva, Si' salva **/
+	/** un numero gia' di un altro biglietto marittimo: il salvataggio chiede se forzarlo, No non salva, Si' salva (una volta) **/
 	@Test
 	void bigliettoMarittimoConNumeroGiaUtilizzato() throws Exception {
 		ServiziProva.preparaPratica();
@@ -280,7 +279,8 @@ public class ServiziPraticaTest {
 			ClientProva.clicca(t.btnSalva);
 			assertTrue(ClientProva.rispondi("OK").contains("utilizzato"));
 			assertTrue(ClientProva.rispondi(risposta).contains("Forzare il salvataggio"));
-			assertEquals(risposta.equals("No") ? 1 : 2, ClientProva.sql("select * from tservizi where tmaNumeroBiglietto = '5558'").size());
+			// forzato vale per quel salvataggio: il biglietto non resta senza controllo
+			assertEquals(risposta.equals("No") ? 1 : 2, ClientProva.sql("select * from tservizi where tmaNumeroBiglietto = '5558' and not ifnull(bypassTicketCheck, 0)").size());
 		}
 	}
 
