@@ -721,7 +721,7 @@ private void setCommissioni()
 			}
 			else if(sCmd.equals("NUOVO_TIPO_VARIE"))
 			{
-				ComboEvent evt = new ComboEvent(form.cmbFornitore);
+				ComboEvent evt = new ComboEvent(form.cmbTipoVarie);
 				fMain.frame.stack.OpenPanelAddExit("fTipiVarie", evt);
 			}
 			else if(sCmd.equals("NUOVO_CODICE_STATISTICO"))

@@ -480,12 +480,19 @@ public class ServiziPraticaTest {
 	@Test
 	void varieSalvate() throws Exception {
 		fPratica p = ServiziProva.apriPratica();
-		ClientProva.esegui("insert into ttipivarie (tvaCodice, tvaDescrizione) values ('ASS', 'ASSICURAZIONE')");
 		ClientProva.clicca(p.btnVarie);
 		fVarie v = ClientProva.attendiSchermata(fVarie.class);
 		ServiziProva.scegli(v.cmbFornitore, () -> v.cmbFornitore.setValue(ServiziProva.forID));
+		// il tipo che manca si crea dalla schermata e vi torna scelto; il fornitore resta quello
+		ClientProva.clicca(v.btnNuovoTipoVarie);
+		fTipiVarie t = ClientProva.attendiSchermata(fTipiVarie.class);
+		ClientProva.scrivi(t.scoCodice, "ASS");
+		ClientProva.scrivi(t.stxDescrizione, "ASSICURAZIONE");
+		ClientProva.clicca(t.btnSalva);
+		ClientProva.attendiSchermata(fVarie.class);
 		int tva = ServiziProva.intero("select max(tvaID) from ttipivarie");
-		ServiziProva.scegli(v.cmbTipoVarie, () -> v.cmbTipoVarie.setValue(tva));
+		assertEquals(tva, ((Number) ClientProva.edt(() -> v.cmbTipoVarie.getValue())).intValue());
+		assertEquals(ServiziProva.forID, ((Number) ClientProva.edt(() -> v.cmbFornitore.getValue())).intValue());
 		ServiziProva.scegli(v.cmbPasseggero, () -> v.cmbPasseggero.setValue("MARIO BIANCHI"));
 		ServiziProva.digita(v.stxDescrizione, "POLIZZA VIAGGIO");
 		ServiziProva.scegli(v.cmbCodiceStatistico, () -> v.cmbCodiceStatistico.setValue(ServiziProva.cstID));
