@@ -287,6 +287,13 @@ CREATE OR REPLACE VIEW vservizipratica AS
        LEFT JOIN tcodicistatistici cs ON cs.cstID = s.cstID;
 
 -- ---------------------------------------------------------------- fatture
+-- Fatture che contano per i servizi delle loro righe: la nota di credito che annulla una fattura (parent) conta col
+-- genere di quella (fatTipologia) e insieme a quella, di segno opposto, cosi' che nessuna delle due conta e i servizi
+-- della fattura annullata sono di nuovo da fatturare; una nota di credito emessa a se' conta come NC.
+CREATE OR REPLACE VIEW vfatturevalide AS
+  SELECT y.fatID, y.fatTipo FROM tfatture y
+  WHERE NOT (y.fatTipo = 'NC' AND y.parent IS NOT NULL)
+    AND NOT EXISTS (SELECT 1 FROM tfatture n WHERE n.parent = y.fatID AND n.fatTipo = 'NC');
 -- Servizi da fatturare di fGestioneFatture (record 175/180 commissioni e autofatture ricevute, 181 autofatture
 -- emesse, 183 fatture costi): daFatturare e' l'importo proposto; fatturata = 1 quando il servizio e' gia' in una
 -- fattura di quel genere (il client filtra "daFatturare=0", che stubs.Filtri legge come fatturata = 0).
@@ -314,13 +321,13 @@ CREATE OR REPLACE VIEW vfatturecommissioni AS
                   s.viaDataPartenza) AS dataPartenza,
          p.praDataVendita AS dataVendita, p.praTipo, t.tseCodice,
          IFNULL(COALESCE(s.taeVoid, s.tfeVoid, s.tmaVoid), 0) AS void, s.praID,
-         EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
+         EXISTS (SELECT 1 FROM tfatturecorpo x JOIN vfatturevalide y ON y.fatID = x.fatID
                  WHERE x.serID = s.serID AND y.fatTipo IN ('FC', 'NC', 'FB', 'RA')) AS fatturata
   FROM tservizi s JOIN tpratiche p ON p.praID = s.praID LEFT JOIN ttipiservizio t ON t.tseID = s.tseID
        LEFT JOIN tfornitori f ON f.forID = s.forID LEFT JOIN tclienti c ON c.cliID = p.cliID
        LEFT JOIN vivacommissioni v ON v.serID = s.serID LEFT JOIN tcodiciiva i ON i.civID = v.civID;
 CREATE OR REPLACE VIEW vautofatture AS
-  SELECT c.*, EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
+  SELECT c.*, EXISTS (SELECT 1 FROM tfatturecorpo x JOIN vfatturevalide y ON y.fatID = x.fatID
                       WHERE x.serID = c.serID AND y.fatTipo = 'EA') AS fatturataea
   FROM vfatturecommissioni c;
 -- costi dei servizi (C7 pratiche 74ter, CS servizi singoli): il netto dovuto al fornitore, IVA inclusa; il codice IVA
@@ -342,7 +349,7 @@ CREATE OR REPLACE VIEW vfatturecosti AS
                   s.viaDataPartenza) AS dataPartenza,
          p.praDataVendita AS dataVendita, p.praTipo, t.tseCodice,
          IFNULL(COALESCE(s.taeVoid, s.tfeVoid, s.tmaVoid), 0) AS void, s.praID,
-         EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
+         EXISTS (SELECT 1 FROM tfatturecorpo x JOIN vfatturevalide y ON y.fatID = x.fatID
                  WHERE x.serID = s.serID AND y.fatTipo IN ('C7', 'CS', 'CR', 'CG')) AS fatturata
   FROM tservizi s JOIN tpratiche p ON p.praID = s.praID LEFT JOIN ttipiservizio t ON t.tseID = s.tseID
        LEFT JOIN tfornitori f ON f.forID = s.forID LEFT JOIN tclienti c ON c.cliID = p.cliID
@@ -357,7 +364,7 @@ CREATE OR REPLACE TRIGGER tfatture_elimina AFTER DELETE ON tfatture FOR EACH ROW
 CREATE OR REPLACE TRIGGER tfatture_elimina_incassi AFTER DELETE ON tfatture FOR EACH ROW
   UPDATE tincassi SET fatID = NULL WHERE fatID = OLD.fatID;
 CREATE OR REPLACE TRIGGER tfatturecorpo_elimina AFTER DELETE ON tfatturecorpo FOR EACH ROW
-  UPDATE tservizi s SET s.fatturato = EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
+  UPDATE tservizi s SET s.fatturato = EXISTS (SELECT 1 FROM tfatturecorpo x JOIN vfatturevalide y ON y.fatID = x.fatID
                                              WHERE x.serID = s.serID AND y.fatTipo IN ('FS', 'F7', 'FV', 'FI', 'SM', 'FD'))
   WHERE s.serID = OLD.serID;
 -- Servizi e quote da fatturare al cliente (fFattura74Ter, fFatturaSmart, record 232): una riga per servizio, o per
@@ -377,7 +384,7 @@ CREATE OR REPLACE VIEW vquoteservizidafatturare AS
          t.tseCodice, IFNULL(qt.quoDescrizione, q.qviQuota) AS quoDescrizione, CAST(NULL AS SIGNED) AS fatNumero,
          CAST(NULL AS DATETIME) AS fatDataDocumento, CAST(NULL AS CHAR) AS fatNote, CAST(NULL AS CHAR) AS fatDescrizione,
          CAST(NULL AS CHAR) AS fatTipo, p.cliID, p.filID, CAST(NULL AS SIGNED) AS ccnID, s.praID, s.forID, p.praTipo,
-         EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID
+         EXISTS (SELECT 1 FROM tfatturecorpo x JOIN vfatturevalide y ON y.fatID = x.fatID
                  WHERE x.serID = s.serID AND y.fatTipo IN ('F7', 'FS', 'FV', 'SM')) AS fatturata
   FROM tservizi s JOIN tpratiche p ON p.praID = s.praID LEFT JOIN ttipiservizio t ON t.tseID = s.tseID
        LEFT JOIN tquoteviaggi q ON q.viaID = s.serID LEFT JOIN tquote qt ON qt.quoID = q.quoID
@@ -428,7 +435,7 @@ CREATE OR REPLACE VIEW vricfatture74ter AS
   FROM tpratiche p LEFT JOIN tclienti c ON c.cliID = p.cliID
        LEFT JOIN (SELECT praID, SUM(IFNULL(serImportoVendita, 0)) AS totale FROM tservizi GROUP BY praID) t ON t.praID = p.praID
        LEFT JOIN (SELECT s.praID, SUM(IFNULL(r.fcoTotale, 0)) AS fatturato FROM tfatturecorpo r JOIN tservizi s ON s.serID = r.serID
-                  JOIN tfatture y ON y.fatID = r.fatID WHERE y.fatTipo IN ('F7', 'FS', 'FV', 'SM', 'NC') GROUP BY s.praID) f
+                  JOIN vfatturevalide y ON y.fatID = r.fatID WHERE y.fatTipo IN ('F7', 'FS', 'FV', 'SM') GROUP BY s.praID) f
          ON f.praID = p.praID;
 
 -- ---------------------------------------------------------------- incassi, estratti conto, pagamenti

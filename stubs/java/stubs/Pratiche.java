@@ -130,7 +130,7 @@ public class Pratiche
 
 		// stato dei diritti: 1 finche' ci sono diritti non fatturati (se non gia' scelti, 5, o registrati
 		// senza fattura, 6), 4 quando sono fatturati, 0 senza diritti
-		String inFattura = "EXISTS (SELECT 1 FROM tfatturecorpo r JOIN tfatture f ON f.fatID = r.fatID WHERE r.serID = s.serID AND f.fatTipo = 'FI')";
+		String inFattura = "EXISTS (SELECT 1 FROM tfatturecorpo r JOIN vfatturevalide f ON f.fatID = r.fatID WHERE r.serID = s.serID AND f.fatTipo = 'FI')";
 		Object[] diritti = righe(c, "SELECT SUM(NOT " + inFattura + "), SUM(" + inFattura + ") FROM tservizi s WHERE s.praID = ? AND IFNULL(s.serDiritti, 0) <> 0",
 			praID).get(0);
 		int dirFatt = intero(campo(rv, rd, "praDirFatt"));

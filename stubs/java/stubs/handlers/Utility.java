@@ -600,6 +600,9 @@ public class Utility
 				+ " IFNULL(fcoQuantita, 1), -IFNULL(fcoImportoUnitario, fclImporto), -IFNULL(fcoImportoTotale, fclImporto), -IFNULL(fcoIva, fclIva),"
 				+ " -IFNULL(fcoTotale, fclTotale), ritenuta, cassaNazPrev, cassasoggritenuta, 1 FROM tfatturecorpo WHERE fatID = ? ORDER BY fcoID", Integer.valueOf(nc), fatID);
 			Fatture.completa(c, Integer.valueOf(nc));
+			// con la nota la fattura non conta piu' (vfatturevalide): i suoi servizi tornano non fatturati
+			Fatture.esegui(c, "UPDATE tservizi s SET s.fatturato = EXISTS (SELECT 1 FROM tfatturecorpo x JOIN vfatturevalide y ON y.fatID = x.fatID"
+				+ " WHERE x.serID = s.serID AND y.fatTipo IN (" + Fatture.TIPI_VENDITA + ")) WHERE s.serID IN (SELECT serID FROM tfatturecorpo WHERE fatID = ?)", fatID);
 			return "OK Generata la nota di credito n. " + numero + " del " + new java.text.SimpleDateFormat("dd/MM/yyyy").format(data);
 		});
 	}

@@ -39,7 +39,7 @@ public class AssociaServizioFattura
 			if (vecchio.equals(serID))
 				return Fatture.risultato("GIA");
 			Fatture.esegui(c, "UPDATE tfatturecorpo SET serID = ? WHERE fcoID = ?", serID, fcoID);
-			Fatture.esegui(c, "UPDATE tservizi s SET s.fatturato = EXISTS (SELECT 1 FROM tfatturecorpo x JOIN tfatture y ON y.fatID = x.fatID"
+			Fatture.esegui(c, "UPDATE tservizi s SET s.fatturato = EXISTS (SELECT 1 FROM tfatturecorpo x JOIN vfatturevalide y ON y.fatID = x.fatID"
 				+ " WHERE x.serID = s.serID AND y.fatTipo IN (" + Fatture.TIPI_VENDITA + ")) WHERE s.serID IN (?, ?)", vecchio, serID);
 			return Fatture.risultato("OK");
 		});

@@ -1,7 +1,7 @@
 /*
  * Sostituto del server del produttore (stubs/): non fa parte del client.
  * multipleCommandLoad "ServiziFatturaDiritti" (fFatturazioneDiritti): Integer praID: i servizi
- * della pratica con diritti d'agenzia non ancora fatturati per intero nelle fatture diritti (FI),
+ * della pratica con diritti d'agenzia non ancora fatturati per intero nelle fatture diritti (FI) non annullate,
  * come righe dei servizi della pratica (record 227), con il codice IVA dei diritti dell'automatismo
  * IVA della filiale per il tipo servizio, la sua aliquota e i diritti che restano, IVA compresa,
  * divisi in imponibile e imposta.
@@ -35,7 +35,7 @@ public class ServiziFatturaDiritti
 		Connection c = ctx.connessione();
 		List<Object> valori = new ArrayList<Object>();
 		valori.add(param);
-		String fatturati = "(SELECT IFNULL(SUM(r.fcoTotale), 0) FROM tfatturecorpo r JOIN tfatture f ON f.fatID = r.fatID"
+		String fatturati = "(SELECT IFNULL(SUM(r.fcoTotale), 0) FROM tfatturecorpo r JOIN vfatturevalide f ON f.fatID = r.fatID"
 			+ " WHERE r.serID = %s AND f.fatTipo = 'FI')";
 		Vector<RecordValue> righe = Fatture.elenco(ctx, c, 227, condizione + " AND ROUND(IFNULL(serDiritti, 0) - "
 			+ String.format(fatturati, "vservizipratica.serID") + ", 2) <> 0", ordine, valori);
