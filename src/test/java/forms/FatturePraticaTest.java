@@ -56,6 +56,27 @@ public class FatturePraticaTest {
 		ClientProva.attendiSchermata(fRicFatture74Ter.class);
 		ClientProva.clicca(f.btnVisualizza);
 		ClientProva.aspetta("pratiche", () -> f.grdFatture.table.getRowCount() == 0);
+
+		// annullata la fattura inviata, la pratica torna da fatturare senza fatturato e il servizio si fattura di nuovo
+		int f7 = ((Number) fat.get("fatid")).intValue();
+		String oggi = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+		fVisualizzazioneFatture v = RicercaFattureTest.apri(oggi, oggi);
+		RicercaFattureTest.consegnata(v, f7);
+		assertTrue(RicercaFattureTest.annulla(v, f7).contains("nota di credito"));
+		fRicFatture74Ter d = ClientProva.apriDalMenu("btnFatturazione", "btnFattureDaEmettere", fRicFatture74Ter.class);
+		DatiFatture.scegli(d.cmbCliente, cli);
+		ClientProva.clicca(d.btnVisualizza);
+		ClientProva.aspetta("pratiche", () -> d.grdFatture.table.getRowCount() == 1);
+		assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) d.grdFatture.table.getCellValue(0, 12)));
+		ClientProva.cella(d.grdFatture.table, 0, 0, Boolean.TRUE);
+		ClientProva.clicca(d.btnEmetti);
+		r = ClientProva.attendiSchermata(fFattura74Ter.class);
+		// fra le fatture della pratica anche la nota di credito, che ne toglie l'importo dal fatturato
+		assertEquals(2, r.grdFatture.GetRowCount());
+		assertEquals(0, new BigDecimal("1500").compareTo(r.snuSaldoDaFatturare.getValueAsBigDecimal()));
+		assertEquals(1, r.grdFatturaQuote.table.getRowCount());
+		ClientProva.clicca(r.btnRegistra);
+		assertEquals(2, ClientProva.sql("select * from tfatture where fatTipo = 'F7' and cliID = ?", cli).size());
 	}
 
 	/** Fatturazione diritti come la apre la pratica (FATTURA_DIRITTI), con i suoi parametri **/

@@ -27,6 +27,15 @@ public class RicercaFattureTest {
 		assertTrue(ClientProva.rispondi("OK").contains("impostato correttamente"));
 	}
 
+	/** Annullamento della fattura: "Genera nota di credito", "S\u00ec"; il messaggio della risposta **/
+	static String annulla(fVisualizzazioneFatture f, int fatID) throws Exception {
+		ClientProva.seleziona(f.grdFatture, DatiFatture.riga(f.grdFatture, 0, String.valueOf(fatID)));
+		ClientProva.clicca(f.btnAnnullamento);
+		ClientProva.rispondi("Genera nota di credito");
+		ClientProva.rispondi("S\u00ec");
+		return ClientProva.rispondi("OK");
+	}
+
 	@Test
 	void elencoStatoSdiEliminazioneExcel() throws Exception {
 		ClientProva.entra();
@@ -83,21 +92,14 @@ public class RicercaFattureTest {
 		ClientProva.seleziona(f.grdFatture, DatiFatture.riga(f.grdFatture, 0, String.valueOf(fs)));
 		// una fattura gia' inviata non si cancella: si annulla
 		assertTrue(!f.btnElimina.isEnabled());
-		ClientProva.clicca(f.btnAnnullamento);
-		ClientProva.rispondi("Genera nota di credito");
-		ClientProva.rispondi("S\u00ec");
-		assertTrue(ClientProva.rispondi("OK").contains("nota di credito"));
+		assertTrue(annulla(f, fs).contains("nota di credito"));
 		List<Map<String, Object>> nc = ClientProva.sql("select fatID, fatTotale, cliID from tfatture where parent = ? and fatTipo = 'NC'", fs);
 		assertEquals(1, nc.size());
 		assertEquals(-244, ((Number) nc.get(0).get("fattotale")).intValue());
 		assertEquals(cli, ((Number) nc.get(0).get("cliid")).intValue());
 
 		// una seconda nota di credito della stessa fattura e' rifiutata
-		ClientProva.seleziona(f.grdFatture, DatiFatture.riga(f.grdFatture, 0, String.valueOf(fs)));
-		ClientProva.clicca(f.btnAnnullamento);
-		ClientProva.rispondi("Genera nota di credito");
-		ClientProva.rispondi("S\u00ec");
-		assertTrue(ClientProva.rispondi("OK").contains("gia' annullata"));
+		assertTrue(annulla(f, fs).contains("gia' annullata"));
 		assertEquals(1, ClientProva.sql("select fatID from tfatture where parent = ?", fs).size());
 	}
 
