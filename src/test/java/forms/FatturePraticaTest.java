@@ -136,6 +136,49 @@ public class FatturePraticaTest {
 	}
 
 	@Test
+	void fatturaDirittiAnnullataSiFatturaDiNuovo() throws Exception {
+		ClientProva.entra();
+		DatiFatture.automatismi();
+		int cli = DatiFatture.cliente("C945", "CLIENTE DIRITTI ANNULLATI");
+		int pra = DatiFatture.pratica(cli, "945", "1");
+		int hot = DatiFatture.servizio(pra, "HT", DatiFatture.fornitore("F945", "HOTEL DIRITTI ANNULLATI"), "200", "30");
+		ClientProva.esegui("update tservizi set serDiritti = 20 where serID = ?", hot);
+		ClientProva.clicca(fatturazioneDiritti(pra, "945", cli, "CLIENTE DIRITTI ANNULLATI", "20").btnRegistra);
+		int fi = ((Number) ClientProva.sql("select fatID from tfatture where fatTipo = 'FI' and cliID = ?", cli).get(0).get("fatid")).intValue();
+
+		// la fattura inviata si annulla con una nota di credito
+		String oggi = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+		fVisualizzazioneFatture v = RicercaFattureTest.apri(oggi, oggi);
+		RicercaFattureTest.consegnata(v, fi);
+		ClientProva.seleziona(v.grdFatture, DatiFatture.riga(v.grdFatture, 0, String.valueOf(fi)));
+		ClientProva.clicca(v.btnAnnullamento);
+		ClientProva.rispondi("Genera nota di credito");
+		ClientProva.rispondi("S\u00ec");
+		assertTrue(ClientProva.rispondi("OK").contains("nota di credito"));
+
+		// i diritti tornano da fatturare e si fatturano di nuovo
+		fFatturazioneDiritti d = fatturazioneDiritti(pra, "945", cli, "CLIENTE DIRITTI ANNULLATI", "20");
+		assertEquals(1, d.grdFatturaDiritti.table.getRowCount());
+		ClientProva.clicca(d.btnRegistra);
+		assertEquals(2, ClientProva.sql("select * from tfatture where fatTipo = 'FI' and cliID = ?", cli).size());
+
+		// la nota di credito dei diritti non toglie la commissione dell'hotel dalle fatture commissioni
+		fGestioneFatture g = GestioneFattureTest.apri("btnEmissioneFatture");
+		RicercheTest.cercaEScegli(RicercheTest.campo(g.snuFornitore, "stxDescrizione"), "HOTEL DIRITTI ANNULLATI", "fornitori");
+		GestioneFattureTest.visualizza(g);
+		assertEquals(1, g.grdFattureCommissioni.table.getRowCount());
+		assertEquals(0, new BigDecimal("36.60").compareTo(g.snuTotaleComplessivo.getValueAsBigDecimal()));
+
+		// ne' conta nel fatturato dei servizi della pratica (colonna Fatturato)
+		fRicFatture74Ter f = ClientProva.apriDalMenu("btnFatturazione", "btnFattureDaEmettere", fRicFatture74Ter.class);
+		ClientProva.clicca(f.chkSSNType);
+		DatiFatture.scegli(f.cmbCliente, cli);
+		ClientProva.clicca(f.btnVisualizza);
+		ClientProva.aspetta("pratiche", () -> f.grdFatture.table.getRowCount() == 1);
+		assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) f.grdFatture.table.getCellValue(0, 12)));
+	}
+
+	@Test
 	void fatturaSmartDalMenu() throws Exception {
 		ClientProva.entra();
 		DatiFatture.automatismi();
