@@ -171,11 +171,7 @@ public class FatturePraticaTest {
 		String oggi = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
 		fVisualizzazioneFatture v = RicercaFattureTest.apri(oggi, oggi);
 		RicercaFattureTest.consegnata(v, fi);
-		ClientProva.seleziona(v.grdFatture, DatiFatture.riga(v.grdFatture, 0, String.valueOf(fi)));
-		ClientProva.clicca(v.btnAnnullamento);
-		ClientProva.rispondi("Genera nota di credito");
-		ClientProva.rispondi("S\u00ec");
-		assertTrue(ClientProva.rispondi("OK").contains("nota di credito"));
+		assertTrue(RicercaFattureTest.annulla(v, fi).contains("nota di credito"));
 
 		// i diritti tornano da fatturare e si fatturano di nuovo
 		fFatturazioneDiritti d = fatturazioneDiritti(pra, "945", cli, "CLIENTE DIRITTI ANNULLATI", "20");
