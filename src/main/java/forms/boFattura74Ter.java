@@ -320,7 +320,7 @@ public class boFattura74Ter extends boTemplateFatture {
 		form.cmbRegistriIva.setEventManager(new ComboEvent(form.cmbIva, eng.getField("registriIva")));
 		form.cmbRegistriIva.Activate();
 
-		form.cmbFiliale.SetModel(11, 1);
+		form.cmbFiliale.SetModel(11, 0);
 		form.cmbFiliale.SetColumn(0, 40, "filRagioneSociale");
 		form.cmbFiliale.SetColumn(1, 0, "ric_fatt");
 		form.cmbFiliale.SetColumn(2, 0, "sric_fatt");

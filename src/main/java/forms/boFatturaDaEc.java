@@ -238,7 +238,7 @@ public class boFatturaDaEc extends boTemplateFatture {
     form.cmbIva.Activate();    
     
     //combo filiali
-    form.cmbFiliale.SetModel(8,1);
+    form.cmbFiliale.SetModel(8,0);
     form.cmbFiliale.SetColumn(0,40,"filRagioneSociale");
     form.cmbFiliale.SetColumn(1,0,"dir_fatt");
     form.cmbFiliale.SetColumn(2,0,"sdir_fatt");

@@ -234,7 +234,7 @@ void FormDefinition()
     comboColumn.add(form.comboColumn);
       form.cmbIva.setLinkedCombos(comboColumn);
     form.cmbIva.setFilter("ritenuta <> 1 and cassaNazPrev <> 1");
-    form.cmbFiliale.SetModel(8, 1);
+    form.cmbFiliale.SetModel(8, 0);
     form.cmbFiliale.SetColumn(0, 40, "filRagioneSociale");
     form.cmbFiliale.SetColumn(1, 0, "dir_fatt");
     form.cmbFiliale.SetColumn(2, 0, "sdir_fatt");

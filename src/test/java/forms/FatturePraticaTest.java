@@ -135,6 +135,59 @@ public class FatturePraticaTest {
 		assertEquals(0, new BigDecimal("200").compareTo((BigDecimal) ClientProva.sql("select fcoTotale from tfatturecorpo where serID = ? and fatID = ?", hot, fat.get("fatid")).get(0).get("fcototale")));
 	}
 
+	/**
+	 * R24 in una seconda filiale, nuova da Dati filiale e senza causali negli automatismi: la fattura dei diritti
+	 * della sua pratica porta la filiale anche nelle righe; la 74 ter si registra, la Smart propone il numero
+	 **/
+	@Test
+	void fattureInUnaSecondaFiliale() throws Exception {
+		ClientProva.entra();
+		DatiFatture.automatismi();
+		Object ultima = ClientProva.sql("select max(filID) m from tfiliali").get(0).get("m");
+		ClientProva.campoOperatore("opeFlagLevel", 10);
+		try {
+			ClientProva.clicca(ClientProva.apriDalMenu("btnUtilita", "btnDatiFiliale", fFiliali.class).btnNuovo);
+		} finally {
+			ClientProva.campoOperatore("opeFlagLevel", 1);
+		}
+		Map<String, Object> fil = ClientProva.sql("select filID, filRagioneSociale from tfiliali where filID > ?", ultima).get(0);
+		Integer cli = DatiPratiche.cliente("C945", "CLIENTE FILIALE");
+		Integer pra = DatiPratiche.pratica("100945", cli, "DIRITTI FILIALE");
+		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, serDiritti) values (?, 1, 200, 40)", pra);
+		int pra7 = DatiFatture.pratica(cli, "946", "7");
+		DatiFatture.servizio(pra7, "7T", DatiFatture.fornitore("F946", "TOUR OPERATOR FILIALE"), "1500", "150");
+		ClientProva.esegui("update tpratiche set filID = ? where praID in (?, ?)", fil.get("filid"), pra, pra7);
+		try {
+			fLoginPanel l = SessioneTest.login(ClientProva.UTENTE, ClientProva.PASSWORD);
+			ClientProva.scegli(l.cmbFiliale, (String) fil.get("filragionesociale"));
+			ClientProva.clicca(l.btnConferma);
+			ClientProva.aspetta("login", () -> fMain.frame.userLogged);
+
+			ClientProva.clicca(DatiPratiche.apri("100945").btnUscita);
+			ClientProva.rispondi("Con fattura");
+			ClientProva.clicca(ClientProva.attendiSchermata(fFatturazioneDiritti.class).btnRegistra);
+			assertEquals(fil.get("filid"), ClientProva.sql("select c.filID from tfatture f join tfatturecorpo c on c.fatID = f.fatID"
+				+ " where f.fatTipo = 'FI' and f.cliID = ?", cli).get(0).get("filid"));
+
+			fRicFatture74Ter f = ClientProva.apriDalMenu("btnFatturazione", "btnFattureDaEmettere", fRicFatture74Ter.class);
+			DatiFatture.scegli(f.cmbCliente, cli);
+			ClientProva.clicca(f.btnVisualizza);
+			ClientProva.aspetta("pratiche", () -> f.grdFatture.table.getRowCount() == 1);
+			ClientProva.cella(f.grdFatture.table, 0, 0, Boolean.TRUE);
+			ClientProva.clicca(f.btnEmetti);
+			ClientProva.clicca(ClientProva.attendiSchermata(fFattura74Ter.class).btnRegistra);
+			assertEquals(1, ClientProva.sql("select * from tfatture f join tfatturecorpo c on c.fatID = f.fatID"
+				+ " where f.fatTipo = 'F7' and f.cliID = ? and c.filID = ?", cli, fil.get("filid")).size(), "" + ClientProva.chiudiDialoghi());
+
+			fFatturaSmart s = ClientProva.apriDalMenu("btnFatturazione", "btnFattureSmart", fFatturaSmart.class);
+			RicercheTest.cercaEScegli(RicercheTest.campo(s.snuCliente, "stxDescrizione"), "CLIENTE FILIALE", "clienti");
+			assertTrue(((Number) s.snuNumeroDocumento.getValue()).intValue() > 0);
+		} finally {
+			SessioneTest.ini().WriteValue("client", "filiale", "1");
+			ClientProva.riavvia();
+		}
+	}
+
 	@Test
 	void fatturaSmartDalMenu() throws Exception {
 		ClientProva.entra();
