@@ -157,7 +157,7 @@ public class FatturePraticaTest {
 	}
 
 	/**
-	 * R24 in una seconda filiale, nuova da Dati filiale e senza causali negli automatismi: la fattura dei diritti
+	 * In una seconda filiale, nuova da Dati filiale e senza causali negli automatismi: la fattura dei diritti
 	 * della sua pratica porta la filiale anche nelle righe; la 74 ter si registra, la Smart propone il numero
 	 **/
 	@Test
