@@ -172,7 +172,7 @@ public class FatturePraticaTest {
 			ClientProva.campoOperatore("opeFlagLevel", 1);
 		}
 		Map<String, Object> fil = ClientProva.sql("select filID, filRagioneSociale from tfiliali where filID > ?", ultima).get(0);
-		Integer cli = DatiPratiche.cliente("C945", "CLIENTE FILIALE");
+		Integer cli = DatiPratiche.cliente("C947", "CLIENTE FILIALE");
 		Integer pra = DatiPratiche.pratica("100945", cli, "DIRITTI FILIALE");
 		ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, serDiritti) values (?, 1, 200, 40)", pra);
 		int pra7 = DatiFatture.pratica(cli, "946", "7");
