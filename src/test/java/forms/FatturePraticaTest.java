@@ -59,10 +59,7 @@ public class FatturePraticaTest {
 
 		// annullata la fattura inviata, la pratica torna da fatturare senza fatturato e il servizio si fattura di nuovo
 		int f7 = ((Number) fat.get("fatid")).intValue();
-		String oggi = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-		fVisualizzazioneFatture v = RicercaFattureTest.apri(oggi, oggi);
-		RicercaFattureTest.consegnata(v, f7);
-		assertTrue(RicercaFattureTest.annulla(v, f7).contains("nota di credito"));
+		RicercaFattureTest.consegnataEAnnullata(f7);
 		fRicFatture74Ter d = ClientProva.apriDalMenu("btnFatturazione", "btnFattureDaEmettere", fRicFatture74Ter.class);
 		DatiFatture.scegli(d.cmbCliente, cli);
 		ClientProva.clicca(d.btnVisualizza);
@@ -221,10 +218,7 @@ public class FatturePraticaTest {
 		int fi = ((Number) ClientProva.sql("select fatID from tfatture where fatTipo = 'FI' and cliID = ?", cli).get(0).get("fatid")).intValue();
 
 		// la fattura inviata si annulla con una nota di credito
-		String oggi = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-		fVisualizzazioneFatture v = RicercaFattureTest.apri(oggi, oggi);
-		RicercaFattureTest.consegnata(v, fi);
-		assertTrue(RicercaFattureTest.annulla(v, fi).contains("nota di credito"));
+		RicercaFattureTest.consegnataEAnnullata(fi);
 
 		// i diritti tornano da fatturare e si fatturano di nuovo
 		fFatturazioneDiritti d = fatturazioneDiritti(pra, "945", cli, "CLIENTE DIRITTI ANNULLATI", "20");

@@ -59,10 +59,7 @@ public class GestioneFattureTest {
 
 		// annullata la fattura inviata con la nota di credito, la commissione e' di nuovo da fatturare
 		int fc = ((Number) fat.get(0).get("fatid")).intValue();
-		String oggi = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-		fVisualizzazioneFatture v = RicercaFattureTest.apri(oggi, oggi);
-		RicercaFattureTest.consegnata(v, fc);
-		assertTrue(RicercaFattureTest.annulla(v, fc).contains("nota di credito"));
+		RicercaFattureTest.consegnataEAnnullata(fc);
 		fGestioneFatture e = apri("btnEmissioneFatture");
 		RicercheTest.cercaEScegli(RicercheTest.campo(e.snuFornitore, "stxDescrizione"), "VETTORE COMMISSIONI", "fornitori");
 		visualizza(e);

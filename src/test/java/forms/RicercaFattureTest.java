@@ -36,6 +36,14 @@ public class RicercaFattureTest {
 		return ClientProva.rispondi("OK");
 	}
 
+	/** la fattura emessa oggi, dalla Ricerca fatture: consegnata e annullata con la nota di credito **/
+	static void consegnataEAnnullata(int fatID) throws Exception {
+		String oggi = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+		fVisualizzazioneFatture f = apri(oggi, oggi);
+		consegnata(f, fatID);
+		assertTrue(annulla(f, fatID).contains("nota di credito"));
+	}
+
 	@Test
 	void elencoStatoSdiEliminazioneExcel() throws Exception {
 		ClientProva.entra();
