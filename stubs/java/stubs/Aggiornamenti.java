@@ -11,7 +11,9 @@
  *   (tseriebiglietti.sbiUltimoUtilizzato, da cui il client propone il numero seguente);
  * - prima della scrittura di un biglietto ferroviario, marittimo o congiunto rifiuta
  *   (TicketAlreadyUsedException) un numero che un altro biglietto dello stesso tipo ha gia', se il
- *   client non chiede di forzarlo (bypassTicketCheck).
+ *   client non chiede di forzarlo (bypassTicketCheck);
+ * - all'eliminazione di un servizio gia' fatturato o esportato in contabilita' il servizio resta nella
+ *   pratica e perde solo le sue quote (tquoteviaggi): il client ne salva poi gli importi a zero.
  */
 package stubs;
 
@@ -106,6 +108,28 @@ public class Aggiornamenti
 				}
 			}
 		}
+	}
+
+	/** vero se il servizio (tservizi) e' fatturato o esportato: le sue quote sono eliminate, il servizio resta **/
+	public static boolean soloQuoteEliminate(Connection c, String tabella, Object chiave) throws SQLException
+	{
+		if (!"tservizi".equals(tabella))
+			return false;
+		try (PreparedStatement ps = c.prepareStatement("SELECT 1 FROM tservizi s WHERE s.serID = ? AND (s.fatturato = 1 OR s.esportatoincoge = 1 OR EXISTS (SELECT 1 FROM tfatturecorpo f WHERE f.serID = s.serID))"))
+		{
+			ps.setObject(1, chiave);
+			try (ResultSet rs = ps.executeQuery())
+			{
+				if (!rs.next())
+					return false;
+			}
+		}
+		try (PreparedStatement ps = c.prepareStatement("DELETE FROM tquoteviaggi WHERE viaID = ?"))
+		{
+			ps.setObject(1, chiave);
+			ps.executeUpdate();
+		}
+		return true;
 	}
 
 	public static void segnala(Connection c, String tabella)

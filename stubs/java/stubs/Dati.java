@@ -453,6 +453,8 @@ public class Dati
 		if (chiave == null)
 			return;
 		String tab = tabellaScrittura(rd);
+		if (Aggiornamenti.soloQuoteEliminate(c, tab, chiave))
+			return;
 		try (PreparedStatement ps = c.prepareStatement("DELETE FROM " + tab + " WHERE " + rd.getPrimarykey() + " = ?"))
 		{
 			imposta(ps, 1, chiave);

@@ -320,8 +320,9 @@ public class boViaggi74Ter extends boTemplate
 				
 				if (!stato.equals("")) {
 					// The question is shown only when the service is already invoiced or exported.
-					// Answering yes deletes the record through proto and, when returnCode is 1,
-					// reloads it and saves zero totals and commissions. Any other code skips the
+					// Answering yes deletes the record through proto (the server keeps the trip and
+					// drops its quotes) and, when returnCode is 1, reloads the practice's trip and
+					// saves zero totals and commissions. Any other code skips the
 					// zeroing and only goes back to edit mode.
 					int choice = JOptionPane.showConfirmDialog(fMain.frame, boViaggi74Ter.this.getResource("ELIMINA_SERVIZIO_CON_FATTURA_ESPORTATO") + "\r\n\r\n" + stato + "\r\n\r\nVolete azzerare le quote?", fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);					
 					
@@ -338,7 +339,7 @@ public class boViaggi74Ter extends boTemplate
 
 					CommandResult res = proto.deleteRecords(list);		
 					if (res.returnCode == 1) {						
-						eng .LoadRecord(serid);
+						eng .LoadRecord(EnginePratica.pratica.getidObj());
 						eng.KeyValue = serid;
 						eng.Edit();
 						

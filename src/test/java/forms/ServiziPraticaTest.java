@@ -1,6 +1,7 @@
 package forms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
@@ -575,6 +576,42 @@ public class ServiziPraticaTest {
 		ClientProva.clicca(q.btnUscita);
 		ClientProva.attendiSchermata(fViaggi74Ter.class);
 		assertEquals(importo(850), importo(servizio(7).get("serimportovendita")));
+	}
+
+	@Test
+	void viaggio74TerFatturatoAzzeratoEPraticaSenzaViaggio() throws Exception {
+		ServiziProva.preparaPratica();
+		int pratica = ServiziProva.praID;
+		// la chiave del viaggio sara' anche quella di una pratica senza viaggio
+		int chiave = ServiziProva.intero("select greatest(ifnull(max(serID), 0), (select max(praID) from tpratiche)) + 1 from tservizi");
+		nuovoServizio("serID, tseID, forID, cstID, serImportoVendita, viaDescrizione, viaDataPartenza, viaDataRientro, viaPaxAdulti, fatturato", chiave, 7, ServiziProva.forID,
+				ServiziProva.cstID, 800, "TOUR", giorno(5), giorno(8), 2, 1);
+		ClientProva.esegui("insert into tquoteviaggi (filID, viaID, qviQuota, qviImportoUnitario, qviNumeroPax, qviImportoTotale, qviCommissioneCliente, qviCommissioneFornitore) values (1, ?, 'QUOTA VIAGGIO', 400, 2, 800, 0, 0)", chiave);
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnViaggi74Ter);
+		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
+		ClientProva.clicca(t.btnElimina74Ter);
+		assertTrue(ClientProva.rispondi("No").contains("gi\u00e0 fatturato"));
+		ClientProva.clicca(t.btnElimina74Ter);
+		ClientProva.rispondi("S\u00ec");
+		ClientProva.aspetta("importi azzerati", () -> {
+			try {
+				return ClientProva.sql("select * from tservizi where serID = ? and praID = ? and viaDescrizione = 'TOUR' and serImportoVendita = 0", chiave, pratica).size() == 1;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		assertTrue(ClientProva.sql("select * from tquoteviaggi where viaID = ?", chiave).isEmpty());
+
+		ServiziProva.preparaPratica();
+		ClientProva.esegui("update tpratiche set praID = ? where praID = ?", chiave, ServiziProva.praID);
+		ServiziProva.praID = chiave;
+		p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnViaggi74Ter);
+		fViaggi74Ter n = ClientProva.attendiSchermata(fViaggi74Ter.class);
+		// un viaggio nuovo, con la descrizione della pratica
+		assertEquals("VIAGGIO", n.stxDescrizione.getText());
+		assertFalse(n.btnPartecipanti.isEnabled());
 	}
 
 	@Test

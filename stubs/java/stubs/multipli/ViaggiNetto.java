@@ -40,27 +40,22 @@ public class ViaggiNetto
 	static final int VIAGGI_74TER = 7;
 
 	/**
-	 * chiave della pratica (fViaggi74Ter apre il viaggio a netto della pratica) o del viaggio:
+	 * chiave della pratica (fViaggi74Ter apre il viaggio a netto della pratica):
 	 * data[2] = viaggio seguito dalle sue quote; nessun viaggio: esito 0 (il client ne crea uno)
 	 */
 	public Object carica(Contesto ctx, Object param) throws Exception
 	{
 		Connection c = ctx.connessione();
 		Object chiave = null;
-		for (String sql : new String[] { "SELECT MIN(serID) FROM tservizi WHERE praID = ? AND tseID = ?", "SELECT MIN(serID) FROM tservizi WHERE serID = ? AND tseID = ?" })
+		try (PreparedStatement ps = c.prepareStatement("SELECT MIN(serID) FROM tservizi WHERE praID = ? AND tseID = ?"))
 		{
-			try (PreparedStatement ps = c.prepareStatement(sql))
+			ps.setObject(1, param);
+			ps.setInt(2, VIAGGI_74TER);
+			try (ResultSet rs = ps.executeQuery())
 			{
-				ps.setObject(1, param);
-				ps.setInt(2, VIAGGI_74TER);
-				try (ResultSet rs = ps.executeQuery())
-				{
-					if (rs.next())
-						chiave = rs.getObject(1);
-				}
+				if (rs.next())
+					chiave = rs.getObject(1);
 			}
-			if (chiave != null)
-				break;
 		}
 		RecordValue viaggio = chiave == null ? null : ctx.dati().carica(c, ctx.descrittori().get(REC_VIAGGIO), chiave);
 		if (viaggio == null)
