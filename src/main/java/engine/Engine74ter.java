@@ -458,6 +458,7 @@ public class Engine74ter extends EngineServizi{
 	        else
 	        {
 	          New();
+	          servizio = null;
 	        }
 	      }
 	      else

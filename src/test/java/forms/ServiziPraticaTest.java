@@ -582,17 +582,45 @@ public class ServiziPraticaTest {
 	void viaggio74TerFatturatoAzzeratoEPraticaSenzaViaggio() throws Exception {
 		ServiziProva.preparaPratica();
 		int pratica = ServiziProva.praID;
-		// la chiave del viaggio sara' anche quella di una pratica senza viaggio
+		// la chiave del viaggio e' anche quella di una pratica con un hotel e senza viaggio
 		int chiave = ServiziProva.intero("select greatest(ifnull(max(serID), 0), (select max(praID) from tpratiche)) + 1 from tservizi");
 		nuovoServizio("serID, tseID, forID, cstID, serImportoVendita, viaDescrizione, viaDataPartenza, viaDataRientro, viaPaxAdulti, fatturato", chiave, 7, ServiziProva.forID,
 				ServiziProva.cstID, 800, "TOUR", giorno(5), giorno(8), 2, 1);
 		ClientProva.esegui("insert into tquoteviaggi (filID, viaID, qviQuota, qviImportoUnitario, qviNumeroPax, qviImportoTotale, qviCommissioneCliente, qviCommissioneFornitore) values (1, ?, 'QUOTA VIAGGIO', 400, 2, 800, 0, 0)", chiave);
+		ServiziProva.preparaPratica();
+		ClientProva.esegui("update tpratiche set praID = ? where praID = ?", chiave, ServiziProva.praID);
+		ServiziProva.praID = chiave;
+		nuovoServizio("tseID, forID, cstID, serImportoVendita, hotDescrizione, hotDataIn, hotDataOut", 5, ServiziProva.forID, ServiziProva.cstID, 500, "HOTEL ROMA", giorno(10), giorno(12));
+
+		ServiziProva.praID = pratica;
 		fPratica p = ServiziProva.apriPratica2();
 		ClientProva.clicca(p.btnViaggi74Ter);
 		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
 		ClientProva.clicca(t.btnElimina74Ter);
 		assertTrue(ClientProva.rispondi("No").contains("gi\u00e0 fatturato"));
-		ClientProva.clicca(t.btnElimina74Ter);
+
+		ServiziProva.praID = chiave;
+		p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnViaggi74Ter);
+		fViaggi74Ter n = ClientProva.attendiSchermata(fViaggi74Ter.class);
+		// un viaggio nuovo, con la descrizione della pratica; GENERA non chiede delle quote del viaggio aperto prima
+		assertEquals("VIAGGIO", n.stxDescrizione.getText());
+		assertFalse(n.btnPartecipanti.isEnabled());
+		ClientProva.clicca(n.btnGenera);
+		ClientProva.rispondi("No");
+		ClientProva.aspetta("viaggio della pratica", () -> {
+			try {
+				return ClientProva.sql("select * from tservizi where praID = ? and tseID = 7 and serImportoVendita = 500", chiave).size() == 1;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+
+		ServiziProva.praID = pratica;
+		p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnViaggi74Ter);
+		fViaggi74Ter f = ClientProva.attendiSchermata(fViaggi74Ter.class);
+		ClientProva.clicca(f.btnElimina74Ter);
 		ClientProva.rispondi("S\u00ec");
 		ClientProva.aspetta("importi azzerati", () -> {
 			try {
@@ -602,16 +630,6 @@ public class ServiziPraticaTest {
 			}
 		});
 		assertTrue(ClientProva.sql("select * from tquoteviaggi where viaID = ?", chiave).isEmpty());
-
-		ServiziProva.preparaPratica();
-		ClientProva.esegui("update tpratiche set praID = ? where praID = ?", chiave, ServiziProva.praID);
-		ServiziProva.praID = chiave;
-		p = ServiziProva.apriPratica2();
-		ClientProva.clicca(p.btnViaggi74Ter);
-		fViaggi74Ter n = ClientProva.attendiSchermata(fViaggi74Ter.class);
-		// un viaggio nuovo, con la descrizione della pratica
-		assertEquals("VIAGGIO", n.stxDescrizione.getText());
-		assertFalse(n.btnPartecipanti.isEnabled());
 	}
 
 	@Test
