@@ -113,22 +113,9 @@ public class Aggiornamenti
 	/** vero se il servizio (tservizi) e' fatturato o esportato: le sue quote sono eliminate, il servizio resta **/
 	public static boolean soloQuoteEliminate(Connection c, String tabella, Object chiave) throws SQLException
 	{
-		if (!"tservizi".equals(tabella))
+		if (!"tservizi".equals(tabella) || Fatture.primo(c, "SELECT 1 FROM tservizi s WHERE s.serID = ? AND (s.fatturato = 1 OR s.esportatoincoge = 1 OR EXISTS (SELECT 1 FROM tfatturecorpo f WHERE f.serID = s.serID))", chiave) == null)
 			return false;
-		try (PreparedStatement ps = c.prepareStatement("SELECT 1 FROM tservizi s WHERE s.serID = ? AND (s.fatturato = 1 OR s.esportatoincoge = 1 OR EXISTS (SELECT 1 FROM tfatturecorpo f WHERE f.serID = s.serID))"))
-		{
-			ps.setObject(1, chiave);
-			try (ResultSet rs = ps.executeQuery())
-			{
-				if (!rs.next())
-					return false;
-			}
-		}
-		try (PreparedStatement ps = c.prepareStatement("DELETE FROM tquoteviaggi WHERE viaID = ?"))
-		{
-			ps.setObject(1, chiave);
-			ps.executeUpdate();
-		}
+		Fatture.esegui(c, "DELETE FROM tquoteviaggi WHERE viaID = ?", chiave);
 		return true;
 	}
 

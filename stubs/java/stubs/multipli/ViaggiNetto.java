@@ -31,6 +31,7 @@ import java.util.Vector;
 
 import stubs.Contesto;
 import stubs.Dati;
+import stubs.Fatture;
 import stubs.Multipli;
 
 public class ViaggiNetto
@@ -46,17 +47,7 @@ public class ViaggiNetto
 	public Object carica(Contesto ctx, Object param) throws Exception
 	{
 		Connection c = ctx.connessione();
-		Object chiave = null;
-		try (PreparedStatement ps = c.prepareStatement("SELECT MIN(serID) FROM tservizi WHERE praID = ? AND tseID = ?"))
-		{
-			ps.setObject(1, param);
-			ps.setInt(2, VIAGGI_74TER);
-			try (ResultSet rs = ps.executeQuery())
-			{
-				if (rs.next())
-					chiave = rs.getObject(1);
-			}
-		}
+		Object chiave = Fatture.primo(c, "SELECT MIN(serID) FROM tservizi WHERE praID = ? AND tseID = ?", param, VIAGGI_74TER);
 		RecordValue viaggio = chiave == null ? null : ctx.dati().carica(c, ctx.descrittori().get(REC_VIAGGIO), chiave);
 		if (viaggio == null)
 			return new CommandResult(0, "Nessun viaggio a netto.", null);
