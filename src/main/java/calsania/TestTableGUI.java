@@ -77,6 +77,7 @@ public class TestTableGUI {
 	            }
 	    	}
 	    
+	        if (lsrd == null) return recordDescriptors;
 	        rds = lsrd.getRecordDescriptor();
 	        recordDescriptors = new Hashtable<Integer, RecordDescriptorImpl>();
 			for (RecordDescriptor rd : rds) {
