@@ -337,18 +337,25 @@ public class LocalSyncronizer extends JPanel implements PropertyChangeListener,
 					+ fMain.appconf);
 			// A missing key defaults to 2000-01-01 00:00:00, so the first run syncs any table the
 			// server reports with a later time.
-			lasttimeClienti = sdf.parse(im.ReadKey("syncro", "lasttimeClienti",
-					"2000-01-01 00:00:00"));
-			lasttimeFornitori = sdf.parse(im.ReadKey("syncro",
-					"lasttimeFornitori", "2000-01-01 00:00:00"));
-			lasttimePianoconti = sdf.parse(im.ReadKey("syncro",
-					"lasttimePianoconti", "2000-01-01 00:00:00"));
+			// An unreadable stored value is treated the same as a missing key.
+			lasttimeClienti = readStoredTime("lasttimeClienti");
+			lasttimeFornitori = readStoredTime("lasttimeFornitori");
+			lasttimePianoconti = readStoredTime("lasttimePianoconti");
 
 			nproto = new ProtocolNew(Configuration.getUrlProtocolNew());
 
 			this.addHierarchyListener(this);
 		} catch (ParseException e) {
 			e.printStackTrace();
+		}
+	}
+
+	private Date readStoredTime(String key) throws ParseException {
+		try {
+			return sdf.parse(im.ReadKey("syncro", key, "2000-01-01 00:00:00"));
+		} catch (ParseException e) {
+			e.printStackTrace();
+			return sdf.parse("2000-01-01 00:00:00");
 		}
 	}
 
