@@ -77,6 +77,7 @@ public class SqliManager extends Helper implements LocalDbManager{
 				buildTable(null, SqlQuery.sqlqrComboTriggerDel);
 			}
 		}catch(SQLException ex){
+			ex.printStackTrace();
 		}
 		finally{
 			try {
