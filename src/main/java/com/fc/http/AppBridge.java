@@ -103,7 +103,7 @@ public class AppBridge {
             }
 
             else {
-                new ProcessBuilder("cmd", "/c", "start", url).start();
+                new ProcessBuilder("rundll32", "url.dll,FileProtocolHandler", url).start();
             }
 
         } catch (IOException e) {
