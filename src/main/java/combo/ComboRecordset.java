@@ -331,13 +331,12 @@ public class ComboRecordset extends RecordSet
     
     public Object matchItemFromSet(int index)
     {
-        // Pages are 1-based: with MAX_KEY_TO_MATCH 8, index 10 gives npage 1 and pos 2, and since
-        // pos is not zero npage becomes 2. Index 0 also gives page 1.
+        // Pages are 1-based: with MAX_KEY_TO_MATCH 8, index 10 gives npage 1 and pos 2, and npage
+        // then becomes 2. Index 0 also gives page 1.
         int npage = index/MAX_KEY_TO_MATCH;
         int pos = index%MAX_KEY_TO_MATCH;
         // The page-number adjustment is explained at line 321.
-        if (pos >0 || npage==0)
-        	npage++;
+        npage++;
 
         if (npage!=currentpage)
         {
@@ -365,6 +364,7 @@ public class ComboRecordset extends RecordSet
         	
         	matching = true;
         	this.pattern = pattern;
+        	currentpage = 1;
     	    // An empty pattern returns to page 1 with matching off, reloading the unfiltered list.
     	    if (pattern == null || pattern.length()==0)
     	    {
@@ -437,8 +437,8 @@ public class ComboRecordset extends RecordSet
 	    	currentpage--;
 	    	formatQuery();
 		    retrieveData();
-	    	// last() runs on whatever rows are present when it is called; it does not wait for the
-	    	// loader started just above.
+	    	// last() runs after the loader started just above has finished.
+	    	WaitLoaderFlag();
 	    	return last();
     	}
     	else
@@ -511,7 +511,8 @@ public class ComboRecordset extends RecordSet
 	    	currentpage++;
 	    	formatQuery();
 		    retrieveData();
-	    	// first() also runs without waiting for the reload.
+	    	// first() also runs only after the reload has finished.
+	    	WaitLoaderFlag();
 	    	return first();
     	}
     	else
