@@ -870,7 +870,7 @@ public class MyCombo extends JComboBox implements MyComboInterface {
     
     
     /**
-     * A key missing from the index makes item null, and toString then throws NullPointerException.
+     * A key missing from the index makes item null, and an empty text is returned.
      */
     public String getTextByKey(Object key) {
     	if (key == null) return "";
@@ -882,7 +882,7 @@ public class MyCombo extends JComboBox implements MyComboInterface {
     		return comboItem.getData()[getColumnToShow()];
     	}
     	else
-    		return item.toString();
+    		return (item != null) ? item.toString() : "";
     }    
     
     public class MyComboBoxModel extends DefaultComboBoxModel {
@@ -1398,6 +1398,7 @@ public class MyCombo extends JComboBox implements MyComboInterface {
                 // Any other key marks the change as typed, which lets setFilter select items and
                 // load more data. keyReleased clears the flag.
                 default:
+                    MyCombo.this.setBackspaceJustHitten(e.getKeyCode() == KeyEvent.VK_BACK_SPACE);
                     comboModel.setKeyEditing(true);
             }
         }
@@ -1746,8 +1747,8 @@ public class MyCombo extends JComboBox implements MyComboInterface {
     /**
      * Skips the scrollbar change event that manageKeyScroll's own setValue raises. Otherwise maps
      * an absolute position to a 1-based page and an offset within that page. With 20 records per
-     * page, value 45 gives page 3, offset 5. Value 40 gives page 2 and offset 0, which selects the
-     * first row even though the page computed is the earlier one.
+     * page, value 45 gives page 3, offset 5. Value 40 gives page 3 and offset 0, which selects the
+     * first row of that page.
      */
     protected synchronized void manageNavScroll(OtsComboPopup source, int direction) {
   	  
@@ -1759,10 +1760,7 @@ public class MyCombo extends JComboBox implements MyComboInterface {
     	int lastRequestedValue = source.getLastRequestedValue();
 		int npage = lastRequestedValue/this._vdata.getRecordperpage();
 		int pos = lastRequestedValue%this._vdata.getRecordperpage();
-		if ((pos > 0) || (npage == 0))
-		{
-			npage++;
-		}
+		npage++;
 		this.model.setScrolling(true);
 		if (npage != _vdata.getCurrentpage()) {
 			_vdata.gotoPage(npage);
