@@ -72,6 +72,7 @@ public class OtsCacheCombo<T> extends OtsField {
 	 */
 	public OtsCacheCombo(Class<T> clazz, String formName) {
 		this.clazz = clazz;
+		this.formName = formName;
 		if (this.clazz.equals(tClientiBO.class))
 			searchType = "clienti";
 		if (this.clazz.equals(tFornitoriBO.class))
