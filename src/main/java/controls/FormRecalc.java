@@ -86,14 +86,14 @@ public class FormRecalc {
 			dataout = datain;
 		
 		// Reaching this with a null sale date means either no sale-date field is set or it is
-		// empty. Both show the error and stop.
-		if(datain==null || dataout==null || datavendita == null){
+		// empty. Only an empty sale-date field shows the error and stops.
+		if(datain==null || dataout==null || (datavendita == null && praDataVendita != null)){
 			shoMessage(bo.getResource("DATA_ERRATA"));
 			settingValueChanded = false;
 			return;
 		}
 		
-		if(datain.before(datavendita) || dataout.before(datain)){
+		if((datavendita != null && datain.before(datavendita)) || dataout.before(datain)){
 			settingValueChanded = false;
 			return;
 		}
@@ -170,9 +170,12 @@ public class FormRecalc {
 		if(settingValueChanded)return;
 		settingValueChanded = true;
 
-		// Requires both the nights value and the start date. A null value in either throws a
-		// NullPointerException.
+		// Requires both the nights value and the start date. Without either, nothing is changed.
 		Integer numeronotti = (Integer)snuNotti.getValue();
+		if(numeronotti == null || sdaDatain.getValue() == null){
+			settingValueChanded = false;
+			return;
+		}
 		long mills = ((Date)sdaDatain.getValue()).getTime();
 		// Nights × 86,400,000 ms is computed in long because basetime is long. For example, 3
 		// nights adds 259,200,000 ms.
@@ -241,7 +244,7 @@ public class FormRecalc {
 
 	/**
 	 * The reverse of importiChanged: unit price = sale / nights / people, each step rounded to 5
-	 * decimals. For example, 300 / 3 / 2 = 50.00000. A zero or negative sale amount sets the unit
+	 * decimals. For example, 300 / 3 / 2 = 50.00000. A zero sale amount sets the unit
 	 * price to zero.
 	 */
 	public void ImportoVenditaChange(){
@@ -261,8 +264,8 @@ public class FormRecalc {
 			passeggeri = (Integer)snuNumeroPersone.getValue();
 
 		if(snuImportoUnitario != null){
-			// compareTo returns only -1, 0 or 1, so == 1 means strictly positive.
-			if(importoVendita.compareTo(zero)==1){
+			// compareTo returns only -1, 0 or 1, so != 0 means positive or negative.
+			if(importoVendita.compareTo(zero)!=0){
 				BigDecimal importoUnitario = importoVendita;
 
 				if(numeronotti != null && numeronotti.intValue() > 0){
