@@ -123,7 +123,12 @@ public class GpsButton extends JButton {
 			defaultIconSize = i;
 		}
 
+		// The wrapper replaces its image with a scaled copy; the button gets the copy only where
+		// it shows the wrapper's image (GpsButtonGraphics paints the icon itself).
+		Icon vecchia = sicon.getImage();
 		sicon.setPreferredSize(new Dimension((int) (i.width * ratio), (int) (i.height * ratio)));
+		if (getIcon() == vecchia)
+			super.setIcon(sicon.getImage());
 
 	}
 
