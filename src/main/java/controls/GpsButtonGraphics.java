@@ -18,7 +18,7 @@ public class GpsButtonGraphics extends GpsButton {
 	private static final long serialVersionUID = -4582678986902672453L;
 
 	public Dimension dimension;
-	String text = "";
+	String text;
 
 	public GpsButtonGraphics() {
 		super();
@@ -41,6 +41,8 @@ public class GpsButtonGraphics extends GpsButton {
 	}
 
 	private void init() {
+		if (this.text == null)
+			this.text = "";
 		// Default tile size is 185x140, the unscaled size used for layout.
 		this.setDimension(new Dimension(185, 140));
 		this.setBounds(new Rectangle(0, 0, 185, 140));
