@@ -195,7 +195,8 @@ public class GpsNumber extends OtsField {
 
 		// An integer field may still hold a BigDecimal; intValue drops the fraction and wraps
 		// values outside the int range.
-		return this.isInteger() && (obj instanceof BigDecimal) ? new Integer(((BigDecimal) obj).intValue()) : obj;
+		return this.isInteger() && !this.hasPercentFormat() && (obj instanceof BigDecimal)
+				? new Integer(((BigDecimal) obj).intValue()) : obj;
 	}
 
 	public class NumberTextFieldConfigurationException extends Exception {
