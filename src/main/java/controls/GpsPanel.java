@@ -132,7 +132,7 @@ public class GpsPanel extends JPanel {
 
 			// Dispatch is by exact class name, so subclasses of these types fall through to
 			// GpsDisplay.AdjustSize.
-			if (cononical.equals("forms.GpsPanel")) {
+			if (cononical.equals("controls.GpsPanel")) {
 				((GpsPanel) (p)).autosize();
 			} else if (cononical.equals("controls.GpsLabel")) {
 				((GpsLabel) (p)).autosize();
