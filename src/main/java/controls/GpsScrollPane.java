@@ -5,6 +5,8 @@ import forms.fMain;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
@@ -15,6 +17,7 @@ public class GpsScrollPane extends JScrollPane {
 	private static final long serialVersionUID = 2822641372254683246L;
 
 	private double oldRatio = 1;
+	private final Map<GpsScrollablePanel, Double> panelRatios = new WeakHashMap<GpsScrollablePanel, Double>();
 	GpsPanel panel;
 
 	public GpsScrollPane() {
@@ -52,10 +55,12 @@ public class GpsScrollPane extends JScrollPane {
 			super.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 		}
 
-		// Rescales the new panel only when the display ratio changed since the last switch, so a
-		// panel first shown after a change is the only one resized.
-		if (this.oldRatio != fMain.frame.DisplayRatio) {
+		// Rescales the new panel only when the display ratio changed since this panel was last
+		// scaled.
+		Double panelRatio = this.panelRatios.get(panel);
+		if ((panelRatio == null ? 1d : panelRatio.doubleValue()) != fMain.frame.DisplayRatio) {
 			this.activepanel.autosize();
+			this.panelRatios.put(panel, Double.valueOf(fMain.frame.DisplayRatio));
 			this.oldRatio = fMain.frame.DisplayRatio;
 		}
 	}
