@@ -169,6 +169,7 @@ public class GpsScrollablePanel extends GpsPanel implements Scrollable {
 		Rectangle r = this.defaultBounds;
 		if (r == null) {
 			r = this.getBounds();
+			this.defaultBounds = r;
 		}
 		this.setBounds(new Rectangle((int) (r.x * ratio), (int) (r.y * ratio), (int) (r.width * ratio),
 				(int) (r.height * ratio)));
