@@ -145,6 +145,8 @@ public class OtsImage extends JPanel
     float scaleFactor = Math.min(hf, vf);
     int w = (int) (icon.getIconWidth() * scaleFactor);
     int h = (int) (icon.getIconHeight() * scaleFactor);
+    if (w <= 0 || h <= 0)
+        return icon;
     final Image scaledImage = image.getScaledInstance(w, h, Image.SCALE_DEFAULT);
     return new ImageIcon(scaledImage);
 	}
