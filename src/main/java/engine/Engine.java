@@ -2008,8 +2008,8 @@ public class Engine
 	/**
 	 * Loads the clicked grid row into the form for editing. In memory mode the stored RecordValue
 	 * is used directly. Otherwise the row's key and version (0 when missing) are read and the full
-	 * record is fetched. In multiple mode, for each extra record every sub grid is cleared before
-	 * AddRecord, so a sub grid keeps only the last record routed to it. The return inside the try
+	 * record is fetched. In multiple mode, every sub grid is cleared once before the extra records
+	 * go to AddRecord, so a sub grid keeps every record routed to it. The return inside the try
 	 * still runs the finally block, which resets the status and cursor. When CheckBeforeLoad
 	 * refuses, no BeforeLoad is fired.
 	 */
@@ -2059,6 +2059,15 @@ public class Engine
 					{
 						rvs=(List)res.data.get(2);
 						rv=(RecordValue)rvs.get(0);
+						for (int j=0;j<vSubEngines.size();j++)
+						{
+							Engine sub=(Engine)vSubEngines.elementAt(j);
+							// The sub grid data, its index and its view are all cleared
+							// together so that they stay consistent.
+							sub.grid.Data.vData.clear();
+							sub.grid.Data.hDataIndex.clear();
+							sub.grid.Clear();
+						}
 						for (int i=1;i<rvs.size();i++) {
 
 							RecordValue srv=(RecordValue)rvs.get(i);
@@ -2066,11 +2075,6 @@ public class Engine
 							for (int j=0;j<vSubEngines.size();j++)
 							{
 								Engine sub=(Engine)vSubEngines.elementAt(j);
-								// The sub grid data, its index and its view are all cleared
-								// together so that they stay consistent.
-								sub.grid.Data.vData.clear();
-								sub.grid.Data.hDataIndex.clear();
-								sub.grid.Clear();
 								sub.AddRecord(srv);
 							}
 						}
