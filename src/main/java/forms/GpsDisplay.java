@@ -429,10 +429,8 @@ public class GpsDisplay {
 					((OtsPassword) c).setDefaultFont(f);
 				}
 			} else if (c.getClass().getCanonicalName().equals(
-					"forms.TableComplete")) {
-				// The class name tested is in package forms while the imported TableComplete is in
-				// package table, so this branch is reached only if the runtime canonical name
-				// equals that string.
+					"table.TableComplete")) {
+				// Same pattern for the table component imported from package table.
 				rec = ((TableComplete) c).getDefaultBounds();
 				if (rec == null) {
 					rec = c.getBounds();
@@ -554,6 +552,9 @@ public class GpsDisplay {
 				// Any exception in the block above is swallowed, so a failed cast leaves the
 				// bounds unchanged but the font and child steps still run.
 				c.setBounds(adj);
+				// The table's scroll pane sits in the panel's null layout, so it follows the panel.
+				if (c instanceof TableComplete)
+					((TableComplete) c).scroll.setSize(nw, nh);
 			}
 		} catch (Exception e) {
 		}
