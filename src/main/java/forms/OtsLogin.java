@@ -134,10 +134,12 @@ public class OtsLogin extends JDialog implements ActionListener
         this.pLogin.add(btnUtenti, null);
 
         this.btnConferma.setText("Conferma");
+        this.btnConferma.addActionListener(this);
         this.btnConferma.setBounds(new Rectangle(150, 165, 100, 25));
         this.pLogin.add(btnConferma, null);
 
         this.btnAnnulla.setText("Annulla");
+        this.btnAnnulla.addActionListener(this);
         this.btnAnnulla.setBounds(new Rectangle(260, 165, 100, 25));
         this.pLogin.add(btnAnnulla, null);
 
@@ -159,6 +161,10 @@ public class OtsLogin extends JDialog implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
+        if (e.getSource() == btnConferma)
+            btnOk_actionPerformed(e);
+        else if (e.getSource() == btnAnnulla)
+            btnAnnulla_actionPerformed(e);
     }
     
 
