@@ -56,7 +56,7 @@ public class PrimaNotaFillForms extends Helper {
 	        	rv.sTipoOperazione = boPrimaNota.NONE;
 	        	Integer civID = (Integer)rv.getFieldValue(prn.rd_mi_civID).oFieldValue;
 	        	if (civID == null)
-	        		return;
+	        		continue;
 	        	Integer civID74 = (Integer)rv.getFieldValue(prn.rd_mi_civID74ter).oFieldValue;
 	        	String ivaCodice = form.cmbIva.getColumnValueByKey(civID,0);
 	        	String ivaCodice74 = form.cmbIva74Ter.getColumnValueByKey(civID74,0);
