@@ -155,8 +155,10 @@ public class PrimaNotaServices extends Helper{
 				form.cmbRegistroIva.updateUI();
 				// Selection is deferred to the event thread after the reset to null, as with the
 				// causale combo.
-				SwingUtilities.invokeLater(() -> form.cmbRegistroIva.setSelectedItem(ci));
-				form.stxDescRegistroIva.setText(form.cmbRegistroIva.getColumnValue(3));
+				SwingUtilities.invokeLater(() -> {
+					form.cmbRegistroIva.setSelectedItem(ci);
+					form.stxDescRegistroIva.setText(form.cmbRegistroIva.getColumnValue(3));
+				});
 				break;
 			}
 		}
@@ -344,6 +346,7 @@ public class PrimaNotaServices extends Helper{
 			prn.rvMovimenti 			= null;
 			prn.rvMovimentiCorpo.removeAllElements();
 			prn.rvMovimentiIva.removeAllElements();
+			prn.rvMovimentiCentriCosto.removeAllElements();
 			
 			for(Object dataRow: result.data){
 				if (dataRow instanceof RecordValue){
@@ -404,14 +407,17 @@ public class PrimaNotaServices extends Helper{
 						break;
 					}
 				}				
-				form.stxDescRegistroIva.setText(form.cmbRegistroIva.getColumnValue(3));
-				if (form.cmbRegistroIva.getColumnValue(5) != null){
-					// Column 5 holds boolean text. "true" restricts the IVA codes to
-					// civIndiceIva74=1.
-					Boolean is74t = Boolean.valueOf(form.cmbRegistroIva.getColumnValue(5));
-					if (is74t)
-						form.cmbIva.setFilter("civIndiceIva74=1");
-				}
+				// Queued after the deferred selection, so the chosen register is read.
+				SwingUtilities.invokeLater(() -> {
+					form.stxDescRegistroIva.setText(form.cmbRegistroIva.getColumnValue(3));
+					if (form.cmbRegistroIva.getColumnValue(5) != null){
+						// Column 5 holds boolean text. "true" restricts the IVA codes to
+						// civIndiceIva74=1.
+						Boolean is74t = Boolean.valueOf(form.cmbRegistroIva.getColumnValue(5));
+						if (is74t)
+							form.cmbIva.setFilter("civIndiceIva74=1");
+					}
+				});
 			}    
 
 			form.btnSalva.setEnabled(true);
