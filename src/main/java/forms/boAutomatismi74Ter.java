@@ -172,8 +172,8 @@ public class boAutomatismi74Ter extends boTemplate {
 
     /**
      * Builds a new bean from the current combo values and sends it to the save command. It does
-     * not use the loaded bean, so every quota is sent, not just the changed ones. Errors are only
-     * printed, so the user gets no sign of a failed save.
+     * not use the loaded bean, so every quota is sent, not just the changed ones. Errors are
+     * printed and shown to the user in an error dialog.
      */
     public void saveData() {
 
@@ -200,10 +200,13 @@ public class boAutomatismi74Ter extends boTemplate {
 
             fMain fmain = form.fmain;
             // The save does not send the branch or year, unlike the load.
-            proto.sendCommand(new Command(fmain.sessionID,"Automatismi74Ter","save", automatismi));
+            // A failed call answers null instead of the saved bean.
+            if (proto.sendCommand(new Command(fmain.sessionID,"Automatismi74Ter","save", automatismi)) == null)
+                JOptionPane.showMessageDialog(form.fmain, "Errore nel salvataggio", fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(form.fmain, "Errore nel salvataggio: " + ex.getMessage(), fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
         }
 
     }
