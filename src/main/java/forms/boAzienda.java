@@ -377,10 +377,12 @@ public class boAzienda extends boTemplate  {
             }
             else if (sCmd.equals("SAVE"))
             {
-                // The shared record is taken from the engine before Update, and the form closes
-                // only if the update succeeds.
+                // The shared record is taken from the engine before Update and restored if the
+                // update fails; the form closes only if the update succeeds.
+                RecordValue rvPrecedente = fMain.frame.rvAzienda;
                 fMain.frame.rvAzienda = eng.GetRecordValue();
                 if (eng.Update()) eng.Exit();
+                else fMain.frame.rvAzienda = rvPrecedente;
             }
             else if (sCmd.equals("EXIT_FORM"))
             {
