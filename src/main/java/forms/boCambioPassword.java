@@ -109,7 +109,10 @@ public class boCambioPassword extends boTemplate{
 				rvs.clear();
 				rvs.add(rvOperatore);
 			}
-			catch (Exception e) {}
+			catch (Exception e) {
+				e.printStackTrace();
+				throw new RuntimeException(e);
+			}
 		}
 		
 		
