@@ -526,6 +526,7 @@ public class boCatturaDati extends boTemplate {
             t.table.setValueAt(rv.getFieldValue(rdcattura.getFieldID("tkeImportoTotale")).oFieldValue, rowIndex, 10);
             t.table.setValueAt(inter, rowIndex, 11);
             t.table.setValueAt(rv.getFieldValue(rdcattura.getFieldID("tkeDiritti")).oFieldValue, rowIndex, 12);
+            t.table.setValueAt(rv.getFieldValue(rdcattura.getFieldID("tkeRicarichi")).oFieldValue, rowIndex, 13);
             t.table.setValueAt(ccIata, rowIndex, 14);
 
             //setto il colore di rimborso
@@ -574,8 +575,8 @@ public class boCatturaDati extends boTemplate {
      * Imports the checked air and rail tickets for the selected client into a pratica. The pratica
      * is the first checked row of grdPratiche, or a new one when none is checked. Each checked
      * ticket's grid edits are copied back into its RecordValue before the records are sent to the
-     * server. Grid row i must still match rvscattura/rvscattura_rail element i, so the grids must
-     * not be re-sorted away from the list order when importing.
+     * server. Each air grid row is matched to its rvscattura element through the row sorter, and
+     * rail grid row i matches rvscattura_rail element i.
      */
     private void importtkt() {
 
@@ -625,7 +626,7 @@ public class boCatturaDati extends boTemplate {
                 if (chk != null) {
                     if (chk == true) {
                         boolean ccIata = (Boolean) ((TableCell) tktext.table.getValueAt(airRow, 14)).getValue();
-                        RecordValue rv = (RecordValue) rvscattura.get(airRow);
+                        RecordValue rv = (RecordValue) rvscattura.get(tktext.table.convertRowIndexToModel(airRow));
 
                         // verificare se è settato forid
                         Integer forid = (Integer) ((TableCell) tktext.table.getValueAt(airRow, 1)).getValue();
@@ -732,7 +733,7 @@ public class boCatturaDati extends boTemplate {
                     // se non è stata selezionata una pratica mi accerto
                     // che l'operatore voglia creare una pratica per contenere i tkt
                     int r = JOptionPane.showConfirmDialog(fMain.frame, getResource(43), fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-                    if (r == JOptionPane.NO_OPTION) {
+                    if (r != JOptionPane.YES_OPTION) {
                         return;
                     }
                     praId = 0;
@@ -773,8 +774,10 @@ public class boCatturaDati extends boTemplate {
             }
         }
         // The air grid is always reloaded. Imported tickets no longer match the filter and drop
-        // out. The rail grid is not reloaded here.
+        // out. The rail grid is reloaded too once it has been loaded.
         loadGridData();
+        if (is_loaded_rail)
+            loadTktFerroviariGrid();
         // cliID=-1 is used when no client is selected, so the pratiche grid reloads with whatever
         // that filter yields.
         String filtro = "cliID=-1";
@@ -939,7 +942,7 @@ public class boCatturaDati extends boTemplate {
                     Boolean chk = (Boolean) ((TableCell) form.grdCatturaDati.table.getValueAt(i, 0)).getValue();
                     if (chk != null) {
                         if (chk == true) {
-                            RecordValue c = (RecordValue) rvscattura.get(i);
+                            RecordValue c = (RecordValue) rvscattura.get(form.grdCatturaDati.table.convertRowIndexToModel(i));
                             FieldValue v = (FieldValue) c.hFields.get(0);
                             RecordValue d = new RecordValue(rdid.intValue());
                             d.sTipoOperazione = "D";
@@ -1043,11 +1046,10 @@ public class boCatturaDati extends boTemplate {
                     // the checkboxes with the listener removed, so the count is not reset by them.
                     selectedRowsCount += rowSelected ? 1 : -1;
                     break;
-                // Column 7 rejects an empty text. The editor value here is expected to be a
-                // GpsText, and any other type throws, which is caught below and refuses the
-                // change.
+                // Column 7 rejects an empty text. The editor value may be a GpsText or any other
+                // value, which is read as text.
                 case 7:
-                    String new_value = ((GpsText) newValue).getText();
+                    String new_value = SIU_String.getSafeString(newValue instanceof GpsText ? ((GpsText) newValue).getText() : newValue);
                     if (new_value.equals("")) {
                         JOptionPane.showMessageDialog(fMain.frame, getResource(50), fMain.DIALOG_TITLE, JOptionPane.INFORMATION_MESSAGE);
                         return false;
