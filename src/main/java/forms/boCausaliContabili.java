@@ -299,9 +299,9 @@ public class boCausaliContabili extends boTemplate {
     		// Any register type other than "N" needs a register. The combo is refiltered by year,
     		// branch and type, so only registers of the selected type can be chosen.
     		if (!tipoRegistro.equals("N")) { // Non nullo
+    			form.cmbNumeroRegistro.setEnabled(true);
+    			form.cmbNumeroRegistro.setFilter("rivanno="+fMain.frame.Anno+" and filid="+fMain.frame.FilialeID+" and rivTipo='"+ tipoRegistro + "'");
     			if (rivID != null) {
-    				form.cmbNumeroRegistro.setEnabled(true);
-       				form.cmbNumeroRegistro.setFilter("rivanno="+fMain.frame.Anno+" and filid="+fMain.frame.FilialeID+" and rivTipo='"+ tipoRegistro + "'");
     				// Column 3 of cmbNumeroRegistro is rivID.
     				form.cmbNumeroRegistro.setValueByColumn(3, rivID.toString());
     			}
@@ -468,7 +468,8 @@ public class boCausaliContabili extends boTemplate {
 	                if (eng.getField("pcoIDSPD"+i).Get() != null) {
 	        	    	cmbConto = (ComboData)(eng.getField("pcoIDSPD"+i).getComponent());
 	                }
-	            } else if (eng.getField("pcoIDSPA"+i) != null) { //idem come sopra
+	            }
+	            if (cmbConto == null && eng.getField("pcoIDSPA"+i) != null) { //idem come sopra
 	                if (eng.getField("pcoIDSPA"+i).Get() != null) {
 	            		cmbConto = (ComboData)(eng.getField("pcoIDSPA"+i).getComponent());
 	                }
@@ -678,6 +679,8 @@ public class boCausaliContabili extends boTemplate {
 		    // Label updates are skipped while the engine clears the form; the combos are emptied
 		    // then and their column values are not needed.
 		    if (clearingComponents) return;
+		    // A row the user fills in new or edit mode opens the next one.
+		    if (!eng.isWorking() && (eng.getMode() == 'N' || eng.getMode() == 'E')) gestioneComboSottoconti(fieldName);
 		    if (eng.getStatus() == 1) return;
 		    if (fieldName.equals("pcoIDSPA1")) {
 		    	ComboData cmbConto = form.cmbAvere1;
