@@ -460,8 +460,9 @@ public class boClienti extends boTemplate {
 				Integer value = (Integer) form.cmbMCClienteContabile.getValue();
 				if (value != null){
 					// Item 0 of the mastro combo is taken as the default. This throws if the list
-					// is empty or the first id is blank.
-					Integer defaultValue=Integer.valueOf(((ComboItem)form.cmbMCClienteContabile.getItemAt(0)).getData()[0]);
+					// is empty; a blank first id means there is no default.
+					String defaultId=((ComboItem)form.cmbMCClienteContabile.getItemAt(0)).getData()[0];
+					Integer defaultValue=defaultId.length()>0?Integer.valueOf(defaultId):null;
 					if (value.equals(defaultValue)) {
 						String message=getResource("UTILIZZARE_MASTROCONTO_DEFAULT");
 						String mastroConto=form.cmbMCClienteContabile.getColumnValue(2);
@@ -665,6 +666,7 @@ public class boClienti extends boTemplate {
 		}
 
 		public void AfterNew() {
+			rvDivisioni.clear();
 			setDefaults();
 			aggiornaComboPasseggeriCliente();
 		}
