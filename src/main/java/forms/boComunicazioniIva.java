@@ -1643,6 +1643,12 @@ class GridMouseAdapterMO extends GpsMouseAdapter {
 		catch (Exception e) {
 			JOptionPane.showMessageDialog(fMain.frame,"ERRORE DURANTE L'ELABORAZIONE\n"+e.getMessage());
 		}
+		if (gridModelListenerMo != null) {
+			table.getModel().removeTableModelListener(gridModelListenerMo);
+		}
+		if (gridMouseAdapterMo != null) {
+			table.removeMouseListener(gridMouseAdapterMo);
+		}
 		gridModelListenerMo = new GridModelListener(index,table);
 		table.getModel().addTableModelListener(gridModelListenerMo);	
         gridMouseAdapterMo = new GridMouseAdapterMO(index,table);
