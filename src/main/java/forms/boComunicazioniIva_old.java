@@ -967,7 +967,9 @@ public class boComunicazioniIva_old extends boTemplate {
 			periodo = this.newperiodo;		
 		// For 2019, period 13 is the extra combo entry labelled with resource 21. Here it is
 		// collapsed to 1 before the combo is set, so the combo shows January instead of item 13.
+		boolean primoTrimestre2019 = false;
 		if(this.periodo == 13 && anno == 2019){
+			primoTrimestre2019 = true;
 			periodo = 1;
 		}
 		
@@ -983,7 +985,7 @@ public class boComunicazioniIva_old extends boTemplate {
 			// period 2 of 2019 gives 01/02/2019 to 28/02/2019 if LastOfMonth returns 28 for
 			// February.
 			if(fMain.frame.getAnno() >= 2019 && fMain.frame.getAnno() <= 2019){
-				if(periodo == 13){
+				if(primoTrimestre2019){
 					datadal = "01/01/2019";
 					dataal = "31/03/2019";				
 				}else{
@@ -1095,7 +1097,7 @@ public class boComunicazioniIva_old extends boTemplate {
 								}
 								table.setValueAt(strintrastat, row, col_act_intrastat);
 								
-								Integer azioneblacklist = getValidInteger(rset.getInteger("act_intrastat"));
+								Integer azioneblacklist = getValidInteger(rset.getInteger("act_blacklist"));
 								String strblacklist = "Solo Vendite";
 								if(azioneblacklist == 1){
 									strblacklist = "Tutti";
@@ -1781,6 +1783,10 @@ public class boComunicazioniIva_old extends boTemplate {
 				if(inviabile){
 					form.btnGeneraComunicazione.setEnabled(true);
 					form.btnInviataComunicazione.setEnabled(true);
+				}
+				else{
+					form.btnGeneraComunicazione.setEnabled(false);
+					form.btnInviataComunicazione.setEnabled(false);
 				}
 				defaultAction = "rigeneraMovimenti";
 				form.btnNuovaComunicazione.setText(getResource(14));						
