@@ -97,7 +97,7 @@ public class boExportImport extends boTemplate
     this.form.grdExportDettaglio.SetColumn(9, getResource(17), 80, 
       "contoAvere", "contoAvere");
     this.form.grdExportDettaglio.SetColumn(10, getResource(28), 80, 
-      "descrizioneAvere", "descrizioneDare");
+      "descrizioneAvere", "descrizioneAvere");
     this.form.grdExportDettaglio.SetColumn(11, getResource(18), 250, 
       "descrizione", "descrizione");
     this.form.grdExportDettaglio.SetColumn(12, getResource(19), 80, 
@@ -338,18 +338,18 @@ public class boExportImport extends boTemplate
         }
 
         RecordValue rv = (RecordValue)table1.Data.vData.elementAt(r);
-        // Rows marked "D" are not shown, but their amounts and movement number still go through
-        // manageRow with the data index r.
+        // Rows marked "D" are not shown and do not go through manageRow. Shown rows go through
+        // manageRow with their grid row index.
         if (!rv.sTipoOperazione.equals("D")) {
           table1.AddRow(rowValues);
+          manageRow(table1.getRowCount() - 1, 
+            (Integer)rv.getFieldValue(
+            table1.Data.RecDescriptor.getFieldID("movNumero")).oFieldValue, 
+            (BigDecimal)rv.getFieldValue(
+            table1.Data.RecDescriptor.getFieldID("importoDare")).oFieldValue, 
+            (BigDecimal)rv.getFieldValue(
+            table1.Data.RecDescriptor.getFieldID("importoAvere")).oFieldValue);
         }
-        manageRow(r, 
-          (Integer)rv.getFieldValue(
-          table1.Data.RecDescriptor.getFieldID("movNumero")).oFieldValue, 
-          (BigDecimal)rv.getFieldValue(
-          table1.Data.RecDescriptor.getFieldID("importoDare")).oFieldValue, 
-          (BigDecimal)rv.getFieldValue(
-          table1.Data.RecDescriptor.getFieldID("importoAvere")).oFieldValue);
       }
 
       this.form.btnConferma.setEnabled(true);
@@ -380,7 +380,7 @@ public class boExportImport extends boTemplate
    */
   private void manageRow(int index, Integer curMov, BigDecimal curDare, BigDecimal curAvere)
   {
-    // Uses the grid row at the same index as the data row. Column 2 holds movNumero.
+    // index is the grid row just added. Column 2 holds movNumero.
     if (this.form.grdExportDettaglio.GetValueAt(index, this.colonna_nummov) != null) {
       if (!curMov.equals(this.numMov)) {
         this.numMov = curMov;
