@@ -1431,12 +1431,14 @@ public class boFattElettroniche extends boTemplate implements TreeSelectionListe
 	
 	/**
 	 * Matches the message shown in the tree against the supplier's invoices in the grid and
-	 * colours the matching rows. It reads curmsgfat without a null check, so it must only run
-	 * after a document has been opened with showInfoDocument. The grid's finished-loading listener
+	 * colours the matching rows. It does nothing until a document has been opened with
+	 * showInfoDocument. The grid's finished-loading listener
 	 * also calls it.
 	 */
 	public void resyncGrid()
 	{
+		if (curmsgfat == null || curmsgfat.fattura == null)
+			return;
 		int rows = form.grdFatture.GetRowCount();
 		String numerodocumento = curmsgfat.fattura.getNumero();
 		BigDecimal[] importi = getTotRiepilogo(curmsgfat.fattura.getRiepilogo(), curmsgfat.fattura.getNotacredito());
@@ -1447,6 +1449,7 @@ public class boFattElettroniche extends boTemplate implements TreeSelectionListe
 		// Every pass starts again from registering a new invoice. A later match or the force
 		// checkbox then changes the action, so the button text always follows the last resync.
 		fattAction = "registraFattura";
+		noiva = false;
 		form.btnSincroFatt.setText(getResource(41));
 		// Forcing applies only to the row the user already selected, and it turns the action into
 		// a correction of that row. A row that also matches in the loop below still changes the
@@ -1480,12 +1483,9 @@ public class boFattElettroniche extends boTemplate implements TreeSelectionListe
 			// the millisecond through Date.compareTo.
 			if((IgnoreDataReg?true:datareg.compareTo(dataricezione)==0) && datadoc.compareTo(datafattura)==0)
 			{
-				// noiva is set here and never cleared inside this method. Once a "C7" row has
-				// matched, later rows and later resyncs skip the taxable amount and VAT
-				// comparison.
-				if(!isEmpty(fattipo) && fattipo.equals("C7")){
-					noiva = true;
-				}
+				// A "C7" row skips the taxable amount and VAT comparison. noiva follows the row
+				// that is finally matched.
+				boolean rowNoiva = !isEmpty(fattipo) && fattipo.equals("C7");
 				BigDecimal imponibile = (BigDecimal)rv.getFieldValue(rdfatture.getFieldID("imponibile")).oFieldValue; 
 				BigDecimal iva = (BigDecimal)rv.getFieldValue(rdfatture.getFieldID("fciva")).oFieldValue; 
 				BigDecimal totale = (BigDecimal)rv.getFieldValue(rdfatture.getFieldID("totale")).oFieldValue;
@@ -1496,8 +1496,9 @@ public class boFattElettroniche extends boTemplate implements TreeSelectionListe
 				// compared with compareTo, so scale does not matter: 122.0 equals 122.00.
 				if(fatCode.trim().equals(numerodocumento) && totale.compareTo(importototale)==0)
 				{		
-					if(noiva || (!noiva && (imponibile.compareTo(importi[0])==0 && iva.compareTo(importi[1])==0)))
+					if(rowNoiva || (imponibile.compareTo(importi[0])==0 && iva.compareTo(importi[1])==0))
 					{	
+						noiva = rowNoiva;
 						fattAction = "sincronizzaFattura";
 						form.btnSincroFatt.setText(getResource(40));
 						found = true;
