@@ -377,18 +377,18 @@ public class boFattura74Ter extends boTemplateFatture {
 		// selects the second, with the PA variants replacing the normal ones for PA clients.
 		if (fatTipo.equals("F7")) {
 			if (importo.compareTo(zero) == 1) {
-				ccnid = Integer.valueOf(form.cmbFiliale.getColumnValueByKey(Integer.valueOf(1), (ispa ? 10 : 9)));
+				ccnid = Integer.valueOf(causaleFiliale(ispa ? 10 : 9));
 			}
 			else {
-				ccnid = Integer.valueOf(form.cmbFiliale.getColumnValueByKey(Integer.valueOf(1), (ispa ? 8 : 7)));
+				ccnid = Integer.valueOf(causaleFiliale(ispa ? 8 : 7));
 			}
 		}
 		else {
 			if (importo.compareTo(zero) == 1) {
-				ccnid = Integer.valueOf(form.cmbFiliale.getColumnValueByKey(Integer.valueOf(1), (ispa ? 5 : 1)));
+				ccnid = Integer.valueOf(causaleFiliale(ispa ? 5 : 1));
 			}
 			else {
-				ccnid = Integer.valueOf(form.cmbFiliale.getColumnValueByKey(Integer.valueOf(1), (ispa ? 6 : 2)));
+				ccnid = Integer.valueOf(causaleFiliale(ispa ? 6 : 2));
 			}
 		}
 
@@ -1165,6 +1165,10 @@ public class boFattura74Ter extends boTemplateFatture {
 			fv.oFieldValue = table.getCellValue(rowIndex, col_totale);
 			rv.addField(fv.oFieldValue, rd_importoTotale);
 
+			fv = rv.getFieldValue(new Integer(rd_civID));
+			fv.oFieldValue = table.getCellValue(rowIndex, col_civIDViaggi);
+			rv.addField(fv.oFieldValue, rd_civID);
+
 			fv = rv.getFieldValue(new Integer(rd_descrizioneServizio));
 			fv.oFieldValue = table.getCellValue(rowIndex, col_tseDescrizione);
 			rv.addField(fv.oFieldValue, rd_descrizioneServizio);
@@ -1245,6 +1249,15 @@ public class boFattura74Ter extends boTemplateFatture {
 		// The flag is only reset on normal exit, so an exception above leaves recalculation
 		// disabled for later edits.
 		rowrecalc = false;
+	}
+
+	/**
+	 * The counter in the given column of the selected branch, or of branch 1 when the selected
+	 * branch has none in its automatisms.
+	 */
+	private String causaleFiliale(int colonna) {
+		String ccn = form.cmbFiliale.getColumnValue(colonna);
+		return ccn == null || ccn.equals("") ? form.cmbFiliale.getColumnValueByKey(Integer.valueOf(1), colonna) : ccn;
 	}
 
 	private void enableFatturePA(boolean b) {
