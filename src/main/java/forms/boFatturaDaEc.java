@@ -350,6 +350,7 @@ public class boFatturaDaEc extends boTemplateFatture {
     // Setting cells below fires tableChanged again; the flag makes the listener ignore those
     // events. Every exit path must clear it again, or later user edits are ignored.
     autochangeGrid=true;
+    try {
     TableEditableFree table= form.grdFatturaDiritti.table;
     RecordValue rv= (RecordValue) rvs.get(rowIndex);
     BigDecimal daFatturare= (BigDecimal)table.getCellValue(rowIndex, col_daFatturare);
@@ -393,6 +394,9 @@ public class boFatturaDaEc extends boTemplateFatture {
     
     autochangeGrid=false;
     return;
+    } finally {
+      autochangeGrid=false;
+    }
     
   }
   /**
@@ -829,6 +833,11 @@ public class boFatturaDaEc extends boTemplateFatture {
   
   
   
+  private String causaleFiliale(int colonna){
+    String ccn = form.cmbFiliale.getColumnValue(colonna);
+    return ccn == null || ccn.equals("") ? form.cmbFiliale.getColumnValueByKey(new Integer(1), colonna) : ccn;
+  }
+
   public void SetDefaultData(){
     //Imposto il barrato della filiale
     form.stxBarrato.setText(form.cmbFiliale.getColumnValue(3));
@@ -854,12 +863,12 @@ public class boFatturaDaEc extends boTemplateFatture {
     boolean ispa= form.snuCliente.getRecord().getpa();
     form.chkFatturaPA.setSelected(ispa);
     // A negative total takes the credit-note account and a positive one the invoice account, from
-    // branch columns 7 and 6 for public administration clients or 2 and 1 otherwise. The branch is
-    // looked up with key 1.
+    // branch columns 7 and 6 for public administration clients or 2 and 1 otherwise. The selected
+    // branch is used, or branch 1 when the selected one has no account in its automatisms.
     if(importodafatturare.compareTo(zero)==-1)
-      ccnid = Integer.valueOf(form.cmbFiliale.getColumnValueByKey(new Integer(1), ispa ? 7 : 2)); //NC
+      ccnid = Integer.valueOf(causaleFiliale(ispa ? 7 : 2)); //NC
     else if(importodafatturare.compareTo(zero)== 1)
-      ccnid = Integer.valueOf(form.cmbFiliale.getColumnValueByKey(new Integer(1), ispa ? 6 : 1)); //FC
+      ccnid = Integer.valueOf(causaleFiliale(ispa ? 6 : 1)); //FC
     else
       form.btnRegistra.setEnabled(false);
     
