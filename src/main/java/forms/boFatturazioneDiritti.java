@@ -771,11 +771,14 @@ public boolean isEsportatoInTempCoge()
         if (!attivo)
            {
            attivo=true;
+           try {
            //scatta l'evento di modifica dei dati nella grid
 		   ricalcolaRiga(e.getFirstRow());
 		   synchronizeRV(e.getFirstRow());
 		   aggiornaSubTotali();
+           } finally {
            attivo=false;
+           }
            }
 		}
 	}
@@ -806,7 +809,7 @@ public boolean isEsportatoInTempCoge()
 	    		// The rate is divided by cento to 4 decimal places before multiplying, e.g. a rate
 	    		// of 22 gives 0.2200, so 100.00 to invoice gives VAT 22.000000 and a total of
 	    		// 122.000000, unrounded.
-	    		fcoIva=daFatturare.multiply(aliquota.divide(cento,round));
+	    		fcoIva=daFatturare.multiply(aliquota.divide(cento,round,BigDecimal.ROUND_HALF_UP));
 	    		fcoTotale=daFatturare.add(fcoIva);
 	    	}
 	    else if (Iva.compareTo(fcoIva)!=0) fcoTotale=daFatturare.add(fcoIva);
@@ -927,6 +930,13 @@ public boolean isEsportatoInTempCoge()
    
 
     
+    // the sequence in the given column of the selected branch, or of branch 1 when the selected one has none
+    private String causaleFiliale(int colonna)
+    {
+        String ccn=form.cmbFiliale.getColumnValue(colonna);
+        return ccn==null || ccn.equals("") ? form.cmbFiliale.getColumnValueByKey(Integer.valueOf(1),colonna) : ccn;
+    }
+
     public void SetDefaultData()
     {        
         // Column 3 of the branch combo holds the text shown in the barrato field.
@@ -942,8 +952,8 @@ public boolean isEsportatoInTempCoge()
         // The sign of the balance picks the accounting sequence column on the branch combo. A
         // negative balance uses column 2, or 7 for public administration, a positive one uses
         // column 1, or 6. A zero balance leaves ccnid at 0, so no number or date is proposed.
-        if 		(importodafatturare.compareTo(zero)==-1) ccnid=Integer.valueOf(form.cmbFiliale.getColumnValueByKey(Integer.valueOf(1),ispa?7:2));//sulla base della filiale prendo la giusta sequenza contabile
-        else if (importodafatturare.compareTo(zero)== 1) ccnid=Integer.valueOf(form.cmbFiliale.getColumnValueByKey(Integer.valueOf(1),ispa?6:1));//sulla base della filiale prendo la giusta sequenza contabile
+        if 		(importodafatturare.compareTo(zero)==-1) ccnid=Integer.valueOf(causaleFiliale(ispa?7:2));//sulla base della filiale prendo la giusta sequenza contabile
+        else if (importodafatturare.compareTo(zero)== 1) ccnid=Integer.valueOf(causaleFiliale(ispa?6:1));//sulla base della filiale prendo la giusta sequenza contabile
        
        
       
