@@ -468,7 +468,7 @@ public class boFattureLibere extends boTemplateFatture {
 				form.snuIdFornitore.setValue(null);
 				
 				if (form.cmbRagioneSociale.getSelectedIndex() != -1) {
-					splitPayment = Integer.valueOf(form.cmbRagioneSociale.getColumnValue(5)).intValue()==1;
+					splitPayment = getSafeInteger(form.cmbRagioneSociale.getColumnValue(5)).intValue()==1;
 					Integer pcoidcosti = 0;
 					if (form.cmbRagioneSociale.getColumnValue(6)!=null) {
 						pcoidcosti = Integer.valueOf(form.cmbRagioneSociale.getColumnValue(6));
@@ -696,7 +696,7 @@ public class boFattureLibere extends boTemplateFatture {
 			// relaxed back to optional here.
 			if (fieldName.equals("fclImporto")) {
 				BigDecimal importo = (BigDecimal) form.snuImporto.getValue();
-				if (importo.compareTo(BigDecimal.ZERO) != 0)
+				if (importo != null && importo.compareTo(BigDecimal.ZERO) != 0)
 					engFattureCorpoLibere.setFieldValidator("civID", "N|0|R");
 			}
 		}
