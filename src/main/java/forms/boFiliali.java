@@ -542,11 +542,11 @@ public class boFiliali extends boTemplate{
     				protonew=   new ProtocolNew(Configuration.getUrlProtocolNew());    				
     				newID = (Integer) protonew.sendCommand(new Command(sSID, "Utility", "nuovafiliale", null));
     				// Se 0, è andato in errore
-    				filID = fMain.frame.getFilialeID();
+    				Integer sessionFilID = fMain.frame.getFilialeID();
     			    
-    				// filID is overwritten with the session's branch before the comparison, so it
-    				// no longer refers to the record that was on screen.
-    				if (newID != null && newID.intValue() > 0 && newID.intValue() != filID.intValue()) {
+    				// The session's branch is read into a local for the comparison, so filID still
+    				// refers to the record that was on screen.
+    				if (newID != null && newID.intValue() > 0 && newID.intValue() != sessionFilID.intValue()) {
     					// Operazione riuscita
     					
     					try {
