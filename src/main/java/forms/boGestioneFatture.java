@@ -661,6 +661,7 @@ public class boGestioneFatture extends boTemplateFatture{
 				table.getTableHeader().removeMouseListener(gridMouseAdapter);
 			table.Clear();
 			this.rvs.clear();
+			this.nRowsFattureGeneriche = 0;
 			// The free grid always ends with a "*" row for new input.
 			this.addRowFatturaGenerica(table);
 			if(gridModelListener != null)
@@ -1009,6 +1010,8 @@ public class boGestioneFatture extends boTemplateFatture{
 			{
 				JOptionPane.showMessageDialog(form.fmain, res.message, fMain.DIALOG_TITLE
 					,JOptionPane.ERROR_MESSAGE);
+				if(ritenuta && idritenuta.intValue()>0)
+					rvs.remove(rvs.size()-1);
 				return false;
 			}
 		}
@@ -1341,11 +1344,12 @@ public class boGestioneFatture extends boTemplateFatture{
 		BigDecimal totaleFattura = NumberUtility.ZERO;
 		imponibileRitenuta= NumberUtility.ZERO;
 		if(idritenuta.intValue()>0){
-			// aliquotaritenuta is kept from one call to the next and is only refreshed when a
-			// ritenuta is selected.
+			// aliquotaritenuta is refreshed when a ritenuta is selected, and is zero otherwise.
 			aliquotaritenuta=new BigDecimal(form.cmbRitenuta.getColumnValueByKey(idritenuta, 2));
 			aliquotaritenuta=aliquotaritenuta!=null?aliquotaritenuta.divide(cento):zero;
 		}
+		else
+			aliquotaritenuta=zero;
 		Enumeration keys = subtotali.keys();
 		while(keys.hasMoreElements())
 		{
@@ -1869,8 +1873,8 @@ public class boGestioneFatture extends boTemplateFatture{
 	public boolean setDefaultData(boolean isfirsttime)
 	{
 	 	 // The flag is raised while defaults are set, so a change to the registration date made in
-	 	 // here does not start setDefaultData again. The flag is cleared only at the normal end of
-	 	 // the method, and the early returns leave it set.
+	 	 // here does not start setDefaultData again. The flag is cleared whenever the method
+	 	 // ends, including the early returns.
 	 	 defaultDataSetting = true;
 		 try
 		 {
@@ -2084,6 +2088,9 @@ public class boGestioneFatture extends boTemplateFatture{
 		catch(NumberFormatException e){
 			 e.printStackTrace();
 			 return false;
+		}
+		finally{
+			 defaultDataSetting = false;
 		}
 		defaultDataSetting = false;
 		return true;
