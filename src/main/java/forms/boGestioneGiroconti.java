@@ -656,7 +656,7 @@ public class boGestioneGiroconti extends boTemplate
 	                    // on either side shows the account description instead of the movement
 	                    // description. Such a row is also recolored further down.
 	                    if (form.chkContropartite.isSelected()){
-	                    	if (temp_pcoId == null || pcoIdDare.compareTo(temp_pcoId) == 0 || pcoIdAvere.compareTo(temp_pcoId) == 0)
+	                    	if (temp_pcoId == null || temp_pcoId.equals(pcoIdDare) || temp_pcoId.equals(pcoIdAvere))
 	                    		fv = rv.getFieldValue(new Integer(rd_movDescrizione));	                    	
 	                    	else
 	                    		fv = rv.getFieldValue(new Integer(rd_descrizioneconto));
@@ -681,7 +681,7 @@ public class boGestioneGiroconti extends boTemplate
 		            
 	                    // The balance column is filled only for rows that move the grouped account
 	                    // itself. Counterpart rows leave it blank and do not update saldoattuale.
-	                    if (temp_pcoId != null && (pcoIdDare.compareTo(temp_pcoId) == 0 || pcoIdAvere.compareTo(temp_pcoId) == 0)){
+	                    if (temp_pcoId != null && (temp_pcoId.equals(pcoIdDare) || temp_pcoId.equals(pcoIdAvere))){
 	                    	fv = rv.getFieldValue(new Integer(rd_saldo));
 	                    	BigDecimal bd = (BigDecimal)(fv.oFieldValue==null?NumberUtility.ZERO:fv.oFieldValue);
 		                    // In sub-account list mode, the balance shown is this row's debit
@@ -705,7 +705,7 @@ public class boGestioneGiroconti extends boTemplate
 	                    String movId = ((Integer)fv.oFieldValue).toString();       
 	                    form.grdSrcMastrini.table.setValueAt(movId, idxGrid, col_movId);
 	                    
-	                    if (form.chkContropartite.isSelected() && temp_pcoId != null && pcoIdDare.compareTo(temp_pcoId) != 0 && pcoIdAvere.compareTo(temp_pcoId) != 0){
+	                    if (form.chkContropartite.isSelected() && temp_pcoId != null && !temp_pcoId.equals(pcoIdDare) && !temp_pcoId.equals(pcoIdAvere)){
 	                    	form.grdSrcMastrini.table.setRowBackground(new Color(0x41,0x6F,0x9F),idxGrid);
 	                    	form.grdSrcMastrini.table.setRowForeground(new Color(0x00,0x8F,0xF5),idxGrid);
 	                    }
