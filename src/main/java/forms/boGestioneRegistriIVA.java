@@ -272,7 +272,13 @@ public class boGestioneRegistriIVA extends boTemplate
                         params.put("registro", ((ComboItem)form.cmbRegistro.getSelectedItem()).getKey());
                         params.put("numero", form.cmbNumero.getText());
                         proto.sendCommand(new Command(Configuration.sessionID, "Remote", "chiusuraRegistriIva", params));
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        JOptionPane.showMessageDialog( fMain.frame,
+                                                       "Chiusura definitiva del registro non eseguita",
+                                                       fMain.DIALOG_TITLE,
+                                                       JOptionPane.ERROR_MESSAGE );
+                    }
                 }
             }
         }
