@@ -16,6 +16,7 @@ import engine.Engine;
 import engine.EngineEvent;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -136,16 +137,16 @@ public class boGiornaleContabile extends boTemplate {
 		BigDecimal nextDare = zero;
 		BigDecimal nextAvere = zero;
 		
-		// Only the first record returned for aziid=1 is read; a null result leaves both dates null
-		// and the field loading below fails.
+		// Only the first record returned for aziid=1 is read; a null or empty result falls back to
+		// the defaults below.
 		CommandResult res = proto.loadRecordValues(157, 0, "", "aziid=1");
 		
-		if (res != null) {
-			RecordValue rv = (RecordValue) res.data.get(0);
+		{
+			RecordValue rv = (res != null && res.data != null && res.data.size() > 0) ? (RecordValue) res.data.get(0) : null;
 
 			// Field 45 holds the last print date; when it is set, the stored counters replace the
 			// defaults of 1 and zero.
-			if (rv.getFieldValue(45).oFieldValue != null) {
+			if (rv != null && rv.getFieldValue(45).oFieldValue != null) {
 				ultimaStampa = new SIU_Date((Date) rv.getFieldValue(45).oFieldValue);
 				
 				if (rv.getFieldValue(41).oFieldValue != null)				
@@ -160,10 +161,16 @@ public class boGiornaleContabile extends boTemplate {
 				if (rv.getFieldValue(44).oFieldValue != null)
 					sumAvere = (BigDecimal) rv.getFieldValue(44).oFieldValue;
 				
-				// This tests field 45 but reads field 59, so a null field 59 reaches the SIU_Date
-				// constructor.
-				if (rv.getFieldValue(45).oFieldValue != null)
+				// Field 59 holds the next print date; when it is empty, the month after the last
+				// print is used.
+				if (rv.getFieldValue(59).oFieldValue != null)
 					nextStampa =new SIU_Date((Date) rv.getFieldValue(59).oFieldValue);				
+				else {
+					Calendar c = Calendar.getInstance();
+					c.setTime(ultimaStampa.getDate());
+					c.add(Calendar.MONTH, 1);
+					nextStampa = new SIU_Date(c.getTime());
+				}
 				
 				if (rv.getFieldValue(55).oFieldValue != null)
 					nextRiga = (Integer) rv.getFieldValue(55).oFieldValue;
@@ -363,13 +370,16 @@ public class boGiornaleContabile extends boTemplate {
 				      		params.put("anno", form.snuAnnoProssimaStampa.getValue());
 				  				// The server records the definitive print for the month and year;
 				  				// a non-null reply reloads the fields so last and next values show
-				  				// the new state.
+				  				// the new state, a null one means the call failed.
 				  				PageSupport ps = (PageSupport) proto.sendCommand(new Command(Configuration.sessionID, "Remote", "pageSupport", params));
 				  				
 				  				if (ps!=null)							  			
 				  					LoadParametri();						  								  				
+				  				else
+				  					JOptionPane.showMessageDialog(fMain.frame, "Stampa definitiva non registrata", fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
 				  				
 				  			} catch (Exception ex) {  				
+				  				JOptionPane.showMessageDialog(fMain.frame, "Stampa definitiva non registrata", fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
 				  				
 				  			}					
 					}
