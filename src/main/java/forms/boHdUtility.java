@@ -492,9 +492,9 @@ public class boHdUtility extends boTemplate
 																"\nprobabilmente, sono stati inseriti manualmente in coge,"+
 																"\nin questo caso dovrete provvedere ad eliminare le doppie registrazioni dai mastrini."+
 																"\nL'operazione \u00E8 irreversibile\nvuoi continuare?", "ATTENZIONE!!!", JOptionPane.YES_NO_OPTION);
-				// Closing the dialog gives CLOSED_OPTION instead of NO_OPTION, so only an explicit
-				// No stops the repair.
-				if (r == JOptionPane.NO_OPTION) return false;
+				// Closing the dialog gives CLOSED_OPTION, which stops the repair like an explicit
+				// No.
+				if (r != JOptionPane.YES_OPTION) return false;
 				count = 0;
 				for (int nrow = 0; nrow < nrows; nrow++)
 				{
@@ -516,7 +516,7 @@ public class boHdUtility extends boTemplate
 															"\nprobabilmente, sono stati inseriti manualmente in coge,"+
 															"\nin questo caso dovrete provvedere ad eliminare le doppie registrazioni dai mastrini."+
 															"\nL'operazione \uFFFD irreversibile\nvuoi continuare?", "ATTENZIONE!!!", JOptionPane.YES_NO_OPTION);
-				if (r == JOptionPane.NO_OPTION) return false;
+				if (r != JOptionPane.YES_OPTION) return false;
 				count = 0;
 				for (int nrow = 0; nrow < nrows; nrow++)
 				{
@@ -530,6 +530,7 @@ public class boHdUtility extends boTemplate
 				function = "riparaDiritti";
 				break;
 				case 2:
+				case 3:
 				// These arrays are sized to all rows, but only the first count entries are filled.
 				defaultValue = new Integer[nrows];
 				tipo = new String[nrows];
@@ -593,7 +594,7 @@ public class boHdUtility extends boTemplate
 				if (where.equals("")) msg = " selezionate ";
 				r = JOptionPane.showConfirmDialog(fMain.frame,"Verranno riparate tutte le fatture"+msg+"\nquesto potrebbe creare problemi, rendendo esportabili fatture che,"+
 																	"\nprobabilmente, sono state inserite manualmente in coge\nl'operazione \uFFFD irreversibile\nvuoi continuare?", "ATTENZIONE!!!", JOptionPane.YES_NO_OPTION);
-				if (r == JOptionPane.NO_OPTION) return false;
+				if (r != JOptionPane.YES_OPTION) return false;
 				count = 0;
 				for (int nrow = 0; nrow < nrows; nrow++)
 				{
@@ -681,7 +682,8 @@ public class boHdUtility extends boTemplate
 				{
 					case 0: loadGridData(fieldsIncassi); break;
 					case 1: loadGridData(fieldsDiritti); break;
-					case 2: loadGridData(fieldsCliFor); break;
+					case 2:
+					case 3: loadGridData(fieldsCliFor); break;
 					case 4: loadGridData(fieldsFatture); break;
 					case 5: loadGridData(fieldsFatture); break;
 					case 7: loadGridData(fieldsMovimenti); break;
