@@ -640,7 +640,7 @@ public class boHotel extends boTemplate
 								form.snuDiritti.setValue(zero);
 								form.snuCommissioniFornitore.setValue(zero);
 								form.snuCommissioniCliente.setValue(zero);
-								form.snuCommissioniCliente.setValue(zero);
+								form.snuRicarichi.setValue(zero);
 								form.snuRicarichiPerc.setValue(zero);
 
 								calcolaTotaleServizio();
@@ -911,7 +911,7 @@ public class boHotel extends boTemplate
             form.cmbTipoPrenotaz.setValue(boolTipoPrenotaz ? 2 : 1);
           } else {
             ((boPratica.PraticheCallEvent) form.call).importiTotali(
-                serpresent, "SERVIZIO_TKTAEA", totser, storno, diritti, ricarichi,
+                serpresent, "SERVIZIO_HOTELH", totser, storno, diritti, ricarichi,
                 incassidir, incassiindir, finanziamenti, commissioni, rimborsi);
           }
         }
@@ -1241,17 +1241,17 @@ public class boHotel extends boTemplate
        // below.
        if (serid != null &&
            ( (oldforid != null && forid == null) || (oldforid != null && forid != null && oldforid.intValue() != forid.intValue()))) {
-         autochanged = true;
          // A supplier that already has an invoice on this service cannot be changed. The combo is
          // put back and the user is told why.
          if ( isFornitoreConFattura(serid, oldforid)) {
+           autochanged = true;
            form.cmbFornitore.setValue(oldforid);
            JOptionPane.showMessageDialog(fMain.frame,
                                          getResource(
                "MODIFICA_FORNITORE_CON_FATTURA"), fMain.DIALOG_TITLE,
                                          JOptionPane.ERROR_MESSAGE);
+           return;
          }
-         return;
        }
 
        // Commissions and fees depend on the supplier profile, so they are recalculated before the
@@ -1379,7 +1379,7 @@ public class boHotel extends boTemplate
   {
     public boolean setStorno()
     {
-      form.sdaDataECStorno.setValue(fMain.frame.Parameters.get("serDataStorno"));
+      form.sdaDataECStorno.setValue(fMain.frame.Parameters.get("serDataECStorno"));
       form.snuStornoCommCliente.setValue(fMain.frame.Parameters.get("serStornoCliente"));
       form.snuStornoCommFornitore.setValue(fMain.frame.Parameters.get("serStornoFornitore"));
       form.sdaDataStorno.setValue(fMain.frame.Parameters.get("serDataStorno"));
@@ -1409,7 +1409,7 @@ public class boHotel extends boTemplate
       if (res) {
         calcolaTotaleServizio();
         ( (boPratica.PraticheCallEvent) form.call).importiTotali(
-            serpresent, "SERVIZIO_NOLEGN", totser, storno, diritti, ricarichi,
+            serpresent, "SERVIZIO_HOTELH", totser, storno, diritti, ricarichi,
             incassidir, incassiindir, finanziamenti, commissioni, rimborsi);
       }
     return res;
