@@ -282,6 +282,9 @@ public class boImportExport extends boTemplate {
 					fMain.frame, "La tabella fornitori è stata correttamente importata", 
 					fMain.DIALOG_TITLE, JOptionPane.INFORMATION_MESSAGE);
 		}catch(Exception e){
+			JOptionPane.showMessageDialog(
+					fMain.frame, "Importazione fornitori interrotta alla riga " + offsetRow + ": " + e,
+					fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();
 		}
 	}
@@ -332,6 +335,9 @@ public class boImportExport extends boTemplate {
 					fMain.frame, "La tabella Clienti è stata correttamente importata", 
 					fMain.DIALOG_TITLE, JOptionPane.INFORMATION_MESSAGE);
 		}catch(Exception e){
+			JOptionPane.showMessageDialog(
+					fMain.frame, "Importazione clienti interrotta alla riga " + offsetRow + ": " + e,
+					fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();			
 		}
 	}
