@@ -290,8 +290,8 @@ public class boIncassi extends boTemplate {
                 Integer oldmpadID = (Integer) rv.getFieldValue(3).oFieldValue;
                 if (oldmpadID == null)
                     oldmpadID = 0;
-                // A null or 0 mpaID leaves oldmpaTipo as it was, and no type check is armed for
-                // this record.
+                // A null or 0 mpaID clears oldmpaTipo, and no type check is armed for this record.
+                oldmpaTipo = null;
                 if (oldmpadID.intValue() > 0)
                 {
                     form.cmbTipoPagamento.setValue(oldmpadID);
@@ -409,12 +409,13 @@ public class boIncassi extends boTemplate {
             int row = form.grdPagamenti.getSelectedRow();
             if (row >=0)
             {
-                // incID is taken from the idObj column of the selected row. fatID is only
-                // overwritten when the row has an invoice, so a value from an earlier row can
-                // remain.
+                // incID is taken from the idObj column of the selected row. fatID is taken from
+                // the row's invoice, and cleared when the row has none.
                 incID = Integer.valueOf(form.grdPagamenti.GetValueAt(row,0).toString());
                 if (form.grdPagamenti.GetValueAt(row,9)!= null )
                     fatID = Integer.valueOf(form.grdPagamenti.GetValueAt(row,9).toString());
+                else
+                    fatID = null;
             }
             // Fattura is enabled only when no invoice is known, an incasso is selected and a
             // client has been chosen.
@@ -438,6 +439,7 @@ public class boIncassi extends boTemplate {
 
 	@Override
 	public void AfterNew() {
+		oldmpaTipo = null;
 		setHiddenFields();
 		reimpostaIncasso();
                     form.chkNonStampareRicevuta.setEnabled(false);
@@ -528,7 +530,9 @@ public class boIncassi extends boTemplate {
                         nascondiImporti = form.chkNascondiTotale.isSelected();
 			// Update calls AfterSave(rv, rd), which sets LastID to the new idObj. After that, the
 			// receipt is opened for that record.
+			LastID = null;
 			eng.Update();
+			if (LastID != null) {
 			eng.New();
                         modified = true;
 
@@ -536,6 +540,7 @@ public class boIncassi extends boTemplate {
                         // The receipt is printed after a save only when "non stampare ricevuta" is
                         // unchecked. Nothing is printed when no pratica is set.
                         ApriRicevuta(LastID);
+			}
 		}
 
                 if (sCmd.equals("STAMPA_RICEVUTA")) {
