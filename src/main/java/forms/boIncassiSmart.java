@@ -326,6 +326,7 @@ public class boIncassiSmart extends boTemplate {
 			}
 		}
 		public void AfterNew() {
+			oldmpaTipo = null;
 			form.snuIDOperatore.setValue(fMain.frame.getOperatoreID());
 			if(!isEmpty(cliID)){
 				form.snuCliId.setValue(cliID);
