@@ -103,6 +103,7 @@ public class boLogin extends boTemplate {
 	class EventManager extends EngineEvent {
 
 		boolean skip = true;
+		boolean primoCaricamento = true;
 
 		@Override
 		public void AfterOpen() {
@@ -134,12 +135,17 @@ public class boLogin extends boTemplate {
 			cal.setTime(new Date());
 			form.snuAnno.setValue(Integer.valueOf(im.ReadKey("client", "anno", cal.get(Calendar.YEAR) + "")));
 
-			if (fMain.debugmode)
-				form.cmbAzienda.setValueByColumn(1, im.ReadKey("client", "codiceAzienda"));
-			else
-				form.stxAzienda.setText(im.ReadKey("client", "codiceAzienda"));
+			String aziendaSalvata = im.ReadKey("client", "codiceAzienda");
+			boolean caricaSalvati = primoCaricamento || isEmpty(azienda) || azienda.equalsIgnoreCase(aziendaSalvata);
+			primoCaricamento = false;
+			if (caricaSalvati) {
+				if (fMain.debugmode)
+					form.cmbAzienda.setValueByColumn(1, aziendaSalvata);
+				else
+					form.stxAzienda.setText(aziendaSalvata);
 
-			form.stxUserName.setText(im.ReadKey("client", "username"));
+				form.stxUserName.setText(im.ReadKey("client", "username"));
+			}
 			String n = form.stxUserName.getText();
 			if (!n.toLowerCase().equals(n))
 				form.stxUserName.setText(n.toLowerCase());
