@@ -703,10 +703,9 @@ public class boMastrini extends boTemplate
         			            	statoSaldo = " D";
         			            else if (saldoattuale.compareTo(NumberUtility.ZERO) == -1)
         			            	statoSaldo = " A";
-        			            // saldoattuale is reduced to its absolute value here, so it must
-        			            // be reassigned by a movement row before it is read again; an
-        			            // account with no own-side movement would close with the previous
-        			            // account's magnitude.
+        			            // saldoattuale is reduced to its absolute value here and is reset
+        			            // to zero when the next account starts, so an account with no
+        			            // own-side movement closes at zero.
         			            saldoattuale = saldoattuale.abs();
         			            form.grdMastrini.table.setValueAt(
         			            		String.valueOf(
@@ -741,6 +740,7 @@ public class boMastrini extends boTemplate
         		    		
         		    		
         		    		pcoid = temp_pcoId;
+        		    		saldoattuale = BigDecimal.ZERO;
         		    		if (form.chkSaldoPrecedente.isSelected())
         		    		{
         		    			idxGrid++;
