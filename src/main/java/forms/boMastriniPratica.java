@@ -552,7 +552,7 @@ public class boMastriniPratica extends boTemplate {
 
 						//Controllo se il conto in riga è quello in Dare o Avere
 						//e selo è mi inserisco il saldo
-						if((temp_pcoId != null) && ((pcoIdDare.compareTo(temp_pcoId) == 0) || (pcoIdAvere.compareTo(temp_pcoId) == 0))) {
+						if((temp_pcoId != null) && (temp_pcoId.equals(pcoIdDare) || temp_pcoId.equals(pcoIdAvere))) {
 							fv = rv.getFieldValue(new Integer(this.rd_saldo));
 							BigDecimal bd = (BigDecimal)(fv.oFieldValue == null ? NumberUtility.ZERO : fv.oFieldValue);
 
