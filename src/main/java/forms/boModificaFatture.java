@@ -363,7 +363,7 @@ public class boModificaFatture extends boTemplateFatture {
 							"\nVuoi procedere?",
 							fMain.DIALOG_TITLE,JOptionPane
 							.OK_CANCEL_OPTION);
-					if(rs == JOptionPane.CANCEL_OPTION)
+					if(rs != JOptionPane.OK_OPTION)
 						return;
 					
 					Vector data = new Vector();
@@ -587,11 +587,11 @@ public class boModificaFatture extends boTemplateFatture {
 
 		for (int r = 0; r < rows; r++) {
 
-			BigDecimal imponibile = getSafeBigDecimal(table.GetValueAt(r, col_fcoImponibile));
+			BigDecimal imponibile = getSafeBigDecimal(table.GetValueAt(r, fatTipo.equals("FL") ? col_fcoImportoUnitario : col_fcoImponibile));
 			BigDecimal Iva = getSafeBigDecimal(table.GetValueAt(r, col_fcoIva));
-			BigDecimal Totale =  getSafeBigDecimal(table.GetValueAt(r, col_fcoTotale));
-			// Reads the civID column even for "FL" rows. The imponibile and total columns are read
-			// by the 17-column indices.
+			BigDecimal Totale =  getSafeBigDecimal(table.GetValueAt(r, fatTipo.equals("FL") ? col_fcoImportoTotale : col_fcoTotale));
+			// Reads the civID column even for "FL" rows. For "FL" rows the imponibile and total are
+			// read from the importo and totale columns.
 			Integer civID = (Integer) table.GetValueAt(r, col_civID);
 			if(civID!=null) {
 				if(subtotali.containsKey(civID)) {
@@ -749,17 +749,18 @@ public class boModificaFatture extends boTemplateFatture {
 		table.setValueAt(rowIndex,		rowIndex, col_fcoPosizione);
 		table.setValueAt(0,	rowIndex, col_verId);
 		table.setValueAt(fatID, 			rowIndex, col_fatID);
+		boolean fl = fatTipo.equals("FL");
 		if(rowIndex-1>=0) {
-			table.setValueAt(table.GetValueAt(rowIndex-1, col_serID), 		rowIndex, col_serID);
+			if(!fl) table.setValueAt(table.GetValueAt(rowIndex-1, col_serID), 		rowIndex, col_serID);
 			table.setValueAt(table.GetValueAt(rowIndex-1, col_pcoID), 		rowIndex, col_pcoID);
-			table.setValueAt(table.GetValueAt(rowIndex-1, col_filID), 		rowIndex, col_filID);
-			table.setValueAt(table.GetValueAt(rowIndex-1, col_isStorno), 		rowIndex, col_isStorno);
+			if(!fl) table.setValueAt(table.GetValueAt(rowIndex-1, col_filID), 		rowIndex, col_filID);
+			if(!fl) table.setValueAt(table.GetValueAt(rowIndex-1, col_isStorno), 		rowIndex, col_isStorno);
 		}
 		else {
-			table.setValueAt(null,	 		rowIndex, col_serID);
+			if(!fl) table.setValueAt(null,	 		rowIndex, col_serID);
 			table.setValueAt(null, 			rowIndex, col_pcoID);
-			table.setValueAt(1, 			rowIndex, col_filID);
-			table.setValueAt(0, 			rowIndex, col_isStorno);
+			if(!fl) table.setValueAt(1, 			rowIndex, col_filID);
+			if(!fl) table.setValueAt(0, 			rowIndex, col_isStorno);
 		}
 		
 		table.setValueAt("*", 		rowIndex, col_fcoDescrizione);
@@ -767,11 +768,11 @@ public class boModificaFatture extends boTemplateFatture {
 		table.setValueAt(null,	rowIndex, col_civID);
 
 		table.setValueAt(null,	rowIndex, col_fcoImportoUnitario);	
-		table.setValueAt(uno,		rowIndex, col_fcoQuantita);
+		if(!fl) table.setValueAt(uno,		rowIndex, col_fcoQuantita);
 		table.setValueAt(null,			rowIndex, col_fcoIva);
 		table.setValueAt(null,	rowIndex, col_fcoImportoTotale);
-		table.setValueAt(null,	rowIndex, col_fcoTotale);
-		table.setValueAt(null,	rowIndex, col_parteEsente);
+		if(!fl) table.setValueAt(null,	rowIndex, col_fcoTotale);
+		if(!fl) table.setValueAt(null,	rowIndex, col_parteEsente);
 		
 	}
 
@@ -799,8 +800,10 @@ public class boModificaFatture extends boTemplateFatture {
 		fv = rv.getFieldValue(new Integer(rd_fatID));
 		table.setValueAt((Integer)fv.oFieldValue, rowIndex, col_fatID);
 		
+		if(!fatTipo.equals("FL")) {
 		fv = rv.getFieldValue(new Integer(rd_serID));
 		table.setValueAt((Integer)fv.oFieldValue, rowIndex, col_serID);
+		}
 		
 		fv = rv.getFieldValue(new Integer(rd_pcoID));
 		table.setValueAt((Integer)fv.oFieldValue, rowIndex, col_pcoID);
@@ -814,6 +817,7 @@ public class boModificaFatture extends boTemplateFatture {
 		fv = rv.getFieldValue(new Integer(rd_fcoImportoUnitario));
 		table.setValueAt((BigDecimal)fv.oFieldValue, rowIndex, col_fcoImportoUnitario);
 
+		if(!fatTipo.equals("FL")) {
 		fv = rv.getFieldValue(new Integer(rd_fcoQuantita));
 		Integer q = (Integer)fv.oFieldValue;
 		// A stored quantity of 0 becomes 1 in the record and in the grid. The record value is an
@@ -821,6 +825,7 @@ public class boModificaFatture extends boTemplateFatture {
 		if(q==0)
 			fv.oFieldValue = 1;
 		table.setValueAt(new BigDecimal(((Integer)fv.oFieldValue).intValue()), rowIndex, col_fcoQuantita);
+		}
 
 		fv = rv.getFieldValue(new Integer(rd_fcoIva));
 		table.setValueAt((BigDecimal)fv.oFieldValue,rowIndex, col_fcoIva);
@@ -828,6 +833,9 @@ public class boModificaFatture extends boTemplateFatture {
 		fv = rv.getFieldValue(new Integer(rd_fcoImportoTotale));
 		table.setValueAt((BigDecimal)fv.oFieldValue,rowIndex, col_fcoImportoTotale);
 		
+		if(fatTipo.equals("FL"))
+			return;
+
 		fv = rv.getFieldValue(new Integer(rd_filID));
 		table.setValueAt((Integer)fv.oFieldValue,rowIndex, col_filID);
 		
@@ -880,7 +888,8 @@ public class boModificaFatture extends boTemplateFatture {
 			Iva = totImponibile.multiply(aliquota).divide(cento);
 		BigDecimal Totale = totImponibile.add(Iva);
 		
-		table.setValueAt(totImponibile,rowIndex, col_fcoImponibile);	
+		if(!fatTipo.equals("FL"))
+			table.setValueAt(totImponibile,rowIndex, col_fcoImponibile);	
 		table.setValueAt(Iva,rowIndex, col_fcoIva);
 		table.setValueAt(Totale,rowIndex, col_fcoImportoTotale);
 
@@ -1039,9 +1048,11 @@ public class boModificaFatture extends boTemplateFatture {
 		
 		rv.addField(fv.oFieldValue,rd_fatID);
 
+		if(!fatTipo.equals("FL")) {
 		fv = getSafeFieldValue(rv,rd_serID);
 		fv.oFieldValue = table.GetValueAt(rowIndex, col_serID);
 		rv.addField(fv.oFieldValue,rd_serID);
+		}
 
 		fv = getSafeFieldValue(rv,rd_pcoID);
 		fv.oFieldValue = table.GetValueAt(rowIndex, col_pcoID);
@@ -1059,6 +1070,7 @@ public class boModificaFatture extends boTemplateFatture {
 		fv.oFieldValue = table.GetValueAt(rowIndex, col_fcoImportoUnitario);
 		rv.addField(fv.oFieldValue,rd_fcoImportoUnitario);
 
+		if(!fatTipo.equals("FL")) {
 		fv = getSafeFieldValue(rv,rd_fcoQuantita);
 
 		// Quantity is stored as an Integer, so any fractional part entered in the grid is dropped.
@@ -1067,15 +1079,18 @@ public class boModificaFatture extends boTemplateFatture {
 		else
 			fv.oFieldValue = null;			
 		rv.addField(fv.oFieldValue,rd_fcoQuantita);
+		}
 		
 		fv = getSafeFieldValue(rv,rd_fcoIva);
 		fv.oFieldValue = table.GetValueAt(rowIndex, col_fcoIva);
 		rv.addField(fv.oFieldValue,rd_fcoIva);
 
 		fv = getSafeFieldValue(rv,rd_fcoImportoTotale);
-		fv.oFieldValue = table.GetValueAt(rowIndex, col_fcoImponibile);
+		fv.oFieldValue = table.GetValueAt(rowIndex, fatTipo.equals("FL") ? col_fcoImportoTotale : col_fcoImponibile);
 		rv.addField(fv.oFieldValue,rd_fcoImportoTotale);
 		
+		if(fatTipo.equals("FL"))
+			return true;
 
 		fv = getSafeFieldValue(rv,rd_filID);
 		fv.oFieldValue = table.GetValueAt(rowIndex, col_filID);
