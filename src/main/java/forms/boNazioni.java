@@ -52,9 +52,8 @@ public class boNazioni extends boTemplate
     this.form.grdNazioni.SetColumn(2, getResource(1), 100, "nazStato", "nazStato");
     this.form.grdNazioni.SetColumn(3, getResource(2), 250, "nazDescrizione", "nazDescrizione");
     this.form.grdNazioni.SetColumn(4, getResource(7), 250, "nazNazionalita", "nazNazionalita");
-    // Width -1 is used for this last column, which reads its data from nazNazionalita and not from
-    // nazContinente.
-    this.form.grdNazioni.SetColumn(5, getResource(9), -1, "nazContinente", "nazNazionalita");
+    // Width -1 is used for this last column, which reads its data from nazContinente.
+    this.form.grdNazioni.SetColumn(5, getResource(9), -1, "nazContinente", "nazContinente");
     
     this.form.grdNazioni.setAutoResizeMode(3);
     
