@@ -555,7 +555,7 @@ public class boNoleggi extends boTemplate {
               form.snuDiritti.setValue(zero);
               form.snuCommissioniFornitore.setValue(zero);
               form.snuCommissioniCliente.setValue(zero);
-              form.snuCommissioniCliente.setValue(zero);
+              form.snuRicarichi.setValue(zero);
               form.snuRicarichiPerc.setValue(zero);
               calcolaTotaleServizio();
               salva();
@@ -860,7 +860,7 @@ public class boNoleggi extends boTemplate {
             
           } else {
             
-            ((boPratica.PraticheCallEvent) form.call).importiTotali(serpresent, "SERVIZIO_TKTAEA", totser, storno,
+            ((boPratica.PraticheCallEvent) form.call).importiTotali(serpresent, "SERVIZIO_NOLEGN", totser, storno,
                 diritti, ricarichi, incassidir, incassiindir, finanziamenti, commissioni, rimborsi);
           }
         }
@@ -1134,8 +1134,8 @@ public class boNoleggi extends boTemplate {
       // replaced. A first supplier choice is never checked.
       if (serid != null && (oldforid != null && forid == null || oldforid != null && forid != null
           && oldforid.intValue() != forid.intValue())) {
-        autochanged = true;
         if (isFornitoreConFattura(serid, oldforid)) {
+          autochanged = true;
           form.cmbFornitore.setValue(oldforid);
           JOptionPane.showMessageDialog(fMain.frame, getResource("MODIFICA_FORNITORE_CON_FATTURA"),
               fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
