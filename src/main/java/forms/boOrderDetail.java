@@ -282,15 +282,15 @@ public class boOrderDetail extends boTemplate {
 			// previous supplier, or picking a different one. Choosing a supplier for the first
 			// time, or on a new record, skips this block.
 			if (serid != null && (oldforid != null && forid == null || oldforid != null && forid != null && oldforid.intValue() != forid.intValue())) {
-				// Set before the check so the next ValueChanged, fired by restoring or by the
-				// user's pick, takes the autochanged branch and puts oldforid back. So any
-				// supplier change on a saved record is undone, not only an invoiced one.
-				autochanged = true;
+				// Set before restoring so the next ValueChanged, fired by restoring, takes the
+				// autochanged branch and puts oldforid back. Only a change away from an
+				// invoiced supplier is undone.
 				if (isFornitoreConFattura(serid, oldforid)) {
+					autochanged = true;
 					form.cmbFornitore.setValue(oldforid);
                 	JOptionPane.showMessageDialog(fMain.frame, getResource("MODIFICA_FORNITORE_CON_FATTURA"), fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
+					return ;
 				}
-				return ;
 			}
 
 			if (value == null) {
@@ -403,7 +403,7 @@ public class boOrderDetail extends boTemplate {
 							}
 						}
 						int choice = JOptionPane.showConfirmDialog(fMain.frame, getResource("CONFERMA_CANCELLAZIONE"), fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-						if (choice == JOptionPane.NO_OPTION) return ;
+						if (choice != JOptionPane.YES_OPTION) return ;
 					}
 				}
 				eng.DeleteAnyway();
@@ -691,9 +691,10 @@ public class boOrderDetail extends boTemplate {
 	private boolean salva() {
 		boolean res = true;
 		// Set before Update so that change events fired while saving are ignored. AfterEdit or
-		// AfterNew clears it again.
+		// AfterNew clears it again, or this method when the update does not succeed.
 		saving = true;
 		res = eng.Update();
+		if (!res) saving = false;
 		return res;
 	}
 
