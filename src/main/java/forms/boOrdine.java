@@ -43,7 +43,7 @@ import javax.swing.JOptionPane;
 public class boOrdine extends boTemplate {
 
 	boolean isLoading = false;
-	private static OrdiniCallEvent callevent;
+	private OrdiniCallEvent callevent;
 	public static final String SERVIZIO_HOTEL = "SERVIZIO_HOTELH";
 	public static final String SERVIZIO_TKTAE = "SERVIZIO_TKTAEA";
 	public static final String SERVIZIO_TKTFE = "SERVIZIO_TKTFEF";
@@ -159,7 +159,7 @@ public class boOrdine extends boTemplate {
 
 				// abilitazione e disabilitazione pulsante di stampa ricevuta
 				// sconto
-				if (form.snuScontiPassivi.getValueAsBigDecimal().compareTo(zero) == 0)
+				if (form.snuScontiPassivi.getValueAsBigDecimal() == null || form.snuScontiPassivi.getValueAsBigDecimal().compareTo(zero) == 0)
 					form.btnStampaRicevutaSconto.setEnabled(false);
 				else
 					form.btnStampaRicevutaSconto.setEnabled(true);
@@ -703,7 +703,7 @@ public class boOrdine extends boTemplate {
 			}
 			else if(sCmd.equals("RIEPILOGO_FORNITORE")) { // riepilogo per fornitore
 				if(salvaOrdine()) // true se il salvataggio è andato a buon fine
-					fMain.frame.stack.OpenPanelAdd("fRiepilogoPerFornitore", boOrdine.callevent, form.Parameters, form);
+					fMain.frame.stack.OpenPanelAdd("fRiepilogoPerFornitore", callevent, form.Parameters, form);
 			} else if(sCmd.equals("STAMPA_RIEPILOGO_PRATICA")) {
 				if(salvaOrdine()){ // true se il salvataggio è andato a buon fine
 					eng.Reactivate();
