@@ -329,7 +329,7 @@ public class boPagamentoAirPlus extends boTemplate
 			else 
 			{
 				//esito della verifica restituito dal server
-				if (!((Vector)(_result.elementAt(2))).elementAt(0).toString().equals(null)) 
+				if (((Vector)(_result.elementAt(2))).elementAt(0) != null) 
 				{
 					Check = (String)(((Vector) _result.elementAt(2)).elementAt(0));//dovrebbe essere OK
 				} 
@@ -337,7 +337,7 @@ public class boPagamentoAirPlus extends boTemplate
 				else 
 				{
 					Check = "KO";
-					if (!((Vector)(_result.elementAt(2))).elementAt(1).equals(null)) 
+					if (((Vector)(_result.elementAt(2))).elementAt(1) != null) 
 					{
 						message = (String)(((Vector) _result.elementAt(2)).elementAt(1));
 					}
@@ -369,7 +369,7 @@ public class boPagamentoAirPlus extends boTemplate
 				//verifica negativa: mostro il messaggio del server o uno predefinito
 				else 
 				{
-					if (!((Vector)(_result.elementAt(2))).elementAt(1).equals(null)) 
+					if (((Vector)(_result.elementAt(2))).elementAt(1) != null) 
 					{
 						message = (String)(((Vector) _result.elementAt(2)).elementAt(1));
 					} else {
