@@ -279,6 +279,8 @@ public class boPagamentoFornitori extends boTemplate
           col_numeroDocumento  = 1; 
           col_fornitore= 2; 
           col_dataFattura= 3;
+          col_dataScadenza = col_numeroDocumento;
+          col_dataPartenza = col_dataFattura;
           col_importoLordo = 4; 
           col_dovuto= 5; 
           col_pagato= 6; 
@@ -1081,14 +1083,14 @@ public class boPagamentoFornitori extends boTemplate
           filtroTipoServizio = filtroTipoServizio.length() > 0 ? ("(" + filtroTipoServizio + ")") : "";
           
           // In standard supplier mode "tutti" drops the service-type condition; in ticketing mode
-          // it is never added while "tutti" is checked either.
+          // the selected ticketing types are always added.
           if (    form.chkTutti.isSelected()
           	   && this.mode == MODE_PAGAMENTO_FORNITORI)
           {
           	filtroTipoServizio = "";
           }	
           
-          if (   !form.chkTutti.isSelected() 
+          if (   (!form.chkTutti.isSelected() || mode == MODE_PAGAMENTO_BIGLIETTERIA)
                && !filtroTipoServizio.equals(""))   
           {
              Filter = AddToFilter(Filter,  filtroTipoServizio); 
@@ -1212,10 +1214,10 @@ public class boPagamentoFornitori extends boTemplate
 
     	table.setValueAt(pagamento.getDescrizione(), rowIndex, col_dataScadenza);
         table.setValueAt(pagamento.getImportoLordo(), rowIndex, col_importoLordo);
-        table.setValueAt(pagamento.getCommissioni(), rowIndex, col_commissioni);
+        if (mode == MODE_PAGAMENTO_FORNITORI) table.setValueAt(pagamento.getCommissioni(), rowIndex, col_commissioni);
         table.setValueAt(pagamento.getDovuto(), rowIndex, col_dovuto);
         table.setValueAt(pagamento.getPagato(), rowIndex, col_pagato);
-        table.setValueAt(pagamento.getFinanziamento(), rowIndex, col_finanziamento);
+        if (mode == MODE_PAGAMENTO_FORNITORI) table.setValueAt(pagamento.getFinanziamento(), rowIndex, col_finanziamento);
         table.setValueAt(pagamento.getPagamento(), rowIndex, col_pagamento);
 
         // The header label spans from the expiry-date column up to the departure column: 4 - 0 = 4
@@ -1251,7 +1253,7 @@ public class boPagamentoFornitori extends boTemplate
         table.setValueAt((BigDecimal)fv.oFieldValue, rowIndex, col_pagato);
  
         fv = rv.getFieldValue(new Integer(rd_finanziamento));
-        table.setValueAt((BigDecimal)fv.oFieldValue, rowIndex, col_finanziamento);
+        if (mode == MODE_PAGAMENTO_FORNITORI) table.setValueAt((BigDecimal)fv.oFieldValue, rowIndex, col_finanziamento);
         
         fv = rv.getFieldValue(new Integer(rd_pagamento));
         table.setValueAt((BigDecimal)fv.oFieldValue, rowIndex, col_pagamento);
@@ -1380,7 +1382,7 @@ public class boPagamentoFornitori extends boTemplate
 			 		    pf.setGridRow(rowIndex);
 	         		    addRowsHeaderToGrid(pf, rowIndex);
 	         		    rowsFornitori.put(new Integer(rowIndex), forID);
-	         		    table.setCellNotEditable(rowIndex, col_commissioni);
+	         		    if (mode == MODE_PAGAMENTO_FORNITORI) table.setCellNotEditable(rowIndex, col_commissioni);
 	         		    table.setCellNotEditable(rowIndex, col_pagamento);
 	         		    rowIndex++;
 	         		    // The first detail is registered with rowIndex already advanced past the
@@ -1480,11 +1482,12 @@ public class boPagamentoFornitori extends boTemplate
  		else
  		{ // Riferito ad un pagamento
  			escludi = (Boolean)table.getCellValue(rowIndex, col_escludi);
- 			commissioni = (BigDecimal)table.getCellValue(rowIndex, col_commissioni);
  			pagamento = (BigDecimal)table.getCellValue(rowIndex, col_pagamento);
  			BigDecimal lordo = (BigDecimal)table.getCellValue(rowIndex, col_importoLordo);
  			
  			rvPagamento= (RecordValue)rvs.get((Integer)rvsIndex.get(new Integer(rowIndex)));
+ 			// The servizi generali grid has no commission column: the record keeps its own.
+ 			commissioni = mode == MODE_PAGAMENTO_FORNITORI ? (BigDecimal)table.getCellValue(rowIndex, col_commissioni) : (BigDecimal)rvPagamento.getFieldValue(rd.getFieldID("serCommissioni")).oFieldValue;
  			rvPagamento.sTipoOperazione="E";
  			
  			rvPagamento.getFieldValue(rd.getFieldID("escludi")).oFieldValue = escludi;
@@ -1641,7 +1644,7 @@ public class boPagamentoFornitori extends boTemplate
         table.setValueAt(getTotDovuto(), gridRow, col_dovuto);
         table.setValueAt(getPagato(), gridRow, col_pagato);
         table.setValueAt(getTotPagamento(), gridRow, col_pagamento);
-        table.setValueAt(getTotFinanziamento(), gridRow, col_finanziamento);
+        if (mode == MODE_PAGAMENTO_FORNITORI) table.setValueAt(getTotFinanziamento(), gridRow, col_finanziamento);
 	 }
 	 
      public Boolean isEscludi()
@@ -1828,8 +1831,8 @@ public class boPagamentoFornitori extends boTemplate
 
  	
      /**
-      * The commission total is computed again from all stored detail records, including excluded
-      * ones, instead of coming from the running total.
+      * The commission total is computed again from the stored detail records that are not
+      * excluded, instead of coming from the running total.
       */
      public BigDecimal getTotCommissioni()
      {
@@ -1839,6 +1842,7 @@ public class boPagamentoFornitori extends boTemplate
     	 {
     		 Integer rowIndex = (Integer)en.nextElement();
     		 RecordValue rvPagamento = (RecordValue)rowsDettaglioPagamenti.get(rowIndex);
+    		 if (Boolean.TRUE.equals(rvPagamento.getFieldValue(new Integer(rd_escludi)).oFieldValue)) continue;
     		 totale =  totale.add((BigDecimal)rvPagamento.getFieldValue(rd.getFieldID("serCommissioni")).oFieldValue);
     	 }
     	 return totale;
@@ -1853,8 +1857,9 @@ public class boPagamentoFornitori extends boTemplate
     	 {
     		 Integer rowIndex = (Integer)en.nextElement();
     		 RecordValue rvPagamento = (RecordValue)rowsDettaglioPagamenti.get(rowIndex);
+    		 if (Boolean.TRUE.equals(rvPagamento.getFieldValue(new Integer(rd_escludi)).oFieldValue)) continue;
     		 // Null lordo or commissione count as zero here, so the total dovuto is the sum of
-    		 // lordo minus commission over every stored row.
+    		 // lordo minus commission over every stored row that is not excluded.
     		 BigDecimal lordo =  (BigDecimal)rvPagamento.getFieldValue(rd.getFieldID("lordo")).oFieldValue;
     		 BigDecimal commissione =  (BigDecimal)rvPagamento.getFieldValue(rd.getFieldID("serCommissioni")).oFieldValue;
     		 lordo = lordo == null ? zero : lordo;
@@ -1872,6 +1877,7 @@ public class boPagamentoFornitori extends boTemplate
     	 {
     		 Integer rowIndex = (Integer)en.nextElement();
     		 RecordValue rvPagamento = (RecordValue)rowsDettaglioPagamenti.get(rowIndex);
+    		 if (Boolean.TRUE.equals(rvPagamento.getFieldValue(new Integer(rd_escludi)).oFieldValue)) continue;
     		 totale =  totale.add((BigDecimal)rvPagamento.getFieldValue(rd.getFieldID("pagamento")).oFieldValue);
     	 }
     	 return totale;
@@ -1885,6 +1891,7 @@ public class boPagamentoFornitori extends boTemplate
     	 {
     		 Integer rowIndex = (Integer)en.nextElement();
     		 RecordValue rvPagamento = (RecordValue)rowsDettaglioPagamenti.get(rowIndex);
+    		 if (Boolean.TRUE.equals(rvPagamento.getFieldValue(new Integer(rd_escludi)).oFieldValue)) continue;
     		 totale =  totale.add((BigDecimal)rvPagamento.getFieldValue(rd.getFieldID("finanziamento")).oFieldValue);
     	 }
     	 return totale;
@@ -2183,11 +2190,17 @@ public class boPagamentoFornitori extends boTemplate
 	      if (!escludi.booleanValue() && padre != null && padre.isEscludi())   
 	      {
 	    	  form.grdPagamentoBiglietteria.table.setValueAt(new Boolean(true), getTableRowIndex(), col_escludi);
+	    	  if (tipoNodo == PAGAMENTO) ((RecordValue)valore).getFieldValue(new Integer(rd_escludi)).oFieldValue = Boolean.TRUE;
 	          return;
 	      }
 	 	
 	 	  this.escludi = escludi;
 	 	  
+	      if (tipoNodo == PAGAMENTO)
+	      {
+	    	  ((RecordValue)valore).sTipoOperazione = "E";
+	    	  ((RecordValue)valore).getFieldValue(new Integer(rd_escludi)).oFieldValue = escludi;
+	      }
 	      Enumeration en = this.figli.elements();
 	      while (en.hasMoreElements())
 	      {
