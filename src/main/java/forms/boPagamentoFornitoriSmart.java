@@ -676,6 +676,12 @@ public class boPagamentoFornitoriSmart extends boTemplate {
 				BigDecimal pagamento = (BigDecimal) table.getCellValue(rowIndex, col_pagamento);
 				RecordValue rvPagamento = (RecordValue)rvs.get((Integer)rvsIndex.get(new Integer(rowIndex)));
 				
+				// tolgo dai totali del fornitore i valori precedenti della riga
+				if (column!=col_escludi && !escludi) {
+					PagamentoFornitore pfOld = (PagamentoFornitore)pagamentiFornitori.get(rvPagamento.getFieldValue(rd.getFieldID("forID")).oFieldValue);
+					pfOld.rimuoviPagamento(new Integer(rowIndex));
+				}
+				
 				// aggiorno i dati nel recordvalue associato alla riga
 				rvPagamento.sTipoOperazione = "E";
 				rvPagamento.getFieldValue(rd.getFieldID("escludi")).oFieldValue = escludi;
@@ -699,6 +705,8 @@ public class boPagamentoFornitoriSmart extends boTemplate {
 						pf.aggiungiPagamento(rvPagamento, rowIndex);
 				}
 				else {
+					if (!escludi)
+						pf.aggiungiATotaleFornitore(rvPagamento);
 					pf.modificaPagamento(new Integer(rowIndex), rvPagamento);
 				}
 			}
