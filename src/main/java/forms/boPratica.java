@@ -140,7 +140,7 @@ public class boPratica extends boTemplate {
 				form.snuRimborsi.setValue(EnginePratica.pratica.rimborsi);
 				form.snuSaldoPratica.setValue(EnginePratica.pratica.getpraSaldo());
 				
-				if(form.snuScontiPassivi.getValueAsBigDecimal().compareTo(zero)==0)
+				if(form.snuScontiPassivi.getValueAsBigDecimal() == null || form.snuScontiPassivi.getValueAsBigDecimal().compareTo(zero)==0)
 					form.btnStampaRicevutaSconto.setEnabled(false);
 				else
 					form.btnStampaRicevutaSconto.setEnabled(true);
