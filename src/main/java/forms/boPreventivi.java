@@ -994,11 +994,11 @@ private void setCommissioniQuote(boolean full) {
         		// Percentages are added up across quotas just like amounts. For example, two
         		// quotas at 10 and 5 percent give a total of 15. The total rate is used only when
         		// the total amount is zero.
-        		TcF                      = TcF.add(quota.getqviCommissioneFornitore());        		
-        		TcPF                      = TcPF.add(quota.getqviCommissioneFornitorePerc());
+        		TcF                      = TcF.add(quota.getqviCommissioneFornitore()!=null?quota.getqviCommissioneFornitore():BigDecimal.ZERO);        		
+        		TcPF                      = TcPF.add(quota.getqviCommissioneFornitorePerc()!=null?quota.getqviCommissioneFornitorePerc():BigDecimal.ZERO);
         		
-        		TcC                      = TcC.add(quota.getqviCommissioneCliente());        		
-        		TcPC                      = TcPC.add(quota.getqviCommissioneClientePerc());
+        		TcC                      = TcC.add(quota.getqviCommissioneCliente()!=null?quota.getqviCommissioneCliente():BigDecimal.ZERO);        		
+        		TcPC                      = TcPC.add(quota.getqviCommissioneClientePerc()!=null?quota.getqviCommissioneClientePerc():BigDecimal.ZERO);
         		
         		Tr                      = Tr.add(quota.getqviRicarico());        		        		
         		TrP                      = TrP.add(quota.getqviRicaricoPerc());
@@ -1209,7 +1209,7 @@ class CmbServizioEvent extends ComboEvent {
     form.snuIdFornitore.setValue(IDFornitore);
     // A service whose engine has no key yet counts as newly changed. setCommissioniQuote then
     // fetches the trip diritti from the profile when they are zero.
-    isServiceChanged = (engServizi.KeyValue==null);
+    isServiceChanged = (engServizi!=null) && (engServizi.KeyValue==null);
   }
 }
 
@@ -1905,7 +1905,7 @@ class EventManager extends EngineEvent {
 				fMain.frame.stack.OpenPanelEditExit("fPratica", key, evt, parameters, form.opener);
 			} else {
 				eng.Edit();
-				engServizi.Edit();
+				if (engServizi != null) engServizi.Edit();
 			}
 			isSaving = false;
 		} else if (sCmd.equals("NUOVO_FORNITORE")) {
@@ -2166,9 +2166,12 @@ class EventManager extends EngineEvent {
 				}
 				// For any other non-trip type, focus goes back to the last focusable field of the
 				// service.
-				int lastobj = engServizi.getFocusableListSize()-1;
-				engServizi.Focus(lastobj, forward, false);
-				return false;
+				if (engServizi != null) {
+					int lastobj = engServizi.getFocusableListSize()-1;
+					engServizi.Focus(lastobj, forward, false);
+					return false;
+				}
+				return true;
 			}
 			if (isConverting) {
 				int focusorder = engServizi.getField("serCommissioneCliente").getFocusOrder();
