@@ -913,7 +913,7 @@ public class boPrimaNota extends boTemplate {
 	private void setMovimentoIva() {
 
 		if (this.form.grdMovimentiIva != null) {
-			int rowIndex = this.form.grdMovimentiIva.getSelectedRow();
+			int rowIndex = this.ivaRow;
 
 			this.rvMovimentiIva.removeElementAt(rowIndex);
 
@@ -1412,6 +1412,10 @@ public class boPrimaNota extends boTemplate {
 		// The check comes after the header fields have been written into rvMovimenti, so a refused
 		// save keeps the typed values in the record.
 		if (!sottocontiOk) {
+			int oldStatus = this.status;
+			this.status = this.STATUS_LOAD;
+			this.fillforms.fillMovimentiCorpo();
+			this.status = oldStatus;
 			JOptionPane.showMessageDialog(fMain.frame, getResource(115),
 					fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
 			return;
@@ -1494,6 +1498,7 @@ public class boPrimaNota extends boTemplate {
 				.showConfirmDialog(fMain.frame, getResource("CONFERMA_CANCELLAZIONE"),
 						fMain.DIALOG_TITLE, 0);
 		if (r == 0) {
+			int oldStatus = this.status;
 			this.status = STATUS_LOAD;
 			this.rvMovimenti.sTipoOperazione = this.DELETE_RECORD;
 			Vector data1 = null;
@@ -1504,7 +1509,13 @@ public class boPrimaNota extends boTemplate {
 			} else {
 				data1.add(Boolean.FALSE);
 			}
-			proto.multipleCommandManage("Movimenti", data1);
+			CommandResult res = proto.multipleCommandManage("Movimenti", data1);
+			if (res.returnCode != 1) {
+				JOptionPane.showMessageDialog(fMain.frame, res.message,
+						fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
+				this.status = oldStatus;
+				return;
+			}
 			this.startInsertMode();
 		}
 
