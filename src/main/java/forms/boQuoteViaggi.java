@@ -691,9 +691,9 @@ public class boQuoteViaggi extends boTemplate {
             form.snuPercRicarichi.setValue(ricarichiPerc);
             frecalcTot.RicarichiPercChange();
         }
-        // The fees-plus-markups total adds the two amounts as they were read at the start of this
-        // method, not the values FormRecalc may have just rewritten.
-        form.snuTotaleDirittiRicarichi.setValue(diritti.add(ricarichi));
+        // The fees-plus-markups total adds the two amounts as they are on screen after FormRecalc
+        // has rewritten them.
+        form.snuTotaleDirittiRicarichi.setValue(getSafeBigDecimal(form.snuDiritti.getValue()).add(getSafeBigDecimal(form.snuRicarichi.getValue())));
         
     }
 
