@@ -551,7 +551,7 @@ public class boRicFatture74Ter extends boTemplate{
                 // hold a parseable decimal. A non-numeric value throws here and is swallowed by
                 // the catch below, leaving the totals unchanged.
                 BigDecimal aliquota = new BigDecimal(form.cmbIva.getColumnValue(2));
-                aliquota = aliquota.divide(cento, 2);
+                aliquota = aliquota.divide(cento);
                 
                 BigDecimal imponibile = importo;
                 // The tax is the amount still to invoice times the rate as a fraction. For
