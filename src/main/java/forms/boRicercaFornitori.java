@@ -264,6 +264,7 @@ public class boRicercaFornitori extends boTemplate {
 	 * existing-record path, while "NUOVO" is used for a new supplier.
 	 */
 	public void getDetails(){
+		if (forid == null) return;
 		Hashtable parameters = new Hashtable();
 
 		parameters.put("forid", forid);
@@ -341,7 +342,7 @@ public class boRicercaFornitori extends boTemplate {
 					Vector fornitoreDaEliminare = new Vector(); 
 					// only the first selected row is handled
 					RecordValue record = ((RecordValue)eng.grid.Data.vData.elementAt(r[0]));
-					Integer cliId = Integer.valueOf((String)form.grdRicercaFornitore.GetValueAt(0, 0));
+					Integer cliId = Integer.valueOf((String)form.grdRicercaFornitore.GetValueAt(r[0], 0));
 					if( cliId != null && cliId!= 0 ) {
 						
 						// The grid record's key field value becomes the only field of a record
