@@ -396,7 +396,7 @@ public class boRiepilogoFornitori extends boTemplate
                 for (int n = 0; n < nRows; n++)
                 {
                     RecordValue rv = (RecordValue) res.data.get(n);
-                    addRowToGridServizi(rv, n);
+                    addRowToGridServizi(rv, rCount - nRows + n);
                 } // next n
 
                 NextPage += 1;
@@ -489,7 +489,7 @@ public class boRiepilogoFornitori extends boTemplate
                 for (int n = 0; n < nRows; n++)
                 {
                     RecordValue rv = (RecordValue) res.data.get(n);
-                    addRowToGridFatture(rv, n);
+                    addRowToGridFatture(rv, rCount - nRows + n);
                 } // next n
 
                 NextPage += 1;
@@ -669,6 +669,8 @@ public class boRiepilogoFornitori extends boTemplate
             //pagamenti
             for (int i = 0; i < form.grdPagamenti.table.getRowCount(); i++)
             {
+                if (rowsFornitori.containsKey(new Integer(i)))
+                    continue; //riga header fornitore con i totali
                 importoPagamento = importoPagamento.add((BigDecimal) ((TableCell) form.grdPagamenti.table.getValueAt(i, col_P_ImportoPagato)).getValue());
             }
 
