@@ -158,9 +158,9 @@ public class boSaldoEC extends boTemplate {
 		form.cmbDescrizioneContropartita.SetColumn(1,30,"MastroConto");
 		form.cmbDescrizioneContropartita.SetColumn(2,30,"pcoSottoconto");
 		form.cmbDescrizioneContropartita.SetRecordID(33,"pcoDescrizione",260);
-		// The event manager for the contropartita combo is bound to cmbTipoPagamento even though
-		// it updates the pcoID field.
-		form.cmbDescrizioneContropartita.setEventManager(new ComboEvent(form.cmbTipoPagamento, eng.getField("pcoID")));
+		// The event manager for the contropartita combo is bound to that combo and updates the
+		// pcoID field.
+		form.cmbDescrizioneContropartita.setEventManager(new ComboEvent(form.cmbDescrizioneContropartita, eng.getField("pcoID")));
 		form.cmbDescrizioneContropartita.Activate();
 		
 		eng.AttachEvent(new EventManager());
@@ -281,8 +281,9 @@ public class boSaldoEC extends boTemplate {
 			filter="praid IN (select b.praid from teccliente a inner join tecclientecorpo b on a.eclid=b.eclid where a.eclid="+eclID+")";
 		else
 		{
-			// With no row selected, getSelectedRow returns -1 and this lookup reaches getValueAt
-			// with that index.
+			// With no row selected, getSelectedRow returns -1 and nothing is reloaded.
+			if (row<0)
+				return;
 			if (table.getValueAt(row,col_praid).toString().equals(""))
 				return;
 			filter="praid="+table.getValueAt(row,col_praid).toString();
