@@ -313,9 +313,9 @@ public class boSearchClienti extends boSearch {
 		// Empty text adds no constraint, so every row allowed by the check boxes is shown.
 		if (!textToMatch.equals("")) {
 			if (textToMatch.endsWith("*")) {
-				textToMatch =  "%" + textToMatch;
+				textToMatch = textToMatch.substring(0, textToMatch.length() - 1) + "%";
 			} else if (textToMatch.startsWith("*")) {
-				textToMatch = textToMatch + "%";
+				textToMatch = "%" + textToMatch.substring(1);
 			} else {
 				textToMatch = "%" + textToMatch + "%";
 			}
