@@ -172,6 +172,8 @@ public class boSearchNotifiche extends boTemplate {
 			} else if (sCmd.equals("REFRES")) {
 				boTemplate.refreshNotifiche();
 				boTemplate.toggleBellIcon();
+				vnotifiche=fMain.frame.vnotifiche;
+				updateTable();
 			} 
 		}
 		
