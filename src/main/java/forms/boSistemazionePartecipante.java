@@ -234,6 +234,12 @@ public class boSistemazionePartecipante extends boTemplate
             		return;
             	}
             	
+            	if(form.cmbTipoSistemazione.getValue()==null){
+            		showmessage("Selezionare un tipo sistemazione");
+                	int focusorder=eng.getField("tcaId").getFocusOrder();
+                	eng.Focus(focusorder,true,false);
+            		return;
+            	}
             	int id_partecipante = Integer.valueOf(form.cmbPartecipante.getColumnValue(1));
             	int cpsid=Integer.valueOf(form.cmbTipoSistemazione.getColumnValue(1));
 
@@ -255,6 +261,12 @@ public class boSistemazionePartecipante extends boTemplate
             if (sCmd.equals("CHIUDISTANZA"))
             {
 
+            	if(form.snuNPostiMin.getValue()==null || form.snuNPostiMax.getValue()==null){
+            		showmessage("Selezionare un tipo sistemazione");
+                	int focusorder=eng.getField("tcaId").getFocusOrder();
+                	eng.Focus(focusorder,true,false);
+            		return;
+            	}
             	int minimoposti = (Integer)form.snuNPostiMin.getValue();
             	int massimoposti = (Integer)form.snuNPostiMax.getValue();
             	
@@ -375,7 +387,7 @@ public class boSistemazionePartecipante extends boTemplate
     		Integer stanza = (Integer)form.snuCamera.getValue();
             Integer nStanze = Integer.valueOf(form.cmbTipoSistemazione.getColumnValue(5));
 
-            if(stanza<1 || stanza>nStanze){
+            if(stanza==null || stanza<1 || stanza>nStanze){
             	showmessage("Valori possibili tra minimo 1 e " +
             			"massimo "+nStanze+" per le stanze");
             	int focusorder=eng.getField("Camera").getFocusOrder();
