@@ -686,6 +686,7 @@ public class boStampeStatistiche extends boTemplate
         	    }
         	    else
         	    {
+        	        form.chkEscludiPiva.setEnabled(true);
         	        form.chkEscludiPiva.setVisible(true);
         	        form.lblEscludiPiva.setVisible(true);
         	    }
@@ -1940,7 +1941,7 @@ public class boStampeStatistiche extends boTemplate
                     case UTILE_CLIENTI_COMMERCIALI:
                         // The primary-client combo gets its event manager and model each time this
                         // tab is opened, and its filter is emptied so that all clients are listed.
-                        form.cmbClientePrimario.setEventManager(new ComboEvent(form.cmbClientePrimario, eng.getField("cliente_primario")));
+                        form.cmbClientePrimario.setEventManager(new ComboEvent(form.cmbClientePrimario, eng.getField("clientePrimario")));
                         form.cmbClientePrimario.SetModel(2, 0);
                         form.cmbClientePrimario.SetColumn(0, 350, "cliRagioneSociale");
                         form.cmbClientePrimario.SetColumn(1, 0, "idObj");
