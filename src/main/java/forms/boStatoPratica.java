@@ -585,7 +585,7 @@ public class boStatoPratica extends boTemplate {
 				table.tm.setRowCount(rCount);
 				for (int n=0; n<nRows; n++) {
 					RecordValue rv = (RecordValue)res.data.get(n);
-					addRowToGridServizi(rv, n);
+					addRowToGridServizi(rv, rCount - nRows + n);
 				}
 				// A page that holds exactly PageLength rows means another page may follow. A
 				// shorter or empty page ends the loop, so a total that is an exact multiple of 100
@@ -646,7 +646,7 @@ public class boStatoPratica extends boTemplate {
 				table.tm.setRowCount(nPagamenti);
 				for (int n=0; n<nRows; n++) {
 					RecordValue rv = (RecordValue)res.data.get(n);
-					addRowToGridPagamenti(rv, n);
+					addRowToGridPagamenti(rv, nPagamenti - nRows + n);
 				}
 				MoreData = (nRows == PageLength);
 				NextPage++;
@@ -754,7 +754,7 @@ public class boStatoPratica extends boTemplate {
 			table.tm.setRowCount(nFatture);
 			for (int n=0; n<nRows; n++) {
 				RecordValue rv = (RecordValue)res.data.get(n);
-				addRowToGridFatture(rv, n);
+				addRowToGridFatture(rv, nFatture - nRows + n);
 			}
 			MoreData = (nRows == PageLength);
 			NextPage++;
