@@ -223,8 +223,9 @@ public class boStoricoPagamenti extends boTemplate
 			// column 2 of the combo and is null whenever the checkbox is off.
 			if (sField.equals("chkFornitoreContabile") || sField.equals("forid")) {
 				if (form.chkFornitoreContabile.isSelected()){
-					// Integer.valueOf throws NumberFormatException if column 2 holds no number.
-					pcoid = Integer.valueOf(form.cmbFornitore.getColumnValue(2) );
+					// An empty column 2 (no supplier chosen yet) leaves pcoid null.
+					Object colPcoid = form.cmbFornitore.getColumnValue(2);
+					pcoid = (colPcoid == null || colPcoid.toString().trim().equals("")) ? null : Integer.valueOf(colPcoid.toString());
 				} else {
 					pcoid = null;
 				}
@@ -342,7 +343,7 @@ public class boStoricoPagamenti extends boTemplate
 					if (cogeElaborato)
 					{
 						res = JOptionPane.showConfirmDialog(fMain.frame,getResource("CONFERMA_CANCELLAZIONE_MOVIMENTO_CORRELATO"),fMain.DIALOG_TITLE,JOptionPane.YES_NO_OPTION);
-						if(res == JOptionPane.NO_OPTION)
+						if(res != JOptionPane.YES_OPTION)
 							return;
 					}
 					Vector pagamentoDaEliminare = new Vector();
@@ -447,6 +448,8 @@ public class boStoricoPagamenti extends boTemplate
 				}
 				if (table.GetValueAt(r,col_serid) != null)
 					serid = (Integer)table.GetValueAt(r,col_serid);
+				if (table.GetValueAt(r,col_movid) != null)
+					movid = (Integer)table.GetValueAt(r,col_movid);
 				String forragionesociale = (String)table.GetValueAt(r,col_forragionesociale);
 				if (table.GetValueAt(r,col_forid) != null) 
 					forid = (Integer)table.GetValueAt(r,col_forid);
@@ -518,11 +521,11 @@ public class boStoricoPagamenti extends boTemplate
 			String oldfornitore = (String)elencofornitori.get(pfoNumero);
 
 			// The first supplier name seen for a payment number is kept, trimmed. Any later record
-			// with a different name replaces it with "FORNITORI VARI".
+			// whose trimmed name differs replaces it with "FORNITORI VARI".
 			if (oldfornitore == null || oldfornitore.equals(""))
 				elencofornitori.put(pfoNumero,fornitore.trim());
 			else
-				if (!oldfornitore.equals(fornitore))
+				if (!oldfornitore.equals(fornitore.trim()))
 					elencofornitori.put(pfoNumero, "FORNITORI VARI"); 
 			
 			if(pfoNumero.intValue() != oldPfoNumero.intValue())
