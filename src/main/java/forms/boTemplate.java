@@ -51,9 +51,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -327,9 +329,8 @@ public abstract class boTemplate extends Helper {
 			Integer key = (Integer) iterator.next();
 			servizio = servizi.get(key);
 
-			// A null serFattura here throws a NullPointerException on unboxing, unlike isSSing,
-			// which checks for null first.
-			if (servizio.getserFattura()==true) {
+			// A null serFattura counts as false, as in isSSing.
+			if (servizio.getserFattura()!=null && servizio.getserFattura()==true) {
 
 				if (servizio.getidObj().intValue() == serid.intValue()) {
 
@@ -737,7 +738,7 @@ public abstract class boTemplate extends Helper {
 				if (state == OtsFtp.STATE_INIT) {
 
 					// The remote directory is taken once, on INIT, and returned whether or not the
-					// transfer later succeeds.
+					// transfer later succeeds, unless the transfer ends in an exception.
 					remotePath = SIU_FileSystem.stripFileNameFromPath(cftp.getCanonicalPath());
 
 					byte buffer[] = new byte[tileSize];
@@ -837,6 +838,9 @@ public abstract class boTemplate extends Helper {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+
+			JOptionPane.showMessageDialog(form.fmain, getResource(12), fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
+			remotePath = "";
 		}
 
 		return remotePath;
@@ -994,14 +998,14 @@ public abstract class boTemplate extends Helper {
 				                    	
 						                for ( int i=0; i < options.length ;i++ )
 						                {
-						                	// Checkbox options must be String arrays whose third
-						                	// element parses as an integer, unlike radio options,
-						                	// which carry an Integer.
-						                	String[] option = (String[])options[i];
+						                	// Checkbox options carry a third element that parses
+						                	// as an integer, unlike radio options, which carry an
+						                	// Integer.
+						                	Object[] option = options[i];
 
-						                	if ( elemento.equals(option[1]) )
+						                	if ( elemento.equals((String)option[1]) )
 						                		
-						                		OptionResult.put( option[0], Integer.valueOf(option[2]));
+						                		OptionResult.put( (String)option[0], Integer.valueOf(option[2].toString()));
 						                }
 
 				                    } else 
@@ -1203,7 +1207,8 @@ public abstract class boTemplate extends Helper {
 
 			URL url = new URL(Configuration.getUrlPrint()
 					+ "AjaxServlet?sessid=" + Configuration.sessionID
-					+ "&azione=getDocumentList" + "&path=" + path + "&filter=" + filter);
+					+ "&azione=getDocumentList" + "&path=" + URLEncoder.encode(path, "UTF-8")
+					+ "&filter=" + URLEncoder.encode(filter, "UTF-8"));
 
 			String strlist = HttpUtils.getBinaryFromUrl(url);
 			if ( isEmpty(strlist) ) return null;
@@ -1213,6 +1218,10 @@ public abstract class boTemplate extends Helper {
 			List<Map<String, String>> filelist = mapper.readValue(strlist, List.class);
 
 			return filelist;
+
+		} catch (UnsupportedEncodingException e) {
+
+			e.printStackTrace();
 
 		} catch (MalformedURLException e) {
 
