@@ -855,7 +855,7 @@ public class boTktAerei extends boTemplate{
                 if( form.cmbPasseggero.getColumnValue(2) != null && form.cmbPasseggero.getColumnValue(2).length() > 0) {
                   form.Parameters.put("ctkID",  new Integer(form.cmbPasseggero.getColumnValue(2)));
                 }
-                fMain.frame.stack.OpenPanel("fGestioneCommerciale", form, fMain.frame.Parameters);
+                fMain.frame.stack.OpenPanel("fGestioneCommerciale", form, form.Parameters);
             }
            
         }
@@ -1378,20 +1378,20 @@ public class boTktAerei extends boTemplate{
         
         /**
          * Blocks a supplier change, whether cleared or replaced, on a service already invoiced to
-         * the old supplier by putting the old value back. The checks on saving, autochanged and a
-         * missing key run first, so this applies only to user edits of an existing record.
+         * the old supplier by putting the old value back. The checks on saving and autochanged run
+         * first, and the block needs a record key, so it applies only to user edits of an existing
+         * record.
          */
         public void ValueChanged(Component source, Object value) {
             if( saving ) return; // Se sto salvando, non faccio niente.
             
             if( autochanged ) return; // sono appena entrato nel changed causa ripristino del fornitore
             
-            Integer serid = eng.KeyValue;
-            if( serid == null ) return; // non ancora nuovo record
+            Integer serid = eng.KeyValue; // null: non ancora nuovo record
             
             Integer forid = (Integer)form.snuFornitore.getValue();
                  
-            if( (oldforid != null && forid == null) || ((oldforid != null && forid != null) && oldforid.intValue() != forid.intValue())  ) {
+            if( serid != null && ( (oldforid != null && forid == null) || ((oldforid != null && forid != null) && oldforid.intValue() != forid.intValue()) ) ) {
 
                 if( isFornitoreConFattura(serid, oldforid) ) {
                     autochanged = true;
@@ -1852,12 +1852,13 @@ public class boTktAerei extends boTemplate{
             return false;
             
         // Set before Update so supplier-change events fired during the save are ignored. It is
-        // cleared by AfterNew and AfterEdit.
+        // cleared by AfterNew and AfterEdit, or here when the update fails.
         saving = true;
         
         // Salvo e ricalcolo la pratica
         calcolaTotaleServizio();
         res = eng.Update();
+        if( !res ) saving = false;
         
         if( res ) {
             eng.New();
