@@ -269,7 +269,8 @@ public class boTktCongiunti extends boTemplate
 	{
 		//imposta l'ultimo numero di biglietto disponibile.
 		//sara' modificabile dall'utente.
-		form.stxNumeroBigliettoCongiunto.setValue(trovaDefaultNumeroBiglietto( (String)form.Parameters.get("taeSerieBiglietto") ) + "");
+		Integer numero = trovaDefaultNumeroBiglietto( (String)form.Parameters.get("taeSerieBiglietto") );
+		form.stxNumeroBigliettoCongiunto.setValue(numero == null ? "" : numero + "");
 	}
 	
 	public boolean controllaNumeroBiglietto()
@@ -371,8 +372,8 @@ public class boTktCongiunti extends boTemplate
 		}
 		if (numeroMassimo != null) 
 		{
-			// With no used numbers at all this method returns null, and callers that append ""
-			// then show the text "null" in the field.
+			// With no used numbers at all this method returns null, and callers then leave the
+			// field empty.
 			return new Integer(numeroMassimo + 1);
 		}
 		return null;
@@ -397,7 +398,8 @@ public class boTktCongiunti extends boTemplate
 			
 			//setto l'ultimo numero di biglietto disponibile.
 			//sara' modificabile dall'utente.
-			form.stxNumeroBigliettoCongiunto.setValue(trovaDefaultNumeroBiglietto(serie) + "");
+			Integer numero = trovaDefaultNumeroBiglietto(serie);
+			form.stxNumeroBigliettoCongiunto.setValue(numero == null ? "" : numero + "");
 		}
 	}
 
