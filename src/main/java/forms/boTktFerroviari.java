@@ -887,7 +887,7 @@ public class boTktFerroviari extends boTemplate {
                         boTktFerroviari.this.form.chkPosFS.setSelected(boTktFerroviari.this.boolIATA);
                     } else {
                         ((boPratica.PraticheCallEvent) boTktFerroviari.this.form.call).importiTotali(
-                                boTktFerroviari.this.serpresent, "SERVIZIO_TKTAEA", boTktFerroviari.this.totser,
+                                boTktFerroviari.this.serpresent, "SERVIZIO_TKTFEF", boTktFerroviari.this.totser,
                                 boTktFerroviari.this.storno, boTktFerroviari.this.diritti, boTktFerroviari.this.ricarichi,
                                 boTktFerroviari.this.incassidir, boTktFerroviari.this.incassiindir,
                                 boTktFerroviari.this.finanziamenti, boTktFerroviari.this.commissioni,
@@ -1162,7 +1162,8 @@ public class boTktFerroviari extends boTemplate {
 
         // prendo principali parametri dalla form per l'upload sulla query dello
         // storno
-        this.form.Parameters.put("taeSerieBiglietto", this.form.cmbSerieBiglietto.getSelectedItem().toString());
+        Object serieBiglietto = this.form.cmbSerieBiglietto.getSelectedItem();
+        this.form.Parameters.put("taeSerieBiglietto", serieBiglietto != null ? serieBiglietto.toString() : "");
         this.form.Parameters.put("DataEmissione", this.form.sdaDataEmissione.getValue());
         this.form.Parameters.put("taeNumeroBiglietto", this.form.stxNumeroBiglietto.getValue());
         this.form.Parameters.put("serImportoVendita", this.form.snuImportoVendita.getValue());
@@ -1372,10 +1373,12 @@ public class boTktFerroviari extends boTemplate {
         // is written and the form is reset are skipped.
         saving = true;
         calcolaTotaleServizio();
-        // Update is followed by New and a second total pass so the totals sent to the pratica
+        // A successful Update is followed by New, then a second total pass so the totals sent to the pratica
         // reflect the grid after the save, not the form content before it.
         res = eng.Update();
-        eng.New();
+        if (res) {
+            eng.New();
+        }
         calcolaTotaleServizio();
         ((boPratica.PraticheCallEvent) this.form.call).importiTotali(this.serpresent, "SERVIZIO_TKTFEF", totser, storno, diritti,
                 ricarichi, incassidir, incassiindir, finanziamenti, commissioni, rimborsi);
