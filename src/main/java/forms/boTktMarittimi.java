@@ -541,7 +541,7 @@ public class boTktMarittimi extends boTemplate
 							form.snuDiritti.setValue(zero);
 							form.snuCommissioniFornitore.setValue(zero);
 							form.snuCommissioniCliente.setValue(zero);
-							form.snuCommissioniCliente.setValue(zero);
+							form.snuRicarichi.setValue(zero);
 							form.snuRicarichiPerc.setValue(zero);
 							calcolaTotaleServizio();
 							salva();
@@ -835,7 +835,7 @@ public class boTktMarittimi extends boTemplate
 		
 		/**
 		 * The selected grid row is read at column 12, the refund column, and a positive refund
-		 * opens the refund panel. A null cell there would throw NullPointerException.
+		 * opens the refund panel. A null cell, or no selected row, is treated as no refund.
 		 */
 		public void AfterLoad(Object p)
 		{
@@ -849,8 +849,8 @@ public class boTktMarittimi extends boTemplate
 			int r = form.grdTicketMarittimi.getSelectedRow();
 			// This local storno hides the field of the same name, so the refund total is not
 			// changed here.
-			BigDecimal storno = ((BigDecimal) form.grdTicketMarittimi.GetValueAt(r, 12)).setScale(5);
-			if (storno.compareTo(NumberUtility.ZERO) == 1)
+			BigDecimal storno = (r < 0) ? null : (BigDecimal) form.grdTicketMarittimi.GetValueAt(r, 12);
+			if (storno != null && storno.compareTo(NumberUtility.ZERO) == 1)
 				loadStorno();
 			if (form.chkFattura.isSelected())
 			{
@@ -1143,13 +1143,13 @@ public class boTktMarittimi extends boTemplate
 			// is always allowed.
 			if (serid != null && ((oldforid != null && forid == null) || (oldforid != null && forid != null && oldforid.intValue() != forid.intValue())))
 			{
-				autochanged = true;
 				if (isFornitoreConFattura(serid, oldforid))
 				{
+					autochanged = true;
 					form.cmbFornitore.setValue(oldforid);
 					JOptionPane.showMessageDialog(fMain.frame, getResource("MODIFICA_FORNITORE_CON_FATTURA"), fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
+					return;
 				}
-				return;
 			}
 			// Without a supplier, ticket series are limited to the generic maritime ones; with a
 			// supplier, that supplier's series are added as well.
@@ -1427,9 +1427,10 @@ public class boTktMarittimi extends boTemplate
 	/**
 	 * Saves the current record, then clears the form and recomputes totals from the reloaded grid
 	 * so the parent file receives sums that include this save. Returns false without saving when
-	 * the dates fail verifyDate; otherwise returns the result of eng.Update(). The saving flag
-	 * stays true until AfterEdit or AfterNew resets it, which keeps the supplier combo listener
-	 * from reacting while the form is being cleared.
+	 * the dates fail verifyDate; otherwise returns the result of eng.Update(). After a successful
+	 * save the saving flag stays true until AfterEdit or AfterNew resets it, which keeps the
+	 * supplier combo listener from reacting while the form is being cleared. A failed save keeps
+	 * the entered data and resets the flag.
 	 */
 	private boolean salva()
 	{
@@ -1438,12 +1439,17 @@ public class boTktMarittimi extends boTemplate
 		saving = true;
 		calcolaTotaleServizio();
 		res = eng.Update();
-		// New() runs whether or not Update succeeded, so a failed save still clears the form.
-		eng.New();
-		calcolaTotaleServizio();
-		((boPratica.PraticheCallEvent) (form.call)).importiTotali(serpresent, "SERVIZIO_TKTMAM", totser,
-				storno, diritti, ricarichi, 
-				incassidir, incassiindir, finanziamenti, commissioni, rimborsi);
+		// New() runs only when Update succeeded, so a failed save keeps the entered data.
+		if (res)
+		{
+			eng.New();
+			calcolaTotaleServizio();
+			((boPratica.PraticheCallEvent) (form.call)).importiTotali(serpresent, "SERVIZIO_TKTMAM", totser,
+					storno, diritti, ricarichi, 
+					incassidir, incassiindir, finanziamenti, commissioni, rimborsi);
+		}
+		else
+			saving = false;
 		return res;
 	}
 	
