@@ -326,7 +326,7 @@ public class boViaggi74Ter extends boTemplate
 					// zeroing and only goes back to edit mode.
 					int choice = JOptionPane.showConfirmDialog(fMain.frame, boViaggi74Ter.this.getResource("ELIMINA_SERVIZIO_CON_FATTURA_ESPORTATO") + "\r\n\r\n" + stato + "\r\n\r\nVolete azzerare le quote?", fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);					
 					
-					if (choice == JOptionPane.NO_OPTION)
+					if (choice != JOptionPane.YES_OPTION)
 						return;
 					
 					Integer serid = eng.KeyValue;
