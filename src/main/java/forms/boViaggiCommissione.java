@@ -687,7 +687,7 @@ public class boViaggiCommissione extends boTemplate
 						// report reads current values.
 						if(hasDatiContratto(viaid)) {
 							calcolaTotaleServizio();
-							eng.Update();
+							if (!eng.Update()) return;
 							eng.LoadRecord(viaid);
 							eng.Edit();
 							
@@ -713,7 +713,7 @@ public class boViaggiCommissione extends boTemplate
 					if (viaid != null && viaid.intValue() > 0) {
 						if(hasDatiContratto(viaid)) {
 							calcolaTotaleServizio();
-							eng.Update();
+							if (!eng.Update()) return;
 							eng.LoadRecord(viaid);
 							eng.Edit();
 							
@@ -891,9 +891,9 @@ public class boViaggiCommissione extends boTemplate
 			Date partenza = (Date)form.sdaDataPartenza.getValue();
 			Date rientro = (Date)form.sdaDataRientro.getValue();
 			// Whole nights come from the difference in milliseconds divided by a day. For example,
-			// departing on the 1st and returning on the 4th at the same time gives 3. The integer
-			// division truncates before Math.round.
-			int notti = ((partenza!=null)&&(rientro!=null)) ? Math.round((rientro.getTime() - partenza.getTime()) / (24*3600*1000)) : 0;
+			// departing on the 1st and returning on the 4th at the same time gives 3. Math.round
+			// absorbs a daylight saving hour.
+			int notti = ((partenza!=null)&&(rientro!=null)) ? (int) Math.round((rientro.getTime() - partenza.getTime()) / (24*3600*1000.0)) : 0;
 			form.Parameters.put("notti", new Integer(notti));	
 		}
 		
@@ -974,14 +974,14 @@ public class boViaggiCommissione extends boTemplate
 					// different one is handled here. The new choice is kept unless the old
 					// supplier has an invoice on this service.
 					if (serid != null && ((oldforid != null && forid == null) || (oldforid != null && forid != null && oldforid.intValue() != forid.intValue()))) {
-						// Raised before the check so that the next ValueChanged, from the reset
-						// below or from the user's next change, goes back to oldforid.
-						autochanged = true;
 						if (isFornitoreConFattura(serid, oldforid)) {
+							// Raised before the reset so that the ValueChanged it fires goes
+							// back to oldforid.
+							autochanged = true;
 							form.cmbFornitore.setValue(oldforid);
 							JOptionPane.showMessageDialog(fMain.frame, getResource("MODIFICA_FORNITORE_CON_FATTURA"), fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE); 
+							return;
 						}
-						return;
 					}
 					form.scoCodiceFornitore.setValue(codiceFornitore);
 					String ivaInclusa = combo.getColumnValue(2) == null ? "false" : combo.getColumnValue(2);
