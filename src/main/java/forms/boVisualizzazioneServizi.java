@@ -353,7 +353,6 @@ public class boVisualizzazioneServizi extends boTemplate {
 			aliquotaDiritti = getSafeBigDecimal(grd.getValueAt(r,col_AliquotaDiritti));
 		   	aliquotaRicarichi = getSafeBigDecimal(grd.getValueAt(r,col_AliquotaRicarichi));
 		   	aliquotaCommissioni = getSafeBigDecimal(grd.getValueAt(r,col_AliquotaCommissioni));
-			costiAccessori = getSafeBigDecimal(grd.getValueAt(r,col_CostiAccessori));
 
 			// Scorporo Iva
 		   	scorporoIvaDiritti = importoDiritti.divide(new BigDecimal(1).add(aliquotaDiritti.divide(cento, NumberUtility.ROUND)), NumberUtility.ROUND);
@@ -365,11 +364,12 @@ public class boVisualizzazioneServizi extends boTemplate {
 			totaleIvaRicarichi = totaleIvaRicarichi.add(importoRicarichi.subtract(scorporoIvaRicarichi));			
 			totaleIvaCommissioni = totaleIvaCommissioni.add(commissioniCliente.subtract(scorporoIvaCommissioni));			
 			
-			// Passive discounts belong to the pratica, not the service, so each one is added once
-			// per run of consecutive rows with the same praID. This relies on a pratica's rows
-			// being adjacent; if its rows are separated, the discount is counted again.
+			// Passive discounts and accessory costs belong to the pratica, not the service, so each
+			// one is added once per run of consecutive rows with the same praID. This relies on a
+			// pratica's rows being adjacent; if its rows are separated, they are counted again.
 			if (praID.compareTo(praIDOld) != 0) { // gli sconti passivi sono solo a livello di pratica
 				scontiPassivi = scontiPassivi.add((BigDecimal) (grd.getValueAt(r,col_Sconti) != null ? (BigDecimal) grd.getValueAt(r,col_Sconti) : zero));
+				costiAccessori = costiAccessori.add(getSafeBigDecimal(grd.getValueAt(r,col_CostiAccessori)));
 				praIDOld = praID;
 			}
 		}
@@ -520,8 +520,8 @@ public class boVisualizzazioneServizi extends boTemplate {
 	class GridMouseListener implements MouseListener {
 		
 		/**
-		 * One parameter table is reused for every click. Keys that are put only when a value is
-		 * present keep whatever was put on an earlier click.
+		 * A new parameter table is made for every double click, so keys that are put only when a
+		 * value is present hold only that row's values.
 		 */
 		Hashtable par	= new Hashtable();
 		
@@ -535,6 +535,7 @@ public class boVisualizzazioneServizi extends boTemplate {
 				
 				int r = form.grdVisualizzazioneServiziPratica.getSelectedRow();
 				if(r<0) return;
+				par = new Hashtable();
 				Integer pra_id = Integer.valueOf((String)form.grdVisualizzazioneServiziPratica.getValueAt(r,col_IDPratica));
 				
 				if (pra_id.intValue() != praId.intValue()) return;
