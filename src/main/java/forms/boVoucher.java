@@ -240,7 +240,9 @@ public class boVoucher extends boTemplate {
                 String forid = "" + form.Parameters.get("forID");
                 form.cmbFornitore.setValueByColumn(8, forid);              
                 ComboItem si = (ComboItem) form.cmbFornitore.getSelectedItem();
-                form.cmbFornitore.setValue( si.getData()[9] );
+                if (si != null) {
+                    form.cmbFornitore.setValue( si.getData()[9] );
+                }
             }
             // Imposto come default il primo elemento della combo prenotato da
             if (form.cmbPrentotatoDA.getItemCount() > 0) {
