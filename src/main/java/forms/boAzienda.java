@@ -419,6 +419,14 @@ public class boAzienda extends boTemplate  {
         }
 
         /**
+         * Cancelling reloads the company record, as activation does, dropping unsaved edits.
+         */
+        public void AfterCancel()
+        {
+            AfterActivate();
+        }
+
+        /**
          * The first saved record becomes the shared company record, and the main frame then
          * refreshes the company and branch data it shows.
          */

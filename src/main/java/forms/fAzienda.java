@@ -517,6 +517,7 @@ public class fAzienda extends GpsPanel {
 		pnlDatiAzienda.add(stxEmail, null);
 		btnSalva.setBounds(new Rectangle(315, 450, 150, 20));
 		btnAnnulla.setBounds(new Rectangle(20, 450, 150, 20));
+		pnlDatiAzienda.add(btnAnnulla, null);
 		pnlDatiAzienda.add(btnSalva, null);
 		lblValuta.setBounds(new Rectangle(20, 415, 100, 20));
 		pnlDatiAzienda.add(lblValuta, null);
