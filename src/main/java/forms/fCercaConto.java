@@ -83,8 +83,8 @@ public class fCercaConto extends GpsPanel{
      */
     private void jbInit() throws Exception 
     {
-		lblCliente.setBounds(new Rectangle(20, 80, 100, 20));
-		this.add(lblCliente, null);
+		lblContoBase.setBounds(new Rectangle(20, 60, 100, 20));
+		this.add(lblContoBase, null);
 		lblCliente.setBounds(new Rectangle(20, 100, 100, 20));
 		this.add(lblCliente, null);
 		lblFornitore.setBounds(new Rectangle(20, 130, 100, 20));
