@@ -630,6 +630,7 @@ public class fClienti extends GpsPanel {
                             // Both accounting buttons get bounds on the bottom row at y = 510, 140
                             // pixels apart on x.
                             btnAnnullaContabilita.setBounds(new Rectangle(80, 510, 125, 20));
+                            pnlDatiContabilita.add(btnAnnullaContabilita, null);
                             btnSalvaContabilita.setBounds(new Rectangle(345, 510, 125, 20));
                         pnlDatiContabilita.add(btnSalvaContabilita, null);
 
