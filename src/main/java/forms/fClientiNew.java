@@ -548,6 +548,7 @@ public class fClientiNew extends GpsPanel {
 		snuMassimoCredito.setBounds(new Rectangle(140, 115, 100, 20));
 		pnlDatiContabilita.add(snuMassimoCredito, null);
 		btnAnnullaContabilita.setBounds(new Rectangle(80, 510, 125, 20));
+		pnlDatiContabilita.add(btnAnnullaContabilita, null);
 		btnSalvaContabilita.setBounds(new Rectangle(345, 510, 125, 20));
 		pnlDatiContabilita.add(btnSalvaContabilita, null);
 		// The panel's layout is cleared here, after its children are added, and before the panel
