@@ -161,10 +161,10 @@ public class fFattura74Ter extends GpsPanel
 		this.add(stxNote, null);
 		lblDescrizionePratica.setBounds(new Rectangle(10, 155, 200, 20));
 		this.add(lblDescrizionePratica, null);
-		stxDescrizionePratica.setBounds(new Rectangle(10, 175, 665, 60));
+		stxDescrizionePratica.setBounds(new Rectangle(10, 175, 665, 40));
 		this.add(stxDescrizionePratica, null);
-		// Supplier row at y 215 overlaps the bottom of the practice description area (175 plus 60
-		// ends at 235); both are added, and the area is added first.
+		// Supplier row at y 215 sits just below the practice description area (175 plus 40
+		// ends at 215); both are added, and the area is added first.
 		lblFornitore.setBounds(new Rectangle(10, 215, 100, 20));
 		this.add(lblFornitore, null);
 		cmbFornitore.setBounds(new Rectangle(110, 215, 370, 20));
