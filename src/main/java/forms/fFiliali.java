@@ -285,8 +285,8 @@ public class fFiliali extends GpsPanel {
 		pnlAnagraficaFiliali.add(lblInternet, null);
 		stxTelefono.setBounds(new Rectangle(130, 160, 150, 20));
 		pnlAnagraficaFiliali.add(stxTelefono, null);
-		cmbNazione.setBounds(new Rectangle(485, 110, 155, 21));
-		cmbNazione.setBounds(new Rectangle(485, 110, 155, 21));
+		cmbNazione.setBounds(new Rectangle(575, 110, 155, 21));
+		cmbNazione.setBounds(new Rectangle(575, 110, 155, 21));
 		pnlAnagraficaFiliali.add(cmbNazione, null);
 		stxEMail.setBounds(new Rectangle(435, 185, 305, 20));
 		pnlAnagraficaFiliali.add(stxEMail, null);
