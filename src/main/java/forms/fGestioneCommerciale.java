@@ -120,6 +120,7 @@ public class fGestioneCommerciale extends GpsPanel {
     lblDifferenzaPerc.setBounds(new Rectangle(285, 180, 20, 20));
     this.add(lblDifferenzaPerc, null);
     btnAnnulla.setBounds(new Rectangle(20, 350, 100, 20));
+    this.add(btnAnnulla, null);
     btnSalva.setBounds(new Rectangle(345, 510, 100, 20));
     this.add(btnSalva, null);
     btnUscita.setBounds(new Rectangle(345, 550, 100, 20));
