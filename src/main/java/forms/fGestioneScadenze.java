@@ -174,7 +174,7 @@ private void jbInit() throws Exception {
 	this.add(sdaAData, null);
      
     // These bounds are relative to the inner panel, which is 130 pixels high.
-    this.lblInfoStato.setBounds( new Rectangle(325, 400, 150, 20) );
+    this.lblInfoStato.setBounds( new Rectangle(325, 10, 150, 20) );
     this.pnlTipoScadenze.add( lblInfoStato, null );
 
     this.chkScadenzePagate.setBounds( new Rectangle(20, 200, 25, 25) );
