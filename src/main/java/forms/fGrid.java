@@ -5,6 +5,7 @@ import controls.GpsPanel;
 import java.awt.Rectangle;
 
 import javax.swing.JTable;
+import javax.swing.table.TableColumnModel;
 
 import table.ColumnGroup;
 import table.GroupableTableColumnModel;
@@ -75,7 +76,11 @@ public class fGrid extends GpsPanel {
 		t.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		// The grouping header replaces the default column model, so group setup must run after
 		// SetColumn; the groups read columns 0 to 11 from the new model.
-		t.table.setColumnModel(new GroupableTableColumnModel());
+		TableColumnModel oldModel = t.table.getColumnModel();
+		GroupableTableColumnModel newModel = new GroupableTableColumnModel();
+		for(int c=0; c < oldModel.getColumnCount(); c++)
+			newModel.addColumn(oldModel.getColumn(c));
+		t.table.setColumnModel(newModel);
 		t.table.setTableHeader(new GroupableTableHeader((GroupableTableColumnModel) t.table.getColumnModel()));
 		GroupableTableColumnModel cm = (GroupableTableColumnModel) t.table.getColumnModel();
 		// A zero column margin keeps group header widths equal to the sum of their member columns,
