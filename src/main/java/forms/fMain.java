@@ -684,7 +684,7 @@ public class fMain extends JFrame implements Runnable {
 					Command cmd = new Command(12, null);
 					cmd.sessionID = sessionID;
 	
-					p.sendCommand(cmd);
+					(p != null ? p : new Protocol(sessionID)).sendCommand(cmd);
 				}
 				
 				if(lsdb != null)
