@@ -448,14 +448,18 @@ public class fPlanningBarche extends GpsPanel {
 					// Calcolo in colonna iniziale
 					c.setLenient(false);
 					c.setTime(dip);
-					// Booking columns are not clamped, so the span starts at col_s even when it is
-					// negative or beyond nd-1; the span width is inclusive of both ends, e.g. days
+					// Booking columns are clamped to the shown days and bookings wholly outside
+					// them are skipped; the span width is inclusive of both ends, e.g. days
 					// 3 to 5 give col_n 3.
 					int col_s = OtsCalendar.getDaysBetween(cDaData, c);
+					col_s = Math.max(col_s, 0);
 
 					c.setTime(dfp);
 					int col_e = OtsCalendar.getDaysBetween(cDaData, c);
+					col_e = Math.min(col_e, nd - 1);
 					int col_n = col_e - col_s + 1;
+					if (col_n < 1)
+						continue;
 
 					// Booking rows come after availability rows only if the server sends them so;
 					// whichever is written last on the same cell wins the background and
@@ -514,6 +518,9 @@ public class fPlanningBarche extends GpsPanel {
 		if (sdaDaData.getValue() == null)
 			return;
 		if (sdaAData.getValue() == null)
+			return;
+		if (((Date) sdaAData.getValue()).getTime() < ((Date) sdaDaData
+				.getValue()).getTime())
 			return;
 
 		PlanningBarche();
