@@ -70,10 +70,11 @@ public class fSearchDialog extends JDialog
 			dialog.evt=evt;
 			dialog.parameters =parameters;
 			dialog.constraints=constraints;
+			dialog.result=null;
 			dialog.setVisible(true);
 		}
-		// Returned after the modal dialog closes. The result is kept from earlier uses, so a
-		// cancel can return a stale value.
+		// Returned after the modal dialog closes. The result is cleared before each showing, so a
+		// cancel returns null.
 		return dialog.result;
 	}
 	
