@@ -110,7 +110,7 @@ public class fSegnalazioni extends GpsPanel {
    */
   private void jbInit() throws Exception {
     this.setLayout(null);
-    this.setBounds(new Rectangle(0, 0, 650, 450));
+    this.setBounds(new Rectangle(0, 0, 790, 590));
     // TableData is sized through its own SetBounds, and its scroll pane sp is what gets added to
     // the panel, not the table itself.
     grdSegnalazioni.SetBounds(new Rectangle(20, 355, 750, 175));
