@@ -121,9 +121,8 @@ public class fTktMarittimi extends GpsPanel {
 		boLogic = new boTktMarittimi(this);
 
 		// The recalculation helper works on these live controls and never on copies, so moving or
-		// replacing one of these fields after this point detaches it from the totals. Only this
-		// constructor wires them up. A form built with the other constructor has no controls bound
-		// to frecalc.
+		// replacing one of these fields after this point detaches it from the totals. Both
+		// constructors wire them up.
 		boLogic.frecalc.setSnuImportoVendita                  (snuImportoVendita);
 		boLogic.frecalc.setSnuTasse                           (snuTasseCommissionabili);
 		boLogic.frecalc.setSnuImportoNonCommissionabile       (snuTasseNonCommissionabili);
@@ -154,6 +153,17 @@ public class fTktMarittimi extends GpsPanel {
 	public fTktMarittimi(fMain parent, Integer operation, Integer id, EngineCallEvent call, Hashtable parameters) {
 		super(parent);
 		boLogic = new boTktMarittimi(this);
+		boLogic.frecalc.setSnuImportoVendita                  (snuImportoVendita);
+		boLogic.frecalc.setSnuTasse                           (snuTasseCommissionabili);
+		boLogic.frecalc.setSnuImportoNonCommissionabile       (snuTasseNonCommissionabili);
+		boLogic.frecalc.setSnuPercentualeCommissioniFornitore (snuPercentualeCommissioniFornitore);
+		boLogic.frecalc.setSnuCommissioniFornitore            (snuCommissioniFornitore);
+		boLogic.frecalc.setSnuPercentualeCommissioniCliente   (snuPercentualeCommissioniCliente);
+		boLogic.frecalc.setSnuCommissioniCliente              (snuCommissioniCliente);
+		boLogic.frecalc.setSnuDiritti                         (snuDiritti);
+		boLogic.frecalc.setSnuDirittiPerc                     (snuDirittiPerc);
+		boLogic.frecalc.setSnuRicarichi                       (snuRicarichi);
+		boLogic.frecalc.setSnuRicarichiPerc                   (snuRicarichiPerc);
 		// Operation is assigned only when one is given. A null value would otherwise overwrite the
 		// default.
 		if (operation != null) {
