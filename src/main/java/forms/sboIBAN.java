@@ -190,7 +190,7 @@ public class sboIBAN {
 
 		/* calcolo del BBAN usando eventuali dati ABI, CAB, CC */
 		String bban = "";
-		Pattern numberpattern = Pattern.compile("/[^0-9]/", 2);
+		Pattern numberpattern = Pattern.compile(".*[^0-9].*", 2);
 		Pattern wordpattern = Pattern.compile("\\W\\S", 2);
 
 		if (nazione.equals("IT")) {
@@ -266,12 +266,13 @@ public class sboIBAN {
 		String bban = (String) form.stxBBAN.getValue();
 		if (bban == null || bban.length() <= 0) {
 			Clear();
+			form.stxIBAN.setValue("");
 			return;
 		}
 		String nation = GetNazione();
 		int[] bigValue = StringToBigInt(bban + nation + "00");
 		BigInteger m = new BigInteger("98")
-				.subtract(BigIntModBy97(bigValue)).mod(new BigInteger("97"));
+				.subtract(BigIntModBy97(bigValue));
 
 		// The tens and the units are appended separately so a single digit keeps its leading zero.
 		String s = nation + (int) Math.floor(m.doubleValue() / 10)
