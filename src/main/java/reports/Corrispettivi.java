@@ -76,7 +76,7 @@ public class Corrispettivi extends ExcelReports  {
 		
 		// Unlike ExcelExporter, an existing output file is deleted and overwritten instead of
 		// given a numbered name.
-		while (outputfile.exists()) {
+		if (outputfile.exists()) {
 			outputfile.delete();
 			outputfile = new File(path);
 		}
@@ -106,7 +106,7 @@ public class Corrispettivi extends ExcelReports  {
 			WritableSheet sheet1 = null;
 			
 			InputStream is = null;
-			is = this.getClass().getResource(inputfilename).openStream();
+			is = this.getClass().getResourceAsStream(inputfilename);
 			OutputStream os = new FileOutputStream(outputfile);
 			// With a template, its copy is written to the output stream and its "Foglio1" sheet is
 			// filled; otherwise a new "Foglio1" sheet is created.
