@@ -54,8 +54,8 @@ public class OtsCacheTableEditable extends TableEditable {
 
 			// Navigation, deletion, slash keys and modifier chords are left to the normal table
 			// handling.
-			if (e.getKeyCode() == KeyEvent.VK_TAB || e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_ESCAPE || e.getKeyCode() == KeyEvent.VK_CANCEL || e.getKeyCode() == KeyEvent.VK_DELETE
-					|| e.getKeyCode() == KeyEvent.VK_BACK_SLASH || e.getKeyCode() == KeyEvent.VK_SLASH || e.getKeyCode() == KeyEvent.VK_BACK_SPACE || e.isActionKey() || e.isAltDown() || e.isAltGraphDown()
+			if (e.getKeyChar() == KeyEvent.VK_TAB || e.getKeyChar() == KeyEvent.VK_ENTER || e.getKeyChar() == KeyEvent.VK_ESCAPE || e.getKeyChar() == KeyEvent.VK_CANCEL || e.getKeyChar() == KeyEvent.VK_DELETE
+					|| e.getKeyChar() == KeyEvent.VK_BACK_SLASH || e.getKeyChar() == KeyEvent.VK_SLASH || e.getKeyChar() == KeyEvent.VK_BACK_SPACE || e.isActionKey() || e.isAltDown() || e.isAltGraphDown()
 					|| e.isMetaDown())
 				return;
 
