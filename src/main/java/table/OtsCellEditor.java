@@ -43,7 +43,7 @@ public class OtsCellEditor extends AbstractCellEditor implements TableCellEditor
 			comboComponents.put(col, combo);
 
 			// A TableComboColumn parameter is copied into a new combo; a MyCombo parameter is used
-			// as is, replacing the one just stored only in the local field.
+			// as is, replacing the one just stored.
 			if (parent.htParameter.get(col) instanceof TableComboColumn) {
 				TableComboColumn comboColumn = (TableComboColumn) parent.htParameter
 						.get(col);
@@ -73,6 +73,7 @@ public class OtsCellEditor extends AbstractCellEditor implements TableCellEditor
 				});
 			} else if (parent.htParameter.get(col) instanceof MyCombo) {
 				combo = (MyCombo) parent.htParameter.get(col);
+				comboComponents.put(col, combo);
 				combo.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						stopCellEditing();
