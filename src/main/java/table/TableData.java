@@ -91,7 +91,10 @@ public class TableData extends Table{
 		for ( int n=0; n< colField.length; n++){
 			String s_field = colField[n];
 			int f_id = rd.getFieldID(s_field);
-			String v = this.getValueAt(row,n).toString();
+			Object cell = this.getValueAt(row,n);
+			if (cell == null)
+				continue;
+			String v = cell.toString();
 			FieldValue fv = new FieldValue(v, f_id);
 			if (fv!=null)
 			 rv.addField(fv);
@@ -279,9 +282,11 @@ public class TableData extends Table{
 					MoreData = (res.data.size() == PAGE_SIZE);
 				}
 				
-				updateStatus(res);
+				CommandResult page = res;
+				res = null;
+				updateStatus(page);
 				// Thread.interrupted() also clears the flag. The exception lands in the catch
-				// below, which adds the last result again before returning "Interrupted".
+				// below before returning "Interrupted".
 				if ( Thread.interrupted() ) {
 					throw new InterruptedException();
 				}
@@ -332,7 +337,7 @@ public class TableData extends Table{
 						} catch ( Exception e ){}
 					}
 					AddRow(s );
-					setConditionalFormatting( s, n);
+					setConditionalFormatting( s, getRowCount() - 1);
 				}
 			}
 	}
