@@ -64,7 +64,7 @@ public class TableEditableFree extends TableExtendedFree
 		
 		public	Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) 
 		{
-			JButton button = new JButton((String) value);
+			JButton button = new JButton((value == null) ? "" : value.toString());
 			button.setOpaque(true);
 			button.addActionListener(new ActionListener()
 				{
@@ -167,6 +167,10 @@ public class TableEditableFree extends TableExtendedFree
 		Integer k = new Integer(c);
 		htType.put(k, t);
 		htEditable.put(k, new Boolean(e));
+		otsnumber_editor.snComponents.remove(k);
+		GpsDate_editor.snComponents.remove(k);
+		mycombo_editor.comboComponents.remove(k);
+		otstext_editor.stComponents.remove(k);
 		if (p != null)
 			htParameter.put(k, p);
 	}
@@ -942,7 +946,7 @@ class OtsTextCellEditor extends AbstractCellEditor implements TableCellEditor
 		int ec = tb.getEditingColumn() ;
 		TableCell ov = (TableCell) tb.getValueAt(er, ec) ;
 		if (TableEditableFree.this.cellListener == null ||
-				 TableEditableFree.this.cellListener.confirmCellChange(er, ec, ov.getValue(), st))
+				 TableEditableFree.this.cellListener.confirmCellChange(er, ec, ov.getValue(), st.getText()))
 			return st.getText() ;
 		else
 			return ov.getValue() ;
