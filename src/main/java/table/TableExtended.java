@@ -311,9 +311,9 @@ public class TableExtended extends Table
 	public Rectangle getCellRect(int row,int col,boolean includeSpacing)
 	{
 		int h1=0;
-		// Indices past the model fall back to the plain rectangle so the span lookup is never made
+		// Indices outside the model fall back to the plain rectangle so the span lookup is never made
 		// for them.
-		boolean isValid=row<getRowCount() && col<getColumnCount();
+		boolean isValid=row>=0 && col>=0 && row<getRowCount() && col<getColumnCount();
 		if (!isValid)
 		{
 			return super.getCellRect(row, col, includeSpacing);
