@@ -404,7 +404,7 @@ public class TableExtendedFree extends TableFree
 				setForeground(c.getForeColor());
 				setBackground(c.getBackColor());
 			}
-			setHorizontalAlignment(JLabel.LEFT);
+			setHorizontalAlignment(c.getHAlign());
 			setVerticalAlignment(c.getVAlign());
 			String s = "";
 			if(c.isHTML())
@@ -585,6 +585,7 @@ public class TableExtendedFree extends TableFree
 			component.setBounds(cellRect);
 			rendererPane.add(component);
 			rendererPane.paintComponent(g, component, header, cellRect.x, cellRect.y, cellRect.width, cellRect.height, true);
+			rendererPane.remove(component);
 		}
 
 
