@@ -137,7 +137,8 @@ public class TableFree extends JTable
                     setHorizontalAlignment(JLabel.RIGHT);
             } else
                 setHorizontalAlignment(JLabel.CENTER);
-            return this;
+            return super.getTableCellRendererComponent(table, value, isSelected,
+                    hasFocus, row, column);
         }
     }
 
