@@ -1426,13 +1426,14 @@ public class boClientiNew extends boTemplate {
 	    		if (boClientiNew.this.eng.getMode() != 'N') return;
 	    	}
 	    	
-	    	// Navigation, editing, slash keys, action keys and Alt or Meta combinations are
-	    	// ignored; any other key opens the search with that character and is consumed so it
+	    	// Navigation, editing, slash keys, action keys, Shift and Ctrl, Alt or Meta combinations
+	    	// are ignored; any other key opens the search with that character and is consumed so it
 	    	// never reaches the field.
 	    	if (e.getKeyCode() != KeyEvent.VK_TAB && e.getKeyCode() != KeyEvent.VK_ENTER &&
 					e.getKeyCode() != KeyEvent.VK_ESCAPE && e.getKeyCode() != KeyEvent.VK_CANCEL &&
 					e.getKeyCode() != KeyEvent.VK_DELETE && e.getKeyCode() != KeyEvent.VK_BACK_SLASH &&
 					e.getKeyCode() != KeyEvent.VK_SLASH && e.getKeyCode() != KeyEvent.VK_BACK_SPACE &&
+					e.getKeyCode() != KeyEvent.VK_SHIFT && e.getKeyCode() != KeyEvent.VK_CONTROL && !e.isControlDown() &&
 					!e.isActionKey() && !e.isAltDown() && !e.isAltGraphDown() && !e.isMetaDown())
 			{
 				StringBuffer buffer = new StringBuffer("");

@@ -1390,6 +1390,7 @@ public class boOrdine extends boTemplate {
 					|| e.getKeyCode() == KeyEvent.VK_ESCAPE || e.getKeyCode() == KeyEvent.VK_CANCEL 
 					|| e.getKeyCode() == KeyEvent.VK_DELETE|| e.getKeyCode() == KeyEvent.VK_BACK_SLASH 
 					|| e.getKeyCode() == KeyEvent.VK_SLASH || e.getKeyCode() == KeyEvent.VK_BACK_SPACE
+					|| e.getKeyCode() == KeyEvent.VK_SHIFT || e.getKeyCode() == KeyEvent.VK_CONTROL || e.isControlDown()
 					|| e.isActionKey() || e.isAltDown() || e.isAltGraphDown() ||  e.isMetaDown()) return;
 
 			String oldvalue = "";

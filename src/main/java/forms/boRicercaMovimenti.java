@@ -1053,6 +1053,9 @@ public class boRicercaMovimenti extends boTemplate {
 					e.getKeyCode() == KeyEvent.VK_BACK_SLASH ||
 					e.getKeyCode() == KeyEvent.VK_SLASH ||
 					e.getKeyCode() == KeyEvent.VK_BACK_SPACE ||
+					e.getKeyCode() == KeyEvent.VK_SHIFT ||
+					e.getKeyCode() == KeyEvent.VK_CONTROL ||
+					e.isControlDown() ||
 					e.isActionKey() ||
 					e.isAltDown() ||
 					e.isAltGraphDown() ||
