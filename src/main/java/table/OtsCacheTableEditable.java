@@ -56,7 +56,7 @@ public class OtsCacheTableEditable extends TableEditable {
 			// handling.
 			if (e.getKeyChar() == KeyEvent.VK_TAB || e.getKeyChar() == KeyEvent.VK_ENTER || e.getKeyChar() == KeyEvent.VK_ESCAPE || e.getKeyChar() == KeyEvent.VK_CANCEL || e.getKeyChar() == KeyEvent.VK_DELETE
 					|| e.getKeyChar() == KeyEvent.VK_BACK_SLASH || e.getKeyChar() == KeyEvent.VK_SLASH || e.getKeyChar() == KeyEvent.VK_BACK_SPACE || e.isActionKey() || e.isAltDown() || e.isAltGraphDown()
-					|| e.isMetaDown())
+					|| e.isControlDown() || e.isMetaDown())
 				return;
 
 			currentrow = table.getSelectedRow();
