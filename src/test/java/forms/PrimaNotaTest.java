@@ -236,4 +236,25 @@ public class PrimaNotaTest {
 		carica(f, numero);
 		assertEquals(0, new BigDecimal("122").compareTo(f.snuTotaleDocumento.getValueAsBigDecimal()));
 	}
+
+	/** un Backspace nella cella del conto non apre la ricerca del piano dei conti **/
+	@Test
+	void backspaceNelContoSenzaRicerca() throws Exception {
+		fPrimaNota f = apri();
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causalePagamento);
+		TableEditableFree t = f.grdMovimentiCorpo.table;
+		ClientProva.usabile(t);
+		SwingUtilities.invokeLater(() -> {
+			t.changeSelection(0, 0, false, false);
+			t.editCellAt(0, 0);
+			t.getEditorComponent().dispatchEvent(new KeyEvent(t.getEditorComponent(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, '\b'));
+		});
+		ClientProva.attendiEdt();
+		fSearchDialog d = fSearchDialog.dialogs.get("pianoconti");
+		boolean aperta = d != null && d.isShowing();
+		if (aperta)
+			ClientProva.edt(() -> d.setVisible(false));
+		assertTrue(!aperta, "Backspace ha aperto la ricerca");
+		ClientProva.clicca(f.btnAnnulla);
+	}
 }
