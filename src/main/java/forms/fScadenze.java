@@ -57,9 +57,7 @@ public class fScadenze extends GpsPanel {
     private void jbInit() throws Exception {
 
         this.setLayout(null);
-        // The panel is set to 650 by 450, yet the grid reaches x 770 and y 530 and the exit button
-        // y 570, past those bounds.
-        this.setBounds(new Rectangle(0, 0, 650, 450));
+        this.setBounds(new Rectangle(0, 0, 790, 590));
         
         //grid
         grdScadenze.SetBounds(new Rectangle(20, 200, 750, 330));
