@@ -575,7 +575,7 @@ public class boGestioneFatture extends boTemplateFatture{
 		form.cmbRegistriIva.SetColumn(0, 0, "rivDescrizione");
 		form.cmbRegistriIva.SetColumn(1, 0, "rivUltimoProtocollo");
 		form.cmbRegistriIva.SetRecordID(177, "rivDescrizione", 100);
-		form.cmbRegistriIva.setEventManager(new ComboEvent(form.cmbIva, eng.getField("registriIva")));
+		form.cmbRegistriIva.setEventManager(new ComboEvent(form.cmbRegistriIva, eng.getField("registriIva")));
 		form.cmbRegistriIva.Activate();
 
 		form.cmbAnno.SetModel(1, 0);
