@@ -805,9 +805,8 @@ public class boMastrini extends boTemplate
         	           	{
         	           		// With counterparts shown, a row whose debit and credit accounts both
         	           		// differ from the current account shows the account description
-        	           		// instead of the movement text. A null pcoIdDare or pcoIdAvere throws
-        	           		// here.
-        	           		if (temp_pcoId == null || pcoIdDare.compareTo(temp_pcoId) == 0 || pcoIdAvere.compareTo(temp_pcoId) == 0)
+        	           		// instead of the movement text.
+        	           		if (temp_pcoId == null || temp_pcoId.equals(pcoIdDare) || temp_pcoId.equals(pcoIdAvere))
         	           			fv = rv.getFieldValue(new Integer(rd_movDescrizione));
         	           		else
         	           			fv = rv.getFieldValue(new Integer(rd_descrizioneconto));	        	           		
@@ -829,7 +828,7 @@ public class boMastrini extends boTemplate
         	            // The running balance and saldoattuale update only on rows where the
         	            // current account is on the debit or credit side; counterpart rows leave
         	            // both alone.
-        	            if (temp_pcoId != null && (pcoIdDare.compareTo(temp_pcoId) == 0 || pcoIdAvere.compareTo(temp_pcoId) == 0 ))
+        	            if (temp_pcoId != null && (temp_pcoId.equals(pcoIdDare) || temp_pcoId.equals(pcoIdAvere)))
         	            {
 	        	            fv = rv.getFieldValue(new Integer(rd_saldo));
 	        	            BigDecimal bd = (fv.oFieldValue == null ? NumberUtility.ZERO : (BigDecimal)fv.oFieldValue);
@@ -860,7 +859,7 @@ public class boMastrini extends boTemplate
         	            
 	           	    	// Counterpart rows get grey background and blue text so they stand apart
 	           	    	// from the account's own movements.
-	           	    	if (form.chkContropartite.isSelected() && temp_pcoId != null && pcoIdDare.compareTo(temp_pcoId) != 0 && pcoIdAvere.compareTo(temp_pcoId) != 0)
+	           	    	if (form.chkContropartite.isSelected() && temp_pcoId != null && !temp_pcoId.equals(pcoIdDare) && !temp_pcoId.equals(pcoIdAvere))
         	           	{
         	           		form.grdMastrini.table.setRowBackground(new Color(220,220,220),idxGrid);
         	                form.grdMastrini.table.setRowForeground(new Color(0,143,245),idxGrid);

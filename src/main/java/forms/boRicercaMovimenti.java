@@ -646,7 +646,7 @@ public class boRicercaMovimenti extends boTemplate {
 						// account of its group shows the account description instead of the
 						// movement description.
 						if (form.chkContropartite.isSelected()){
-							if (temp_pcoId != null && ( (pcoIdDare.compareTo(temp_pcoId) != 0 ) && (pcoIdAvere.compareTo(temp_pcoId) != 0) ) )
+							if (temp_pcoId != null && !temp_pcoId.equals(pcoIdDare) && !temp_pcoId.equals(pcoIdAvere) )
 								fv = rv.getFieldValue(new Integer(rd_descrizioneconto));
 							else
 								fv = rv.getFieldValue(new Integer(rd_movDescrizione));
@@ -670,7 +670,7 @@ public class boRicercaMovimenti extends boTemplate {
 						// The running balance is written only on rows where this group's account
 						// is the dare or avere side; other rows leave the saldo cell empty and do
 						// not update saldoattuale.
-						if (temp_pcoId != null &&( (pcoIdDare.compareTo(temp_pcoId) == 0 ) || (pcoIdAvere.compareTo(temp_pcoId) == 0) ) ) {
+						if (temp_pcoId != null &&(temp_pcoId.equals(pcoIdDare) || temp_pcoId.equals(pcoIdAvere)) ) {
 							fv = rv.getFieldValue(new Integer(rd_saldo));
 							BigDecimal bd = (BigDecimal)(fv.oFieldValue==null?NumberUtility.ZERO:fv.oFieldValue);
 							// With elencoSottoconti on, the row balance is recomputed as dare
@@ -696,7 +696,7 @@ public class boRicercaMovimenti extends boTemplate {
 						form.grdMastrini.table.setValueAt(movId, idxGrid,
 								col_movId);
 						if (form.chkContropartite.isSelected()){
-							if (temp_pcoId != null && ( (pcoIdDare.compareTo(temp_pcoId) != 0 ) && (pcoIdAvere.compareTo(temp_pcoId) != 0) ) ){
+							if (temp_pcoId != null && !temp_pcoId.equals(pcoIdDare) && !temp_pcoId.equals(pcoIdAvere) ){
 								form.grdMastrini.table.setRowBackground(new Color(220, 220, 220), idxGrid);
 								form.grdMastrini.table.setRowForeground(new Color(0, 143, 245), idxGrid);
 							}
