@@ -257,4 +257,35 @@ public class PrimaNotaTest {
 		assertTrue(!aperta, "Backspace ha aperto la ricerca");
 		ClientProva.clicca(f.btnAnnulla);
 	}
+
+	/** fattura di 366 con due righe IVA (100 e 200 al 22%) ricaricata: la prima, aperta col doppio clic, passa a 50 di imponibile
+	 *  mentre e' selezionata l'altra; il movimento tiene 50 (IVA 11) e 200, non la riga vecchia **/
+	@Test
+	void modificaDiUnaRigaIva() throws Exception {
+		fPrimaNota f = apri();
+		Contabilita.scegli(f.cmbCausaleContabile, Contabilita.causaleFattura);
+		ClientProva.scrivi(f.snuTotaleDocumento, "366");
+		Contabilita.scegli(f.cmbIva, Contabilita.iva22);
+		ClientProva.scrivi(f.snuImponibileIva, "100");
+		ClientProva.clicca(f.btnAggiungiIva);
+		Contabilita.scegli(f.cmbIva, Contabilita.iva22);
+		ClientProva.scrivi(f.snuImponibileIva, "200");
+		ClientProva.clicca(f.btnAggiungiIva);
+		ClientProva.clicca(f.btnSalva);
+		ClientProva.rispondi("OK");
+		int numero = Contabilita.chiave("select max(movNumero) k from tmovimenti where movAnno = ?", Contabilita.ANNO);
+		carica(f, numero);
+		ClientProva.doppioClic(f.grdMovimentiIva, 0);
+		ClientProva.scrivi(f.snuImponibileIva, "50");
+		ClientProva.seleziona(f.grdMovimentiIva, 1);
+		ClientProva.clicca(f.btnAggiungiIva);
+		ClientProva.scrivi(f.snuTotaleDocumento, "305");
+		ClientProva.clicca(f.btnSalva);
+		List<Map<String, Object>> iva = ClientProva.sql("select * from tmovimentiiva where movID = ? order by mivImponibile", Contabilita.movimento(numero).get("movid"));
+		assertEquals(2, iva.size());
+		assertEquals(0, new BigDecimal("50").compareTo((BigDecimal) iva.get(0).get("mivimponibile")));
+		assertEquals(0, new BigDecimal("11").compareTo((BigDecimal) iva.get(0).get("miviva")));
+		assertEquals(0, new BigDecimal("11").compareTo((BigDecimal) iva.get(0).get("mivtotaleiva")));
+		assertEquals(0, new BigDecimal("200").compareTo((BigDecimal) iva.get(1).get("mivimponibile")));
+	}
 }
