@@ -61,4 +61,25 @@ public class CausaliContabiliTest {
 		assertEquals(0, ClientProva.sql("select * from tcausalicontabili where ccnCodice = 'FV'").size());
 		assertEquals(-1, ClientProva.edt(() -> ClientProva.indiceVoce(f.cmbCodiceCausale, "FV")));
 	}
+
+	/** riempita la prima riga si apre la seconda; una riga col solo conto in avere si controlla col suo tipo riga **/
+	@Test
+	void secondaRigaInAvere() throws Exception {
+		ClientProva.entra();
+		fCausaliContabili f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnCausaliContabili", fCausaliContabili.class);
+		ClientProva.clicca(f.btnNuovo);
+		ClientProva.scrivi(f.scoCodiceCausale, "RAV");
+		ClientProva.scrivi(f.stxDescrizioneCausale, "RIGA IN AVERE");
+		ClientProva.scegli(f.cmbDare1, "CREDITI V/CLIENTI");
+		ClientProva.scegli(f.cmbTipoRigo1, "Cliente");
+		ClientProva.scegli(f.cmbAvere2, "DEBITI V/FORNITORI");
+		ClientProva.scegli(f.cmbTipoRigo2, "Cliente");
+		ClientProva.clicca(f.btnSalva);
+		assertTrue(ClientProva.rispondi("OK").contains("Tipo riga non valido"));
+		ClientProva.scegli(f.cmbTipoRigo2, "Fornitore");
+		ClientProva.clicca(f.btnSalva);
+		Map<String, Object> r = ClientProva.sql("select c.ccnTipoRigo2, p.pcoDescrizione from tcausalicontabili c join tpianoconti p on p.pcoID = c.pcoIDSPA2 where c.ccnCodice = 'RAV'").get(0);
+		assertEquals("F", r.get("ccntiporigo2"));
+		assertEquals("DEBITI V/FORNITORI", r.get("pcodescrizione"));
+	}
 }
