@@ -180,4 +180,40 @@ public class GestioneFattureTest {
 		String url = ClientProva.attendiAperto();
 		assertTrue(url.contains("sReport=ElencoFatture") && url.contains("par1=CS"), url);
 	}
+
+	@Test
+	void fattureCostiRitenutaTolta() throws Exception {
+		ClientProva.entra();
+		int civ = DatiFatture.codiceIva("22R", "22", null);
+		ClientProva.esegui("update tcodiciiva set sogRitenuta = 1 where civID = ?", civ);
+		DatiFatture.inserisci("tcodiciiva", "civID", "civCodice", "RA20", "civDescrizione", "RITENUTA VENTI", "civAliquota", "20",
+				"ritenuta", 1, "cassaNazPrev", 0, "sogRitenuta", 0);
+		int forn = DatiFatture.fornitore("F940", "CONSULENTE RITENUTA");
+		DatiFatture.servizio(DatiFatture.pratica(DatiFatture.cliente("C940", "CLIENTE RITENUTA"), "940", "1"), "NO", forn, "244", "0");
+
+		fGestioneFatture f = apri("btnGestioneFattureCosti");
+		ClientProva.edt(() -> f.snuFornitore.setValue(forn));
+		ClientProva.attendiEdt();
+		ClientProva.scegliDallElenco(f.cmbTipofattura, "Costi Servizio Singolo");
+		visualizza(f);
+		ClientProva.cella(f.grdFattureCommissioni.table, 0, 5, civ);
+		assertEquals(0, new BigDecimal("244").compareTo(f.snuTotaleComplessivo.getValueAsBigDecimal()));
+		// la ritenuta del 20% sull'imponibile di 200 si toglie dal totale
+		ClientProva.scegliDallElenco(f.cmbRitenuta, "RITENUTA VENTI");
+		ClientProva.rispondi("S\u00ec");
+		assertEquals(0, new BigDecimal("204").compareTo(f.snuTotaleComplessivo.getValueAsBigDecimal()));
+		// svuotata la ritenuta, il totale torna intero
+		javax.swing.text.JTextComponent testo = (javax.swing.text.JTextComponent) f.cmbRitenuta.getEditor().getEditorComponent();
+		ClientProva.edt(() -> {
+			testo.requestFocusInWindow();
+			testo.selectAll();
+			for (int tasto : new int[] { java.awt.event.KeyEvent.VK_BACK_SPACE, java.awt.event.KeyEvent.VK_TAB }) {
+				testo.dispatchEvent(new java.awt.event.KeyEvent(testo, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, tasto, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+				testo.dispatchEvent(new java.awt.event.KeyEvent(testo, java.awt.event.KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, tasto, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+		ClientProva.attendiEdt();
+		assertEquals(null, f.cmbRitenuta.getValue());
+		assertEquals(0, new BigDecimal("244").compareTo(f.snuTotaleComplessivo.getValueAsBigDecimal()));
+	}
 }
