@@ -1406,6 +1406,7 @@ public class boHotel extends boTemplate
     }
     saving = true;
       res = eng.Update();
+      if (!res) saving = false;
       if (res) {
         calcolaTotaleServizio();
         ( (boPratica.PraticheCallEvent) form.call).importiTotali(

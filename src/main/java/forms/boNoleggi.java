@@ -1292,6 +1292,7 @@ public class boNoleggi extends boTemplate {
     // ignored. AfterNew and AfterEdit clear it again.
     saving = true;
     res = eng.Update();
+    if (!res) saving = false;
     if (res) {
       eng.ClearComponents();
       eng.New();

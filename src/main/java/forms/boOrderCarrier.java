@@ -651,6 +651,7 @@ public class boOrderCarrier extends boTemplate{
             boolean res=true;
             saving=true;
             res=eng.Update();
+            if(!res) saving=false;
             return res;
         }
         

@@ -1071,7 +1071,7 @@ public class boTktFerroviari extends boTemplate {
 
         @Override
         public void ValueChanged(Component source, Object value) {
-            // saving is set by salva() and cleared only by AfterEdit/AfterNew, so supplier changes
+            // saving is set by salva() and cleared by AfterEdit/AfterNew or a failed save, so supplier changes
             // made by the engine while a save is in progress are ignored here.
             if (boTktFerroviari.this.saving)
                 return;
@@ -1378,6 +1378,8 @@ public class boTktFerroviari extends boTemplate {
         res = eng.Update();
         if (res) {
             eng.New();
+        } else {
+            saving = false;
         }
         calcolaTotaleServizio();
         ((boPratica.PraticheCallEvent) this.form.call).importiTotali(this.serpresent, "SERVIZIO_TKTFEF", totser, storno, diritti,

@@ -1133,6 +1133,7 @@ private void setCommissioni()
 		}
 
 		res=eng.Update();
+		if(!res) saving = false;
 
 		return res;
 	}

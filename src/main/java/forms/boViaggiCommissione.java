@@ -623,6 +623,8 @@ public class boViaggiCommissione extends boTemplate
 				saving=true;
 				if (eng.Update())
 					eng.New();
+				else
+					saving=false;
 			}
 
 
