@@ -778,7 +778,7 @@ public class boTktAerei extends boTemplate{
                             form.snuDiritti.setValue(zero);
                             form.snuCommissioniFornitore.setValue(zero);
                             form.snuCommissioniCliente.setValue(zero);
-                            form.snuCommissioniCliente.setValue(zero);
+                            form.snuRicarichi.setValue(zero);
                             form.snuRicarichiPerc.setValue(zero);
                             
                             calcolaTotaleServizio();

@@ -522,7 +522,7 @@ public class boTktFerroviari extends boTemplate {
                                 boTktFerroviari.this.form.snuDiritti.setValue(boTktFerroviari.this.zero);
                                 boTktFerroviari.this.form.snuCommissioniFornitore.setValue(boTktFerroviari.this.zero);
                                 boTktFerroviari.this.form.snuCommissioniCliente.setValue(boTktFerroviari.this.zero);
-                                boTktFerroviari.this.form.snuCommissioniCliente.setValue(boTktFerroviari.this.zero);
+                                boTktFerroviari.this.form.snuRicarichi.setValue(boTktFerroviari.this.zero);
                                 boTktFerroviari.this.form.snuRicarichiPerc.setValue(boTktFerroviari.this.zero);
                                 boTktFerroviari.this.calcolaTotaleServizio();
                                 boTktFerroviari.this.salva();

@@ -674,7 +674,7 @@ private void setCommissioni()
 							form.snuDiritti.setValue(zero);
 							form.snuCommissioniFornitore.setValue(zero);
 							form.snuCommissioniCliente.setValue(zero);
-							form.snuCommissioniCliente.setValue(zero);
+							form.snuRicarichi.setValue(zero);
 							form.snuRicarichiPerc.setValue(zero);
 
 							calcolaTotaleServizio();
