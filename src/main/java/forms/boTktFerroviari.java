@@ -1085,16 +1085,16 @@ public class boTktFerroviari extends boTemplate {
             // Check if forid <> oldforid
             if ((boTktFerroviari.this.oldforid != null && forid == null)
                     || ((boTktFerroviari.this.oldforid != null && forid != null) && (boTktFerroviari.this.oldforid.intValue() != forid.intValue()))) {
-                // autochanged suppresses the event fired by the setValue below, which would
-                // otherwise re-enter this handler and run the check a second time.
-                boTktFerroviari.this.autochanged = true;
                 if (boTktFerroviari.this.isFornitoreConFattura(serid, boTktFerroviari.this.oldforid)) {
+                    // autochanged suppresses the event fired by the setValue below, which would
+                    // otherwise re-enter this handler and run the check a second time.
+                    boTktFerroviari.this.autochanged = true;
                     boTktFerroviari.this.form.snuFornitore.setValue(boTktFerroviari.this.oldforid);
                     JOptionPane.showMessageDialog(fMain.frame, (boTktFerroviari.this
                             .getResource("MODIFICA_FORNITORE_CON_FATTURA")), fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
+                    boTktFerroviari.this.autochanged = false;
+                    return;
                 }
-                boTktFerroviari.this.autochanged = false;
-                return;
             }
             if (boTktFerroviari.this.eng.isWorking())
                 return;

@@ -1183,16 +1183,15 @@ private void setCommissioni()
 			// controllo che non venga modificato il fornitore se è un ss_ing
 			if(serid != null && ((oldforid != null && forid == null) || ((oldforid != null && forid != null) && (oldforid.intValue() != forid.intValue()))))
 			{
-				// Set before setValue below so the nested ValueChanged call is recognised as
-				// automatic and skips this block.
-				autochanged = true;
 				if(isFornitoreConFattura(serid, oldforid))
 				{
+					// Set before setValue below so the nested ValueChanged call is recognised as
+					// automatic and skips this block.
+					autochanged = true;
 					form.cmbFornitore.setValue(oldforid);
 					JOptionPane.showMessageDialog(fMain.frame, getResource("MODIFICA_FORNITORE_CON_FATTURA"), fMain.DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
+					return;
 				}
-
-				return;
 			}
 
 			if(value == null)
