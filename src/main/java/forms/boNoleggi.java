@@ -921,7 +921,7 @@ public class boNoleggi extends boTemplate {
     @Override
     public boolean setStorno() {
       
-      form.sdaDataECStorno.setValue(form.fmain.Parameters.get("serDataStorno"));
+      form.sdaDataECStorno.setValue(form.fmain.Parameters.get("serDataECStorno"));
       form.snuStornoCommCliente.setValue(form.fmain.Parameters.get("serStornoCliente"));
       form.snuStornoCommFornitore.setValue(form.fmain.Parameters.get("serStornoFornitore"));
       form.sdaDataStorno.setValue(form.fmain.Parameters.get("serDataStorno"));
