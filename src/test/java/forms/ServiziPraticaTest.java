@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -630,6 +634,31 @@ public class ServiziPraticaTest {
 			}
 		});
 		assertTrue(ClientProva.sql("select * from tquoteviaggi where viaID = ?", chiave).isEmpty());
+	}
+
+	/** chiudere la domanda su un viaggio 74 ter fatturato col pulsante della finestra vale No: quote e importo restano **/
+	@Test
+	void viaggio74TerFatturatoNonAzzeratoChiudendoLaDomanda() throws Exception {
+		ServiziProva.preparaPratica();
+		int via = nuovoServizio("tseID, forID, cstID, serImportoVendita, viaDescrizione, viaDataPartenza, viaDataRientro, viaPaxAdulti, fatturato", 7, ServiziProva.forID,
+				ServiziProva.cstID, 800, "TOUR", giorno(5), giorno(8), 2, 1);
+		ClientProva.esegui("insert into tquoteviaggi (filID, viaID, qviQuota, qviImportoUnitario, qviNumeroPax, qviImportoTotale, qviCommissioneCliente, qviCommissioneFornitore) values (1, ?, 'QUOTA VIAGGIO', 400, 2, 800, 0, 0)", via);
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnViaggi74Ter);
+		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
+		ClientProva.clicca(t.btnElimina74Ter);
+		ClientProva.aspetta("domanda sul viaggio fatturato", () -> {
+			try {
+				return !ClientProva.dialoghi().isEmpty();
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		JDialog d = ClientProva.dialoghi().get(0);
+		SwingUtilities.invokeLater(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+		ClientProva.attendiEdt();
+		assertEquals(1, ClientProva.sql("select * from tquoteviaggi where viaID = ?", via).size());
+		assertEquals(importo(800), importo(servizio(7).get("serimportovendita")));
 	}
 
 	@Test
