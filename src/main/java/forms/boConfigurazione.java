@@ -268,8 +268,8 @@ public class boConfigurazione extends boTemplate{
 		public boolean ConfirmDelete() {
 			int r = JOptionPane.showConfirmDialog(fMain.frame, getResource(14), 
 					fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-			// Closing the dialog without an answer is not NO_OPTION, so it confirms the delete.
-			if (r == JOptionPane.NO_OPTION)
+			// Only Yes confirms the delete; closing the dialog without an answer refuses it.
+			if (r != JOptionPane.YES_OPTION)
 				return false;
 			return true;			
 		}

@@ -629,7 +629,7 @@ public class boHotel extends boTemplate
 									getResource("ELIMINA_SERVIZIO_CON_FATTURA_ESPORTATO") + "\r\n\r\n" + stato
 											+ "\r\n\r\nVolete azzerare gli importi?", fMain.DIALOG_TITLE,
 									JOptionPane.YES_NO_OPTION);
-							if (choice == JOptionPane.NO_OPTION)
+							if (choice != JOptionPane.YES_OPTION)
 								return;
 							else {
 								eng.LoadRecord(serid);
@@ -650,7 +650,7 @@ public class boHotel extends boTemplate
 						} else {
 							int choice = JOptionPane.showConfirmDialog(fMain.frame,
 									getResource("CONFERMA_CANCELLAZIONE"), fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-							if (choice == JOptionPane.NO_OPTION)
+							if (choice != JOptionPane.YES_OPTION)
 								return;
 						}
           }

@@ -542,7 +542,7 @@ public class boNoleggi extends boTemplate {
                   fMain.frame,
                   getResource("ELIMINA_SERVIZIO_CON_FATTURA_ESPORTATO") + "\r\n\r\n" + stato
                       + "\r\n\r\nVolete azzerare gli importi?", fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-              if (choice == JOptionPane.NO_OPTION)
+              if (choice != JOptionPane.YES_OPTION)
                 return;
               
               // The record must be loaded and put into edit mode before the zeroed values can be
@@ -565,7 +565,7 @@ public class boNoleggi extends boTemplate {
             
             choice = JOptionPane.showConfirmDialog(fMain.frame, getResource("CONFERMA_CANCELLAZIONE"),
                 fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-            if (choice == JOptionPane.NO_OPTION) {
+            if (choice != JOptionPane.YES_OPTION) {
               return;
             }
           }

@@ -417,10 +417,9 @@ public class boOrderCarrier extends boTemplate{
                             }
                             if (!stato.equals("")){
                                 int choice=JOptionPane.showConfirmDialog(fMain.frame,(getResource("ELIMINA_SERVIZIO_CON_FATTURA_ESPORTATO"))+"\r\n"+"\r\n"+stato+"\r\n"+"\r\n"+"Volete azzerare gli importi?",fMain.DIALOG_TITLE,JOptionPane.YES_NO_OPTION);
-                                    // Index 1 is the No button of a YES_NO dialog; any other
-                                    // answer, including closing the dialog, goes on to zero the
-                                    // amounts.
-                                    if (choice==1){
+                                    // Only Yes goes on to zero the amounts; No or closing the
+                                    // dialog stops the command.
+                                    if (choice!=JOptionPane.YES_OPTION){
                                         return;
                                     }else{
                                         // carico il record da azzerare e annullo gli importi
@@ -436,7 +435,7 @@ public class boOrderCarrier extends boTemplate{
                             // The delete confirmation is asked once per selected row; a No on any
                             // row cancels the delete of all rows.
                             int choice=JOptionPane.showConfirmDialog(fMain.frame,getResource("CONFERMA_CANCELLAZIONE"),fMain.DIALOG_TITLE,JOptionPane.YES_NO_OPTION);
-                            if (choice== 1){
+                            if (choice!=JOptionPane.YES_OPTION){
                                 return;
                             }
                              }

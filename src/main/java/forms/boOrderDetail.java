@@ -388,7 +388,7 @@ public class boOrderDetail extends boTemplate {
 							}
 							if (!stato.equals("")) {
 		            	        int choice = JOptionPane.showConfirmDialog(fMain.frame, getResource("ELIMINA_SERVIZIO_CON_FATTURA_ESPORTATO") + "\r\n\r\n" + stato + "\r\n\r\nVolete azzerare gli importi?", fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-		            	        if (choice == JOptionPane.NO_OPTION) return ;
+		            	        if (choice != JOptionPane.YES_OPTION) return ;
 
 		            	        // Loads the service into edit mode before zeroing its amount, so
 		            	        // salva() updates that record and does not create a new one.

@@ -586,10 +586,10 @@ public class boOrdine extends boTemplate {
 						}
 					}
 				}else {
-					// A failed save still lets the user leave, but only after confirming; NO keeps
-					// the form open with the unsaved data.
+					// A failed save still lets the user leave, but only after confirming; NO or
+					// closing the dialog keeps the form open with the unsaved data.
 					int r = JOptionPane.showConfirmDialog(fMain.frame, getResource("USCITA_SU_SALVATAGGIO_FALLITO"), fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-					if(r == JOptionPane.NO_OPTION) return;
+					if(r != JOptionPane.YES_OPTION) return;
 					eng.Exit();
 				}
 

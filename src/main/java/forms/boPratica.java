@@ -628,7 +628,7 @@ public class boPratica extends boTemplate {
 					// without saving.
 					int r = JOptionPane.showConfirmDialog(fMain.frame, getResource("USCITA_SU_SALVATAGGIO_FALLITO"), fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION );
 					
-					if(r == JOptionPane.NO_OPTION)
+					if(r != JOptionPane.YES_OPTION)
 						return;
 					
 					eng.Exit();

@@ -764,7 +764,7 @@ public class boTktAerei extends boTemplate{
                         
                         if (!stato.equals("")) {
                             int choice = JOptionPane.showConfirmDialog(fMain.frame, getResource("ELIMINA_SERVIZIO_CON_FATTURA_ESPORTATO") + "\r\n\r\n" + stato + "\r\n\r\nVolete azzerare gli importi?", fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-                            if (choice == JOptionPane.NO_OPTION) {
+                            if (choice != JOptionPane.YES_OPTION) {
                                 return;
                             }
                             // qui setto a zero gli importi.
@@ -788,7 +788,7 @@ public class boTktAerei extends boTemplate{
                             return;
                         } else {
                             int choice = JOptionPane.showConfirmDialog(fMain.frame, getResource("CONFERMA_CANCELLAZIONE"), fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-                            if (choice == JOptionPane.NO_OPTION) {
+                            if (choice != JOptionPane.YES_OPTION) {
                                 return;
                             }
                         }

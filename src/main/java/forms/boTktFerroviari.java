@@ -511,7 +511,7 @@ public class boTktFerroviari extends boTemplate {
                                     .getResource("ELIMINA_SERVIZIO_CON_FATTURA_ESPORTATO")
                                     + "\r\n\r\n" + stato + "\r\n\r\n" + "Volete azzerare gli importi?"),
                                     fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-                            if (choice == JOptionPane.NO_OPTION) {
+                            if (choice != JOptionPane.YES_OPTION) {
                                 return;
                             } else {
                                 boTktFerroviari.this.eng.LoadRecord(serid);
@@ -533,7 +533,7 @@ public class boTktFerroviari extends boTemplate {
                         // whole deletion.
                         int choice = JOptionPane.showConfirmDialog(fMain.frame, boTktFerroviari.this
                                 .getResource("CONFERMA_CANCELLAZIONE"), fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-                        if (choice == JOptionPane.NO_OPTION) {
+                        if (choice != JOptionPane.YES_OPTION) {
                             return;
                         }
                     }

@@ -532,7 +532,7 @@ public class boTktMarittimi extends boTemplate
 						if (!stato.equals(""))
 						{
 							int choice = JOptionPane.showConfirmDialog(fMain.frame, getResource("ELIMINA_SERVIZIO_CON_FATTURA_ESPORTATO") + "\r\n\r\n" + stato + "\r\n\r\nVolete azzerare gli importi?", fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-							if (choice == JOptionPane.NO_OPTION) return;
+							if (choice != JOptionPane.YES_OPTION) return;
 							eng.LoadRecord(serid);
 							eng.KeyValue = serid;
 							eng.Edit();
@@ -550,7 +550,7 @@ public class boTktMarittimi extends boTemplate
 						else
 						{
 							int choice = JOptionPane.showConfirmDialog(fMain.frame, getResource("CONFERMA_CANCELLAZIONE"), fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-							if (choice == JOptionPane.NO_OPTION) return;
+							if (choice != JOptionPane.YES_OPTION) return;
 						}
 					}
 					

@@ -661,7 +661,7 @@ private void setCommissioni()
 																	   JOptionPane.YES_NO_OPTION);
 							// Answering no stops the whole command, and no other selected row is
 							// handled either.
-							if(choice == JOptionPane.NO_OPTION) return;
+							if(choice != JOptionPane.YES_OPTION) return;
 							// The record has to be loaded and put in edit mode before the amounts
 							// are zeroed, otherwise salva would save the wrong record or a new
 							// one.
@@ -686,7 +686,7 @@ private void setCommissioni()
 						else
 						{
 							int choice = JOptionPane.showConfirmDialog(fMain.frame, getResource("CONFERMA_CANCELLAZIONE"), fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-							if(choice == JOptionPane.NO_OPTION) return;
+							if(choice != JOptionPane.YES_OPTION) return;
 						}
 					}
 				}

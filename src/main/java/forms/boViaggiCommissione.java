@@ -571,7 +571,7 @@ public class boViaggiCommissione extends boTemplate
 							// Answering yes removes the record and then reloads it by the same
 							// key, so the quote amounts can be zeroed and saved again.
 							int choice = JOptionPane.showConfirmDialog(fMain.frame, getResource("ELIMINA_SERVIZIO_CON_FATTURA_ESPORTATO") + "\r\n\r\n" + stato + "\r\n\r\nVolete azzerare le quote?", fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);			 
-							if (choice == JOptionPane.NO_OPTION) {
+							if (choice != JOptionPane.YES_OPTION) {
 								return;
 							}
 							
@@ -606,7 +606,7 @@ public class boViaggiCommissione extends boTemplate
 					}
 				}
 				int choice = JOptionPane.showConfirmDialog(fMain.frame, getResource("CONFERMA_CANCELLAZIONE"), fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);			 
-				if (choice == JOptionPane.NO_OPTION) {
+				if (choice != JOptionPane.YES_OPTION) {
 					return;
 				}
 

@@ -497,7 +497,7 @@ public class boVisualizzazioneFatture extends boTemplateFatture
 										"\nSe siete sicuri che la fattura non è stata inviata da altri canali"+
 										"\ncliccate su Sì, altrimenti su No"
 										,fMain.DIALOG_TITLE, JOptionPane.YES_NO_OPTION);
-								if (res1== JOptionPane.NO_OPTION)
+								if (res1!= JOptionPane.YES_OPTION)
 										continue;
 							}
 						RecordValue c = (RecordValue) eng.grid.Data.vData.elementAt(r[i]);
