@@ -25,9 +25,9 @@ public class boEstrattiContoStorico extends boTemplate {
 	int col_filID;	
 
 	/**
-	 * Static, so it is shared by every instance of this form; each constructor replaces it.
+	 * Each instance of this form has its own, so a panel it opens refreshes this form.
 	 */
-	private static EstrattiContoStoricoEvent callevent;
+	private EstrattiContoStoricoEvent callevent;
 
 	// Vettore con i parametri passati alla servlet di stampe
 	Vector vParametriStampa = new Vector();

@@ -44,7 +44,7 @@ import javax.swing.JOptionPane;
 public class boPratica extends boTemplate {
 	
 	boolean isLoading = false;
-	private static PraticheCallEvent callevent;
+	private PraticheCallEvent callevent;
 	public static final String SERVIZIO_HOTEL = "SERVIZIO_HOTELH";
 	public static final String SERVIZIO_TKTAE = "SERVIZIO_TKTAEA";
 	public static final String SERVIZIO_TKTFE = "SERVIZIO_TKTFEF";
