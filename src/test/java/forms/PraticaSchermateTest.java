@@ -383,4 +383,21 @@ public class PraticaSchermateTest {
 		assertEquals(0, java.math.BigDecimal.ZERO.compareTo((java.math.BigDecimal) ClientProva.sql("select serDiritti from tservizi where praID = ?", praID).get(0).get("serdiritti")));
 		assertEquals(1, ClientProva.sql("select praDirFatt from tpratiche where praID = ?", praID).get(0).get("pradirfatt"));
 	}
+
+	@Test
+	void statoPraticaConPiuDiCentoServizi() throws Exception {
+		ClientProva.entra();
+		Integer cliID = DatiPratiche.cliente("R30C", "BIANCHI NELLO");
+		Integer praID = DatiPratiche.pratica("300003", cliID, "CENTOCINQUE SERVIZI");
+		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('H300003', 'HOTEL DEL LAGO')");
+		for (int i = 1; i <= 105; i++)
+			ClientProva.esegui("insert into tservizi (praID, tseID, serImportoVendita, forID) select ?, 5, ?, forID from tfornitori where forCodice = 'H300003'", praID, i);
+		fPratica p = DatiPratiche.apri("300003");
+		ClientProva.clicca(p.btnStatoPratica);
+		fStatoPratica s = ClientProva.attendiSchermata(fStatoPratica.class);
+		// la seconda pagina (oltre 100 servizi) si aggiunge alla prima: 105 righe e quella dei totali
+		assertEquals(106, s.grdVendite.table.getRowCount());
+		assertEquals(0, new java.math.BigDecimal(105).compareTo((java.math.BigDecimal) ClientProva.edt(() -> s.grdVendite.table.GetValueAt(104, 2))));
+		assertEquals(0, new java.math.BigDecimal(5565).compareTo((java.math.BigDecimal) ClientProva.edt(() -> s.grdVendite.table.GetValueAt(105, 2))));
+	}
 }
