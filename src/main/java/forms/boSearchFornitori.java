@@ -330,13 +330,12 @@ public class boSearchFornitori extends boSearch {
 		if (textToMatch.equals(""))
 			return;
 		
-		// A trailing asterisk keeps the asterisk and adds a leading wildcard; a leading asterisk
-		// adds a trailing one; otherwise the text is wrapped, so "ros" becomes "%ros%" and matches
-		// anywhere in the field.
+		// A trailing asterisk becomes a trailing wildcard, a leading asterisk a leading one;
+		// otherwise the text is wrapped, so "ros" becomes "%ros%" and matches anywhere in the field.
 		if (textToMatch.endsWith("*"))
-			textToMatch="%"+textToMatch;
+			textToMatch=textToMatch.substring(0,textToMatch.length()-1)+"%";
 		else if (textToMatch.startsWith("*"))
-			textToMatch=textToMatch+"%";
+			textToMatch="%"+textToMatch.substring(1);
 		else
 			textToMatch="%"+textToMatch+"%";
 		

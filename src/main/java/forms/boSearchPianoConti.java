@@ -297,14 +297,14 @@ public class boSearchPianoConti extends boSearch {
 			masterFilter.setSorter(new Integer[] {col_pcoDescrizione},new Integer[] {1});
 			form.stxCodice.setText("");
 			textToMatch=form.stxDescrizione.getText().trim();
-			// A trailing asterisk turns into a leading %, and a leading asterisk into a trailing
-			// %. The asterisk itself stays in the pattern. With no asterisk the text is wrapped as
-			// %text%, so "cassa" becomes LIKE '%cassa%'. An empty box adds no constraint.
+			// A trailing asterisk turns into a trailing %, and a leading asterisk into a leading
+			// %. With no asterisk the text is wrapped as %text%, so "cassa" becomes
+			// LIKE '%cassa%'. An empty box adds no constraint.
 			if (textToMatch.equals("")==false) {
 				if (textToMatch.endsWith("*")) {
-					textToMatch="%"+textToMatch;
+					textToMatch=textToMatch.substring(0,textToMatch.length()-1)+"%";
 				}else if (textToMatch.startsWith("*")) {
-					textToMatch=textToMatch+"%";
+					textToMatch="%"+textToMatch.substring(1);
 				}else {
 					textToMatch="%"+textToMatch+"%";
 				}

@@ -327,11 +327,11 @@ public class boSendDocument extends boSearch {
 		// An empty text adds no constraint, so the grid shows every row after the sorter above is
 		// applied.
 		if(!(textToMatch.equals("")) ){
-			// A trailing star anchors the match at the end ("abc*" becomes "%abc*"), a leading
-			// star anchors it at the start ("*abc" becomes "*abc%"), anything else matches as a
-			// substring ("abc" becomes "%abc%"). The star itself stays in the pattern.
-			if(textToMatch.endsWith("*")) textToMatch = "%" + textToMatch;
-			else if(textToMatch.startsWith("*")) textToMatch += "%";
+			// A trailing star anchors the match at the start ("abc*" becomes "abc%"), a leading
+			// star anchors it at the end ("*abc" becomes "%abc"), anything else matches as a
+			// substring ("abc" becomes "%abc%").
+			if(textToMatch.endsWith("*")) textToMatch = textToMatch.substring(0, textToMatch.length() - 1) + "%";
+			else if(textToMatch.startsWith("*")) textToMatch = "%" + textToMatch.substring(1);
 			else textToMatch = "%" + textToMatch + "%";
 			// Quoting doubles embedded single quotes, so a value like "d'oro" becomes 'd''oro' and
 			// cannot end the literal early.
