@@ -319,6 +319,7 @@ public class boRicercaClienti extends boTemplate {
 	}
 
 	public void getDetails() {
+		if (cliId == null) return;
 		Hashtable parameters = new Hashtable();
 		parameters.put("cliid", cliId);
 		parameters.put("CLIENTE", "");
