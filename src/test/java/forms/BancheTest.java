@@ -18,6 +18,8 @@ public class BancheTest {
 		ClientProva.scegli(f.cmbNazioni, "ITALIA");
 		ClientProva.scrivi(f.stxAbi, "05428");
 		ClientProva.scrivi(f.stxCab, "11101");
+		ClientProva.scrivi(f.stxCc, "123507");
+		assertEquals("IT98 N054 2811 1010 0000 0123 507", f.stxIBAN.getText());
 		ClientProva.scrivi(f.stxCc, "123456");
 		assertEquals("X", f.stxCin.getText());
 		assertEquals("IT60 X054 2811 1010 0000 0123 456", f.stxIBAN.getText());
