@@ -741,7 +741,7 @@ public class boFattura74Ter extends boTemplateFatture {
 				BigDecimal Totale = (BigDecimal) fv.oFieldValue;
 				// A zero rate leaves the amount unchanged as taxable. At rate 10, a gross 110.00
 				// gives a taxable of 110 / 1.1000 = 100.0000 and a tax of 10.0000.
-				Imponibile = (aliquota.compareTo(zero) != 0 ? Totale.divide(new BigDecimal(1).add(aliquota.divide(cento, round)), round) : Totale);
+				Imponibile = (aliquota.compareTo(zero) != 0 ? Totale.divide(new BigDecimal(1).add(aliquota.divide(cento)), round) : Totale);
 				Totale = Totale.setScale(2, round);
 				Iva = Totale.subtract(Imponibile);
 
@@ -759,7 +759,7 @@ public class boFattura74Ter extends boTemplateFatture {
 				BigDecimal Totale = (BigDecimal) fv.oFieldValue;
 				// Unlike the FS branch, there is no zero-rate guard here. With a zero rate this
 				// divides by 1, which gives the same amount.
-				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento, round)), round);
+				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento)), round);
 				Totale = Totale.setScale(2, round);
 				Iva = Totale.subtract(Imponibile);
 
@@ -775,7 +775,7 @@ public class boFattura74Ter extends boTemplateFatture {
 				// price, so subtotals match what is billed for all pax.
 				fv = rv.getFieldValue(new Integer(rd_importoTotale));
 				Totale = (BigDecimal) fv.oFieldValue;
-				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento, round)), round);
+				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento)), round);
 				Totale = Totale.setScale(2, round);
 				Iva = Totale.subtract(Imponibile);
 				rv.addField(Imponibile, rd_importoTotale);
@@ -1203,7 +1203,7 @@ public class boFattura74Ter extends boTemplateFatture {
 			// Changing the VAT code or the total re-derives the taxable from the total. Editing
 			// the taxable or the tax keeps the total fixed and adjusts the other part.
 			if (col == col_civIDSS) {
-				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento, round)), round);
+				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento)), round);
 				Imposta = Totale.subtract(Imponibile);
 			}
 			else if (col == col_importoSS) {
@@ -1213,7 +1213,7 @@ public class boFattura74Ter extends boTemplateFatture {
 				Imponibile = Totale.subtract(Imposta);
 			}
 			else if (col == col_TotaleSS) {
-				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento, round)), round);
+				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento)), round);
 				Imposta = Totale.subtract(Imponibile);
 			}
 

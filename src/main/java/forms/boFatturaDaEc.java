@@ -317,7 +317,7 @@ public class boFatturaDaEc extends boTemplateFatture {
           // The aliquota column holds a percentage, so it becomes a gross-up factor: 22 gives 1 +
           // 22/100 = 1.22. The null check cannot fail once the BigDecimal constructor has
           // returned; a missing value throws there instead.
-          aliquota=aliquota!=null? new BigDecimal(1).add(aliquota.divide(cento, round)):zero;
+          aliquota=aliquota!=null? new BigDecimal(1).add(aliquota.divide(cento)):zero;
          
          // Difference between the imponibile rebuilt from the grossed-up total and the summed
          // imponibile. Example: totale 122.01 at 1.22 gives 100.008..., minus 100.00 leaves about
@@ -371,7 +371,7 @@ public class boFatturaDaEc extends boTemplateFatture {
     else if( imponibile.compareTo(daFatturare)!=0){
     	// A new imponibile recomputes the Iva from the rate: 100.00 at 22 gives 22.00 and a Totale
     	// of 122.00.
-    	fcoIva= daFatturare.multiply(aliquota.divide(cento, round));
+    	fcoIva= daFatturare.multiply(aliquota.divide(cento));
     	fcoTotale= daFatturare.add(fcoIva);
     	}
     else if(Iva.compareTo(fcoIva)==0){

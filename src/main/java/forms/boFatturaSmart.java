@@ -724,7 +724,7 @@ public class boFatturaSmart extends boTemplateFatture {
         		// divide(x, round) keeps the scale of the dividend with HALF_UP, so the rate's
         		// scale controls the precision of rate/100.
         		BigDecimal Imponibile = (aliquota.compareTo(zero) != 0 ?
-        				Totale.divide(new BigDecimal(1).add(aliquota.divide(cento, round)), round) : Totale);
+        				Totale.divide(new BigDecimal(1).add(aliquota.divide(cento)), round) : Totale);
         		Totale = Totale.setScale(2, round);
         		BigDecimal Iva = Totale.subtract(Imponibile);
         		
@@ -746,7 +746,7 @@ public class boFatturaSmart extends boTemplateFatture {
 		   		fv = rv.getFieldValue(new Integer(rd_importoUnitario)); // IMPORTO UNITARIO
 		   		BigDecimal Totale = (BigDecimal)fv.oFieldValue;
 		   		
-		   		BigDecimal Imponibile = (Totale.divide(new BigDecimal(1).add(aliquota.divide(cento, round)), round));
+		   		BigDecimal Imponibile = (Totale.divide(new BigDecimal(1).add(aliquota.divide(cento)), round));
         		Totale = Totale.setScale(2, round);
         		BigDecimal Iva = Totale.subtract(Imponibile);
 		   		
@@ -763,7 +763,7 @@ public class boFatturaSmart extends boTemplateFatture {
 		   		
 		   		Totale = (BigDecimal)fv.oFieldValue;
 		   		
-		   		Imponibile = (Totale.divide(new BigDecimal(1).add(aliquota.divide(cento, round)), round));
+		   		Imponibile = (Totale.divide(new BigDecimal(1).add(aliquota.divide(cento)), round));
         		Totale = Totale.setScale(2, round);
         		Iva = Totale.subtract(Imponibile);
 		   		
@@ -1139,7 +1139,7 @@ public class boFatturaSmart extends boTemplateFatture {
 			// net or VAT derives the other from the unchanged gross. The gross only changes when
 			// typed directly.
 			if (col == col_civIDSS) {
-				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento, round)), round);
+				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento)), round);
 				Imposta = Totale.subtract(Imponibile);
 			} else
 			if (col == col_importoSS) {
@@ -1149,7 +1149,7 @@ public class boFatturaSmart extends boTemplateFatture {
 				Imponibile = Totale.subtract(Imposta);
 			} else
 			if (col == col_TotaleSS) {
-				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento, round)), round);
+				Imponibile = Totale.divide(new BigDecimal(1).add(aliquota.divide(cento)), round);
 				Imposta = Totale.subtract(Imponibile);
 			}
 			

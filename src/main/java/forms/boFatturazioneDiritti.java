@@ -724,7 +724,7 @@ public boolean isEsportatoInTempCoge()
 	        BigDecimal totale=totaleImponibile.add(totaleImposte);
 	        BigDecimal aliquota=new BigDecimal((String)form.cmbIva.getColumnValueByKey(idIva,2));
 	        // The rate becomes the multiplier 1 + rate/100, e.g. 22 gives 1.2200.
-	        aliquota=(aliquota!=null)?(new BigDecimal(1).add(aliquota.divide(cento,round))):zero;
+	        aliquota=(aliquota!=null)?(new BigDecimal(1).add(aliquota.divide(cento,round,BigDecimal.ROUND_HALF_UP))):zero;
 	        // The mismatch is the taxable amount found back from the group total through the rate,
 	        // minus the summed taxable amount. With a rate of 22, a taxable 100.00 and a tax of
 	        // 22.01 give 122.01 / 1.2200 = 100.0082, so the mismatch is 0.0082.

@@ -645,9 +645,8 @@ public class boPrimaNota extends boTemplate {
 				.getColumnValue(3));
 		// The rate is taken from combo column 2 and the non-deductible share from column 3, both
 		// as percentages.
-		BigDecimal ivaAliquota = ivaAliquotaPerc.divide(cento, round);
-		BigDecimal ivaIndetraibileAliquota = ivaIndetraibilePerc.divide(cento,
-				round);
+		BigDecimal ivaAliquota = ivaAliquotaPerc.divide(cento);
+		BigDecimal ivaIndetraibileAliquota = ivaIndetraibilePerc.divide(cento);
 
 		// The taxable amount is extracted from a gross amount. For example, 122.00 at 22% gives
 		// 122.00 / 1.22 = 100.00, and the IVA is 22.00.
@@ -702,7 +701,7 @@ public class boPrimaNota extends boTemplate {
 			BigDecimal ivaAliquotaPerc = new BigDecimal(this.form.cmbIva
 					.getColumnValue(2));
 			if (ivaAliquotaPerc != null)
-				ivaAliquota = ivaAliquotaPerc.divide(cento, round);
+				ivaAliquota = ivaAliquotaPerc.divide(cento);
 
 		}
 		// A rate missing from the combo counts as zero, so the IVA comes out as 0.

@@ -355,9 +355,9 @@ public class boVisualizzazioneServizi extends boTemplate {
 		   	aliquotaCommissioni = getSafeBigDecimal(grd.getValueAt(r,col_AliquotaCommissioni));
 
 			// Scorporo Iva
-		   	scorporoIvaDiritti = importoDiritti.divide(new BigDecimal(1).add(aliquotaDiritti.divide(cento, NumberUtility.ROUND)), NumberUtility.ROUND);
-		   	scorporoIvaRicarichi = importoRicarichi.divide(new BigDecimal(1).add(aliquotaRicarichi.divide(cento, NumberUtility.ROUND)), NumberUtility.ROUND);
-		   	scorporoIvaCommissioni = commissioniCliente.divide(new BigDecimal(1).add(aliquotaCommissioni.divide(cento, NumberUtility.ROUND)), NumberUtility.ROUND);
+		   	scorporoIvaDiritti = importoDiritti.divide(new BigDecimal(1).add(aliquotaDiritti.divide(cento)), NumberUtility.ROUND);
+		   	scorporoIvaRicarichi = importoRicarichi.divide(new BigDecimal(1).add(aliquotaRicarichi.divide(cento)), NumberUtility.ROUND);
+		   	scorporoIvaCommissioni = commissioniCliente.divide(new BigDecimal(1).add(aliquotaCommissioni.divide(cento)), NumberUtility.ROUND);
 		   	
 		   	// Totale Iva
 			totaleIvaDiritti = totaleIvaDiritti.add(importoDiritti.subtract(scorporoIvaDiritti));
