@@ -1382,7 +1382,7 @@ public class boGestioneFatture extends boTemplateFatture{
 			// Calcolo squadratura (totale/(1+aliquota)-totaleImponibile)
 			BigDecimal totale = totaleImponibile.add(totaleImposte);
 			BigDecimal aliquota = new BigDecimal(form.cmbIva.getColumnValueByKey(idIva, 2));
-			aliquota = aliquota != null ? (new BigDecimal(1)).add(aliquota.divide(cento,this.round)) : zero;
+			aliquota = aliquota != null ? (new BigDecimal(1)).add(aliquota.divide(cento)) : zero;
 			// Squadratura is the gap between the stored imponibile and the one implied by the row
 			// total. Example: imponibile 100.00 and imposta 22.01 at 22% give 122.01/1.22 =
 			// 100.0082, so the difference is about 0.008. Any difference under one cent is shown
@@ -1538,7 +1538,7 @@ public class boGestioneFatture extends boTemplateFatture{
 					// On generic rows the imponibile is the amount being entered, so imposta and
 					// totale are derived from it. Example: 200.00 at 10% gives imposta 20.00 and
 					// totale 220.00.
-					fcoIva = aliquota.compareTo(zero) != 0 ? daFatturare.multiply(aliquota.divide(cento,this.round)) : zero;
+					fcoIva = aliquota.compareTo(zero) != 0 ? daFatturare.multiply(aliquota.divide(cento)) : zero;
 					fcoTotale = fcoIva.add(daFatturare);
 				}
 				else
@@ -1546,7 +1546,7 @@ public class boGestioneFatture extends boTemplateFatture{
 					// With IVA included, the totale stays fixed and the imponibile is taken out of
 					// it. Example: totale 122.00 at 22% gives 122.00/1.22 = 100.00, and imposta is
 					// 22.00.
-					daFatturare = fcoTotale.divide((new BigDecimal(1)).add(aliquota.divide(cento,this.round)),this.round);
+					daFatturare = fcoTotale.divide((new BigDecimal(1)).add(aliquota.divide(cento)),this.round);
 					fcoIva = fcoTotale.subtract(daFatturare);
 				}
 			}
@@ -1561,14 +1561,14 @@ public class boGestioneFatture extends boTemplateFatture{
 					// Changing the totale of a row with IVA included also changes the amount on
 					// the pratica, so the row is flagged for modification.
 					modificaPratica = true;
-					daFatturare = fcoTotale.divide((new BigDecimal(1)).add(aliquota.divide(cento,this.round)),this.round);
+					daFatturare = fcoTotale.divide((new BigDecimal(1)).add(aliquota.divide(cento)),this.round);
 					fcoIva = fcoTotale.subtract(daFatturare);
 				}
 				else if (imponibile.compareTo(daFatturare) != 0)
 				{
 					if (this.reverseCharge == true || this.serviziGenerali == true )
 					{
-						fcoIva = aliquota.compareTo(zero) != 0 ? daFatturare.multiply(aliquota.divide(cento,this.round)) : zero;
+						fcoIva = aliquota.compareTo(zero) != 0 ? daFatturare.multiply(aliquota.divide(cento)) : zero;
 						fcoTotale = fcoIva.add(daFatturare);
 					}
 					else
@@ -1588,7 +1588,7 @@ public class boGestioneFatture extends boTemplateFatture{
 		{
 			if (col == col_civID)
 			{
-				fcoIva = daFatturare.multiply(aliquota.divide(cento,this.round));
+				fcoIva = daFatturare.multiply(aliquota.divide(cento));
 				fcoTotale = daFatturare.add(fcoIva);
 			}
 			// Without IVA included, a new totale keeps the imponibile and puts the whole
@@ -1602,7 +1602,7 @@ public class boGestioneFatture extends boTemplateFatture{
 				// Changing the imponibile here changes the pratica amount, so the flag is set and
 				// imposta and totale are recomputed from the aliquota.
 				modificaPratica = true;
-				fcoIva = daFatturare.multiply(aliquota.divide(cento,this.round));
+				fcoIva = daFatturare.multiply(aliquota.divide(cento));
 				fcoTotale = daFatturare.add(fcoIva);
 			}
 			else if (Iva.compareTo(fcoIva) != 0)
