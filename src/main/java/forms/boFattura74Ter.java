@@ -1185,6 +1185,7 @@ public class boFattura74Ter extends boTemplateFatture {
 			return;
 		}
 		rowrecalc = true;
+		try {
 
 		TableEditableFree table = form.grdFatturaQuote.table;
 		int row = table.getSelectedRow();
@@ -1246,9 +1247,10 @@ public class boFattura74Ter extends boTemplateFatture {
 			rv.addField(importo, rd_importoUnitario);
 			rv.addField(importototale, rd_importoTotale);
 		}
-		// The flag is only reset on normal exit, so an exception above leaves recalculation
-		// disabled for later edits.
-		rowrecalc = false;
+		}
+		finally {
+			rowrecalc = false;
+		}
 	}
 
 	/**

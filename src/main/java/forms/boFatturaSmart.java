@@ -1122,6 +1122,7 @@ public class boFatturaSmart extends boTemplateFatture {
 	public void RicalcolaTotaliRiga() {
 		if (rowrecalc) return;
 		rowrecalc = true;
+		try {
 		TableEditableFree table = form.grdFatturaQuote.table;
 		
 		int row = table.getSelectedRow();
@@ -1188,9 +1189,10 @@ public class boFatturaSmart extends boTemplateFatture {
 			rv.addField(importototale, rd_importoTotale);
 		
 		}
-		// Cleared only on normal completion. An exception above leaves it set and blocks later
-		// recalculation.
-		rowrecalc = false;
+		}
+		finally {
+			rowrecalc = false;
+		}
 	}
 	
 	class ClienteChangedEvent extends OtsCacheComboEvent {
