@@ -937,13 +937,16 @@ public class boModificaFatture extends boTemplateFatture {
 			// flag drops those nested events, which stops endless recursion.
 			if (!attivo) {
 				attivo = true;
+				try {
 				int row = e.getFirstRow();
 				if (row >= 0) {
 					ricalcolaRiga(row);
 					synchronizeRV(row);
 					aggiornaSubTotali();
 				}
+				} finally {
 				attivo = false;
+				}
 			}
 		}
 	}
