@@ -2302,6 +2302,7 @@ public class boGestioneFatture extends boTemplateFatture{
 			if(!attivo)
 			{
 				attivo = true;
+				try {
 				// The order matters. The row is recalculated first, then copied into rvs, and only
 				// then are the IVA subtotals rebuilt from rvs.
 				ricalcolaRiga(e.getFirstRow(), e.getColumn());
@@ -2309,7 +2310,9 @@ public class boGestioneFatture extends boTemplateFatture{
 				aggiornaSubTotali();
 				if (reverseCharge == true || serviziGenerali == true)
 					enableRegButton(form.grdFattureGeneriche.table.GetRowCount());
+				} finally {
 				attivo = false;
+				}
 			}
 		}
 	}
