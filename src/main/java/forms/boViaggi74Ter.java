@@ -559,7 +559,7 @@ public class boViaggi74Ter extends boTemplate
 					// first, then the parent practice is saved when it was opened from fPratica,
 					// so the report reads current data.
 					if (eng.hasDatiContratto()) {						
-						eng.Update();
+						if (!eng.Update()) return;
 						
 						((boPratica.PraticheCallEvent)form.call).importiTotali(false, "SERVIZIO_VIA747", null, null, null, null, null, null, null, null, null);	
 						
@@ -584,7 +584,7 @@ public class boViaggi74Ter extends boTemplate
 			{
 				try {
 					if (eng.hasDatiContratto()) {						
-						eng.Update();
+						if (!eng.Update()) return;
 						
 						((boPratica.PraticheCallEvent)form.call).importiTotali(false, "SERVIZIO_VIA747", null, null, null, null, null, null, null, null, null);	
 						
