@@ -444,7 +444,7 @@ public class boAssociaServizioFattura extends boTemplate {
 						// Element 0 of the third result vector holds the outcome: "OK" disables
 						// Save, "GIA" means the association already exists, and anything else is
 						// reported as a failure.
-						if(((Vector)_result.elementAt(2)).elementAt(0).toString().equals(null))
+						if(((Vector)_result.elementAt(2)).elementAt(0) == null)
 							Check="KO";
 						
 						else
