@@ -102,6 +102,22 @@ public class PagamentiFornitoriTest {
 	}
 
 	@Test
+	void pagamentoSmartModificato() throws Exception {
+		ClientProva.entra();
+		final int forID = FornitoriTest.fornitore("TEL02", "TELEFONIA NORD SPA");
+		ClientProva.esegui("insert into tfatture (forID, filID, fatTipo, fatNumeroDocumento, fatDataDocumento, fatDataRegistrazione, fatTotale)"
+			+ " values (?, 1, 'CG', 'B/12', curdate(), curdate(), 122)", forID);
+		final fPagamentoFornitoriSmart f = ClientProva.apriDalMenu("btnFornitori", "btnPagamentoFornitoriSmart", fPagamentoFornitoriSmart.class);
+		DatiFatture.scegli(f.cmbFornitore, forID);
+		ClientProva.clicca(f.btnVisualizza);
+		ClientProva.aspetta("fattura da pagare", () -> f.grdPagamentoFornitore.table.getRowCount() == 2);
+		// della fattura se ne pagano 100: il totale da pagare del fornitore segue
+		ClientProva.cella(f.grdPagamentoFornitore.table, 1, 9, new BigDecimal("100"));
+		BigDecimal totale = (BigDecimal) ClientProva.edt(() -> f.grdPagamentoFornitore.table.getCellValue(0, 9));
+		assertEquals(0, new BigDecimal("100").compareTo(totale), "" + totale);
+	}
+
+	@Test
 	void confermaSenzaModalita() throws Exception {
 		ClientProva.entra();
 		final int forID = FornitoriTest.fornitore("BUS01", "AUTOLINEE ROSSI");
