@@ -138,4 +138,29 @@ public class IncassiTest {
 		assertTrue(!ClientProva.rispondi("OK").trim().isEmpty());
 		assertEquals(1, ClientProva.sql("select * from tincassi where cliID = ?", cliID).size());
 	}
+
+	@Test
+	void incassoDirettoDopoUnoIndiretto() throws Exception {
+		ServiziProva.preparaPratica();
+		final int contanti = contanti();
+		if (ClientProva.sql("select * from tmodalitapagamento where mpaCodice = 'BI'").isEmpty())
+			ClientProva.esegui("insert into tmodalitapagamento (mpaCodice, mpaDescrizione, mpaTipologia) values ('BI', 'BONIFICO INDIRETTO', 'I')");
+		final int bonifico = ServiziProva.intero("select mpaID from tmodalitapagamento where mpaCodice = 'BI'");
+		ClientProva.esegui("insert into tincassi (praID, filID, opeID, mpaID, incImporto, incDataPagamento) values (?, 1, 1, ?, 50, curdate())", ServiziProva.praID, bonifico);
+		aggiornaCopiaLocale();
+		fPratica p = ServiziProva.apriPratica2();
+		ClientProva.clicca(p.btnIncassiRimborsi);
+		final fIncassi t = ClientProva.attendiSchermata(fIncassi.class);
+		// si rivede l'incasso indiretto e lo si salva; la schermata passa a un nuovo incasso
+		ClientiTest.righe(t.grdPagamenti, 1);
+		ClientProva.doppioClic(t.grdPagamenti, 0);
+		ClientProva.aspetta("incasso indiretto caricato", () -> Integer.valueOf(bonifico).equals(t.cmbTipoPagamento.getValue()));
+		ClientProva.clicca(t.btnSalva);
+		// il nuovo incasso in contanti, diretto, si accetta
+		ServiziProva.digita(t.snuImporto, "100");
+		ServiziProva.scegli(t.cmbTipoPagamento, () -> t.cmbTipoPagamento.setValue(contanti));
+		assertEquals(List.of(), ClientProva.chiudiDialoghi());
+		ClientProva.clicca(t.btnSalva);
+		assertEquals(1, ClientProva.sql("select * from tincassi where praID = ? and mpaID = ?", ServiziProva.praID, contanti).size(), "" + ClientProva.chiudiDialoghi());
+	}
 }
