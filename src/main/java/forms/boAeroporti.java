@@ -14,6 +14,7 @@ import engine.EngineEvent;
 
 import java.util.Hashtable;
 import java.util.List;
+import javax.swing.JTable;
 
 public class boAeroporti extends boTemplate {
 
@@ -52,7 +53,7 @@ public class boAeroporti extends boTemplate {
 		form.grdAeroporti.SetColumn(0, getResource(-1), 0, "aerID", "");
 		form.grdAeroporti.SetColumn(1, getResource(3), 100, "aerCodice", "aerCodice");
 		form.grdAeroporti.SetColumn(2, getResource(2), -1, "aerDescrizione", "aerDescrizione");
-		form.grdAeroporti.setAutoResizeMode(3);
+		form.grdAeroporti.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		
 		// -------------- DEFINIZIONE CONTROLLI ---------------
 		eng.AttachEvent(new EventManager());

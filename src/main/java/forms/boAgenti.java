@@ -6,6 +6,7 @@ import engine.Engine;
 import engine.EngineEvent;
 
 import java.util.Hashtable;
+import javax.swing.JTable;
 
 // ============================================================================
 public class boAgenti extends boTemplate {
@@ -42,7 +43,7 @@ public class boAgenti extends boTemplate {
 		form.grdAgenti.SetColumn(0, getResource(-1), 0, "ageID", "ageID");
 		form.grdAgenti.SetColumn(1, getResource(2), 40, "ageCodice", "ageCodice");
 		form.grdAgenti.SetColumn(2, getResource(3), -1, "ageDescrizione", "ageDescrizione");
-		form.grdAgenti.setAutoResizeMode(3);
+		form.grdAgenti.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		
 		// -------------- DEFINIZIONE CONTROLLI ---------------
 		eng.AttachEvent(new EventManager());

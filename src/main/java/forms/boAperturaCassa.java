@@ -10,6 +10,7 @@ import engine.EngineEvent;
 import java.util.Hashtable;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.Table;
 
@@ -48,7 +49,7 @@ public class boAperturaCassa extends boTemplate {
 		form.grdAperturaCassa.SetColumn(5, getResource(12), 280, "pcoDescrizione", "pcoDescrizione");
 		form.grdAperturaCassa.SetColumn(6, getResource(5), 200, "filRagioneSociale", "filRagioneSociale");
 		form.grdAperturaCassa.SetColumn(7, getResource(13), 130, "acsImporto", "acsImporto");
-		form.grdAperturaCassa.setAutoResizeMode(3);
+		form.grdAperturaCassa.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		// One alignment per grid column, eight in all, in the same order as SetColumn 0 to 7: id
 		// centred, amount right-aligned.

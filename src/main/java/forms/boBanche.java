@@ -6,6 +6,7 @@ import engine.Engine;
 import engine.EngineEvent;
 
 import java.util.Hashtable;
+import javax.swing.JTable;
 
 /**
  * Form logic for the bank list of a branch, client or supplier, chosen by the parameters it is
@@ -47,7 +48,7 @@ public class boBanche extends boTemplate {
 		form.grdBanche.SetColumn(2, "Indirizzo", 40, "banIndirizzo", "banIndirizzo");
 		form.grdBanche.SetColumn(3, "Citta", 40, "banCitta", "banCitta");
 		form.grdBanche.SetColumn(4, "Telefono", 40, "banTelefono", "banTelefono");
-		form.grdBanche.setAutoResizeMode(3);
+		form.grdBanche.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		banFilID = this.getSafeInteger(form.Parameters.get("banFilID"));
 		banCliID = this.getSafeInteger(form.Parameters.get("banCliID"));

@@ -15,6 +15,7 @@ import engine.EnginePratica;
 
 import java.util.Hashtable;
 import java.util.List;
+import javax.swing.JTable;
 
 /**
  * Form logic for the ticket series linked to a single practice. The practice ID must be present in
@@ -59,7 +60,7 @@ public class boBigliettiSuPratica extends boTemplate {
 
 		// praID comes only from the parameters, so a missing "praID" makes intValue throw here.
 		form.grdBiglietti.Filter = "praId=" + praID.intValue();
-		form.grdBiglietti.setAutoResizeMode(3);
+		form.grdBiglietti.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		// /////////////////////////////////////////////////////////////////////////////
 		// Controlli

@@ -3,6 +3,7 @@ package forms;
 import communication.Protocol;
 
 import engine.Engine;
+import javax.swing.JTable;
 
 /**
  * Form logic for the balance-sheet code table. It uses the shared event manager of the base
@@ -35,7 +36,7 @@ public class boBilancioCEE extends boTemplate {
 		form.grdBilancioCEE.SetColumn(0, getResource(-1), 0, "bceID", "");
 		form.grdBilancioCEE.SetColumn(1, getResource(3), 200, "bceCodice", "bceCodice");
 		form.grdBilancioCEE.SetColumn(2, getResource(2), -1, "bceDescrizione", "bceDescrizione");
-		form.grdBilancioCEE.setAutoResizeMode(3);
+		form.grdBilancioCEE.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		// ROUTINE CHECK PAGINA
 		boTemplate.EventManager evt = this.new EventManager();

@@ -22,6 +22,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.Table;
 
@@ -86,7 +87,7 @@ public class boCassaGiornaliera extends boTemplate {
         form.grdCassaGiornaliera.SetColumn(4, getResource(19), 200, "pcoDescrizione", "pcoDescrizione");
         form.grdCassaGiornaliera.SetColumn(5, getResource(5), 200, "filRagioneSociale", "filRagioneSociale");
         form.grdCassaGiornaliera.SetColumn(6, getResource(13), 130, "acsImporto", "acsImporto");
-        form.grdCassaGiornaliera.setAutoResizeMode(3);
+        form.grdCassaGiornaliera.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
         Table.cellAlignment[] cellalignment = {Table.cellAlignment.LEFT, Table.cellAlignment.CENTER, Table.cellAlignment.CENTER, Table.cellAlignment.CENTER, Table.cellAlignment.LEFT, Table.cellAlignment.LEFT, Table.cellAlignment.RIGHT};
         form.grdCassaGiornaliera.setColAlignments(cellalignment);

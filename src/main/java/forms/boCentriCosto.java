@@ -3,6 +3,7 @@ package forms;
 import communication.Protocol;
 
 import engine.Engine;
+import javax.swing.JTable;
 
 /**
  * Maintenance form for cost centres (record 48), with new, save, delete and cancel commands.
@@ -36,7 +37,7 @@ public class boCentriCosto extends boTemplate {
         // Width -1 lets the description column take the remaining width, since horizontal
         // scrolling is turned off.
         form.grdCentriCosto.SetColumn(2, getResource(2), -1, "ccoDescrizione", "ccoDescrizione");
-        form.grdCentriCosto.setAutoResizeMode(3);
+        form.grdCentriCosto.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
         eng.AttachEvent(new EventManager());
 

@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 /**
  * Form controller for statistical codes, each linked to transit, revenue and cost sub-accounts and
@@ -50,7 +51,7 @@ public class boCodiciStatistici extends boTemplate
     // The grid shows the tipoDestinazione text but sorts or binds by cstTipo.
     form.grdCodiciStatistici.SetColumn(2,getResource(15),100,"tipoDestinazione","cstTipo");
     form.grdCodiciStatistici.SetColumn(3,getResource(2),-1,"cstDescrizione","cstDescrizione");
-    form.grdCodiciStatistici.setAutoResizeMode(3);
+    form.grdCodiciStatistici.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
     // controls definition
     eng.addField(form.scoCodice,"cstCodice","OtsCode");
     eng.addField(form.stxDescrizione,"cstDescrizione","GpsText");

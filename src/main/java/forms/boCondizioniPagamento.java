@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 /**
  * Form logic for payment terms. The main engine edits the terms record; the second engine is used
@@ -60,7 +61,7 @@ public class boCondizioniPagamento extends boTemplate {
         form.grdCondPagamento.SetColumn(2, getResource(2), 350, "cpaDescrizione", "cpaDescrizione");
         form.grdCondPagamento.SetColumn(3, getResource(4), 100, "cpaDescrizioneDataRiferimento", "");
         form.grdCondPagamento.SetColumn(4, getResource(1), -1, "cpaDescrizioneTipologia", "");
-        form.grdCondPagamento.setAutoResizeMode(3);
+        form.grdCondPagamento.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
         eng.AttachEvent(new EventManager());
 

@@ -28,6 +28,7 @@ import java.util.Vector;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.Table;
 
@@ -67,7 +68,7 @@ public class boConfigurazione extends boTemplate{
 		form.grdParametri.SetColumn(2, getResource(16), 50, "cfgGlobal", "cfgGlobal");
 		form.grdParametri.SetColumn(3, getResource(4), -1, "cfgValore", "cfgValore");
 		
-		form.grdParametri.setAutoResizeMode(3);
+		form.grdParametri.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		 try {
 			// The grid shows parameters stored for this machine's disk serial plus those marked
 			// global. If the serial cannot be read, the filter stays unset and the exception is

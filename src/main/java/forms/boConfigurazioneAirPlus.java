@@ -6,6 +6,7 @@ import engine.Engine;
 import engine.EngineEvent;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 /**
  * Business object for the AirPlus configuration rows of the current branch.
@@ -48,7 +49,7 @@ public class boConfigurazioneAirPlus extends boTemplate{
 		// Only the rows of the current branch (filid) are listed.
 		form.grdConfigurazioni.Filter = "filid="+fMain.frame.getFilialeID();
 		
-		form.grdConfigurazioni.setAutoResizeMode(3);
+		form.grdConfigurazioni.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		
 		eng.AttachEvent(new EventManager());
 		eng.addField(form.stxHost, "host_ftp", "GpsText");

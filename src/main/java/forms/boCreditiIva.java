@@ -13,6 +13,7 @@ import java.awt.Rectangle;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -93,7 +94,7 @@ public class boCreditiIva extends boTemplate {
         Table.cellAlignment[] creditiAlignments = {Table.cellAlignment.CENTER,Table.cellAlignment.CENTER,Table.cellAlignment.CENTER, Table.cellAlignment.RIGHT, Table.cellAlignment.RIGHT};
         form.grdCrediti.setColAlignments(creditiAlignments);
 
-        form.grdCrediti.setAutoResizeMode(3);
+        form.grdCrediti.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         form.grdCrediti.setSortGrid("criAnno, criMese");
         // Initial filter only; refreshPanels() replaces it as soon as the form opens, using
         // schkAnnuale rather than chkAnnuale.
@@ -116,7 +117,7 @@ public class boCreditiIva extends boTemplate {
         Table.cellAlignment[] versamentiAlignments = {Table.cellAlignment.CENTER,Table.cellAlignment.CENTER,Table.cellAlignment.RIGHT, Table.cellAlignment.RIGHT,Table.cellAlignment.LEFT,Table.cellAlignment.CENTER};
         form.grdVersamenti.setColAlignments(versamentiAlignments);
 
-        form.grdVersamenti.setAutoResizeMode(3);
+        form.grdVersamenti.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         form.grdVersamenti.setSortGrid("criData");
         form.grdVersamenti.Filter = "criImporti=1";
 

@@ -17,6 +17,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 /**
  * Business object for the per-customer profile form: the grid shows the profiles linked to one
@@ -43,12 +44,12 @@ public class boFEECliente extends boTemplate {
 		this.form.grdFEECliente.SetModel(4);
 		this.form.grdFEECliente.SetAutoLoad();
 		this.form.grdFEECliente.SetNoHorizontalScrollBar();
-		this.form.grdFEECliente.setAutoResizeMode(3);
+		this.form.grdFEECliente.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		this.form.grdFEECliente.SetColumn(0, getResource(-1), 0, "preID", "preID");
 		this.form.grdFEECliente.SetColumn(1, getResource(-1), 0, "forID", "forID");
 		this.form.grdFEECliente.SetColumn(2, getResource(5), 300, "forRagioneSociale", "forRagioneSociale");
 		this.form.grdFEECliente.SetColumn(3, getResource(7), -1, "pfeDescrizione", "pcmDescrizione");
-		this.form.grdFEECliente.setAutoResizeMode(3);
+		this.form.grdFEECliente.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		// Restricts the grid to the current customer; throws if the form was opened without a
 		// "cliID" parameter.
 		this.form.grdFEECliente.Filter = "cliID=" + (Integer) this.form.Parameters.get("cliID");

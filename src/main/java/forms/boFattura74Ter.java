@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -138,7 +139,7 @@ public class boFattura74Ter extends boTemplateFatture {
 		form.grdFatturaQuote.table.SetColumn(col_Totale7T, "", 0, "GpsNumber", true, "##0.00");
 		Table.cellAlignment[] alignments = { Table.cellAlignment.CENTER, Table.cellAlignment.CENTER, Table.cellAlignment.LEFT, Table.cellAlignment.RIGHT, Table.cellAlignment.CENTER, Table.cellAlignment.RIGHT, Table.cellAlignment.RIGHT };
 		form.grdFatturaQuote.table.setColAlignments(alignments);
-		form.grdFatturaQuote.table.setAutoResizeMode(3);
+		form.grdFatturaQuote.table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		gridModelListener = new GridModelListener();
 		form.grdFatturaQuote.table.getModel().addTableModelListener(gridModelListener);
 	}
@@ -159,7 +160,7 @@ public class boFattura74Ter extends boTemplateFatture {
 		form.grdFatturaQuote.table.SetColumn(col_TotaleSS, getResource(16), 90, "GpsNumber", true, "##0.00");
 		Table.cellAlignment[] alignments = { Table.cellAlignment.CENTER, Table.cellAlignment.CENTER, Table.cellAlignment.LEFT, Table.cellAlignment.LEFT, Table.cellAlignment.RIGHT, Table.cellAlignment.RIGHT, Table.cellAlignment.RIGHT };
 		form.grdFatturaQuote.table.setColAlignments(alignments);
-		form.grdFatturaQuote.table.setAutoResizeMode(3);
+		form.grdFatturaQuote.table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		gridModelListener = new GridModelListener();
 		form.grdFatturaQuote.table.getModel().addTableModelListener(gridModelListener);
 	}
@@ -271,7 +272,7 @@ public class boFattura74Ter extends boTemplateFatture {
 		form.grdAliquoteIva.SetColumn(2, getResource(13), 100, "descrizioneIva", "descrizioneIva");
 		form.grdAliquoteIva.SetColumn(3, getResource(42), 100, "totaleImponibile", "totaleImponibile");
 		form.grdAliquoteIva.SetColumn(4, getResource(43), -1, "totaleImposte", "totaleImposte");
-		form.grdAliquoteIva.setAutoResizeMode(3);
+		form.grdAliquoteIva.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		form.grdFatture.IsOnMemory = true;
 		form.grdFatture.SetModel(7);
@@ -284,7 +285,7 @@ public class boFattura74Ter extends boTemplateFatture {
 		form.grdFatture.SetColumn(4, this.getResource(16), 100, "totale", "totale");
 		form.grdFatture.SetColumn(5, this.getResource(0), 0, "idObj", "idObj");
 		form.grdFatture.SetColumn(6, getResource(36), 70, "fatpa", "fatpa", "=;'true'");
-		form.grdFatture.setAutoResizeMode(3);
+		form.grdFatture.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		eng.Open();
 

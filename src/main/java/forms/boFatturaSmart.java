@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -171,7 +172,7 @@ public class boFatturaSmart extends boTemplateFatture {
         Table.cellAlignment[] alignments = {Table.cellAlignment.CENTER, Table.cellAlignment.CENTER, 
         		Table.cellAlignment.LEFT, Table.cellAlignment.LEFT, Table.cellAlignment.RIGHT, Table.cellAlignment.RIGHT, Table.cellAlignment.RIGHT};        
         form.grdFatturaQuote.table.setColAlignments(alignments);
-        form.grdFatturaQuote.table.setAutoResizeMode(3);
+        form.grdFatturaQuote.table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         
         gridModelListener = new GridModelListener();
         form.grdFatturaQuote.table.getModel().addTableModelListener(gridModelListener);
@@ -264,7 +265,7 @@ public class boFatturaSmart extends boTemplateFatture {
         form.grdAliquoteIva.SetColumn(2, getResource(13), 100, "descrizioneIva", "descrizioneIva");
         form.grdAliquoteIva.SetColumn(3, getResource(42), 100, "totaleImponibile", "totaleImponibile");
         form.grdAliquoteIva.SetColumn(4, getResource(43), -1, "totaleImposte", "totaleImposte");
-        form.grdAliquoteIva.setAutoResizeMode(3);
+        form.grdAliquoteIva.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         
         // Column 4 ("totale") is the one CalcTotaleFatturato sums.
         form.grdFatture.IsOnMemory = true;
@@ -278,7 +279,7 @@ public class boFatturaSmart extends boTemplateFatture {
         form.grdFatture.SetColumn(4, getResource(16), 100, "totale", "totale");
         form.grdFatture.SetColumn(5, getResource(0), 0, "idObj", "idObj");
         form.grdFatture.SetColumn(6, getResource(36), 70, "fatpa", "fatpa", "=;'true'");
-        form.grdFatture.setAutoResizeMode(3);
+        form.grdFatture.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
     	// Opens the engine before the combo event managers are attached and the combos are loaded
     	// below.

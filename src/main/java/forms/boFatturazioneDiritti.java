@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -141,7 +142,7 @@ void FormDefinition()
     
     form.grdFatturaDiritti.table.setColAlignments(cellAlignments);
     
-    form.grdFatturaDiritti.table.setAutoResizeMode(3);
+    form.grdFatturaDiritti.table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
     
      gridModelListener=new GridModelListener();
     form.grdFatturaDiritti.table.getModel().addTableModelListener(gridModelListener);
@@ -205,7 +206,7 @@ void FormDefinition()
     	Table.cellAlignment.RIGHT};
     
     form.grdAliquoteIva.setColAlignments(subtotaliAlignments);
-    form.grdAliquoteIva.setAutoResizeMode(3);
+    form.grdAliquoteIva.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
     
     form.grdFatture.IsOnMemory = true;
     form.grdFatture.SetModel(6);
@@ -217,7 +218,7 @@ void FormDefinition()
     form.grdFatture.SetColumn(3, getResource(43), 100, "iva", "iva");
     form.grdFatture.SetColumn(4, getResource(16), 100, "totale", "totale");
     form.grdFatture.SetColumn(5, getResource(-1), 50, "idObj","idObj");
-    form.grdFatture.setAutoResizeMode(3);    
+    form.grdFatture.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);    
     
     
     eng.setFieldValidator("numDocumento", "N|##0|R");

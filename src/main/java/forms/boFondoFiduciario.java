@@ -9,6 +9,7 @@ import engine.EngineCallEvent;
 import engine.EngineEvent;
 
 import java.util.Hashtable;
+import javax.swing.JTable;
 
 /**
  * Business object for the trust fund list and form; the grid and the controls use the same record
@@ -56,7 +57,7 @@ public class boFondoFiduciario extends boTemplate {
 		this.form.grdFondoFiduciario.SetColumn(8, getResource(8), 100,
 				"ffiEmail", "ffiEmail");
 		this.form.grdFondoFiduciario
-				.setAutoResizeMode(3);
+				.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		eng.AttachEvent(new EventManager());
 

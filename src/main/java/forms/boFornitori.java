@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.plaf.ColorUIResource;
 
 import table.Table;
@@ -68,7 +69,7 @@ public class boFornitori extends boTemplate
 				Table.cellAlignment.LEFT, Table.cellAlignment.LEFT,
 				Table.cellAlignment.LEFT, Table.cellAlignment.LEFT };
 		form.grdContatti.setColAlignments(alignments);
-		form.grdContatti.setAutoResizeMode(3);
+		form.grdContatti.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		engContatti.AttachEvent(new EventManagerFornitori());
 	}

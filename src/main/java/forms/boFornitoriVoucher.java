@@ -10,6 +10,7 @@ import engine.EngineEvent;
 import java.util.Hashtable;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.Table;
 
@@ -48,7 +49,7 @@ public class boFornitoriVoucher extends boTemplate {
 		this.form.grdFornitoriVoucher.SetColumn(5, getResource(29), 100, "fvoCitta", "fvoCitta");
 		this.form.grdFornitoriVoucher.SetColumn(6, getResource(33), 100, "fvoContatto", "fvoContatto");
 		this.form.grdFornitoriVoucher.SetColumn(7, getResource(32), -1, "fvoTelefono", "fvoTelefono");
-		this.form.grdFornitoriVoucher.setAutoResizeMode(3);
+		this.form.grdFornitoriVoucher.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		
 		// Allineamento vario delle colonne
 		Table.cellAlignment [] alignments = { Table.cellAlignment.CENTER, Table.cellAlignment.CENTER, 

@@ -20,6 +20,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.TableData;
 
@@ -90,7 +91,7 @@ public class boGestioneCentriCosto extends boTemplate
 		this.form.grdGestioneCentriCosto.SetColumn(colonna_Descrizione, this.getResource(8), 450, "ccoDescrizione", "ccoDescrizione");
 		this.form.grdGestioneCentriCosto.SetColumn(colonna_Importo, this.getResource(10), -1, "ccoImporto", "ccoImporto");
 		
-		this.form.grdGestioneCentriCosto.setAutoResizeMode(3);
+		this.form.grdGestioneCentriCosto.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         
 
 		// ----------------------------------------------------------

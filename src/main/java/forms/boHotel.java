@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.TableData;
 
@@ -163,7 +164,7 @@ public class boHotel extends boTemplate
                                  "serRicaricoPerc");
     this.form.grdHotel.SetColumn(12, "", 0, "serRicarico", "serRicarico");
     this.form.grdHotel.SetColumn(13, "", 0, "forId", "forId");
-    this.form.grdHotel.setAutoResizeMode(3);
+    this.form.grdHotel.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
     // The grid shows only the services of the current pratica.
     this.form.grdHotel.Filter = "praId=" + fMain.frame.Parameters.get("praID");

@@ -10,6 +10,7 @@ import engine.EngineEvent;
 import java.util.Hashtable;
 
 import language.ResourceSet;
+import javax.swing.JTable;
 
 /**
  * Business object for the list of vehicles attached to one practice; every grid row and every
@@ -68,7 +69,7 @@ public class boMezziSuPratica extends boTemplate
     form.grdMezzi.SetColumn(4,getResource(14),90,"cpmNumero","cpmNumero");
     //si vuole far vedere solo i mezzi sulla pratica.
     form.grdMezzi.Filter= new StringBuilder("praId=").append(praID.intValue()) .toString();
-    form.grdMezzi.setAutoResizeMode(3);
+    form.grdMezzi.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
     //Value Pratica
     form.snuIdPratica.setValue(praID);
     //

@@ -10,6 +10,7 @@ import engine.EngineEvent;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 /**
  * <p>Description: Business Object per la gestione dei tipi di modalità di Pagamento.</p>
@@ -49,7 +50,7 @@ public class boModalitaPagamento extends boTemplate
     form.grdModalitaPagamento.SetColumn(2,"Tipologia",50,"mpaTipologia","mpaTipologia");
     // Width -1 for the description, as the last column beside a hidden id column of width 0.
     form.grdModalitaPagamento.SetColumn(3,getResource(2),-1,"mpaDescrizione","mpaDescrizione");
-    form.grdModalitaPagamento.setAutoResizeMode(3);
+    form.grdModalitaPagamento.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
     //si associa il proprio event manager
     eng.AttachEvent(new EventManager());

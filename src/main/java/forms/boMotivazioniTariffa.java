@@ -8,6 +8,7 @@ import engine.EngineEvent;
 import java.util.Hashtable;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 /**
  * <p>Description: Business Object per la gestione delle motivazioni di tipo Tariffa.</p>
@@ -46,7 +47,7 @@ public class boMotivazioniTariffa extends boTemplate
     form.grdMotivazioniTariffa.SetColumn(0,getResource(-1),0,"mtaID","");
     form.grdMotivazioniTariffa.SetColumn(1,getResource(3),100,"mtaCodice","mtaCodice");
     form.grdMotivazioniTariffa.SetColumn(2,getResource(2),-1,"mtaDescrizione","mtaDescrizione");
-    form.grdMotivazioniTariffa.setAutoResizeMode(3);
+    form.grdMotivazioniTariffa.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
     //si associa il proprio event manager
     eng.AttachEvent(new EventManager());

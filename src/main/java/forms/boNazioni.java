@@ -14,6 +14,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 /**
  * Business object for the countries form: grid, edit fields, a continent combo filled from
@@ -55,7 +56,7 @@ public class boNazioni extends boTemplate
     // Width -1 is used for this last column, which reads its data from nazContinente.
     this.form.grdNazioni.SetColumn(5, getResource(9), -1, "nazContinente", "nazContinente");
     
-    this.form.grdNazioni.setAutoResizeMode(3);
+    this.form.grdNazioni.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
     
     this.eng.AttachEvent(new EventManager());
     

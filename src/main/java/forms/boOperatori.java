@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 public class boOperatori extends boTemplate
 {
@@ -67,7 +68,7 @@ public class boOperatori extends boTemplate
 			form.grdUtenti.Filter = "opeID=" + fMain.frame.operatorRV.getFieldValue(Integer.valueOf(0)).oFieldValue;
 		}
 
-		form.grdUtenti.setAutoResizeMode(3);
+		form.grdUtenti.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		eng.AttachEvent(new EventManager());
 

@@ -3,6 +3,7 @@ package forms;
 import communication.Protocol;
 
 import engine.Engine;
+import javax.swing.JTable;
 
 public class boOptional extends boTemplate {
 
@@ -36,7 +37,7 @@ public class boOptional extends boTemplate {
 		form.grdAllestimento.SetColumn(1, getResource(2), 100, "allCodice", "allCodice");
 		form.grdAllestimento.SetColumn(2, getResource(3), -1, "allDescrizione", "allDescrizione");
 
-		form.grdAllestimento.setAutoResizeMode(3);
+		form.grdAllestimento.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		eng.AttachEvent(new EventManager());
 

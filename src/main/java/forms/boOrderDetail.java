@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import language.ResourceSet;
 
@@ -104,7 +105,7 @@ public class boOrderDetail extends boTemplate {
 		form.grdVarie.SetColumn(2, getResource(13), 50, "productquantity", "productquantity");
 		form.grdVarie.SetColumn(3, getResource(14), 200, "productname", "productname");
 		form.grdVarie.SetColumn(4, getResource(48), 50, "serImportoVendita", "serImportoVendita");
-		form.grdVarie.setAutoResizeMode(3);
+		form.grdVarie.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		// The grid shows only services of this order, taken from the praID launch parameter.
 		form.grdVarie.Filter = "praID=" + fMain.frame.Parameters.get("praID");
 		form.grdVarie.addLoadingListener(new GridLoadingAdapter(this));

@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import language.ResourceSet;
 
@@ -82,7 +83,7 @@ public class boPartecipanti extends boTemplate {
     @Override
     void FormDefinition() {
         form.grdPartecipanti.SetNoHorizontalScrollBar();
-        form.grdPartecipanti.setAutoResizeMode(3);
+        form.grdPartecipanti.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         form.grdPartecipanti.SetModel(13);
         form.grdPartecipanti.SetAutoLoad();
         form.grdPartecipanti.SetColumn(0, getResource(25), 180, "parCognomeNome", "parCognomeNome");

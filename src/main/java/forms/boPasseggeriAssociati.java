@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Hashtable;
 
+import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionListener;
 
@@ -53,7 +54,7 @@ public class boPasseggeriAssociati extends boTemplate {
         form.grdPaxAssociati.SetColumn(3, getResource(6), 100, "pclEta", "pclEta");
         form.grdPaxAssociati.SetColumn(4, getResource(-1), 0, "pclDataNascita", "pclDataNascita");
         form.grdPaxAssociati.SetColumn(5, getResource(7), -1, "pclSesso", "pclSesso");
-        form.grdPaxAssociati.setAutoResizeMode(3);
+        form.grdPaxAssociati.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         // Only the people already linked to the file's client are listed, so Parameters must hold
         // cliID here even though loadParameters accepts null Parameters.
         form.grdPaxAssociati.Filter = " cliID = " + form.Parameters.get("cliID").toString();

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.Table;
 
@@ -65,7 +66,7 @@ public class boPianoConti extends boTemplate {
 				Table.cellAlignment.CENTER };
 		form.grdPianoConti.setColAlignments(alignments);
 
-		form.grdPianoConti.setAutoResizeMode(3);
+		form.grdPianoConti.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		eng.AttachEvent(new EventManager());
 

@@ -8,6 +8,7 @@ import engine.EngineEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Hashtable;
+import javax.swing.JTable;
 
 public class boPraticheAssociate extends boTemplate {
 
@@ -65,7 +66,7 @@ public class boPraticheAssociate extends boTemplate {
 		form.grdPraticheAssociate.SetNoHorizontalScrollBar();
 		form.grdPraticheAssociate.Filter = filter;
 
-		form.grdPraticheAssociate.setAutoResizeMode(3);
+		form.grdPraticheAssociate.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		eng.addCommand(form.btnUscita, "EXIT", "JButton");
 

@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.TableData;
 
@@ -144,7 +145,7 @@ void FormDefinitionQuote() {
 	form.grdQuote.SetColumn(6, getResource(-1),        0, "qviCommissioneFornitorePerc", "qviCommissioneFornitorePerc");
 	form.grdQuote.SetColumn(7, getResource(87),       90, "qviCommissioneCliente",       "qviCommissioneCliente");
 	form.grdQuote.SetColumn(8, getResource(-1),        0, "qviCommissioneClientePerc",   "qviCommissioneClientePerc");
-	form.grdQuote.setAutoResizeMode(3);
+	form.grdQuote.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 	
 
 	

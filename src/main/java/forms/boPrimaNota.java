@@ -41,6 +41,7 @@ import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -210,7 +211,7 @@ public class boPrimaNota extends boTemplate {
 				60, "GpsNumber", true, "##0.00");
 		form.grdMovimentiCorpo.table.SetColumn(this.col_Descrizione,
 				getResource(85), 245, "GpsText", true, "");
-		form.grdMovimentiCorpo.table.setAutoResizeMode(0);
+		form.grdMovimentiCorpo.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		form.grdMovimentiCorpo.setEventManager(new PianiContoChangedEvent(
 				form.grdMovimentiCorpo.table));
 		form.grdMovimentiCorpo.table.getModel().addTableModelListener(this.gml);
@@ -239,7 +240,7 @@ public class boPrimaNota extends boTemplate {
 				getResource(14), 100, "ivaIndetraibile", "ivaIndetraibile");
 		form.grdMovimentiIva.SetColumn(this.col_iva_totale, getResource(15),
 				105, "mivIva", "mivIva");
-		form.grdMovimentiIva.setAutoResizeMode(0);
+		form.grdMovimentiIva.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		form.grdMovimentiIva.getSelectionModel().addListSelectionListener(
 				this.lsl);
 		GridMouseListener gmlr = new GridMouseListener();

@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.Table;
 
@@ -59,7 +60,7 @@ public class boRegistriIVA extends boTemplate {
 				Table.cellAlignment.CENTER, Table.cellAlignment.CENTER, 
 				Table.cellAlignment.CENTER};
 		form.grdRegistriIva.setColAlignments(alignments);
-		form.grdRegistriIva.setAutoResizeMode(3);
+		form.grdRegistriIva.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		
 		// Radio buttons and stored codes are paired by position: purchases "A", sales "V",
 		// receipts "C". Reordering one vector without the other stores the wrong type.

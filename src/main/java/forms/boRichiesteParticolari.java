@@ -9,6 +9,7 @@ import engine.EngineCallEvent;
 import engine.EngineEvent;
 
 import java.util.Hashtable;
+import javax.swing.JTable;
 
 /**
  * List-of-values form for special requests. Rows are edited in place, and the caller is notified
@@ -41,7 +42,7 @@ public class boRichiesteParticolari extends boTemplate {
 		// Width -1 on the description column, together with auto-resize mode 3, lets that column
 		// take up the remaining width.
 		form.grdRichiesteParticolari.SetColumn(2, getResource(3), -1, "rpaDescrizione", "rpaDescrizione");
-		form.grdRichiesteParticolari.setAutoResizeMode(3);
+		form.grdRichiesteParticolari.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 		eng.AttachEvent( new EventManager());
 		eng.addField(form.scoCodice, "rpaCodice", "OtsCode");

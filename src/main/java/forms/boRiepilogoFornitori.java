@@ -21,6 +21,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.TableCell;
 import table.TableEditableFree;
@@ -123,7 +124,7 @@ public class boRiepilogoFornitori extends boTemplate
         form.grdVendite.table.SetColumn(col_S_Descrizione, getResource(20), 150, "String", false, null);
         form.grdVendite.table.SetColumn(col_S_Importo, getResource(21), 100, "GpsNumber", false, "##0.00");
         form.grdVendite.table.SetColumn(col_S_Commissioni, getResource(22), 100, "GpsNumber", false, "##0.00");
-        form.grdVendite.table.setAutoResizeMode(3);
+        form.grdVendite.table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
         //fatture
         form.grdFatture.table.setBackground(Color.lightGray);
@@ -136,7 +137,7 @@ public class boRiepilogoFornitori extends boTemplate
         form.grdFatture.table.SetColumn(col_F_Imponibile, getResource(34), 90, "GpsNumber", false, "##0.00");
         form.grdFatture.table.SetColumn(col_F_Imposta, getResource(35), 90, "GpsNumber", false, "##0.00");
         form.grdFatture.table.SetColumn(col_F_Totale, getResource(36), 90, "GpsNumber", false, "##0.00");
-        form.grdFatture.table.setAutoResizeMode(3);
+        form.grdFatture.table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 
         //pagamenti
@@ -150,7 +151,7 @@ public class boRiepilogoFornitori extends boTemplate
         form.grdPagamenti.table.SetColumn(col_P_Importo, getResource(41), 100, "GpsNumber", false, "##0.00");
         form.grdPagamenti.table.SetColumn(col_P_ImportoPagato, getResource(44), 100, "GpsNumber", false, "##0.00");
         form.grdPagamenti.table.SetColumn(col_P_DaPagare, getResource(45), 100, "GpsNumber", false, "##0.00");
-        form.grdPagamenti.table.setAutoResizeMode(3);
+        form.grdPagamenti.table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
 
 

@@ -6,6 +6,7 @@ import engine.Engine;
 import engine.EngineEvent;
 
 import java.util.Hashtable;
+import javax.swing.JTable;
 
 /**
  * Business object for bus types, set up the same way as the other type tables. Its record is the
@@ -38,7 +39,7 @@ public class boTipiAutobus extends boTemplate {
 		form.grdTipiAutobus.SetColumn(1, getResource(1), -1, "tauDesc", "tauDesc");
 		form.grdTipiAutobus.SetColumn(2, getResource(2), 80, "tauPosti", "tauPosti");
 
-		form.grdTipiAutobus.setAutoResizeMode(3);
+		form.grdTipiAutobus.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		eng.AttachEvent(new boTipiAutobus.EventManager());
 
 		eng.addField(form.stxDescrizione, "tauDesc", "GpsText");

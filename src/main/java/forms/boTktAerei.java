@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import language.ResourceSet;
 
@@ -209,7 +210,7 @@ public class boTktAerei extends boTemplate{
         form.grdTicketAerei.SetColumn(13,"",0,"forId","forId");
         form.grdTicketAerei.SetColumn(14,getResource(-1),0,"esportatoincoge","esportatoincoge");
         
-        form.grdTicketAerei.setAutoResizeMode(4);
+        form.grdTicketAerei.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         
         // The grid shows only the tickets of the current practice.
         form.grdTicketAerei.Filter = "praID=" + praID;

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.TableData;
 
@@ -117,7 +118,7 @@ public class boTktFerroviari extends boTemplate {
         // read by AfterLoad and fillColor.
         form.grdTicketFerroviari.SetModel(15);
         form.grdTicketFerroviari.SetNoHorizontalScrollBar();
-        form.grdTicketFerroviari.setAutoResizeMode(3);
+        form.grdTicketFerroviari.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         // Описание всех колонок и их содержимого таблицы
         form.grdTicketFerroviari.SetColumn(0, this.getResource(-1), 0, "tfeID", "tfeID");
         form.grdTicketFerroviari.SetColumn(1, this.getResource(59), 130, "forRagioneSociale", "forRagioneSociale");
@@ -134,7 +135,7 @@ public class boTktFerroviari extends boTemplate {
         form.grdTicketFerroviari.SetColumn(12, this.getResource(33), 50, "serImportoStorno", "serImportoStorno", "<>;0;");
         form.grdTicketFerroviari.SetColumn(13, "", 0, "serDirittiPerc", "serDirittiPerc");
         form.grdTicketFerroviari.SetColumn(14, "", 0, "forId", "forId");
-        form.grdTicketFerroviari.setAutoResizeMode(3);
+        form.grdTicketFerroviari.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         form.grdTicketFerroviari.Filter = "praID=" + fMain.frame.Parameters.get("praID");
         form.grdTicketFerroviari.addLoadingListener(new GridLoadingAdapter(this));
         this.eng.AttachEvent(new boTktFerroviari.EventManager());

@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import table.TableData;
 
@@ -128,7 +129,7 @@ public class boTktMarittimi extends boTemplate
 	    form.grdTicketMarittimi.SetColumn(12, getResource(43), 50, "serImportoStorno", "serImportoStorno", "<>;0;");
 	    form.grdTicketMarittimi.SetColumn(13, "", 0, "serDirittiPerc", "serDirittiPerc");
 	    form.grdTicketMarittimi.SetColumn(14, "", 0, "forId", "forId");
-		form.grdTicketMarittimi.setAutoResizeMode(3);
+		form.grdTicketMarittimi.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		// The grid shows only the tickets of the current file.
 		form.grdTicketMarittimi.Filter = "praID="+fMain.frame.Parameters.get("praID");
 		form.grdTicketMarittimi.addLoadingListener(new GridLoadingAdapter(this));

@@ -27,6 +27,7 @@ import java.util.Vector;
 
 import table.Table;
 import table.TableData;
+import javax.swing.JTable;
 
 public class boVisualizzazioneDettaglioFatture extends boTemplate
 {
@@ -148,7 +149,7 @@ public class boVisualizzazioneDettaglioFatture extends boTemplate
             form.grdDettaglioFattura.setColAlignments(alignments);            
         }
         
-        form.grdDettaglioFattura.setAutoResizeMode(3);
+        form.grdDettaglioFattura.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 
         // The detail grid shows only the rows of this invoice.
         form.grdDettaglioFattura.Filter = "fatId=" + fatID;
@@ -167,7 +168,7 @@ public class boVisualizzazioneDettaglioFatture extends boTemplate
         Table.cellAlignment[] alignments = {Table.cellAlignment.CENTER,Table.cellAlignment.CENTER,Table.cellAlignment.LEFT,Table.cellAlignment.RIGHT,Table.cellAlignment.RIGHT};
         form.grdAliquoteIva.setColAlignments(alignments);
 
-        form.grdAliquoteIva.setAutoResizeMode(3);
+        form.grdAliquoteIva.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         
         //Database
         eng.addField(form.stxCodiceFornitore, "forCodice", "GpsText");
