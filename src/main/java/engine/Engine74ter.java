@@ -160,7 +160,7 @@ public class Engine74ter extends EngineServizi{
 				  
 	        return true;
 	      }
-	      JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), 0);
+	      JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), JOptionPane.ERROR_MESSAGE);
 	      return false;
 	    }
 	    this.event.BeforeSave(rvs);
@@ -192,7 +192,7 @@ public class Engine74ter extends EngineServizi{
 
 	      return true;
 	    }
-	    JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), 0);
+	    JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), JOptionPane.ERROR_MESSAGE);
 	    return false;
 	  }
 	
@@ -272,11 +272,11 @@ public class Engine74ter extends EngineServizi{
 	        // On success a non-empty message is shown as a warning dialog (type 2), not as an
 	        // error.
 	        if ((res.message != null) && (res.message.length() > 0)) {
-	          JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), 2);
+	          JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), JOptionPane.WARNING_MESSAGE);
 	        }
 	        return true;
 	      }
-	      JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), 0);
+	      JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), JOptionPane.ERROR_MESSAGE);
 	      return false;
 	    }
 	    // A single add sends one record, not the vector used by the multiple path.
@@ -311,11 +311,11 @@ public class Engine74ter extends EngineServizi{
 	      }
 	      this.event.AfterSave(nrv, this.DataControls.RecDescriptor);
 	      if ((res.message != null) && (res.message.length() > 0)) {
-	        JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), 2);
+	        JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), JOptionPane.WARNING_MESSAGE);
 	      }
 	      return true;
 	    }
-	    JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), 0);
+	    JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), JOptionPane.ERROR_MESSAGE);
 	    return false;
 	  }
 	  
@@ -396,7 +396,7 @@ public class Engine74ter extends EngineServizi{
 	    }
 	    else
 	    {
-	      JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), 0);
+	      JOptionPane.showMessageDialog(fMain.frame, res.message, fMain.frame.Resources.getString("DIALOG_TITLE"), JOptionPane.ERROR_MESSAGE);
 	    }
 	  }
 	  

@@ -502,20 +502,20 @@ public class boCausaliContabili extends boTemplate {
 	            }
 	        }
 	        if (!isPresentTipoRiga) {
-	            JOptionPane.showMessageDialog(null, getResource(7), fMain.DIALOG_TITLE, 2);
+	            JOptionPane.showMessageDialog(null, getResource(7), fMain.DIALOG_TITLE, JOptionPane.WARNING_MESSAGE);
 	            return false;
 	   	    }
 	        if (!isValidTipoRiga) {
-	            JOptionPane.showMessageDialog(null, getResource(6), fMain.DIALOG_TITLE, 2);
+	            JOptionPane.showMessageDialog(null, getResource(6), fMain.DIALOG_TITLE, JOptionPane.WARNING_MESSAGE);
 	            return false;
 	   	    }
 	        // The register type and the document type must be both "none" or both set. Either
 	        // mismatch shows the same message.
 	        if (!form.optTR_Nessuno.isSelected() && form.optTC_Nessuna.isSelected()) {
-	       	    JOptionPane.showMessageDialog(null, getResource(4), fMain.DIALOG_TITLE, 2);
+	       	    JOptionPane.showMessageDialog(null, getResource(4), fMain.DIALOG_TITLE, JOptionPane.WARNING_MESSAGE);
 	       	    return false;
 	       	} else if (form.optTR_Nessuno.isSelected() && !form.optTC_Nessuna.isSelected()) {
-	       	    JOptionPane.showMessageDialog(null, getResource(4), fMain.DIALOG_TITLE, 2);
+	       	    JOptionPane.showMessageDialog(null, getResource(4), fMain.DIALOG_TITLE, JOptionPane.WARNING_MESSAGE);
 	       	    return false;
 	       	}
 	       	// The key is kept here so AfterSave can select the saved record again in the search

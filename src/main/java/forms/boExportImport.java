@@ -592,7 +592,7 @@ public class boExportImport extends boTemplate
 
       // Sets the wait cursor (3) while the server call runs and restores the default cursor (0)
       // afterwards. If setResults throws, the wait cursor is not restored.
-      boExportImport.this.form.setCursor(Cursor.getPredefinedCursor(3));
+      boExportImport.this.form.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
       // Uses its own Protocol built from the session ID, so this thread does not share the form's
       // proto instance.
@@ -601,7 +601,7 @@ public class boExportImport extends boTemplate
 
       this.pBo.setResults(this.pResults);
 
-      boExportImport.this.form.setCursor(Cursor.getPredefinedCursor(0));
+      boExportImport.this.form.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
   }
 

@@ -279,7 +279,7 @@ public class fPrimaNota extends GpsPanel {
 			// they fill the height next to stxNumeroMovimento, which spans y 30 to 50.
 			btnMovimentoNext.setBounds(new Rectangle(115, 25, 17, 15));
 			btnMovimentoNext.setIcon(iUp);
-			btnMovimentoNext.setFont(new Font("Sans Serif", 0, 5));
+			btnMovimentoNext.setFont(new Font("Sans Serif", Font.PLAIN, 5));
 		}
 
 		pnlTestata.add(btnMovimentoNext, null);
@@ -288,7 +288,7 @@ public class fPrimaNota extends GpsPanel {
 			Icon iDown = new ImageIcon(getClass().getResource("/imgs/down.gif"));
 			btnMovimentoPrior.setBounds(new Rectangle(115, 40, 17, 15));
 			btnMovimentoPrior.setIcon(iDown);
-			btnMovimentoPrior.setFont(new Font("Sans Serif", 0, 5));
+			btnMovimentoPrior.setFont(new Font("Sans Serif", Font.PLAIN, 5));
 		}
 
 		pnlTestata.add(btnMovimentoPrior, null);

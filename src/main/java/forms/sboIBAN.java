@@ -190,8 +190,8 @@ public class sboIBAN {
 
 		/* calcolo del BBAN usando eventuali dati ABI, CAB, CC */
 		String bban = "";
-		Pattern numberpattern = Pattern.compile(".*[^0-9].*", 2);
-		Pattern wordpattern = Pattern.compile("\\W\\S", 2);
+		Pattern numberpattern = Pattern.compile(".*[^0-9].*", Pattern.CASE_INSENSITIVE);
+		Pattern wordpattern = Pattern.compile("\\W\\S", Pattern.CASE_INSENSITIVE);
 
 		if (nazione.equals("IT")) {
 			/* ABI a 5 cifre */
