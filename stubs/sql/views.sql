@@ -1,4 +1,4 @@
--- Stands in for the maker's server: views of the server replacement (stubs/), written by helper H7.
+-- Stands in for the maker's server: views of the server replacement (stubs/), written for the client's joined grids.
 -- Run after the tables made from RecordDescriptors.xml (lower_case_table_names=1).
 -- Views of the joined grid/combo records of RecordDescriptors.xml. One view per sRecord starting with "v";
 -- column names are the field names of the records (key field -> sPrimaryKey, verId -> <prefix>versione) plus

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import com.fc.http.AppBridge;
 
-/** O1, O3-O6: gli altri programmi del primo commit, ciascuno dal suo main o dalla classe che il main crea **/
+/** gli altri programmi del primo commit, ciascuno dal suo main o dalla classe che il main crea **/
 public class AltriProgrammiTest {
 
 	/** cio' che il programma scrive sullo stream (System.out o System.err) mentre esegue **/

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** R44 associazione dei servizi a una riga di fattura, dal dettaglio della fattura (R43) **/
+/** associazione dei servizi a una riga di fattura, dal dettaglio della fattura **/
 public class AssociaServizioFatturaTest {
 
 	static int intero(String query, Object... parametri) throws Exception {

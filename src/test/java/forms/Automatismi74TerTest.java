@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** H1 Automatismi 74 ter: le quote scelte si salvano per la filiale e l'anno e si ritrovano riaprendo o con Annulla **/
+/** Automatismi 74 ter: le quote scelte si salvano per la filiale e l'anno e si ritrovano riaprendo o con Annulla **/
 public class Automatismi74TerTest {
 
 	@Test

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * H2 Automatismi causali contabili: la causale scelta per ogni operazione si salva sulla riga della
+ * Automatismi causali contabili: la causale scelta per ogni operazione si salva sulla riga della
  * filiale e dell'anno; solo l'operatore con i livelli 10 (opeFlagLevel, opeFlagLevelCausali) salva:
  * l'utente super dei dati iniziali, che entra dal login (poi il client si riavvia per l'utente admin)
  **/

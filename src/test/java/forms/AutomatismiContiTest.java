@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** H3 Automatismi conti: i conti scelti (cassa, IVA...) si salvano sulla riga della filiale e dell'anno **/
+/** Automatismi conti: i conti scelti (cassa, IVA...) si salvano sulla riga della filiale e dell'anno **/
 public class AutomatismiContiTest {
 
 	@Test

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import combo.ComboData;
 
-/** H4 Automatismi IVA: tutti i codici IVA sono obbligatori; scelti tutti, nasce la riga della filiale e dell'anno **/
+/** Automatismi IVA: tutti i codici IVA sono obbligatori; scelti tutti, nasce la riga della filiale e dell'anno **/
 public class AutomatismiIVATest {
 
 	@Test

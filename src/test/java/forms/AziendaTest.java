@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** U1 Dati azienda: i dati dell'azienda si caricano e, completati quelli obbligatori, si salvano **/
+/** Dati azienda: i dati dell'azienda si caricano e, completati quelli obbligatori, si salvano **/
 public class AziendaTest {
 
 	@Test

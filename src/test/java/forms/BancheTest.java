@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** H12 Banche: da ABI, CAB e conto di una banca italiana il CIN e l'IBAN si calcolano; nome obbligatorio; stampa dell'elenco **/
+/** Banche: da ABI, CAB e conto di una banca italiana il CIN e l'IBAN si calcolano; nome obbligatorio; stampa dell'elenco **/
 public class BancheTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import combo.ComboData;
 
-/** K1-K4 Gestione cassa: apertura cassa, tipi e movimenti manuali, cassa giornaliera **/
+/** Gestione cassa: apertura cassa, tipi e movimenti manuali, cassa giornaliera **/
 public class CassaTest {
 
 	static int pcoCassa, pcoBanca, ccnID, opeID;

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * H5 Causali contabili: nuova causale con registro IVA e riga modello; tipo registro senza tipo
+ * Causali contabili: nuova causale con registro IVA e riga modello; tipo registro senza tipo
  * documento e tipo riga che non va col conto sono rifiutati; stampa; ricerca e cancellazione
  **/
 public class CausaliContabiliTest {

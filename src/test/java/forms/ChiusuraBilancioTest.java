@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** A4 Chiusura e apertura dei conti: dati mancanti, anteprima dei saldi da chiudere, movimenti di chiusura e apertura generati con conferma, una volta sola **/
+/** Chiusura e apertura dei conti: dati mancanti, anteprima dei saldi da chiudere, movimenti di chiusura e apertura generati con conferma, una volta sola **/
 public class ChiusuraBilancioTest {
 
 	@Test

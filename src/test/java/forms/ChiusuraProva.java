@@ -5,7 +5,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.SwingUtilities;
 
 /**
- * Per il test di S10 (SessioneTest), in una JVM a parte perche' fMain.logout termina la JVM:
+ * Per il test di SessioneTest, in una JVM a parte perche' fMain.logout termina la JVM:
  * avvia il client sul server dato, entra, chiude la finestra rinunciando una volta e poi confermando.
  * Scrive su stdout la sessione e se la finestra e' rimasta aperta dopo la rinuncia.
  */

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** C1 ricerca clienti, C2 inserimento e modifica, e dalla scheda cliente R33-R36 **/
+/** ricerca clienti, inserimento e modifica, e dalla scheda cliente **/
 public class ClientiTest {
 
 	/** la nazione 1 (Italia); il mastro/conto dei clienti (0201), sotto cui il server apre i sottoconti, e' nei dati iniziali **/

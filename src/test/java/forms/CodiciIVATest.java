@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** H6 Codici IVA: nuovo codice con natura e aliquota; le ritenute stanno nella loro scheda; esportazione Excel **/
+/** Codici IVA: nuovo codice con natura e aliquota; le ritenute stanno nella loro scheda; esportazione Excel **/
 public class CodiciIVATest {
 
 	@Test

@@ -14,7 +14,7 @@ import javax.swing.JFileChooser;
 import org.junit.jupiter.api.Test;
 
 /**
- * A13 Comunicazioni IVA: nuova comunicazione di un trimestre chiuso, i suoi movimenti IVA,
+ * Comunicazioni IVA: nuova comunicazione di un trimestre chiuso, i suoi movimenti IVA,
  * anteprima Excel, file XML generato nella cartella scelta, segnata come inviata
  */
 public class ComunicazioniIvaTest {

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * H7 Condizioni di pagamento a rate: la percentuale mancante si completa da se', rate fuori ordine
+ * Condizioni di pagamento a rate: la percentuale mancante si completa da se', rate fuori ordine
  * e totale diverso da 100 sono rifiutati; Stampa apre l'elenco; in modifica le rate inviate
  * sostituiscono le vecchie; cancellando la condizione se ne vanno anche le rate
  **/

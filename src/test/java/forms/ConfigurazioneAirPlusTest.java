@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** U5 Configurazione AirPlus: i dati FTP e della carta della filiale (numero carta obbligatorio), modifica e cancellazione; la apre il super, poi il client riavvia **/
+/** Configurazione AirPlus: i dati FTP e della carta della filiale (numero carta obbligatorio), modifica e cancellazione; la apre il super, poi il client riavvia **/
 public class ConfigurazioneAirPlusTest {
 
 	@Test

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import com.gps.utility.Configuration;
 
 /**
- * U4 Configurazione: un parametro LOGO_ di tipo SISTEMA manda al server il file scelto e ne salva
+ * Configurazione: un parametro LOGO_ di tipo SISTEMA manda al server il file scelto e ne salva
  * il nome; cancellando il parametro si cancella anche il file sul server; la apre il super, poi il
  * client riavvia
  **/

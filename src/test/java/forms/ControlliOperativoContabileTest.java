@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * U7 Controlli operativo/contabile (solo SUPER 10: il test alza il livello dell'operatore nella
+ * Controlli operativo/contabile (solo SUPER 10: il test alza il livello dell'operatore nella
  * base dati e lo fa rileggere al client): stampe di controllo delle causali e dell'anno, riparazione
  * sul server
  **/

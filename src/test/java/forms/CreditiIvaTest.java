@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** A12 Crediti e versamenti IVA: credito mensile corretto, versamento nuovo e cancellato, credito annuale nuovo, corretto e cancellato **/
+/** Crediti e versamenti IVA: credito mensile corretto, versamento nuovo e cancellato, credito annuale nuovo, corretto e cancellato **/
 public class CreditiIvaTest {
 
 	@Test

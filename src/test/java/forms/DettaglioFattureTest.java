@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** R41 fattura elettronica, R42 modifica di una fattura costi, R43 dettaglio, aperti dalla ricerca fatture (I1) **/
+/** fattura elettronica, modifica di una fattura costi, dettaglio, aperti dalla ricerca fatture **/
 public class DettaglioFattureTest {
 
 	static fVisualizzazioneFatture ricerca(int fatID, String anno) throws Exception {

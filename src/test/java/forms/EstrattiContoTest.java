@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** C5 estratti conto periodici, R37 la loro fattura, C6 lo storico, R38 il saldo **/
+/** estratti conto periodici, la loro fattura, lo storico, il saldo **/
 public class EstrattiContoTest {
 
 	static int numero(Object o) {
@@ -65,7 +65,7 @@ public class EstrattiContoTest {
 		String indirizzo = ClientProva.attendiAperto();
 		assertTrue(indirizzo.contains("sReport=EstrattiContoCliente") && indirizzo.contains("par2=" + eclID), indirizzo);
 
-		// R37: la fattura dei diritti dell'estratto conto, senza quelli gia' fatturati dalla pratica
+		// la fattura dei diritti dell'estratto conto, senza quelli gia' fatturati dalla pratica
 		ClientProva.clicca(f.btnEmettiFatture);
 		fFatturaDaEc fd = ClientProva.attendiSchermata(fFatturaDaEc.class);
 		assertEquals(1, fd.grdFatturaDiritti.table.getRowCount());
@@ -110,7 +110,7 @@ public class EstrattiContoTest {
 		String xls = ClientProva.attendiAperto();
 		assertTrue(xls.contains("ExcelServlet") && xls.contains("comando=EstrattiContoCliente"), xls);
 
-		// R38: il saldo registra un incasso per la pratica e uno per il bollo
+		// il saldo registra un incasso per la pratica e uno per il bollo
 		ClientProva.clicca(f.btnSaldoEC);
 		final fSaldoEC s = ClientProva.attendiSchermata(fSaldoEC.class);
 		assertEquals(2, s.grdSaldiEC.table.getRowCount());

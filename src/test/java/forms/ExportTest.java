@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** A3 Export in contabilita': i movimenti da esportare con i totali, il movimento aperto dalla riga, la conferma, il passaggio rivisto **/
+/** Export in contabilita': i movimenti da esportare con i totali, il movimento aperto dalla riga, la conferma, il passaggio rivisto **/
 public class ExportTest {
 
 	@Test

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** I4 Emissione fattura libera: testata, righe dalle voci personalizzate, emissione, stampa **/
+/** Emissione fattura libera: testata, righe dalle voci personalizzate, emissione, stampa **/
 public class FatturaLiberaTest {
 
 	@Test

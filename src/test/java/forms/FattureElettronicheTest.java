@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import com.fc.utility.TreeNodeFat;
 
-/** I7 fatture elettroniche ricevute: consultazione, anteprima e registrazione come fattura costi (I5) **/
+/** fatture elettroniche ricevute: consultazione, anteprima e registrazione come fattura costi **/
 public class FattureElettronicheTest {
 
 	static TreeNodeFat ricevute(fFattElettroniche f) throws Exception {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Fatture al cliente di una pratica: I8 pratiche da fatturare e R25 fattura 74ter, R24 fattura dei diritti, I9 fattura Smart **/
+/** Fatture al cliente di una pratica: pratiche da fatturare e fattura 74ter, fattura dei diritti, fattura Smart **/
 public class FatturePraticaTest {
 
 	static int anno() {
@@ -136,7 +136,7 @@ public class FatturePraticaTest {
 		assertEquals("FI", pa.stxTipoFattura.getText());
 		ClientProva.chiudiDialoghi();
 
-		// la fattura ordinaria dei servizi (I8, tipo VSS), hotel compreso
+		// la fattura ordinaria dei servizi (tipo VSS), hotel compreso
 		fRicFatture74Ter f = ClientProva.apriDalMenu("btnFatturazione", "btnFattureDaEmettere", fRicFatture74Ter.class);
 		ClientProva.clicca(f.chkSSNType);
 		DatiFatture.scegli(f.cmbCliente, cli);

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * U2 Filiali: la filiale si ritrova per nome, le si legano profilo commissioni e banca, il logo
+ * Filiali: la filiale si ritrova per nome, le si legano profilo commissioni e banca, il logo
  * d'intestazione scelto va al server e torna dal server riaprendola; una filiale nuova la crea il
  * server (operatore di livello 10)
  **/

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** F1 ricerca fornitori, F2 inserimento e modifica di un fornitore con i suoi contatti **/
+/** ricerca fornitori, inserimento e modifica di un fornitore con i suoi contatti **/
 public class FornitoriTest {
 
 	/** la nazione 1 (Italia); il mastro/conto dei fornitori (0301) e' nei dati iniziali **/

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** fGestioneFatture nei suoi quattro modi: I2 fatture commissioni, I3 autofatture emesse, I5 fatture costi, I6 autofatture ricevute **/
+/** fGestioneFatture nei suoi quattro modi: fatture commissioni, autofatture emesse, fatture costi, autofatture ricevute **/
 public class GestioneFattureTest {
 
 	static fGestioneFatture apri(String voce) throws Exception {

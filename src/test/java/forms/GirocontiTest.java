@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** A14 Giroconti: il mastrino di un conto, il movimento aperto dalla riga, la stampa **/
+/** Giroconti: il mastrino di un conto, il movimento aperto dalla riga, la stampa **/
 public class GirocontiTest {
 
 	@Test

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * U8 HD utility (solo SUPER 10, livello alzato nella base dati e riletto dal client): la ricerca
+ * HD utility (solo SUPER 10, livello alzato nella base dati e riletto dal client): la ricerca
  * delle anomalie degli incassi non ne trova e lascia spenti ripara e stampa; nella scheda degli
  * strumenti l'azzeramento dei movimenti del periodo va al server
  **/

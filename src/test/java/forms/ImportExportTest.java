@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * U9 Import clienti e fornitori da CSV (solo SUPER 10, livello alzato nella base dati e riletto dal
+ * Import clienti e fornitori da CSV (solo SUPER 10, livello alzato nella base dati e riletto dal
  * client): ogni riga diventa un cliente (o fornitore) con la sua nazione e il suo sottoconto sotto
  * il mastro/conto indicato
  **/

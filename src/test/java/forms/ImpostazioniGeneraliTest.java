@@ -13,7 +13,7 @@ import combo.ComboData;
 import controls.GpsPanel;
 
 /**
- * G1-G28 Impostazioni generali: le tabelle di base aperte dal menu (G16 Nazioni e' in NazioniTest).
+ * Impostazioni generali: le tabelle di base aperte dal menu (Nazioni e' in NazioniTest).
  * Ogni test fa il giro della sua schermata: nuovo, salva, modifica della riga presa dalla griglia,
  * stampa, cancellazione; in fondo le regole comuni (campo obbligatorio vuoto, cancellazione senza
  * selezione o non confermata, annulla, uscita).
@@ -100,7 +100,7 @@ public class ImpostazioniGeneraliTest {
 		assertTrue(ClientProva.sql("select * from " + tabella + " where " + prefisso + "Codice = 'ZZ'").isEmpty());
 	}
 
-	//***** G1-G28
+	//***** le tabelle di base
 
 	@Test
 	void aeroporti() throws Exception {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** C3 incassi Smart e la loro fattura (il cliente si sceglie con la ricerca R47) **/
+/** incassi Smart e la loro fattura (il cliente si sceglie con la ricerca) **/
 public class IncassiTest {
 
 	/** una modalita' di pagamento diretta con il suo conto di cassa; ne restituisce la chiave **/

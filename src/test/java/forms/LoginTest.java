@@ -9,7 +9,7 @@ import java.util.Calendar;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 
-/** S1: login dal pannello del menu principale; per primo, finche' il client non ha sessione **/
+/** login dal pannello del menu principale; per primo, finche' il client non ha sessione **/
 @Order(1)
 public class LoginTest {
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** G16 Nazioni: nuova, modifica dalla griglia, ricerca, stampa, cancellazione con conferma **/
+/** Nazioni: nuova, modifica dalla griglia, ricerca, stampa, cancellazione con conferma **/
 public class NazioniTest {
 
 	@Test

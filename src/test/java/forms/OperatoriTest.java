@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.gps.utility.SIU_Utils;
 
 /**
- * U3 Utenti: un operatore normale vede solo se stesso e non crea utenti; il super amministratore
+ * Utenti: un operatore normale vede solo se stesso e non crea utenti; il super amministratore
  * crea un utente, con la conferma della password che deve coincidere, e l'utente nuovo entra
  **/
 public class OperatoriTest {

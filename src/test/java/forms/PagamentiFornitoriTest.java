@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** F3 pagamento fornitori con R39 la conferma, F4 pagamento Smart, F5 storico con R40 il dettaglio **/
+/** pagamento fornitori con la conferma, pagamento Smart, storico con il dettaglio **/
 public class PagamentiFornitoriTest {
 
 	/** un servizio del fornitore da 300 con 30 di commissioni, in una pratica di un cliente **/
@@ -52,7 +52,7 @@ public class PagamentiFornitoriTest {
 		// il servizio pagato non e' piu' proposto
 		ClientProva.aspetta("griglia riletta", () -> f.grdPagamentoFornitore.table.getRowCount() == 0);
 
-		// F5: lo storico mostra il pagamento; il dettaglio le sue pratiche; poi lo si elimina
+		// lo storico mostra il pagamento; il dettaglio le sue pratiche; poi lo si elimina
 		final fStoricoPagamenti s = ClientProva.apriDalMenu("btnFornitori", "btnStoricoPagamentoFornitori", fStoricoPagamenti.class);
 		DatiFatture.scegli(s.cmbFornitore, forID);
 		ClientProva.clicca(s.btnVisualizza);

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** H8 Piano dei conti: un mastro e un suo sottoconto; la descrizione e' obbligatoria; ricerca; stampa dell'elenco **/
+/** Piano dei conti: un mastro e un suo sottoconto; la descrizione e' obbligatoria; ricerca; stampa dell'elenco **/
 public class PianoContiTest {
 
 	@Test

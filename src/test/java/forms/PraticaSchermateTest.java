@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Sottoschermate della pratica aperte dai suoi pulsanti (R26, R27, R29, ...) **/
+/** Sottoschermate della pratica aperte dai suoi pulsanti **/
 public class PraticaSchermateTest {
 
 	@Test
@@ -307,7 +307,7 @@ public class PraticaSchermateTest {
 		locale.delete();
 	}
 
-	/** apre la schermata come la apre il viaggio (R7, R8): i parametri della pratica piu' i suoi **/
+	/** apre la schermata come la apre il viaggio: i parametri della pratica piu' i suoi **/
 	static <T extends controls.GpsPanel> T apriDalViaggio(fPratica p, String schermata, Class<T> classe, Object... coppie) throws Exception {
 		java.util.Hashtable par = ClientProva.edt(() -> p.boLogic.getParameters());
 		for (int i = 0; i < coppie.length; i += 2)

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** P1 ricerca pratiche, P2 pratica (testata, precedente/successiva, stampe, domande all'uscita) **/
+/** ricerca pratiche, pratica (testata, precedente/successiva, stampe, domande all'uscita) **/
 public class PraticheTest {
 
 	@Test

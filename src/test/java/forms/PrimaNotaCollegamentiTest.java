@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Dalla prima nota: R46 una valuta nuova col suo cambio, R45 la ripartizione del movimento sui centri di costo **/
+/** Dalla prima nota: una valuta nuova col suo cambio, la ripartizione del movimento sui centri di costo **/
 public class PrimaNotaCollegamentiTest {
 
 	@Test

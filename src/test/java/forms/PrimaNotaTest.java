@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import table.TableEditableFree;
 
-/** A1 Prima nota: nuovo movimento da causale, righe, righe IVA, salvataggio, ricerca per numero, precedente/successivo, cancellazione **/
+/** Prima nota: nuovo movimento da causale, righe, righe IVA, salvataggio, ricerca per numero, precedente/successivo, cancellazione **/
 public class PrimaNotaTest {
 
 	static fPrimaNota apri() throws Exception {

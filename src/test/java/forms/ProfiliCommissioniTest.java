@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 
 import org.junit.jupiter.api.Test;
 
-/** H9 Profili commissioni: nuovo profilo con percentuali e importi, modifica dalla griglia, cancellazione **/
+/** Profili commissioni: nuovo profilo con percentuali e importi, modifica dalla griglia, cancellazione **/
 public class ProfiliCommissioniTest {
 
 	@Test

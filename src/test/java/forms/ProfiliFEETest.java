@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** H10 Profili FEE: profilo con due fasce di importi aerei; ritrovato e modificato resta con la sola fascia compilata; cancellato con le fasce **/
+/** Profili FEE: profilo con due fasce di importi aerei; ritrovato e modificato resta con la sola fascia compilata; cancellato con le fasce **/
 public class ProfiliFEETest {
 
 	@Test

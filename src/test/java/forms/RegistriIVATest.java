@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** H11 Registri IVA: nuovo registro dei corrispettivi della filiale per l'anno (descrizione obbligatoria), ultimo protocollo modificato, cancellazione **/
+/** Registri IVA: nuovo registro dei corrispettivi della filiale per l'anno (descrizione obbligatoria), ultimo protocollo modificato, cancellazione **/
 public class RegistriIVATest {
 
 	@Test

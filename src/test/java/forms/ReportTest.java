@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Q1-Q4 Reports: statistiche, statistiche COGE, movimenti squadrati, pratiche/contabilita' **/
+/** Reports: statistiche, statistiche COGE, movimenti squadrati, pratiche/contabilita' **/
 public class ReportTest {
 
 	/** il comando (o la stampa) che ogni scheda delle statistiche chiede, nell'ordine delle schede **/

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** U6 Ricalcolo pratiche: scelto il cliente e confermato, il ricalcolo dell'anno va al server e il client dice che e' completato; lo apre il super, poi il client riavvia **/
+/** Ricalcolo pratiche: scelto il cliente e confermato, il ricalcolo dell'anno va al server e il client dice che e' completato; lo apre il super, poi il client riavvia **/
 public class RicalcoloPraticheTest {
 
 	@Test

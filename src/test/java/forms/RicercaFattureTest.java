@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** I1 Ricerca fatture: elenco filtrato, stato SDI, nota di credito, cancellazione, Excel **/
+/** Ricerca fatture: elenco filtrato, stato SDI, nota di credito, cancellazione, Excel **/
 public class RicercaFattureTest {
 
 	static fVisualizzazioneFatture apri(String dal, String al) throws Exception {

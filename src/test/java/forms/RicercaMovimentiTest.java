@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** A2 Ricerca movimenti: il mastrino di un conto con il saldo progressivo, il movimento aperto dalla riga, la stampa **/
+/** Ricerca movimenti: il mastrino di un conto con il saldo progressivo, il movimento aperto dalla riga, la stampa **/
 public class RicercaMovimentiTest {
 
 	@Test

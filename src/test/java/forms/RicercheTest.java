@@ -9,7 +9,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
-/** R47 le ricerche di clienti (IncassiTest), fornitori e conti sulla copia locale **/
+/** le ricerche di clienti (IncassiTest), fornitori e conti sulla copia locale **/
 public class RicercheTest {
 
 	/**

@@ -9,7 +9,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
-/** C4 scadenze dei crediti verso i clienti, con l'esportazione in Excel **/
+/** scadenze dei crediti verso i clienti, con l'esportazione in Excel **/
 public class ScadenzeTest {
 
 	/** una pratica del cliente con un servizio vario, in scadenza oggi e ancora da saldare; ne restituisce la chiave **/

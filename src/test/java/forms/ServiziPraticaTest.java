@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * R1-R23: i servizi di una pratica aperti dalla pratica (fPratica): biglietti aerei con scali, void,
+ * i servizi di una pratica aperti dalla pratica (fPratica): biglietti aerei con scali, void,
  * congiunti e dati commerciali, ferroviari e marittimi, hotel e voucher, noleggi, varie, storni,
  * viaggi a netto (GENERA e quote) e a commissione, partecipanti, sistemazioni e mezzi, incassi.
  * Ogni servizio salvato entra nei totali della pratica al ritorno.

@@ -26,7 +26,7 @@ import com.gps.utility.SIU_Utils;
 import de.taimos.totp.TOTP;
 
 /**
- * S2-S9: le funzioni della sessione, dal pannello di login e dall'intestazione del menu.
+ * le funzioni della sessione, dal pannello di login e dall'intestazione del menu.
  * I test che entrano con un altro operatore riavviano poi il client, cosi' che il test seguente
  * rientri con l'utente dei dati iniziali.
  */
@@ -112,7 +112,7 @@ public class SessioneTest {
 		}
 	}
 
-	/** S3 per eta': il cambio vale dalla data del server, non dal record letto prima; il dialogo non torna **/
+	/** per eta': il cambio vale dalla data del server, non dal record letto prima; il dialogo non torna **/
 	@Test
 	void passwordScadutaPerEtaSiCambiaUnaVolta() throws Exception {
 		ClientProva.avvia();

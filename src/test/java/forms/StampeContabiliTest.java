@@ -7,7 +7,7 @@ import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
-/** Stampe contabili: A5 brogliaccio, A6 giornale, A7 registri IVA, A8 liquidazione IVA, A9 progressivi IVA, A10 saldi, A11 bilancio **/
+/** Stampe contabili: brogliaccio, giornale, registri IVA, liquidazione IVA, progressivi IVA, saldi, bilancio **/
 public class StampeContabiliTest {
 
 	static String stampa(javax.swing.AbstractButton pulsante) throws Exception {
