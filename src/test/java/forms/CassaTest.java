@@ -59,7 +59,7 @@ public class CassaTest {
 	}
 
 	@Test
-	void k1AperturaCassa() throws Exception {
+	void aperturaCassa() throws Exception {
 		ClientProva.esegui("delete from taperturacassa where opeID = ?", opeID);
 		fAperturaCassa f = ClientProva.apriDalMenu("btnGestioneCassa", "btnAperturaCassa", fAperturaCassa.class);
 		ClientProva.clicca(f.btnNuovo);
@@ -103,7 +103,7 @@ public class CassaTest {
 	}
 
 	@Test
-	void k2TipiMovimentiManuali() throws Exception {
+	void tipiMovimentiManuali() throws Exception {
 		ClientProva.esegui("delete from ttipimovimentimanualicassa where mmcTipo = 'VPR'");
 		fTipiMovimentiManualiCassa f = ClientProva.apriDalMenu("btnGestioneCassa", "btnTipiMovimentiManuali", fTipiMovimentiManualiCassa.class);
 		ClientProva.clicca(f.btnNuovo);
@@ -143,7 +143,7 @@ public class CassaTest {
 	}
 
 	@Test
-	void k3MovimentiManuali() throws Exception {
+	void movimentiManuali() throws Exception {
 		ClientProva.esegui("delete from tmovimentimanualicassa where mmaDescrizione like '%PROVA K3'");
 		ClientProva.esegui("delete from ttipimovimentimanualicassa where mmcTipo = 'PRE'");
 		fMovimentiManualiCassa f = ClientProva.apriDalMenu("btnGestioneCassa", "btnMovimentiManuali", fMovimentiManualiCassa.class);
@@ -198,7 +198,7 @@ public class CassaTest {
 	}
 
 	@Test
-	void k4CassaGiornaliera() throws Exception {
+	void cassaGiornaliera() throws Exception {
 		ClientProva.esegui("delete from taperturacassa where opeID = ?", opeID);
 		ClientProva.esegui("insert into taperturacassa (filID, opeID, pcoID, acsImporto) values (1, ?, ?, 300)", opeID, pcoCassa);
 		fCassaGiornaliera f = ClientProva.apriDalMenu("btnGestioneCassa", "btnCassa", fCassaGiornaliera.class);

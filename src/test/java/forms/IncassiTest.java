@@ -148,7 +148,7 @@ public class IncassiTest {
 		final int bonifico = ServiziProva.intero("select mpaID from tmodalitapagamento where mpaCodice = 'BI'");
 		ClientProva.esegui("insert into tincassi (praID, filID, opeID, mpaID, incImporto, incDataPagamento) values (?, 1, 1, ?, 50, curdate())", ServiziProva.praID, bonifico);
 		aggiornaCopiaLocale();
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnIncassiRimborsi);
 		final fIncassi t = ClientProva.attendiSchermata(fIncassi.class);
 		// si rivede l'incasso indiretto e lo si salva; la schermata passa a un nuovo incasso

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 public class PraticaSchermateTest {
 
 	@Test
-	void noteELinkR26() throws Exception {
+	void noteELink() throws Exception {
 		ClientProva.entra();
 		Integer cliID = DatiPratiche.cliente("R26", "GIALLI SARA");
 		Integer praID = DatiPratiche.pratica("260001", cliID, "NOTE E LINK");
@@ -43,7 +43,7 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
-	void duplicaEPraticheAssociateR27R29() throws Exception {
+	void duplicaEPraticheAssociate() throws Exception {
 		ClientProva.entra();
 		Integer cliID = DatiPratiche.cliente("R27A", "AZZURRI GINO");
 		Integer nuovoCliente = DatiPratiche.cliente("R27B", "VIOLA ELENA");
@@ -91,7 +91,7 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
-	void mezziSuPraticaETipiAutobusR17() throws Exception {
+	void mezziSuPraticaETipiAutobus() throws Exception {
 		ClientProva.entra();
 		fPratica p = gruppoAperto("170001", "R17");
 		ClientProva.clicca(p.btnMezzi);
@@ -117,7 +117,7 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
-	void sistemazioniSuPraticaETipiSistemazioneR18() throws Exception {
+	void sistemazioniSuPraticaETipiSistemazione() throws Exception {
 		ClientProva.entra();
 		fPratica p = gruppoAperto("180001", "R18");
 		ClientProva.clicca(p.btnSistemazione);
@@ -145,7 +145,7 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
-	void bigliettiSuPraticaR16() throws Exception {
+	void bigliettiSuPratica() throws Exception {
 		ClientProva.entra();
 		fPratica p = gruppoAperto("160001", "R16");
 		Object forID = ClientProva.sql("select forID from tfornitori where forCodice = 'H160001'").get(0).get("forid");
@@ -194,7 +194,7 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
-	void statoPraticaSbloccoEStampaR30() throws Exception {
+	void statoPraticaSbloccoEStampa() throws Exception {
 		ClientProva.entra();
 		Integer cliID = DatiPratiche.cliente("R30", "MARRONI EZIO");
 		Integer praID = DatiPratiche.pratica("300001", cliID, "PRATICA ESPORTATA");
@@ -222,7 +222,7 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
-	void visualizzazioneServiziTotaliEStampaR31() throws Exception {
+	void visualizzazioneServiziTotaliEStampa() throws Exception {
 		ClientProva.entra();
 		Integer cliID = DatiPratiche.cliente("R31", "ARANCIO LIA");
 		Integer praID = DatiPratiche.pratica("310001", cliID, "RIEPILOGO SERVIZI");
@@ -244,7 +244,7 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
-	void mastriniPraticaR32() throws Exception {
+	void mastriniPratica() throws Exception {
 		ClientProva.entra();
 		Integer cliID = DatiPratiche.cliente("R32", "BLU MARCO");
 		Integer praID = DatiPratiche.pratica("320001", cliID, "MASTRINI");
@@ -271,7 +271,7 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
-	void documentiR28() throws Exception {
+	void documenti() throws Exception {
 		ClientProva.entra();
 		java.io.File locale = new java.io.File(System.getProperty("user.home"), "Contratto Viaggio.txt");
 		java.nio.file.Files.write(locale.toPath(), new byte[40000]);
@@ -317,7 +317,7 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
-	void costiAccessoriR11() throws Exception {
+	void costiAccessori() throws Exception {
 		ClientProva.entra();
 		Integer cliID = DatiPratiche.cliente("R11", "CELESTE IDA");
 		Integer praID = DatiPratiche.pratica("110001", cliID, "COSTI ACCESSORI");
@@ -339,7 +339,7 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
-	void datiContrattoR12() throws Exception {
+	void datiContratto() throws Exception {
 		ClientProva.entra();
 		ClientProva.esegui("insert into trichiesteparticolari (rpaCodice, rpaDescrizione) values ('VEG', 'PASTI VEGETARIANI'), ('BAM', 'CULLA IN CAMERA')");
 		ClientProva.esegui("insert into tassicurazionifacoltative (afaCodice, afaDescrizione) values ('ANN', 'ANNULLAMENTO')");
@@ -365,7 +365,7 @@ public class PraticaSchermateTest {
 	}
 
 	@Test
-	void statoPraticaEliminaDirittiSenzaFatturaR30() throws Exception {
+	void statoPraticaEliminaDirittiSenzaFattura() throws Exception {
 		ClientProva.entra();
 		Integer cliID = DatiPratiche.cliente("R30D", "OCRA LINO");
 		Integer praID = DatiPratiche.pratica("300002", cliID, "DIRITTI SENZA FATTURA");

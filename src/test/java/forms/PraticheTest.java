@@ -192,7 +192,7 @@ public class PraticheTest {
 	}
 
 	@Test
-	void catturaEImportazioneBigliettiP4() throws Exception {
+	void catturaEImportazioneBiglietti() throws Exception {
 		ClientProva.entra();
 		Integer cliID = DatiPratiche.cliente("P4C", "GRIGI OSCAR");
 		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('AZV', 'COMPAGNIA AEREA')");
@@ -231,7 +231,7 @@ public class PraticheTest {
 	}
 
 	@Test
-	void preventivoHotelStampatoETrasformatoInPraticaP3() throws Exception {
+	void preventivoHotelStampatoETrasformatoInPratica() throws Exception {
 		ClientProva.entra();
 		Integer cliID = DatiPratiche.cliente("P3C", "LILLA ANNA");
 		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('HTL', 'HOTEL MIRAMARE')");
@@ -276,7 +276,7 @@ public class PraticheTest {
 	}
 
 	@Test
-	void preventivoViaggioConQuoteP3() throws Exception {
+	void preventivoViaggioConQuote() throws Exception {
 		ClientProva.entra();
 		Integer cliID = DatiPratiche.cliente("P3V", "LILLA VIA");
 		ClientProva.esegui("insert into tfornitori (forCodice, forRagioneSociale) values ('TOP', 'TOUR OPERATOR')");

@@ -17,7 +17,7 @@ public class ReportTest {
 			"comando=StudiSettore", "comando=Anagrafica" };
 
 	@Test
-	void q1StampeStatistiche() throws Exception {
+	void stampeStatistiche() throws Exception {
 		ClientProva.entra();
 		ClientProva.esegui("delete from tclienti where cliCodice = 'Q1PROVA'");
 		ClientProva.esegui("insert into tclienti (cliCodice, cliRagioneSociale, filID) values ('Q1PROVA', 'CLIENTE PROVA Q1', 1)");
@@ -58,7 +58,7 @@ public class ReportTest {
 	}
 
 	@Test
-	void q2StampeStatisticheCoge() throws Exception {
+	void stampeStatisticheCoge() throws Exception {
 		ClientProva.entra();
 		fStampeStatisticheCoge f = ClientProva.apriDalMenu("btnReports", "btnStampeStatisticheCoge", fStampeStatisticheCoge.class);
 		String[] comandi = { "comando=ConsuntivoOperazioniIva", "comando=RiepilogoVenditeChiusureIva" };
@@ -78,7 +78,7 @@ public class ReportTest {
 	}
 
 	@Test
-	void q3MovimentiSquadrati() throws Exception {
+	void movimentiSquadrati() throws Exception {
 		ClientProva.entra();
 		ClientProva.dimenticaAperti();
 		ClientProva.apriSezione("btnReports");
@@ -89,7 +89,7 @@ public class ReportTest {
 	}
 
 	@Test
-	void q4PraticheCoge() throws Exception {
+	void praticheCoge() throws Exception {
 		ClientProva.entra();
 		ClientProva.dimenticaAperti();
 		ClientProva.apriSezione("btnReports");

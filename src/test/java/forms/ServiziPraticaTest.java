@@ -96,7 +96,7 @@ public class ServiziPraticaTest {
 		ClientProva.esegui("insert into tdestinazioni (desCodice, desDescrizione) values ('USA', 'STATI UNITI')");
 		nuovoServizio("tseID, forID, cstID, taeDestinazione, taeTipo, taeSerieBiglietto, taeNumeroBiglietto, taePasseggero, taeDataEmissione, taeDataPartenza, serImportoVendita",
 				1, ServiziProva.forID, ServiziProva.cstID, "I", "N", "0555", "100200", "MARIO BIANCHI", giorno(0), giorno(0), 300);
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnTicketAerei);
 		fTktAerei t = ClientProva.attendiSchermata(fTktAerei.class);
 		ClientProva.doppioClic(t.grdTicketAerei, 0);
@@ -169,7 +169,7 @@ public class ServiziPraticaTest {
 		int ser = nuovoServizio("tseID, forID, cstID, tfeDestinazione, tfeTipo, tfeSerieBiglietto, tfeNumeroBiglietto, tfePasseggero, tfeDataEmissione, tfeDataPartenza, serImportoVendita",
 				2, ServiziProva.forID, ServiziProva.cstID, "N", "ORD", "TI", "100300", "MARIO BIANCHI", giorno(0), giorno(0), 80);
 		ClientProva.esegui("insert into tpartecipanti (serID, viaID, parCognomeNome, parTipo) values (?, ?, 'MARIO BIANCHI', 0)", ser, ser);
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnTicketFerroviari);
 		fTktFerroviari t = ClientProva.attendiSchermata(fTktFerroviari.class);
 		ClientProva.doppioClic(t.grdTicketFerroviari, 0);
@@ -270,7 +270,7 @@ public class ServiziPraticaTest {
 		ServiziProva.preparaPratica();
 		nuovoServizio("tseID, forID, cstID, tmaDestinazione, tmaSerieBiglietto, tmaNumeroBiglietto, tmaPasseggero, tmaDataEmissione, tmaDataPartenza",
 				3, ServiziProva.forID, ServiziProva.cstID, "N", "MOBY", "5558", "MARIO BIANCHI", giorno(0), giorno(0));
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnTicketMarittimi);
 		fTktMarittimi t = ClientProva.attendiSchermata(fTktMarittimi.class);
 		// il salvataggio non riuscito svuota la schermata: il biglietto si compila ogni volta
@@ -294,7 +294,7 @@ public class ServiziPraticaTest {
 		ServiziProva.preparaPratica();
 		nuovoServizio("tseID, forID, cstID, tmaDestinazione, tmaSerieBiglietto, tmaNumeroBiglietto, tmaPasseggero, tmaDataEmissione, tmaDataPartenza, serImportoVendita, serCommissioneCliente, serImportoStorno",
 				3, ServiziProva.forID, ServiziProva.cstID, "N", "MOBY", "5556", "MARIO BIANCHI", giorno(0), giorno(0), 120, 10, 0);
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnTicketMarittimi);
 		fTktMarittimi t = ClientProva.attendiSchermata(fTktMarittimi.class);
 		ClientProva.doppioClic(t.grdTicketMarittimi, 0);
@@ -314,7 +314,7 @@ public class ServiziPraticaTest {
 		ServiziProva.preparaPratica();
 		nuovoServizio("tseID, forID, cstID, tmaDestinazione, tmaSerieBiglietto, tmaNumeroBiglietto, tmaPasseggero, tmaDataEmissione, tmaDataPartenza, serImportoVendita, tmaTasseComm, serImportoStorno",
 				3, ServiziProva.forID, ServiziProva.cstID, "N", "MOBY", "5557", "MARIO BIANCHI", giorno(0), giorno(0), 120, 20, 0);
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnTicketMarittimi);
 		fTktMarittimi t = ClientProva.attendiSchermata(fTktMarittimi.class);
 		ClientProva.doppioClic(t.grdTicketMarittimi, 0);
@@ -363,7 +363,7 @@ public class ServiziPraticaTest {
 		ClientProva.esegui("insert into ttrattamentihotel (thoCodice, thoDescrizione) values ('BB', 'PERNOTTAMENTO E COLAZIONE')");
 		ClientProva.esegui("insert into ttipiprenotazione (tprCodice, tprDescrizione) values ('D', 'DIRETTA')");
 		nuovoServizio("tseID, forID, serImportoVendita, taePasseggero", 1, ServiziProva.forID, 100, "MARIO BIANCHI");
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnHotel);
 		fHotel h = ClientProva.attendiSchermata(fHotel.class);
 		assertEquals(0, h.grdHotel.GetRowCount());
@@ -429,7 +429,7 @@ public class ServiziPraticaTest {
 		int ser = nuovoServizio("tseID, forID, cstID, tcaID, thoID, tprID, hotPasseggero, hotDescrizione, hotDataIn, hotDataOut, hotImportoNotte, hotNotti, hotNumeroPax, serImportoVendita",
 				5, ServiziProva.forID, ServiziProva.cstID, ServiziProva.intero("select max(tcaID) from ttipicamera"), ServiziProva.intero("select max(thoID) from ttrattamentihotel"),
 				ServiziProva.intero("select max(tprID) from ttipiprenotazione"), "MARIO BIANCHI", "HOTEL MILANO", giorno(0), giorno(3), 100, 3, 1, 300);
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnHotel);
 		fHotel h = ClientProva.attendiSchermata(fHotel.class);
 		ClientProva.doppioClic(h.grdHotel, 0);
@@ -517,7 +517,7 @@ public class ServiziPraticaTest {
 		ServiziProva.preparaPratica();
 		nuovoServizio("tseID, forID, cstID, varPasseggero, varDescrizione, varDataPartenza, varImportoPax, varNumeroPax, serImportoVendita", 8, ServiziProva.forID, ServiziProva.cstID,
 				"MARIO BIANCHI", "TRANSFER AEROPORTO", giorno(0), 40, 1, 40);
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnVarie);
 		fVarie v = ClientProva.attendiSchermata(fVarie.class);
 		ClientProva.doppioClic(v.grdVarie, 0);
@@ -534,7 +534,7 @@ public class ServiziPraticaTest {
 		nuovoServizio("tseID, forID, cstID, serImportoVendita, hotDescrizione, hotDataIn, hotDataOut", 5, ServiziProva.forID, ServiziProva.cstID, 500, "HOTEL NEW YORK",
 				giorno(10), giorno(15));
 		ClientProva.esegui("insert into tpartecipanti (serID, viaID, parCognomeNome, parTipo) values (?, ?, 'MARIO BIANCHI', 0), (?, ?, 'ANNA BIANCHI', 0)", tkt, tkt, tkt, tkt);
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnViaggi74Ter);
 		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
 		// GENERA propone il codice statistico dei servizi solo dopo il salvataggio (setValue(int) e' differito): il codice si sceglie prima
@@ -565,7 +565,7 @@ public class ServiziPraticaTest {
 		int via = nuovoServizio("tseID, forID, cstID, serImportoVendita, viaDescrizione, viaDataPartenza, viaDataRientro, viaPaxAdulti", 7, ServiziProva.forID, ServiziProva.cstID, 800,
 				"TOUR", giorno(5), giorno(8), 2);
 		ClientProva.esegui("insert into tquoteviaggi (filID, viaID, qviQuota, qviImportoUnitario, qviNumeroPax, qviImportoTotale, qviCommissioneCliente, qviCommissioneFornitore) values (1, ?, 'QUOTA VIAGGIO', 400, 2, 800, 0, 0)", via);
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnViaggi74Ter);
 		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
 		ClientProva.clicca(t.btnQuote);
@@ -597,14 +597,14 @@ public class ServiziPraticaTest {
 		nuovoServizio("tseID, forID, cstID, serImportoVendita, hotDescrizione, hotDataIn, hotDataOut", 5, ServiziProva.forID, ServiziProva.cstID, 500, "HOTEL ROMA", giorno(10), giorno(12));
 
 		ServiziProva.praID = pratica;
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnViaggi74Ter);
 		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
 		ClientProva.clicca(t.btnElimina74Ter);
 		assertTrue(ClientProva.rispondi("No").contains("gi\u00e0 fatturato"));
 
 		ServiziProva.praID = chiave;
-		p = ServiziProva.apriPratica2();
+		p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnViaggi74Ter);
 		fViaggi74Ter n = ClientProva.attendiSchermata(fViaggi74Ter.class);
 		// un viaggio nuovo, con la descrizione della pratica; GENERA non chiede delle quote del viaggio aperto prima
@@ -621,7 +621,7 @@ public class ServiziPraticaTest {
 		});
 
 		ServiziProva.praID = pratica;
-		p = ServiziProva.apriPratica2();
+		p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnViaggi74Ter);
 		fViaggi74Ter f = ClientProva.attendiSchermata(fViaggi74Ter.class);
 		ClientProva.clicca(f.btnElimina74Ter);
@@ -643,7 +643,7 @@ public class ServiziPraticaTest {
 		int via = nuovoServizio("tseID, forID, cstID, serImportoVendita, viaDescrizione, viaDataPartenza, viaDataRientro, viaPaxAdulti, fatturato", 7, ServiziProva.forID,
 				ServiziProva.cstID, 800, "TOUR", giorno(5), giorno(8), 2, 1);
 		ClientProva.esegui("insert into tquoteviaggi (filID, viaID, qviQuota, qviImportoUnitario, qviNumeroPax, qviImportoTotale, qviCommissioneCliente, qviCommissioneFornitore) values (1, ?, 'QUOTA VIAGGIO', 400, 2, 800, 0, 0)", via);
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnViaggi74Ter);
 		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
 		ClientProva.clicca(t.btnElimina74Ter);
@@ -736,7 +736,7 @@ public class ServiziPraticaTest {
 		int via = nuovoServizio("tseID, forID, cstID, serImportoVendita, viaDescrizione, viaDataPartenza, viaDataRientro, viaPaxAdulti", 7, ServiziProva.forID, ServiziProva.cstID, 900,
 				"TOUR DI GRUPPO", giorno(5), giorno(8), 2);
 		ClientProva.esegui("insert into tpartecipanti (serID, viaID, parCognomeNome, parTipo) values (?, ?, 'ANNA BIANCHI', 0), (?, ?, 'MARIO BIANCHI', 0)", via, via, via, via);
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnViaggi74Ter);
 		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
 		ClientProva.clicca(t.btnPartecipanti);
@@ -777,7 +777,7 @@ public class ServiziPraticaTest {
 		ClientProva.esegui("insert into tpianoconti (pcoMastro, pcoConto, pcoSottoconto, pcoDescrizione) values ('01', '01', '00001', 'CASSA')");
 		ClientProva.esegui("insert into tmodalitapagamento (mpaDescrizione, mpaTipologia) values ('ASSEGNO', 'D')");
 		ClientProva.esegui("insert into tmodalitapagamento (mpaDescrizione, mpaTipologia, pcoID) values ('CONTANTI', 'D', (select max(pcoID) from tpianoconti))");
-		fPratica p = ServiziProva.apriPratica2();
+		fPratica p = ServiziProva.apriPraticaPreparata();
 		ClientProva.clicca(p.btnIncassiRimborsi);
 		fIncassi t = ClientProva.attendiSchermata(fIncassi.class);
 		ServiziProva.digita(t.snuImporto, "100");

@@ -46,10 +46,10 @@ public class ServiziProva {
 	/** la pratica preparata, aperta come la apre la ricerca pratiche (doppio clic) **/
 	static fPratica apriPratica() throws Exception {
 		preparaPratica();
-		return apriPratica2();
+		return apriPraticaPreparata();
 	}
 
-	static fPratica apriPratica2() throws Exception {
+	static fPratica apriPraticaPreparata() throws Exception {
 		ClientProva.edt(() -> {
 			Hashtable p = new Hashtable();
 			p.put("filID", fMain.frame.getFilialeID());
