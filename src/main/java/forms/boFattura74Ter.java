@@ -378,18 +378,18 @@ public class boFattura74Ter extends boTemplateFatture {
 		// selects the second, with the PA variants replacing the normal ones for PA clients.
 		if (fatTipo.equals("F7")) {
 			if (importo.compareTo(zero) == 1) {
-				ccnid = Integer.valueOf(causaleFiliale(ispa ? 10 : 9));
+				ccnid = Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa ? 10 : 9));
 			}
 			else {
-				ccnid = Integer.valueOf(causaleFiliale(ispa ? 8 : 7));
+				ccnid = Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa ? 8 : 7));
 			}
 		}
 		else {
 			if (importo.compareTo(zero) == 1) {
-				ccnid = Integer.valueOf(causaleFiliale(ispa ? 5 : 1));
+				ccnid = Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa ? 5 : 1));
 			}
 			else {
-				ccnid = Integer.valueOf(causaleFiliale(ispa ? 6 : 2));
+				ccnid = Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa ? 6 : 2));
 			}
 		}
 
@@ -1254,14 +1254,6 @@ public class boFattura74Ter extends boTemplateFatture {
 		}
 	}
 
-	/**
-	 * The counter in the given column of the selected branch, or of branch 1 when the selected
-	 * branch has none in its automatisms.
-	 */
-	private String causaleFiliale(int colonna) {
-		String ccn = form.cmbFiliale.getColumnValue(colonna);
-		return ccn == null || ccn.equals("") ? form.cmbFiliale.getColumnValueByKey(Integer.valueOf(1), colonna) : ccn;
-	}
 
 	private void enableFatturePA(boolean b) {
 		form.chkFatturePA.setVisible(b);

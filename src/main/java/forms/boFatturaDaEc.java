@@ -833,10 +833,6 @@ public class boFatturaDaEc extends boTemplateFatture {
   
   
   
-  private String causaleFiliale(int colonna){
-    String ccn = form.cmbFiliale.getColumnValue(colonna);
-    return ccn == null || ccn.equals("") ? form.cmbFiliale.getColumnValueByKey(new Integer(1), colonna) : ccn;
-  }
 
   public void SetDefaultData(){
     //Imposto il barrato della filiale
@@ -866,9 +862,9 @@ public class boFatturaDaEc extends boTemplateFatture {
     // branch columns 7 and 6 for public administration clients or 2 and 1 otherwise. The selected
     // branch is used, or branch 1 when the selected one has no account in its automatisms.
     if(importodafatturare.compareTo(zero)==-1)
-      ccnid = Integer.valueOf(causaleFiliale(ispa ? 7 : 2)); //NC
+      ccnid = Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa ? 7 : 2)); //NC
     else if(importodafatturare.compareTo(zero)== 1)
-      ccnid = Integer.valueOf(causaleFiliale(ispa ? 6 : 1)); //FC
+      ccnid = Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa ? 6 : 1)); //FC
     else
       form.btnRegistra.setEnabled(false);
     

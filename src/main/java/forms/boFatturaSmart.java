@@ -375,15 +375,15 @@ public class boFatturaSmart extends boTemplateFatture {
 		// example, "SM", non-PA and a balance of 50 give column 1.
 		if (fatTipo.equals("F7")) {
 			if (importo.compareTo(zero) == 1) {
-				ccnid = Integer.valueOf(causaleFiliale(ispa?10:9));
+				ccnid = Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa?10:9));
 			} else {
-				ccnid = Integer.valueOf(causaleFiliale(ispa?8:7));
+				ccnid = Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa?8:7));
 			}
 		} else {
 			if (importo.compareTo(zero) == 1) {
-				ccnid = Integer.valueOf(causaleFiliale(ispa?5:1));
+				ccnid = Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa?5:1));
 			} else {
-				ccnid = Integer.valueOf(causaleFiliale(ispa?6:2));
+				ccnid = Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa?6:2));
 			}
 		}
 		
@@ -407,14 +407,6 @@ public class boFatturaSmart extends boTemplateFatture {
         
 	}
 
-	/**
-	 * The counter in the given column of the selected branch, or of branch 1 when the selected
-	 * branch has none in its automatisms.
-	 */
-	private String causaleFiliale(int colonna) {
-		String ccn = form.cmbFiliale.getColumnValue(colonna);
-		return ccn == null || ccn.equals("") ? form.cmbFiliale.getColumnValueByKey(Integer.valueOf(1), colonna) : ccn;
-	}
     
    
 	/**

@@ -931,12 +931,6 @@ public boolean isEsportatoInTempCoge()
    
 
     
-    // the sequence in the given column of the selected branch, or of branch 1 when the selected one has none
-    private String causaleFiliale(int colonna)
-    {
-        String ccn=form.cmbFiliale.getColumnValue(colonna);
-        return ccn==null || ccn.equals("") ? form.cmbFiliale.getColumnValueByKey(Integer.valueOf(1),colonna) : ccn;
-    }
 
     public void SetDefaultData()
     {        
@@ -953,8 +947,8 @@ public boolean isEsportatoInTempCoge()
         // The sign of the balance picks the accounting sequence column on the branch combo. A
         // negative balance uses column 2, or 7 for public administration, a positive one uses
         // column 1, or 6. A zero balance leaves ccnid at 0, so no number or date is proposed.
-        if 		(importodafatturare.compareTo(zero)==-1) ccnid=Integer.valueOf(causaleFiliale(ispa?7:2));//sulla base della filiale prendo la giusta sequenza contabile
-        else if (importodafatturare.compareTo(zero)== 1) ccnid=Integer.valueOf(causaleFiliale(ispa?6:1));//sulla base della filiale prendo la giusta sequenza contabile
+        if 		(importodafatturare.compareTo(zero)==-1) ccnid=Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa?7:2));//sulla base della filiale prendo la giusta sequenza contabile
+        else if (importodafatturare.compareTo(zero)== 1) ccnid=Integer.valueOf(causaleFiliale(form.cmbFiliale, ispa?6:1));//sulla base della filiale prendo la giusta sequenza contabile
        
        
       

@@ -2,6 +2,8 @@ package forms;
 
 import com.gps.utility.NumberUtility;
 
+import combo.ComboData;
+
 import controls.GpsPanel;
 
 import java.math.BigDecimal;
@@ -38,6 +40,15 @@ public abstract class boTemplateFatture extends boTemplate {
 			fMain.frame.stack.OpenPanelAdd("fFatturaPA", null, parameters,form);
 		
 		}
+	}
+
+	/**
+	 * The counter in the given column of the selected branch, or of branch 1 when the selected
+	 * branch has none in its automatisms.
+	 */
+	protected String causaleFiliale(ComboData cmbFiliale, int colonna) {
+		String ccn = cmbFiliale.getColumnValue(colonna);
+		return ccn == null || ccn.equals("") ? cmbFiliale.getColumnValueByKey(Integer.valueOf(1), colonna) : ccn;
 	}
 
 	public void SetRitenuta() {
