@@ -443,14 +443,14 @@ class ComboCausaleEvent extends ComboEvent{
 		}
 		
 		/**
-		 * ANNULLA and USCITA are handled here. USCITA saves before exiting, so any pending edits
-		 * are written on exit.
+		 * ANNULLA and USCITA are handled here. USCITA saves before exiting only when Save is
+		 * enabled, so an operator without save rights leaves the record as it was.
 		 */
 		public void Command(String sCmd,Hashtable hParameters){
 
 			if (sCmd.equals("ANNULLA"))			eng.Cancel();
 			else if (sCmd.equals("USCITA"))		{
-				eng.Update();
+				if (form.btnSalva.isEnabled()) eng.Update();
 				eng.Exit();
 			}
 			

@@ -44,4 +44,15 @@ public class AutomatismiCausaliTest {
 			ClientProva.riavvia();
 		}
 	}
+
+	@Test
+	void uscitaSenzaDirittoDiSalvare() throws Exception {
+		ClientProva.entra();
+		ClientProva.esegui("insert into tcausalicontabili (ccnCodice, ccnDescrizione) values ('VU1', 'VENDITA DA NON SALVARE')");
+		fAutomatismiCausali f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoCausaliContabili", fAutomatismiCausali.class);
+		ClientProva.scegli(f.cmbV_ConCommissione, "VU1");
+		ClientProva.clicca(f.btnUscita);
+		assertEquals(0, ClientProva.sql("select 1 from tautomatismicausali a join tcausalicontabili c on c.ccnID = a.VEN_COM"
+			+ " where c.ccnCodice = 'VU1'").size());
+	}
 }
