@@ -194,7 +194,10 @@ public class LocalDbutils extends SafeObject
 			{	boClass = Class.forName(rd.getSBOClass());	
 				lbo = boClass.newInstance();
 			}
-			else lbo = bo;
+			else {
+				lbo = bo;
+				boClass = bo.getClass();
+			}
 
 			for (Object obj : rv.hFields.values()) {
 				FieldValue fieldV = (FieldValue)obj;
@@ -1358,8 +1361,8 @@ public class LocalDbutils extends SafeObject
 			stmt.close();
 		} catch (Exception e) {
 			e.printStackTrace();			
+			erroFound = true;
 		}
-		erroFound = true;
 		return recCount;
 	}
 
