@@ -60,10 +60,10 @@ public class boEstrattiContoStorico extends boTemplate {
 		
 		// These indexes must match the SetColumn positions below, because commands read cells by
 		// position: id 0, number 1, description 5, client 18, invoice 19, receipt count 20,
-		// from-file flag 21.
+		// from-file flag 21. Discounts come last, in column 22.
 		col_eclID = 0;
 		col_filID = 17;
-		form.grdStoricoEC.SetModel(22);
+		form.grdStoricoEC.SetModel(23);
 		form.grdStoricoEC.SetAutoLoad();
 		form.grdStoricoEC.setRowSelectionAllowed(true);
 		form.grdStoricoEC.SetColumn(col_eclID, getResource(-1), 0, "idObj", "idObj");
@@ -81,7 +81,7 @@ public class boEstrattiContoStorico extends boTemplate {
 		form.grdStoricoEC.SetColumn(12, getResource(110), 65, "incassi", "incassi");
 		form.grdStoricoEC.SetColumn(13, getResource(111), 65, "rimborsi", "rimborsi");
 		form.grdStoricoEC.SetColumn(14, getResource(112), 65, "provvigioni", "provvigioni");
-		form.grdStoricoEC.SetColumn(14, getResource(114), 65, "sconti", "sconti");
+		form.grdStoricoEC.SetColumn(22, getResource(114), 65, "sconti", "sconti");
 		form.grdStoricoEC.SetColumn(15, getResource(113), 65, "eclImportoBollo", "eclImportoBollo");
 		form.grdStoricoEC.SetColumn(16, getResource(107), 65, "dovuto", "dovuto");
 		form.grdStoricoEC.SetColumn(col_filID, "", 0, "filID", "filID");
@@ -90,7 +90,7 @@ public class boEstrattiContoStorico extends boTemplate {
 		form.grdStoricoEC.SetColumn(20, "countIncassi", 0, "countIncassi", "countIncassi");
 		form.grdStoricoEC.SetColumn(21, "eclDaPratica", 50, "eclDaPratica", "eclDaPratica", "=;'true'");
 
-		// One alignment per column, 22 in all, matching the model size set by SetModel(22).
+		// One alignment per column, 23 in all, matching the model size set by SetModel(23).
 		Table.cellAlignment align[] = { Table.cellAlignment.CENTER, 
 								  Table.cellAlignment.CENTER,
 								  Table.cellAlignment.CENTER,
@@ -112,7 +112,8 @@ public class boEstrattiContoStorico extends boTemplate {
 					 			  Table.cellAlignment.RIGHT,
 					 			  Table.cellAlignment.CENTER,
 					 			  Table.cellAlignment.CENTER,
-					 			  Table.cellAlignment.CENTER };
+					 			  Table.cellAlignment.CENTER,
+					 			  Table.cellAlignment.RIGHT };
 		form.grdStoricoEC.setColAlignments(align);
 		form.grdStoricoEC.setSearchButton(form.btnVisualizza);
 		

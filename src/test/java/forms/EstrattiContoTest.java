@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -134,6 +135,24 @@ public class EstrattiContoTest {
 		assertTrue(ClientProva.sql("select * from teccliente where eclID = ?", daEliminare).isEmpty());
 		assertTrue(ClientProva.sql("select * from tecclientecorpo where eclID = ?", daEliminare).isEmpty());
 		assertEquals(1, ClientProva.sql("select * from teccliente where eclID = ?", daSaldare).size());
+	}
+
+	@Test
+	void storicoMostraProvvigioniESconti() throws Exception {
+		ClientProva.entra();
+		final int cliID = ClientiTest.cliente("MARINI LIA", "01234567821");
+		int eclID = estrattoConto(cliID, "000711", false);
+		ClientProva.esegui("update tecclientecorpo set tcsRicarichi = 12, tcsSconti = 3 where eclID = ?", eclID);
+		final fEstrattiContoStorico f = ClientProva.apriDalMenu("btnClienti", "btnStoricoEstrattoConto", fEstrattiContoStorico.class);
+		DatiFatture.scegli(f.cmbClienteStorico, cliID);
+		ClientProva.clicca(f.btnVisualizza);
+		ClientiTest.righe(f.grdStoricoEC, 1);
+		// ogni importo sta sotto il suo titolo
+		Map<Object, Object> riga = new HashMap<>();
+		for (int c = 0; c < f.grdStoricoEC.getColumnCount(); c++)
+			riga.put(f.grdStoricoEC.getColumnModel().getColumn(c).getHeaderValue(), f.grdStoricoEC.getValueAt(0, c));
+		assertEquals(0, new BigDecimal("12").compareTo(new BigDecimal("" + riga.get("Provvigioni"))));
+		assertEquals(0, new BigDecimal("3").compareTo(new BigDecimal("" + riga.get("Sconti"))));
 	}
 
 	@Test
