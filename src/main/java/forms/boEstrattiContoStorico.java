@@ -254,7 +254,7 @@ public class boEstrattiContoStorico extends boTemplate {
         	// Statements with linked receipts get a dedicated warning text. Either way, deletion
         	// goes ahead only on YES.
         	int row = form.grdStoricoEC.getSelectedRow();
-        	Integer countinc = Integer.valueOf(form.grdStoricoEC.GetValueAt(row, 20) + "");
+        	Integer countinc = row >= 0 ? getSafeInteger(form.grdStoricoEC.GetValueAt(row, 20)) : null;
         	// Se questo estratto conto ha incassi collegati
         	if(row>=0 && countinc != null && countinc > 0){
 	           int res = JOptionPane.showConfirmDialog(
