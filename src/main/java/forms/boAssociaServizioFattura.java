@@ -394,15 +394,15 @@ public class boAssociaServizioFattura extends boTemplate {
 					
 					for(int j =0;j<rvv.size();j++){
 						
-						// Each parameter vector has seven entries: field 25, field 0, fatId, fcoid
-						// and three nulls, in the order the server command receives them.
+						// Each parameter vector holds field 25 and field 0 (each only when set),
+						// fatId, fcoid and three nulls, in the order the server command receives them.
 						Vector p = new Vector();
 						RecordValue rv2 = (RecordValue) rvv.get(j);
-						if(rv2.getFieldValue(25).oFieldValue != null ||  !rv2.getFieldValue(25).oFieldValue.equals(""))
+						if(rv2.getFieldValue(25).oFieldValue != null &&  !rv2.getFieldValue(25).oFieldValue.equals(""))
 							
 								p.add((Integer) rv2.getFieldValue(Integer.valueOf(25)).oFieldValue);
 						
-						if(rv2.getFieldValue(0).oFieldValue != null ||  !rv2.getFieldValue(0).oFieldValue.equals(""))	
+						if(rv2.getFieldValue(0).oFieldValue != null &&  !rv2.getFieldValue(0).oFieldValue.equals(""))	
 								
 								p.add((Integer) rv2.getFieldValue(Integer.valueOf(0)).oFieldValue);
 						
