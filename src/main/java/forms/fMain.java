@@ -1323,7 +1323,7 @@ public class fMain extends JFrame implements Runnable {
 			if(filetmp.exists())
 				filetmp.delete();
 			HttpUtils.downloadFromUrl(surl, localFilename, userAgent);
-			Runtime.getRuntime().exec("cmd /c \"" + localFilename + "\"");
+			Runtime.getRuntime().exec(new String[] {localFilename});
 			return true;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();				
