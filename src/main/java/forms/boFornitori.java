@@ -1201,8 +1201,8 @@ public class boFornitori extends boTemplate
 					eng.LoadRecord(forID);
 					eng.KeyValue = new Integer(forID);
 					eng.Edit();
-					loadContatti();
 					resetContatti();
+					loadContatti();
 					form.stxCodiceDC.setText(form.scoCodice.getText());
 					form.stxRagioneSocialeDC.setText(form.stxRagioneSociale.getText());
 				} catch (Exception e) {

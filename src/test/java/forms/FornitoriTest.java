@@ -134,4 +134,18 @@ public class FornitoriTest {
 		assertEquals("SENZACONTO VIAGGI", r.get(0).get("pcodescrizione"));
 		assertEquals(((Number) r.get(0).get("pcoid")).intValue(), ((Number) f.cmbCodiceContabile.getValue()).intValue());
 	}
+
+	@Test
+	void sceltaDallaComboMostraIContatti() throws Exception {
+		ClientProva.entra();
+		int forID = fornitore("CON01", "CONTATTI TOUR");
+		ClientProva.esegui("insert into tcontatti (forID, conContatto) values (?, 'UFFICIO GRUPPI')", forID);
+		fFornitori f = ClientProva.apriDalMenu("btnFornitori", "btnInsFornitori", fFornitori.class);
+		// annullato l'inserimento, al posto del nome c'e' la combo di ricerca dei fornitori
+		ClientProva.clicca(f.btnAnnulla);
+		ClientProva.chiudiDialoghi();
+		ClientProva.scegli(f.cmbFornitori, "CONTATTI TOUR");
+		assertEquals("CONTATTI TOUR", f.stxRagioneSociale.getText());
+		assertEquals(1, f.grdContatti.getRowCount());
+	}
 }
