@@ -244,6 +244,10 @@ public class boCercaConto extends boTemplate
                  if(form.cmbConto.getValue()!=null)
                      pcoId = Integer.valueOf(form.cmbConto.getColumnValue(0));
                 
+                // The chosen account goes back to the Prima Nota row that opened the search, on
+                // the side named by "registrazione"; with no account chosen the row is left as it was.
+                if(pcoId!=null && form.opener instanceof fPrimaNota)
+                    ((fPrimaNota)form.opener).boLogic.setRow(pcoId,cliId,forId,cpcosti,cpricavi,registrazione,false);
                 eng.Exit();
             }
             else if(cmd.equals("NUOVO_CLIENTE"))
