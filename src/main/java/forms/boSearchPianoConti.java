@@ -89,6 +89,7 @@ public class boSearchPianoConti extends boSearch {
     	form.grdSearch.setBackground(Color.lightGray);
     	
     	form.grdSearch.initialize(); // Call for the initialize
+    	caricaListe();
     	    
     	// Aggiungo i controlli all'Engine
     	eng.addField(form.stxCodice,"codice","GpsText");
@@ -496,6 +497,37 @@ public class boSearchPianoConti extends boSearch {
     public void reloadTable(){
     	resetFilter();
     	form.grdSearch.initialize();
+    	caricaListe();
+    }
+    
+    /**
+     * Fills the lookup tables from the local copy of the chart of accounts, as the grid is loaded:
+     * every account by id, and the mastro-conto accounts (sottoconto empty or 00000) by mastro and
+     * conto. The flags make findObjectByID and findObjectByFeld wait until the tables are filled.
+     */
+    private void caricaListe() {
+    	dataLoading=true;
+    	listPianoconti=new Hashtable<Integer,RecordValue>();
+    	listMastri=new Hashtable<String,Hashtable<String,Integer>>();
+    	List<RecordValue> pianoconti=fMain.frame.lsdb.getPianoconti();
+    	if (pianoconti!=null) {
+    		for (RecordValue rv : pianoconti) {
+    			Integer pcoid=(Integer)rv.getFieldValue(rd.getNFieldIDKey()).oFieldValue;
+    			listPianoconti.put(pcoid,rv);
+    			String sottoconto=getSafeString(rv.getFieldValue(rd.getFieldID("pcoSottoConto")).oFieldValue);
+    			if (sottoconto.equals("") || sottoconto.equals("00000")) {
+    				String pcoMastro=getSafeString(rv.getFieldValue(rd.getFieldID("pcoMastro")).oFieldValue);
+    				Hashtable<String,Integer> listConti=listMastri.get(pcoMastro);
+    				if (listConti==null) {
+    					listConti=new Hashtable<String,Integer>();
+    					listMastri.put(pcoMastro,listConti);
+    				}
+    				listConti.put(getSafeString(rv.getFieldValue(rd.getFieldID("pcoConto")).oFieldValue),pcoid);
+    			}
+    		}
+    	}
+    	dataLoading=false;
+    	dataLoaded=true;
     }
     
     public void resetFilter(){
