@@ -58,7 +58,7 @@ public class boSendDocument extends boSearch {
 		form = _form;
 		ResID = 581;
 		RecIDGrid = -1;
-		RecIDFornitori = 298;
+		RecIDFornitori = 2;
 		RecIDControls = -1;
 		eng = new Engine(form, RecIDControls, RecIDGrid);
 		proto = new Protocol(eng.sessionID);
@@ -88,6 +88,7 @@ public class boSendDocument extends boSearch {
 
 		form.grdSearch.setBackground(Color.lightGray);
 		form.grdSearch.initialize();
+		caricaListe();
 
 		eng.addField(form.stxConto, "conto", "GpsText");
 		eng.addField(form.stxCodice, "codice", "GpsText");
@@ -478,6 +479,30 @@ public class boSendDocument extends boSearch {
 	public void reloadTable(){
 		resetFilter();
 		form.grdSearch.initialize();
+		caricaListe();
+	}
+
+	/**
+	 * Fills the lookup tables from the local copy of the suppliers, as the grid is loaded: every
+	 * supplier by id, and its id by code. The flags make findObjectByID and findObjectByFeld wait
+	 * until the tables are filled.
+	 */
+	private void caricaListe(){
+		dataLoading = true;
+		listFornitori = new Hashtable<Integer, RecordValue>();
+		listCodici = new Hashtable<String, Integer>();
+		List<RecordValue> fornitori = fMain.frame.lsdb.getFornitori();
+		if(fornitori != null){
+			for (RecordValue rv : fornitori) {
+				Integer forid = (Integer)rv.getFieldValue(rd.getNFieldIDKey()).oFieldValue;
+				listFornitori.put(forid, rv);
+				String codice = getSafeString(rv.getFieldValue(rd.getFieldID("forCodice")).oFieldValue);
+				if(!isEmpty(codice))
+					listCodici.put(codice, forid);
+			}
+		}
+		dataLoading = false;
+		dataLoaded = true;
 	}
 
 	@Override
