@@ -95,6 +95,7 @@ public class boSearchClienti extends boSearch {
 		form.grdSearch.SetColumn(col_pcoSottoConto, getResource(-1), "pcosottoconto", 0, String.class);
 		form.grdSearch.setBackground(Color.lightGray);
 		form.grdSearch.initialize();
+		caricaListe();
 		
 		eng.addField(form.stxConto, "conto", "GpsText");
 		eng.addField(form.stxCodice, "codice", "GpsText");
@@ -488,6 +489,31 @@ public class boSearchClienti extends boSearch {
 		// Resets the boxes to "show all" before the grid reloads.
 		resetFilter();
 		form.grdSearch.initialize();
+		caricaListe();
+	}
+	
+	/**
+	 * Fills the lookup tables from the local copy of the clients, as the grid is loaded: every
+	 * client by id, and its id by code. The flags make findObjectByID and findObjectByFeld wait
+	 * until the tables are filled.
+	 */
+	private void caricaListe() {
+		dataLoading = true;
+		listClienti = new Hashtable<Integer, RecordValue>();
+		listCodici = new Hashtable<String, Integer>();
+		List<RecordValue> clienti = fMain.frame.lsdb.getClienti();
+		if (clienti != null) {
+			for (RecordValue rv : clienti) {
+				Integer cliid = (Integer) rv.getFieldValue(rd.getNFieldIDKey()).oFieldValue;
+				listClienti.put(cliid, rv);
+				String codice = getSafeString(rv.getFieldValue(rd.getFieldID("cliCodice")).oFieldValue);
+				if (!isEmpty(codice)) {
+					listCodici.put(codice, cliid);
+				}
+			}
+		}
+		dataLoading = false;
+		dataLoaded = true;
 	}
 	
 	@Override
