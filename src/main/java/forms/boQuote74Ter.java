@@ -352,8 +352,8 @@ public class boQuote74Ter extends boTemplate
 					form.chkIsNegativa.setSelected(false);
 				}
 			}			
-			ricalcolaTotali();
 			isLoading = false;
+			ricalcolaTotali();
 		}
 		
 		
@@ -559,8 +559,8 @@ public class boQuote74Ter extends boTemplate
 
 	public void ricalcolaTotali()
 	{
-		// A load in progress leaves the fields alone. AfterLoad clears isLoading only after its
-		// own recalculation.
+		// A load in progress leaves the fields alone. AfterLoad clears isLoading before its own
+		// recalculation.
 		if (isLoading)
 		{
 			return;

@@ -583,6 +583,31 @@ public class ServiziPraticaTest {
 	}
 
 	@Test
+	void quota74TerNegativaRiapertaColTotaleInPositivo() throws Exception {
+		ServiziProva.preparaPratica();
+		nuovoServizio("tseID, forID, cstID, serImportoVendita, viaDescrizione, viaDataPartenza, viaDataRientro, viaPaxAdulti", 7, ServiziProva.forID, ServiziProva.cstID, 0,
+				"TOUR", giorno(5), giorno(8), 1);
+		ClientProva.esegui("insert into tquote (quoDescrizione, quoCommissionabile, quoSegno) values ('SCONTO PRENOTAZIONE', 1, 1)");
+		fPratica p = ServiziProva.apriPraticaPreparata();
+		ClientProva.clicca(p.btnViaggi74Ter);
+		fViaggi74Ter t = ClientProva.attendiSchermata(fViaggi74Ter.class);
+		ClientProva.clicca(t.btnQuote);
+		fQuote74Ter q = ClientProva.attendiSchermata(fQuote74Ter.class);
+		ServiziProva.scegli(q.cmbQuota, () -> q.cmbQuota.setValue("SCONTO PRENOTAZIONE"));
+		ServiziProva.digita(q.snuImportoUnitario, "50");
+		ServiziProva.digita(q.snuPax, "1");
+		ClientProva.clicca(q.btnSalva);
+		ClientProva.clicca(q.btnUscita);
+		ClientProva.attendiSchermata(fViaggi74Ter.class);
+		// riaperta, la quota negativa si mostra in positivo come quando la si e' scritta, importo e totale
+		ClientProva.clicca(t.btnQuote);
+		fQuote74Ter r = ClientProva.attendiSchermata(fQuote74Ter.class);
+		ClientProva.doppioClic(r.grdQuote74T, ClientProva.riga(r.grdQuote74T, 1, "SCONTO PRENOTAZIONE"));
+		assertEquals(importo(50), importo(r.snuImportoUnitario.getValue()));
+		assertEquals(importo(50), importo(r.snuImportoTotale.getValue()));
+	}
+
+	@Test
 	void viaggio74TerFatturatoAzzeratoEPraticaSenzaViaggio() throws Exception {
 		ServiziProva.preparaPratica();
 		int pratica = ServiziProva.praID;
