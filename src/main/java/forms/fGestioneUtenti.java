@@ -111,8 +111,8 @@ private void jbInit() throws Exception {
 	this.stxDescrizione.setBounds(new Rectangle(110, 105, 660, 20));
 	this.add(stxDescrizione, null);
 
-	// This button lies on top of the grid area, which runs from y 175 to y 510.
-	this.btnTipiViaggio.setBounds(new Rectangle(20, 455, 100, 20));
+	// Below the grid area, which runs from y 175 to y 510, level with the delete button.
+	this.btnTipiViaggio.setBounds(new Rectangle(20, 525, 100, 20));
 	this.add(btnTipiViaggio, null);
 
 	// Added last, so the title bar is painted beneath all other widgets.
