@@ -313,15 +313,15 @@ public class boOrderCarrier extends boTemplate{
                 // one counts as a supplier change; picking one for a new record (serid null) or a
                 // first pick (oldforid null) passes through.
                 if (serid!=null && ((oldforid!=null && forid==null)||(oldforid!=null && forid!=null && oldforid.intValue()!=forid.intValue())) ){ //modificato fornitore
-                    autochanged=true;
                     // When the service's old supplier already has an invoice the combo is put back
-                    // and the user is told why; in both cases the method returns without updating
-                    // the supplier code here.
+                    // and the user is told why; otherwise the change goes on to update the
+                    // supplier code below.
                     if (isFornitoreConFattura(serid,oldforid)){
+                        autochanged=true;
                         form.cmbFornitore.setValue(oldforid);
                         JOptionPane.showMessageDialog(fMain.frame, getResource("MODIFICA_FORNITORE_CON_FATTURA"),fMain.DIALOG_TITLE,JOptionPane.ERROR_MESSAGE);
+                        return;
                     }
-                    return;
                 }
                 if (value==null){
                     form.scoCodiceFornitore.setValue(null);
