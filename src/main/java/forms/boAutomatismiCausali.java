@@ -134,6 +134,7 @@ public class boAutomatismiCausali extends boTemplate{
 		eng.addField(form.cmbF7_Numeratore74terPA,"PA_NUM_74TER","ComboData");
 		eng.addField(form.cmbD_SenzaFatturaConIncasso, "DIR_SFATT", "ComboData");
 		eng.addField(form.cmbD_StornoSenzaFatturaConIncassi, "SDIR_SFATT", "ComboData");
+		eng.addField(form.cmbD_PAConFatturaSenzaIncasso, "PA_VDIR_FATT", "ComboData");
 		eng.addField(form.cmbD_PAConFatturaConIncasso, "PA_DIR_FATT", "ComboData");
 		eng.addField(form.cmbD_PAStornoConFatturaConIncassi, "PA_SDIR_FATT", "ComboData");
 		
@@ -200,8 +201,6 @@ public class boAutomatismiCausali extends boTemplate{
 		cmbCausali.add(form.cmbD_StornoConFatturaConIncassi);
 		cmbCausali.add(form.cmbD_SenzaFatturaConIncasso);
 		cmbCausali.add(form.cmbD_StornoSenzaFatturaConIncassi);
-		// cmbD_PAConFatturaSenzaIncasso is linked here and gets a change handler below, but it has
-		// no addField binding above.
 		cmbCausali.add(form.cmbD_PAConFatturaSenzaIncasso);
 		cmbCausali.add(form.cmbD_PAConFatturaConIncasso);
 		cmbCausali.add(form.cmbD_PAStornoConFatturaConIncassi);
@@ -338,6 +337,7 @@ class ComboCausaleEvent extends ComboEvent{
 					 else if(engineField.getFieldName().equals("RIC_AUT_DEB"))		form.stxF_RicevutaAutofatturaDebito.setText(form.cmbF_RicevutaAutofatturaDebito.getColumnValue(1));
 					 else if(engineField.getFieldName().equals("DIR_FATT"))			form.stxD_ConFatturaConIncasso.setText(form.cmbD_ConFatturaConIncasso.getColumnValue(1));
 					 else if(engineField.getFieldName().equals("PA_DIR_FATT"))		form.stxD_PAConFatturaConIncasso.setText(form.cmbD_PAConFatturaConIncasso.getColumnValue(1));
+					 else if(engineField.getFieldName().equals("PA_VDIR_FATT"))		form.stxD_PAConFatturaSenzaIncasso.setText(form.cmbD_PAConFatturaSenzaIncasso.getColumnValue(1));
 					 else if(engineField.getFieldName().equals("RIC_FATT"))			form.stxCR_AlNettoConFattura.setText(form.cmbCR_AlNettoConFattura.getColumnValue(1));
 					 else if(engineField.getFieldName().equals("PA_RIC_FATT"))		form.stxCPAR_AlNettoConFattura.setText(form.cmbCPAR_AlNettoConFattura.getColumnValue(1));
 					 else if(engineField.getFieldName().equals("VEN_COM"))			form.stxV_ConCommissione.setText(form.cmbV_ConCommissione.getColumnValue(1));

@@ -31,15 +31,21 @@ public class AutomatismiCausaliTest {
 			ClientProva.scheda(a.tp, a.tp.indexOfComponent(a.pnlIncassiRimborsi));
 			ClientProva.scegli(f.cmbIR_Incassi, "IN1");
 			assertEquals("INCASSO CLIENTE", f.stxIR_Incassi.getText());
+			ClientProva.scheda(a.tp, a.tp.indexOfComponent(a.pnlDirittiAgenzia));
+			ClientProva.scegli(f.cmbD_PAConFatturaSenzaIncasso, "VC1");
+			assertEquals("VENDITA CON COMMISSIONE", f.stxD_PAConFatturaSenzaIncasso.getText());
 			ClientProva.clicca(f.btnSalva);
-			Map<String, Object> r = ClientProva.sql("select c1.ccnCodice v, c2.ccnCodice i from tautomatismicausali a"
+			Map<String, Object> r = ClientProva.sql("select c1.ccnCodice v, c2.ccnCodice i, c3.ccnCodice p from tautomatismicausali a"
 				+ " join tcausalicontabili c1 on c1.ccnID = a.VEN_COM join tcausalicontabili c2 on c2.ccnID = a.INCASSO"
+				+ " join tcausalicontabili c3 on c3.ccnID = a.PA_VDIR_FATT"
 				+ " where a.filId = ? and a.anno = ?", fMain.frame.getFilialeID(), fMain.frame.Anno).get(0);
 			assertEquals("VC1", r.get("v"));
 			assertEquals("IN1", r.get("i"));
+			assertEquals("VC1", r.get("p"));
 
 			f = ClientProva.apriDalMenu("btnImpostazioniContabilita", "btnAutomatismoCausaliContabili", fAutomatismiCausali.class);
 			assertEquals("INCASSO CLIENTE", f.stxIR_Incassi.getText());
+			assertEquals("VC1", f.cmbD_PAConFatturaSenzaIncasso.getColumnValue(0));
 		} finally {
 			ClientProva.riavvia();
 		}
