@@ -493,27 +493,12 @@ public class boSearchClienti extends boSearch {
 	}
 	
 	/**
-	 * Fills the lookup tables from the local copy of the clients, as the grid is loaded: every
-	 * client by id, and its id by code. The flags make findObjectByID and findObjectByFeld wait
-	 * until the tables are filled.
+	 * Fills the lookup tables of the clients as the grid is loaded.
 	 */
 	private void caricaListe() {
-		dataLoading = true;
 		listClienti = new Hashtable<Integer, RecordValue>();
 		listCodici = new Hashtable<String, Integer>();
-		List<RecordValue> clienti = fMain.frame.lsdb.getClienti();
-		if (clienti != null) {
-			for (RecordValue rv : clienti) {
-				Integer cliid = (Integer) rv.getFieldValue(rd.getNFieldIDKey()).oFieldValue;
-				listClienti.put(cliid, rv);
-				String codice = getSafeString(rv.getFieldValue(rd.getFieldID("cliCodice")).oFieldValue);
-				if (!isEmpty(codice)) {
-					listCodici.put(codice, cliid);
-				}
-			}
-		}
-		dataLoading = false;
-		dataLoaded = true;
+		caricaListe(fMain.frame.lsdb.getClienti(), rd, "cliCodice", listClienti, listCodici);
 	}
 	
 	@Override

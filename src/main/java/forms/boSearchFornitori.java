@@ -483,26 +483,12 @@ public class boSearchFornitori extends boSearch {
 		caricaListe();
 	}
 	/**
-	 * Fills the lookup tables from the local copy of the suppliers, as the grid is loaded: every
-	 * supplier by id, and its id by code. The flags make findObjectByID and findObjectByFeld wait
-	 * until the tables are filled.
+	 * Fills the lookup tables of the suppliers as the grid is loaded.
 	 */
 	private void caricaListe() {
-		dataLoading=true;
 		listFornitori=new Hashtable<Integer,RecordValue>();
 		listCodici=new Hashtable<String,Integer>();
-		List<RecordValue> fornitori=fMain.frame.lsdb.getFornitori();
-		if (fornitori!=null) {
-			for (RecordValue rv : fornitori) {
-				Integer forid=(Integer)rv.getFieldValue(rd.getNFieldIDKey()).oFieldValue;
-				listFornitori.put(forid, rv);
-				String codice=getSafeString(rv.getFieldValue(rd.getFieldID("forCodice")).oFieldValue);
-				if (!isEmpty(codice))
-					listCodici.put(codice, forid);
-			}
-		}
-		dataLoading=false;
-		dataLoaded=true;
+		caricaListe(fMain.frame.lsdb.getFornitori(), rd, "forCodice", listFornitori, listCodici);
 	}
 	@Override
 	public void resetFilter() {
