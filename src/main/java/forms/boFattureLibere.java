@@ -777,8 +777,8 @@ public class boFattureLibere extends boTemplateFatture {
 		/**
 		 * Builds one subtotal row per ordinary VAT code and writes the invoice totals to the form.
 		 * Rows flagged as cassa previdenziale or ritenuta get no subtotal row; the cassa amount is
-		 * added to each ordinary code's imponibile and the ritenuta is subtracted from the final
-		 * total.
+		 * added once, to the first ordinary code's imponibile, and the ritenuta is subtracted from
+		 * the final total.
 		 */
 		public Vector calcolaSubTotali(RecordDescriptorImpl rd) {
 			Vector rvs = new Vector();
@@ -809,9 +809,10 @@ public class boFattureLibere extends boTemplateFatture {
 			BigDecimal imponibileFattura = zero;
 			BigDecimal imposteFattura = zero;
 			BigDecimal TotaleServizi = zero;
-			// The cassa total is added to every ordinary VAT code's imponibile, so with two
-			// ordinary codes it is counted twice in the invoice imponibile.
+			// The cassa total is added once, to the imponibile of the first ordinary VAT code the
+			// loop reaches; the other codes get no cassa.
 			BigDecimal CassaPrevidenziale = getImportoCassa();
+			BigDecimal cassaDaAggiungere = CassaPrevidenziale;
 			BigDecimal RitenutaAcconto = getImportoRitenutaAcconto();
 			Enumeration keys = subtotali.keys();
 			boolean cassaNazPrevFound = false;
@@ -831,13 +832,12 @@ public class boFattureLibere extends boTemplateFatture {
 					else if (tritenuta) ritenutaFound=true;
 					else {
 						BigDecimal aliquota = new BigDecimal(form.cmbIVA.getColumnValueByKey(idIva, 2));
-						// TotaleServizi is overwritten per key rather than summed, so the value
-						// shown after the loop is the subtotal of whichever key the Hashtable
-						// enumerated last.
+						// TotaleServizi holds this key's subtotal; the form shows the sum of all
+						// ordinary rows (getImponibile) after the loop.
 						TotaleServizi = (BigDecimal) subtotali.get(idIva);
 						BigDecimal totaleImponibile = zero;
 						if (tcassaNazPrev) totaleImponibile = CassaPrevidenziale;
-						else totaleImponibile = TotaleServizi.add(CassaPrevidenziale);
+						else totaleImponibile = TotaleServizi.add(cassaDaAggiungere);
 						BigDecimal totaleImposte = zero;
 						if (tcassaNazPrev) totaleImposte = zero; 
 						else
@@ -850,7 +850,8 @@ public class boFattureLibere extends boTemplateFatture {
 						rv.addField(codiceIva, rdSubTotali.getFieldID("codiceIva").intValue());
 						rv.addField(descrizioneIva, rdSubTotali.getFieldID("descrizioneIva").intValue());
 						rv.addField(TotaleServizi, rdSubTotali.getFieldID("totaleServizi").intValue());
-						rv.addField(CassaPrevidenziale, rdSubTotali.getFieldID("CassaPrevidenziale").intValue());
+						rv.addField(cassaDaAggiungere, rdSubTotali.getFieldID("CassaPrevidenziale").intValue());
+						cassaDaAggiungere = zero;
 						rv.addField(totaleImponibile, rdSubTotali.getFieldID("totaleImponibile").intValue());
 						rv.addField(totaleImposte, rdSubTotali.getFieldID("totaleImposte").intValue());
 						rvs.add(rv);
@@ -864,7 +865,7 @@ public class boFattureLibere extends boTemplateFatture {
 			if (cassaNazPrevPerc.compareTo(zero)!=0) {
 			}
 			BigDecimal totaleFattura = imponibileFattura.add(imposteFattura).setScale(2,round);
-			form.snuTotaleServizi.setValue(TotaleServizi);
+			form.snuTotaleServizi.setValue(getImponibile(null));
 			form.snuCassaPrevidenziale.setValue(CassaPrevidenziale);
 			form.snuTotaleImponibile.setValue(imponibileFattura);
 			form.snuTotaleImposta.setValue(imposteFattura);

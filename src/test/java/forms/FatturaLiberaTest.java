@@ -77,4 +77,38 @@ public class FatturaLiberaTest {
 		assertEquals(0, new BigDecimal("-183").compareTo(d.snuTotaleComplessivo.getValueAsBigDecimal()));
 		assertEquals("-150.00", String.valueOf(d.grdDettaglioFattura.GetValueAt(0, 11)));
 	}
+
+	/** un fornitore con la cassa previdenziale e due codici IVA: la cassa entra una volta sola nell'imponibile **/
+	@Test
+	void cassaPrevidenzialeConDueCodiciIva() throws Exception {
+		ClientProva.entra();
+		int civ = DatiFatture.codiceIva("22", "22", null);
+		int es = DatiFatture.codiceIva("ES", "0", "N4");
+		int cassa = DatiFatture.inserisci("tcodiciiva", "civID", "civCodice", "CP4", "civDescrizione", "CASSA PREVIDENZIALE 4%",
+				"civAliquota", 4, "ritenuta", 0, "cassaNazPrev", 1, "sogRitenuta", 0);
+		int forn = DatiFatture.fornitore("F922", "FORNITORE CASSA");
+		ClientProva.esegui("update tfornitori set cassaPrevidenziale = ? where forID = ?", cassa, forn);
+		int ccn = DatiFatture.causale("FLC", "FT");
+		int pco = DatiFatture.inserisci("tpianoconti", "pcoID", "pcoMastro", "05", "pcoConto", "01", "pcoSottoConto", "00922",
+				"pcoDescrizione", "RICAVI CASSA");
+		DatiFatture.inserisci("tvocifattura", "vftID", "vftDescrizione", "PRESTAZIONE IMPONIBILE", "civID", civ, "vftImporto", 100);
+		DatiFatture.inserisci("tvocifattura", "vftID", "vftDescrizione", "PRESTAZIONE ESENTE", "civID", es, "vftImporto", 100);
+
+		fFattureLibere f = ClientProva.apriDalMenu("btnFatturazione", "btnEmissioneFatturaLibera", fFattureLibere.class);
+		ClientProva.clicca(f.btnNuovaFattura);
+		DatiFatture.scegli(f.cmbDescrizioneCausale, ccn);
+		DatiFatture.scegli(f.cmbRagioneSociale, "F" + forn);
+		DatiFatture.scegli(f.cmbContropartitaStandard, pco);
+		// dopo la prima riga si aggiunge da se' la riga della cassa: 4% di 100
+		DatiFatture.scegli(f.cmbDescrizioneRigaCorpo, "PRESTAZIONE IMPONIBILE");
+		ClientProva.clicca(f.btnSalva);
+		DatiFatture.scegli(f.cmbDescrizioneRigaCorpo, "PRESTAZIONE ESENTE");
+		ClientProva.clicca(f.btnSalva);
+		assertEquals(3, f.grdFattureCorpoLibere.GetRowCount());
+		assertEquals(0, new BigDecimal("4").compareTo(f.snuCassaPrevidenziale.getValueAsBigDecimal()));
+		assertEquals(0, new BigDecimal("200").compareTo(f.snuTotaleServizi.getValueAsBigDecimal()));
+		assertEquals(0, new BigDecimal("204").compareTo(f.snuTotaleImponibile.getValueAsBigDecimal()));
+		assertEquals(0, f.snuTotaleImponibile.getValueAsBigDecimal().add(f.snuTotaleImposta.getValueAsBigDecimal())
+				.compareTo(f.snuTotaleFattura.getValueAsBigDecimal()));
+	}
 }
