@@ -1102,13 +1102,21 @@ public class boFatturaSmart extends boTemplateFatture {
 		fv.oFieldValue = table.getCellValue(rowIndex, col_escludi);
 		rv.addField(fv.oFieldValue, rd_escludi);
 		
-		fv = rv.getFieldValue(new Integer(rd_importoUnitario)); // IMPORTO UNITARIO
-		fv.oFieldValue = table.getCellValue(rowIndex, col_importo);
-		rv.addField(fv.oFieldValue, rd_importoUnitario);
-		
-		fv = rv.getFieldValue(new Integer(rd_importoTotale)); // IMPORTO TOTALE
-		fv.oFieldValue = table.getCellValue(rowIndex, col_totale );
-		rv.addField(fv.oFieldValue, rd_importoTotale);
+		// In the "SM" layout column 3 holds the VAT code and the amounts are kept by
+		// RicalcolaTotaliRiga; the unit and total amount columns belong to the other layout.
+		if (fatTipo.equals("SM")) {
+			fv = rv.getFieldValue(new Integer(rd_civID)); // CODICE IVA
+			fv.oFieldValue = table.getCellValue(rowIndex, col_civIDSS);
+			rv.addField(fv.oFieldValue, rd_civID);
+		} else {
+			fv = rv.getFieldValue(new Integer(rd_importoUnitario)); // IMPORTO UNITARIO
+			fv.oFieldValue = table.getCellValue(rowIndex, col_importo);
+			rv.addField(fv.oFieldValue, rd_importoUnitario);
+			
+			fv = rv.getFieldValue(new Integer(rd_importoTotale)); // IMPORTO TOTALE
+			fv.oFieldValue = table.getCellValue(rowIndex, col_totale );
+			rv.addField(fv.oFieldValue, rd_importoTotale);
+		}
      		
 		fv = rv.getFieldValue(new Integer(rd_descrizioneServizio)); // tseDescrizione
 		fv.oFieldValue = table.getCellValue(rowIndex, col_tseDescrizione);

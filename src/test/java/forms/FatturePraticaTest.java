@@ -277,6 +277,27 @@ public class FatturePraticaTest {
 	}
 
 	@Test
+	void fatturaSmartConUnAltroCodiceIva() throws Exception {
+		ClientProva.entra();
+		DatiFatture.automatismi();
+		int es = DatiFatture.codiceIva("ES", "0", "N4");
+		int cli = DatiFatture.cliente("C948", "CLIENTE SMART ESENTE");
+		ClientProva.esegui("insert into tincassi (cliID, filID, mpaID, incImporto, incDataPagamento, incDescrizionePagamento) values"
+				+ " (?, 1, ?, 122, curdate(), 'ACCONTO')", cli, IncassiTest.contanti());
+		fFatturaSmart f = ClientProva.apriDalMenu("btnFatturazione", "btnFattureSmart", fFatturaSmart.class);
+		RicercheTest.cercaEScegli(RicercheTest.campo(f.snuCliente, "stxDescrizione"), "CLIENTE SMART ESENTE", "clienti");
+		// la riga passa al codice esente nella sua cella: niente IVA e la fattura prende quel codice
+		ClientProva.edt(() -> f.grdFatturaQuote.table.changeSelection(0, 3, false, false));
+		ClientProva.cella(f.grdFatturaQuote.table, 0, 3, es);
+		assertEquals(0, BigDecimal.ZERO.compareTo(f.snuImposta.getValueAsBigDecimal()));
+		ClientProva.clicca(f.btnRegistra);
+		Map<String, Object> riga = ClientProva.sql("select c.civID, f.fatImposta from tfatture f join tfatturecorpo c on c.fatID = f.fatID"
+				+ " where f.fatTipo = 'SM' and f.cliID = ?", cli).get(0);
+		assertEquals(es, ((Number) riga.get("civid")).intValue());
+		assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) riga.get("fatimposta")));
+	}
+
+	@Test
 	void fatturaSmartDiUnIncassoDaIncassi() throws Exception {
 		ClientProva.entra();
 		DatiFatture.automatismi();
