@@ -360,9 +360,9 @@ public class boFatturaSmart extends boTemplateFatture {
 			form.cmbFiliale.setValue((Integer)form.Parameters.get("filID"));
 		}
 		
-		// The PA flag comes from the selected client record. Callers run this only with a client
-		// or supplier set.
-		boolean ispa = form.snuCliente.getRecord().getpa();
+		// The PA flag comes from the selected client record; with no client selected (a supplier
+		// chosen, or the PA box toggled) the invoice is not PA.
+		boolean ispa = form.snuCliente.getValue() != null && form.snuCliente.getRecord().getpa();
 		enableFatturePA(ispa);
 		form.chkFatturePA.setSelected(ispa);
 		
