@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -2576,7 +2577,8 @@ public class boPagamentoFornitori extends boTemplate
     }
 
    /**
-    * Thread per il caricamento dei pagamenti fuori dal contesto del Thread di GUI.
+    * Thread che passa il caricamento dei pagamenti al Thread di GUI, dove si aggiornano griglia,
+    * cursore ed etichetta.
     *
     */
    class GridLoaderThread extends Thread
@@ -2596,18 +2598,20 @@ public class boPagamentoFornitori extends boTemplate
       @Override
       public void run()
       {
-         // Thread.run with no Runnable does nothing; the grid is loaded by loadGridData on this
-         // worker thread, not on the Swing event thread.
+         // Thread.run with no Runnable does nothing; loadGridData writes the grid's models, so it
+         // runs on the Swing event thread, with the cursor and the label.
          super.run();
- 		 pBo.loadGridData();
+         SwingUtilities.invokeLater(() -> {
+ 			 pBo.loadGridData();
      	 
- 		 form.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
- 		 form.lblInfoStato.setText("");  
+ 			 form.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+ 			 form.lblInfoStato.setText("");  
+         });
       }
    }  
 
    /**
-    * Avvia la fase di ricerca in un thread separato.
+    * Avvia la fase di ricerca tramite GridLoaderThread.
     */
    public void visualizza()
    {

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -115,6 +118,25 @@ public class PagamentiFornitoriTest {
 		ClientProva.cella(f.grdPagamentoFornitore.table, 1, 9, new BigDecimal("100"));
 		BigDecimal totale = (BigDecimal) ClientProva.edt(() -> f.grdPagamentoFornitore.table.getCellValue(0, 9));
 		assertEquals(0, new BigDecimal("100").compareTo(totale), "" + totale);
+	}
+
+	@Test
+	void ricercaRiempieLaGrigliaNelThreadDellInterfaccia() throws Exception {
+		ClientProva.entra();
+		final int forID = FornitoriTest.fornitore("NAV01", "NAVI VERDI");
+		servizio(forID, "RIVA LIA", "01234567814", "000903");
+		final fPagamentoFornitori f = ClientProva.apriDalMenu("btnFornitori", "btnPagamentoFornitori", fPagamentoFornitori.class);
+		DatiFatture.scegli(f.cmbFornitore, forID);
+		// la griglia cambia solo nel thread degli eventi di Swing
+		AtomicBoolean fuori = new AtomicBoolean();
+		ClientProva.edt(() -> f.grdPagamentoFornitore.table.getModel().addTableModelListener(e -> {
+			if (!SwingUtilities.isEventDispatchThread())
+				fuori.set(true);
+		}));
+		ClientProva.clicca(f.btnVisualizza);
+		ClientProva.aspetta("servizio da pagare", () -> f.grdPagamentoFornitore.table.getRowCount() == 2);
+		ClientProva.attendiEdt();
+		assertTrue(!fuori.get(), "griglia cambiata fuori dal thread degli eventi");
 	}
 
 	@Test
