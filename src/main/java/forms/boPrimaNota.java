@@ -2778,8 +2778,9 @@ public class boPrimaNota extends boTemplate {
 	}
 
 	/**
-	 * This puts the counterpart account on every row that is not typed C, F or V. The side is
-	 * chosen by nFieldvalue.
+	 * This puts the counterpart account on every row that is not typed C, F or V: it is written to
+	 * the field nFieldvalue, shown in column nColCp and set as the dare or avere account matching
+	 * that column.
 	 */
 	private void setContropartita(Integer contropartita, Integer nFieldvalue,
 			Integer nColCp) {
@@ -2803,11 +2804,9 @@ public class boPrimaNota extends boTemplate {
 					OtsCacheComponent.DESCRIZIONE);
 			table.setValueAt(conto, i, nColCp);
 			table.setValueAt(descrizione, i, this.col_scDescrizione);
-			// Both branches test col_scDare, so the avere branch is never reached. Only the write
-			// through nFieldvalue above applies.
 			if (nColCp == this.col_scDare)
 				rv.addField(contropartita, this.rd_mc_pcoIDDare.intValue());
-			else if (nColCp == this.col_scDare)
+			else if (nColCp == this.col_scAvere)
 				rv.addField(contropartita, this.rd_mc_pcoIDAvere.intValue());
 		}
 	}
