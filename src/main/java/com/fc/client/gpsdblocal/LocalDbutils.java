@@ -1345,11 +1345,12 @@ public class LocalDbutils extends SafeObject
 		else if (tablename.equals("tfornitori"))	query = queryCountFornitori + (isEmpty(filter) ? "" : " where " + filter);
 		else if (tablename.equals("tpianoconti"))	query = queryCountPianoconti + (isEmpty(filter) ? "" : " where " + filter);
 		else {
-			query = "select count(*) as recCount from " + tablename;						
+			query = "select count(*) as recCount from (select 1 from " + tablename;						
 			if(!isEmpty(filter))
 				query += " where " + filter;
 			if(from > -1 && to > -1)
 				query += " limit " + (to - from) + " offset " + from + " ";
+			query += ")";
 		}
 		Statement stmt = null;
 		int recCount = 0;
