@@ -4,6 +4,7 @@ import bo.BO;
 import bo.tClientiBO;
 import bo.tFornitoriBO;
 import bo.tPianoContiBO;
+import bo.vPianoContiGridBO;
 
 import com.gps.utility.FilterCouple;
 import com.gps.utility.UnimplementedMethodException;
@@ -139,6 +140,15 @@ public class OtsCacheCombo<T> extends OtsField {
 				snuID.setValue(ID);
 				stxCodice.setText(((tClientiBO) record).getcliCodice());
 				stxDescrizione.setText(((tClientiBO) record).getcliRagioneSociale());
+			}
+			else
+			if (searchType.equals("pianoconti")) { 
+				vPianoContiGridBO pianoconto = (vPianoContiGridBO) fMain.frame.lsdb
+						.getPianoConto(ID);
+				record = pianoconto;
+				snuID.setValue(ID);
+				stxCodice.setText(((vPianoContiGridBO) record).getpcoMastro()+((vPianoContiGridBO) record).getpcoConto()+((vPianoContiGridBO) record).getpcoSottoConto());
+				stxDescrizione.setText(((vPianoContiGridBO) record).getpcoDescrizione());
 			}
 		}
 		else
