@@ -1139,13 +1139,13 @@ public class ComboRecordset extends RecordSet
 	public Iterator iterator()
 	{
     	// A full set is entirely in memory, so plain iteration is allowed. A paged set with a
-    	// recordID returns null.
+    	// recordID waits for a load in progress and iterates the rows of the loaded page.
     	if (!autoLoading || full)
     		return super.iterator();
 		isLoading();
     	if (recordID == -1)
     		return super.iterator();
-		return null;
+		return super.iterator();
 	}
 	
 	@Override
@@ -1156,7 +1156,7 @@ public class ComboRecordset extends RecordSet
 		isLoading();
     	if (recordID == -1)
     		return super.listIterator();
-		return null;
+		return super.listIterator();
 	}
 	
 	/*******************gestione vector super*******************/
