@@ -510,9 +510,9 @@ public class TableData extends Table{
 	
 	/**
 	 * Each colCondFom entry has the form "op;value". A quoted value compares as text and an
-	 * unquoted one as BigDecimal. The first matching column grays the row with blue text, and
-	 * otherwise the row gets look-and-feel defaults. Columns with an empty condition or a null
-	 * cell are skipped.
+	 * unquoted one as BigDecimal, or as text when the cell is a String. The first matching column
+	 * grays the row with blue text, and otherwise the row gets look-and-feel defaults. Columns with
+	 * an empty condition or a null cell are skipped.
 	 */
 	protected void setConditionalFormatting(Object[] s, int row)
 	{
@@ -547,12 +547,12 @@ public class TableData extends Table{
 						}
 					}
 					else {
-						// Unquoted conditions assume the cell holds a BigDecimal, which
-						// formatColumnValue returns only for BigDecimal fields.
-						BigDecimal bv = (BigDecimal)s[c];
+						// Unquoted conditions compare a BigDecimal cell as a number; formatColumnValue
+						// returns every other field as a String, which compares as text.
+						BigDecimal bv = s[c] instanceof BigDecimal ? (BigDecimal)s[c] : null;
 						BigDecimal bcond = new BigDecimal(cond);
 
-						if (bv.compareTo(bcond) == 0)
+						if (bv != null ? bv.compareTo(bcond) == 0 : s[c].equals(cond))
 						{
 							mustbeformatted = true;
 							break;
@@ -582,10 +582,10 @@ public class TableData extends Table{
 						}
 					}
 					else {
-						BigDecimal bv = (BigDecimal)s[c];
+						BigDecimal bv = s[c] instanceof BigDecimal ? (BigDecimal)s[c] : null;
 						BigDecimal bcond = new BigDecimal(cond);
 
-						if (bv != null && bv.compareTo(bcond) != 0)
+						if (bv != null ? bv.compareTo(bcond) != 0 : !s[c].equals(cond))
 						{
 							mustbeformatted = true;
 							break;
