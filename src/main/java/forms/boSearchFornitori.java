@@ -467,7 +467,7 @@ public class boSearchFornitori extends boSearch {
 			// by its id.
 			if (!isEmpty(cliCodice)) {//Se ho trovato il codice cliente dai filtri di ricerca recupera il cliente dalla lista
 				Integer cliid=listCodici.get(cliCodice);
-				RecordValue rv=listFornitori.get(cliid);
+				RecordValue rv=cliid!=null ? listFornitori.get(cliid) : null;
 				return (RecordValue)Cloner.CloneObject(RecordValue.class, rv);
 			} else
 				return null;

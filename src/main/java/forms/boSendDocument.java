@@ -468,7 +468,7 @@ public class boSendDocument extends boSearch {
 			// into listFornitori; a copy of the record is returned, not the stored instance.
 			if(!isEmpty(cliCodice)){
 				Integer cliid = listCodici.get(cliCodice);
-				RecordValue rv = listFornitori.get(cliid);
+				RecordValue rv = cliid != null ? listFornitori.get(cliid) : null;
 				return (RecordValue)Cloner.CloneObject(RecordValue.class, rv);
 			}
 		}
