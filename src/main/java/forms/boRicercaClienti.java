@@ -269,35 +269,39 @@ public class boRicercaClienti extends boTemplate {
 			filter = this.AddToFilter(filter, " cliemail = '" + SIU_String.escapeMysql(email) + "'");
 		}
 
-		// Each division combo that has a value adds its own divID condition. All of them are ANDed
-		// into the same filter.
+		// Each division combo that has a value adds its own divID condition. A client may belong to
+		// several divisions, so these conditions are ORed and the group is ANDed into the filter.
+		String divisioni = "";
 		if (divClienti1 != null) {
-			filter = this.AddToFilter(filter, " divID = " + divClienti1);
+			divisioni += " OR divID = " + divClienti1;
 		}
 
 		if (divClienti2 != null) {
-			filter = this.AddToFilter(filter, " divID = " + divClienti2);
+			divisioni += " OR divID = " + divClienti2;
 		}
 		if (divClienti3 != null) {
-			filter = this.AddToFilter(filter, " divID = " + divClienti3);
+			divisioni += " OR divID = " + divClienti3;
 		}
 		if (divClienti4 != null) {
-			filter = this.AddToFilter(filter, " divID = " + divClienti4);
+			divisioni += " OR divID = " + divClienti4;
 		}
 		if (divClienti5 != null) {
-			filter = this.AddToFilter(filter, " divID = " + divClienti5);
+			divisioni += " OR divID = " + divClienti5;
 		}
 		if (divClienti6 != null) {
-			filter = this.AddToFilter(filter, " divID = " + divClienti6);
+			divisioni += " OR divID = " + divClienti6;
 		}
 		if (divClienti7 != null) {
-			filter = this.AddToFilter(filter, " divID = " + divClienti7);
+			divisioni += " OR divID = " + divClienti7;
 		}
 		if (divClienti8 != null) {
-			filter = this.AddToFilter(filter, " divID = " + divClienti8);
+			divisioni += " OR divID = " + divClienti8;
 		}
 		if (divClienti9 != null) {
-			filter = this.AddToFilter(filter, " divID = " + divClienti9);
+			divisioni += " OR divID = " + divClienti9;
+		}
+		if (divisioni.length() > 0) {
+			filter = this.AddToFilter(filter, " (" + divisioni.substring(4) + ")");
 		}
 
 		return filter;

@@ -226,4 +226,21 @@ public class ClientiTest {
 		Object nazID = ClientProva.sql("select nazID from tnazioni where nazCodice = 'SM'").get(0).get("nazid");
 		assertEquals(((Number) nazID).intValue(), ((Number) c.cmbNazione.getValue()).intValue());
 	}
+
+	@Test
+	void ricercaPerDueDivisioni() throws Exception {
+		ClientProva.entra();
+		int nord = cliente("LAGO DIVISIONI", "01234567855");
+		int sud = cliente("MARE DIVISIONI", "01234567866");
+		ClientProva.esegui("insert into tdivisioni (divCodice, divDescrizione) values ('DVN', 'DIVISIONE DVN'), ('DVS', 'DIVISIONE DVS')");
+		ClientProva.esegui("insert into tclientidivisioni (cliID, divID) select ?, divID from tdivisioni where divCodice = 'DVN'", nord);
+		ClientProva.esegui("insert into tclientidivisioni (cliID, divID) select ?, divID from tdivisioni where divCodice = 'DVS'", sud);
+		fRicercaClienti f = ClientProva.apriDalMenu("btnClienti", "btnRicercaClienti", fRicercaClienti.class);
+		ClientProva.scrivi(f.stxCliente, "DIVISIONI");
+		// due divisioni scelte: i clienti dell'una e dell'altra
+		ClientProva.scegli(f.cmbDivisioni1, "DVN");
+		ClientProva.scegli(f.cmbDivisioni2, "DVS");
+		ClientProva.clicca(f.btnCerca);
+		righe(f.grdRicercaCliente, 2);
+	}
 }
