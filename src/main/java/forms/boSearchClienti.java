@@ -477,7 +477,7 @@ public class boSearchClienti extends boSearch {
 			
 			if (!isEmpty(cliCodice)) {
 				Integer cliid = listCodici.get(cliCodice);
-				RecordValue rv = listClienti.get(cliid);
+				RecordValue rv = cliid != null ? listClienti.get(cliid) : null;
 				return (RecordValue)Cloner.CloneObject(RecordValue.class, rv);
 			}
 		}
