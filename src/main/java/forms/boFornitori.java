@@ -78,7 +78,8 @@ public class boFornitori extends boTemplate
 		@Override
 		public void mouseClicked(MouseEvent e) {
 			// A double-click loads the row into the contact fields for editing (status "E"). A
-			// single click sets status "D" for a later delete.
+			// single click sets status "D" only while no contact is being edited or added (Salva
+			// off), so it never turns a pending save into a delete.
 			if (e.getClickCount() == 2) {
 				int r = form.grdContatti.getSelectedRow();
 				rvStatus_contatti = "E";
@@ -98,7 +99,7 @@ public class boFornitori extends boTemplate
 				form.btnAnnullaContatto.setEnabled(true);
 				form.btnSalvaContatto.setEnabled(true);
 				form.btnNuovoContatto.setEnabled(false);
-			} else if (e.getClickCount() == 1) {
+			} else if (e.getClickCount() == 1 && !form.btnSalvaContatto.isEnabled()) {
 				rvStatus_contatti = "D";
 			}
 		}
@@ -661,9 +662,9 @@ public class boFornitori extends boTemplate
 				eng.Focus(0);
 			} else if (sCmd.equals("CONTATTO_A")) {
 				Vector data = new Vector();
-				// Contacts are saved as record type 25. Status "A" adds, "E" edits (set by a
-				// double-click) and "D" deletes. The id goes in field 0 only when a contact is
-				// being edited. The supplier id is sent after the record.
+				// Contacts are saved as record type 25. Status "A" adds (set by Nuovo) and "E" edits
+				// (set by a double-click); CONTATTO_D deletes with "D". The id goes in field 0 only
+				// when a contact is being edited. The supplier id is sent after the record.
 				RecordValue rv = new RecordValue(25, rvStatus_contatti);
 				if (form.stxIdContatto.getValue() != null) {
 					rv.addField(Integer.valueOf(form.stxIdContatto.getValue() + ""), 0);

@@ -148,4 +148,25 @@ public class FornitoriTest {
 		assertEquals("CONTATTI TOUR", f.stxRagioneSociale.getText());
 		assertEquals(1, f.grdContatti.getRowCount());
 	}
+
+	@Test
+	void contattoModificatoDopoUnClicSullaGriglia() throws Exception {
+		ClientProva.entra();
+		int forID = fornitore("CON02", "CONTATTI VIAGGI");
+		ClientProva.esegui("insert into tcontatti (forID, conDescrizione, conContatto, conTelefono) values (?, 'BOOKING', 'UFFICIO BOOKING', '011 555')", forID);
+		fFornitori f = ClientProva.apriDalMenu("btnFornitori", "btnInsFornitori", fFornitori.class);
+		ClientProva.clicca(f.btnAnnulla);
+		ClientProva.chiudiDialoghi();
+		ClientProva.scegli(f.cmbFornitori, "CONTATTI VIAGGI");
+		ClientiTest.righe(f.grdContatti, 1);
+		// doppio clic sul contatto, nuovo telefono, un clic sulla riga e Salva: il contatto resta, modificato
+		ClientProva.doppioClic(f.grdContatti, 0);
+		ClientProva.scrivi(f.stxTelefono, "011 777");
+		ClientProva.clicMouse(f.grdContatti);
+		ClientProva.clicca(f.btnSalvaContatto);
+		ClientProva.chiudiDialoghi();
+		List<Map<String, Object>> r = ClientProva.sql("select conTelefono from tcontatti where forID = ?", forID);
+		assertEquals(1, r.size());
+		assertEquals("011 777", r.get(0).get("contelefono"));
+	}
 }
