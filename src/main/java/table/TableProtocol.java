@@ -35,6 +35,7 @@ public class TableProtocol
 	}
 	
 	private synchronized ObjectInputStream getObjectInputStream(URLConnection conn)
+		throws IOException
 	{
 		try
 		{
@@ -48,8 +49,7 @@ public class TableProtocol
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 	
@@ -101,7 +101,7 @@ public class TableProtocol
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			return result;
+			return new CommandResult(0, "Errore di comunicazione con il server: " + e.getMessage(), null);
 		}
 		finally
 		{
