@@ -470,7 +470,7 @@ public class boLoginPanel extends boTemplate {
 
 
 			} catch (Exception e) {
-			
+				JOptionPane.showMessageDialog(fMain.frame,e.getMessage(), fMain.MAIN_FORM_TITLE, JOptionPane.OK_OPTION);
 			}
 
 		}

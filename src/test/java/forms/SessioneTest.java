@@ -170,6 +170,23 @@ public class SessioneTest {
 		}
 	}
 
+	/** un utente senza codice segreto che sceglie il TOTP: il login fallito si segnala, non resta muto **/
+	@Test
+	void totpSenzaCodiceSegretoSegnalaLErrore() throws Exception {
+		// prima un login, cosi' che la scelta del TOTP vada nel file ini dell'azienda
+		ClientProva.entra();
+		try {
+			fLoginPanel l = login(ClientProva.UTENTE, ClientProva.PASSWORD);
+			ClientProva.clicca(l.chkUSeTotp);
+			ClientProva.clicca(l.btnConferma);
+			ClientProva.rispondi("OK");
+			assertFalse(fMain.frame.userLogged);
+		} finally {
+			ini().WriteValue("client", "usetotp", "0");
+			ClientProva.riavvia();
+		}
+	}
+
 	@Test
 	void datiObbligatoriMancantiSiCompletano() throws Exception {
 		nuovoOperatore("gialli", "gialli1", "Gialli", null, false, null);
