@@ -166,6 +166,9 @@ public class boLoginPanel extends boTemplate {
 					
 				}
 				changeTextCase = false;
+				// i dati ottenuti sono di un altro utente: si richiedono alla conferma
+				if (rvOperatore != null && !form.stxUserName.getText().equals(rvOperatore.getFieldValue(rdOperatore.getFieldID("opeUsername")).oFieldValue))
+					hoidati = false;
 			}
 		}
 

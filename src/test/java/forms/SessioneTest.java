@@ -187,6 +187,21 @@ public class SessioneTest {
 		}
 	}
 
+	/** letti i dati di un utente, si cambia il nome utente e si conferma: entra il nuovo utente, col suo record **/
+	@Test
+	void cambioUtenteDopoLaPasswordEntraIlNuovo() throws Exception {
+		nuovoOperatore("bianchi", ClientProva.PASSWORD, "Bianchi_Sara", "bianchi@example.com", false, null);
+		try {
+			fLoginPanel l = login(ClientProva.UTENTE, ClientProva.PASSWORD);
+			ClientProva.scrivi(l.stxUserName, "bianchi");
+			ClientProva.clicca(l.btnConferma);
+			ClientProva.aspetta("login", () -> fMain.frame.userLogged);
+			assertEquals("bianchi", fMain.frame.opeUsername);
+		} finally {
+			ClientProva.riavvia();
+		}
+	}
+
 	@Test
 	void datiObbligatoriMancantiSiCompletano() throws Exception {
 		nuovoOperatore("gialli", "gialli1", "Gialli", null, false, null);
