@@ -227,14 +227,26 @@ public class ClientiTest {
 		assertEquals(((Number) nazID).intValue(), ((Number) c.cmbNazione.getValue()).intValue());
 	}
 
+	/** dalla scheda del cliente una divisione nuova: si crea col pulsante Nuovo, torna scelta nella prima combo e il cliente si salva **/
+	static void divisioneNuova(String cliente, String codice) throws Exception {
+		fClienti c = apri(cliente);
+		ClientProva.clicca(c.btnNuovoDivisioni);
+		fDivisioni d = ClientProva.attendiSchermata(fDivisioni.class);
+		ClientProva.scrivi(d.scoCodice, codice);
+		ClientProva.scrivi(d.stxDescrizione, "DIVISIONE " + codice);
+		ClientProva.clicca(d.btnSalva);
+		ClientProva.attendiSchermata(fClienti.class);
+		ClientProva.clicca(c.btnSalva);
+		ClientProva.chiudiDialoghi();
+	}
+
 	@Test
 	void ricercaPerDueDivisioni() throws Exception {
 		ClientProva.entra();
-		int nord = cliente("LAGO DIVISIONI", "01234567855");
-		int sud = cliente("MARE DIVISIONI", "01234567866");
-		ClientProva.esegui("insert into tdivisioni (divCodice, divDescrizione) values ('DVN', 'DIVISIONE DVN'), ('DVS', 'DIVISIONE DVS')");
-		ClientProva.esegui("insert into tclientidivisioni (cliID, divID) select ?, divID from tdivisioni where divCodice = 'DVN'", nord);
-		ClientProva.esegui("insert into tclientidivisioni (cliID, divID) select ?, divID from tdivisioni where divCodice = 'DVS'", sud);
+		cliente("LAGO DIVISIONI", "01234567855");
+		cliente("MARE DIVISIONI", "01234567866");
+		divisioneNuova("LAGO DIVISIONI", "DVN");
+		divisioneNuova("MARE DIVISIONI", "DVS");
 		fRicercaClienti f = ClientProva.apriDalMenu("btnClienti", "btnRicercaClienti", fRicercaClienti.class);
 		ClientProva.scrivi(f.stxCliente, "DIVISIONI");
 		// due divisioni scelte: i clienti dell'una e dell'altra

@@ -3,8 +3,10 @@
  * multipleCommandManage "Cliente" (boClienti): prima del salvataggio generico (Multipli) del cliente
  * e delle sue divisioni fa quello che il server aggiunge ai campi inviati: a un cliente nuovo senza
  * codice da' il codice successivo (cinque cifre), e a un cliente senza conto apre il sottoconto sotto
- * il mastro/conto scelto (mastroContoCliente; per il conto fornitore mastroContoFornitore).
- * Il caricamento e' quello generico.
+ * il mastro/conto scelto (mastroContoCliente; per il conto fornitore mastroContoFornitore). Le
+ * divisioni inviate (record 27, una per combo scelta, senza tipo di operazione) sono tutte quelle
+ * del cliente: come le rate delle condizioni di pagamento diventano inserimenti e, se il cliente e'
+ * modificato, quelle che aveva vengono cancellate. Il caricamento e' quello generico.
  */
 package stubs.multipli;
 
@@ -24,6 +26,8 @@ import stubs.PianoConti;
 
 public class Cliente
 {
+	static final int REC_DIVISIONI = 27;
+
 	public Object carica(Contesto ctx, Object param) throws Exception
 	{
 		return null;
@@ -50,6 +54,7 @@ public class Cliente
 		}
 		conto(c, rv, rd, "pcoIDCliente", "mastroContoCliente", ragioneSociale);
 		conto(c, rv, rd, "pcoIDFornitore", "mastroContoFornitore", ragioneSociale);
+		CondizioniPagamento.rifaiFigli(ctx, (Vector)param, REC_DIVISIONI, "cliID");
 		return null;
 	}
 
